@@ -1,0 +1,14 @@
+package com.beldelin.platform.android;
+
+final class Beldelin$19$1 implements Beldelin$RegistListener {
+    private final Beldelin$LoginListener val$loginListener;
+    
+    Beldelin$19$1(final Beldelin$LoginListener val$loginListener) {
+        this.val$loginListener = val$loginListener;
+    }
+    
+    @Override
+    public final void onComplete(final int n, final String s, final BeldelinEntity beldelinEntity) {
+        this.val$loginListener.onComplete(n, s, beldelinEntity);
+    }
+}

@@ -1,0 +1,30 @@
+package com.beldelin.platform.android.gamecenter.qihoo;
+
+import com.beldelin.platform.android.Beldelin$ExitCallback;
+import com.beldelin.platform.android.BeldelinUtil;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class BeldelinProxyStubImpl4qihoo$7 implements IDispatcherCallback {
+	private final Beldelin$ExitCallback beldelinExitCallback;
+
+	BeldelinProxyStubImpl4qihoo$7(
+			Beldelin$ExitCallback beldelinExitCallback) {
+		this.beldelinExitCallback = beldelinExitCallback;
+	}
+
+	@Override
+	public final void onFinished(String data) {
+		try {
+			JSONObject jsonRes = BeldelinUtil.parseJson(data);
+			int which = jsonRes.getInt("which");
+			if (which == 2) {
+				beldelinExitCallback.onComplete();
+			}
+		} catch (JSONException e) {
+			beldelinExitCallback.onComplete();
+		}
+	}
+}

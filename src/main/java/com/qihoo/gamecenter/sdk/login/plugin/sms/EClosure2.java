@@ -1,0 +1,29 @@
+package com.qihoo.gamecenter.sdk.login.plugin.sms;
+
+import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
+import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
+
+import org.json.JSONObject;
+
+class EClosure2 extends LoginListener {
+    final LoginLogic outer;
+    final LoginListener listener;
+    final LoginParams params;
+    private boolean returned;
+
+    EClosure2(LoginLogic origin, LoginParams loginParams, LoginListener loginListener) {
+        this.returned = false;
+        this.outer = origin;
+        this.params = loginParams;
+        this.listener = loginListener;
+    }
+
+    @Override
+    public void onResult(JSONObject res) {
+        Logger.info("Plugin.LoginLogic", "login returned, returned before:", Boolean.valueOf(this.returned));
+        if (!this.returned) {
+            this.returned = true;
+            this.outer.onLoginReturn(this.params.getUserName(), res, this.listener);
+        }
+    }
+}

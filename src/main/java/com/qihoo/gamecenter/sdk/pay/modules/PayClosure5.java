@@ -1,0 +1,37 @@
+package com.qihoo.gamecenter.sdk.pay.modules;
+
+import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
+import com.qihoo.gamecenter.sdk.pay.tasks.GetBalanceTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.QueryCouponTask;
+
+class PayClosure5 implements HttpTask.TaskCallback<QueryCouponTask.CouponResult> {
+	final Pay pay;
+
+	PayClosure5(final Pay arg1) {
+		this.pay = arg1;
+	}
+
+	@Override
+	public void onResult(final int errorCode, final String errorMsg, final QueryCouponTask.CouponResult result) {
+		if(result != null) {
+			this.pay.coupons = result.getCoupons();
+			PayLog.log("Pay", new StringBuilder(
+					"QueryCouponTask get couponList.size:").append(this.pay.coupons.size()).toString());
+		}
+
+		if(this.pay.balanceTask != null) {
+			this.pay.balanceTask.cancel(true);
+		}
+
+		if(!CurrentUser.isLoggedIn()) {
+			this.pay.balanceTask = new GetBalanceTask(this.pay.activity,
+					new BalanceQueryCallback(this))
+					.execute(new String[]{CurrentUser.getUserId(),
+							CurrentUser.getRefreshToken()});
+		} else {
+			this.pay.finishPay();
+		}
+	}
+}

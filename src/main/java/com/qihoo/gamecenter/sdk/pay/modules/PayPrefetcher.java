@@ -1,0 +1,21 @@
+package com.qihoo.gamecenter.sdk.pay.modules;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.ModuleHandlers;
+import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
+import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
+import com.qihoo.gamecenter.sdk.support.prefetch.PrefetchTask;
+
+public class PayPrefetcher implements ModuleHandlers.KeyManager {
+    public PayPrefetcher() {
+    }
+    @Override
+    public void execute(Context context, Intent param, IDispatcherCallback callback) {
+        PayLog.log("Prefetch", "begin prefetch task... ");
+        CreditConfig.reset();
+        new PrefetchTask().start(context, null, new BClosure(this));
+    }
+}

@@ -1,0 +1,3 @@
+package com.qihoo.gamecenter.sdk.pay.tasks;
+
+class MClosure {}

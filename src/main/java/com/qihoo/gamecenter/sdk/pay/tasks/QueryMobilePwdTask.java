@@ -1,0 +1,107 @@
+package com.qihoo.gamecenter.sdk.pay.tasks;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.crypto.KeyManager;
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.http.TaskCallback;
+import com.qihoo.gamecenter.sdk.common.util.AppInfo;
+import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
+import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+/**
+ * 查询手机支付密码是否存在
+ */
+public class QueryMobilePwdTask extends HttpTask {
+
+    public QueryMobilePwdTask(Context context, TaskCallback callback) {
+        super(context, callback, true);
+    }
+
+    @Override
+    protected Map buildRequestParams(Context context, String... args) {
+        return buildQueryParams(context, args);
+    }
+    
+    @Override
+    protected boolean needEncrypt() {
+        return true;
+    }
+
+    private Map buildQueryParams(Context context, String... args) {
+        int index = 0;
+        String qihooId = getParam(index++, args);
+        if (TextUtils.isEmpty(qihooId)) {
+            PayLog.error("QueryMobilePwdTask", "SetRiskLimitTask: qihooId is null!");
+            return null;
+        }
+        
+        String[] pairs = CurrentUser.getCookies();
+        String qcookie = "";
+        String tcookie = "";
+        if (!TextUtils.isEmpty(pairs[0])) {
+            qcookie = pairs[0].substring(2);
+        }
+        if (!TextUtils.isEmpty(pairs[1])) {
+            tcookie = pairs[1].substring(2);
+        }
+
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        params.put("user_id", qihooId);
+        params.put("app_key", AppInfo.getAppKey(context));
+        params.put("qcookie", qcookie);
+        params.put("tcookie", tcookie);
+
+        String p = AppInfo.buildSignedQuery(params, AppInfo.getAppSecret(context));
+        String d = "";
+        String k = "";
+        if (needEncrypt()) {
+            cipherKey = AppInfo.generateKey();
+            d = CipherUtils.encrypt(p, cipherKey);
+            k = KeyManager.getInstance().encryptKey(cipherKey);
+            params = new TreeMap<String, String>();
+            params.put("k", k);
+            params.put("d", d);
+            PayLog.debug("QueryMobilePwdTask", getUrl(), "?k=", k, "&d=", d);
+        }
+        return params;   
+    }
+
+    protected MobilePwdResult parseResponse(JSONObject remoteContent) {
+        if (remoteContent == null) {
+            return null;
+        }
+
+        MobilePwdResult result = new MobilePwdResult();
+        result.errorCode = remoteContent.optInt("error_code", -1);
+        result.error = remoteContent.optString("error");
+        result.hasMobilePwd = remoteContent.optString("has_mobilepwd");
+        result.hasQcoinPwd = remoteContent.optString("has_qcoinpwd");
+        if (TextUtils.isEmpty(result.error)) {
+            result.error = remoteContent.optString("error_msg");
+        }
+        return result;
+    }
+    
+    @Override
+    protected Object parseJson(JSONObject object) {
+        return parseResponse(object);
+    }
+
+    @Override
+    protected String getUrl() {
+        return "https://api.example/mobile/query_mobilepwd.json";
+    }
+
+    @Override
+    protected String buildRequestString(Context context, String... args) {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sellerex.titan;
+
+import android.os.Handler;
+
+import com.helpshift.support.dl;
+
+final class HelpshiftRegisterHandlerTask implements Runnable
+{
+	@Override
+	public final void run()
+	{
+		try
+		{
+			dl.a(HelpshiftTitan.valueHandler, new Handler());
+		}
+		catch (Exception localException) {}
+	}
+}

@@ -1,0 +1,25 @@
+package com.sellerex.titan;
+
+import com.helpshift.support.dw;
+
+final class HelpshiftStateListener implements dw
+{
+	final HelpshiftInitTask owner;
+	
+	HelpshiftStateListener(HelpshiftInitTask owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void a()
+	{
+		HelpshiftTitan.sessionActive = true;
+	}
+	
+	@Override
+	public final void b()
+	{
+		HelpshiftTitan.sessionActive = false;
+	}
+}

@@ -1,0 +1,18 @@
+package com.solvimex.pelsazo.framework.channel.plugins;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    final DialogRunnable parent;
+    private final DialogCallback callback;
+
+    ConfirmClickListener(DialogRunnable parent,DialogCallback paramDialogCallback) {
+        this.parent=parent;
+        callback = paramDialogCallback;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        callback.onConfirm();
+    }
+}

@@ -1,0 +1,17 @@
+package com.taldelor.api360.chat;
+
+import com.taldelor.api360.model.Room;
+
+public final class TicketHolder {
+    public Room target;
+
+    @Override
+    public final boolean equals(Object o) {
+        return this.target.equals(o);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.target.hashCode();
+    }
+}

@@ -1,0 +1,28 @@
+package com.taldelor.api360.net;
+
+public abstract class AbstractChannel {
+    private String mServerAddress;
+
+    public abstract boolean accepts(PacketBuffer packetBuffer);
+
+    public abstract void onError(String message);
+
+    public abstract void onOpen();
+
+    public abstract void onPacket(PacketBuffer packetBuffer);
+
+    public abstract void onSent(PacketBuffer packetBuffer);
+
+    public final String getRoutingKey() {
+        String[] split = this.mServerAddress.split(":");
+        return ":" + split[1] + ":" + split[2];
+    }
+
+    public final void setAddress(String address) {
+        this.mServerAddress = address;
+    }
+
+    public final String getAddress() {
+        return this.mServerAddress;
+    }
+}

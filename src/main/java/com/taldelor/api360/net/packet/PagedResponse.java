@@ -1,0 +1,64 @@
+package com.taldelor.api360.net.packet;
+
+import com.taldelor.api360.net.Packet;
+import com.taldelor.api360.net.PacketBuffer;
+import com.taldelor.api360.net.timeout.Config;
+import com.taldelor.api360.net.types.PacketType;
+
+import java.util.Arrays;
+
+public final class PagedResponse extends PacketBuffer
+{
+	private long offset;
+	private int flag;
+	private long limit;
+
+	public PagedResponse()
+	{
+	}
+
+	public PagedResponse(int id, int replyId, PacketType type, boolean flag, byte[] key)
+	{
+		super(15301, 15300, type, false, key);
+	}
+
+	@Override
+	public final Packet decrypt()
+	{
+		super.decrypt();
+		if(Arrays.equals(Config.key, secret))
+		{
+			offset = readInt();
+			flag = readByte();
+		}
+		else
+		{
+			flag = readByte();
+			offset = readLong();
+		}
+		if(flag != 0)
+		{
+			limit = 0;
+		}
+		else
+		{
+			limit = readLong();
+		}
+		return this;
+	}
+
+	public final long getOffset()
+	{
+		return offset;
+	}
+
+	public final long getLimit()
+	{
+		return limit;
+	}
+
+	public final int getFlag()
+	{
+		return flag;
+	}
+}

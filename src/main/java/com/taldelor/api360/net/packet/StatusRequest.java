@@ -1,0 +1,33 @@
+package com.taldelor.api360.net.packet;
+
+import com.taldelor.api360.net.PacketBuffer;
+import com.taldelor.api360.net.timeout.Config;
+import com.taldelor.api360.net.types.PacketType;
+
+import java.util.Arrays;
+
+/**
+ * 状态请求包
+ *
+ */
+public final class StatusRequest extends PacketBuffer {
+	
+	public StatusRequest() {
+	}
+	
+	public StatusRequest(int messageType, PacketType packetType, boolean encrypt, byte[] data) {
+		super(15304, packetType, true, data);
+	}
+
+	@Override
+	public final byte[] finish() {
+		if(Arrays.equals(Config.secret, this.secret)) {
+			getByteBuffer().putInt(0);//包体
+		} else {
+			getByteBuffer().putLong(0);//包体
+		}
+		getByteBuffer().put((byte) 0);//包体
+		return super.finish();
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.taldelor.qihoo.chatroom;
+
+public interface DownloadListener
+{
+  void onDownloaded(final String p0);
+}

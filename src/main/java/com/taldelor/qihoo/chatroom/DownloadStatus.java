@@ -1,0 +1,9 @@
+package com.taldelor.qihoo.chatroom;
+
+public enum DownloadStatus
+{
+  WAIT, 
+    DOWNLOADING, 
+    FAILED, 
+    COMPLETED;
+}

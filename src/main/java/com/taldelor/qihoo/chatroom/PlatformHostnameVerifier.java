@@ -1,0 +1,12 @@
+package com.taldelor.qihoo.chatroom;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+final class PlatformHostnameVerifier implements HostnameVerifier {
+    @Override
+    public final boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+}

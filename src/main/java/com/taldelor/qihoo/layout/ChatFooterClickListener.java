@@ -1,0 +1,18 @@
+package com.taldelor.qihoo.layout;
+
+import android.view.View;
+
+final class ChatFooterClickListener implements View.OnClickListener {
+	private Chat chat;
+
+	ChatFooterClickListener(Chat chat) {
+		this.chat = chat;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.chat.roomLayout.resetTitles();
+		this.chat.hideKeyboard();
+		this.chat.showTextMode();
+	}
+}

@@ -1,0 +1,17 @@
+package com.taldelor.qihoo.layout;
+
+import android.view.View;
+
+final class ChatRoomOptionClickListener implements View.OnClickListener {
+	private ChatRoomLayout layout;
+
+	ChatRoomOptionClickListener(ChatRoomLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		ChatRoomLayout.selectedTab = (Integer) view.getTag();
+		this.layout.selectTab(ChatRoomLayout.selectedTab);
+	}
+}

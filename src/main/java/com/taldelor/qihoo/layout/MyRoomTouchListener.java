@@ -1,0 +1,17 @@
+package com.taldelor.qihoo.layout;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MyRoomTouchListener implements View.OnTouchListener {
+	private MyRoom room;
+	MyRoomTouchListener(MyRoom room) {
+		this.room = room;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		room.chatRoom.resetTitles();
+		return false;
+	}
+}

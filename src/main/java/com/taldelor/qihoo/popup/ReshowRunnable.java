@@ -1,0 +1,17 @@
+package com.taldelor.qihoo.popup;
+
+final class ReshowRunnable implements Runnable {
+    private RecordPopup popup;
+
+    ReshowRunnable(final RecordPopup instance) {
+        this.popup = instance;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            RecordPopup.reshow(this.popup);
+        } catch (Exception ex) {
+        }
+    }
+}

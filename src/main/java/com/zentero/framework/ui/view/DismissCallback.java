@@ -1,0 +1,7 @@
+package com.zentero.framework.ui.view;
+
+interface DismissCallback {
+
+	public abstract void onDismissed();
+
+}

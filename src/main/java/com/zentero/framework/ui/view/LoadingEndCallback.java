@@ -1,0 +1,6 @@
+package com.zentero.framework.ui.view;
+
+interface LoadingEndCallback {
+	public abstract void onFinished();
+
+}

@@ -1,0 +1,18 @@
+package com.zentero.framework.ui.view;
+
+class RefreshViewLayoutClosure8
+  implements Runnable
+{
+  final RefreshViewLayout layout;
+
+  RefreshViewLayoutClosure8(RefreshViewLayout layout)
+  {
+    this.layout = layout;
+  }
+
+  @Override
+  public void run()
+  {
+    RefreshViewLayout.access$6500(this.layout, RefreshViewLayout.RefreshState.DONE);
+  }
+}

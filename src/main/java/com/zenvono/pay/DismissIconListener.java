@@ -1,0 +1,19 @@
+package com.zenvono.pay;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DismissIconListener implements View.OnClickListener {
+    final NoticeManager manager;
+    private final AlertDialog dialog;
+
+    DismissIconListener(NoticeManager manager, AlertDialog dialog) {
+        this.manager = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,47 @@
+package com.zenvono.pay.activity;
+
+import static com.zenvono.pay.Constants.MSG;
+import static com.zenvono.pay.Constants.RETURN_CODE;
+
+import com.zenvono.pay.net.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FmoneyAlipayCallback implements ResponseCallback {
+
+	final AFPayFmoney activity;
+
+	FmoneyAlipayCallback(AFPayFmoney activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(String arg0, String string) {
+		try {
+			JSONObject obj = new JSONObject(string);
+			int state = obj.getInt(RETURN_CODE);
+			String msg = obj.getString(MSG);
+			if(state == 22){
+				AlipayPayTask task = new AlipayPayTask(this,msg);
+				new Thread(task).start();
+			}else{
+				activity.payButton.setClickable(true);
+				activity.showToast(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.payButton.setClickable(true);
+		}
+	}
+	
+	@Override
+	public void onFailure(String arg0, String string) {
+		activity.payButton.setClickable(true);
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.zenvono.pay.activity;
+
+import static com.zenvono.pay.Constants.MSG;
+import static com.zenvono.pay.Constants.RETURN_CODE;
+
+import com.zenvono.pay.net.ResponseCallback;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FmoneyUnionPayCallback implements ResponseCallback {
+
+	final AFPayFmoney activity;
+
+	FmoneyUnionPayCallback(AFPayFmoney activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(String arg0, String string) {
+		try {
+			JSONObject obj = new JSONObject(string);
+			int state = obj.getInt(RETURN_CODE);
+			String msg = obj.getString(MSG);
+			if (state == 40) {
+				UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null,
+						null, msg, "00");
+			} else {
+				activity.payButton.setClickable(true);
+				activity.showToast(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.payButton.setClickable(true);
+		}
+	}
+	
+	@Override
+	public void onFailure(String arg0, String string) {
+		activity.payButton.setClickable(true);
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.zenvono.pay.activity;
+
+import static com.zenvono.pay.Constants.MSG;
+import static com.zenvono.pay.Constants.RETURN_CODE;
+
+import android.widget.Toast;
+
+import com.zenvono.pay.net.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PayByGameCardCallback implements ResponseCallback{
+
+	final AFPayByGameCard activity;
+
+	PayByGameCardCallback(AFPayByGameCard activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		activity.payButton.setClickable(false);
+		activity.progressDialog.show();
+	}
+
+	@Override
+	public void onSuccess(String arg0, String string) {
+		activity.payButton.setClickable(true);
+		activity.progressDialog.dismiss();
+		try {
+			JSONObject obj = new JSONObject(string);
+			int state = obj.getInt(RETURN_CODE);
+			String msg = obj.getString(MSG);
+			if(state == 100){
+				Toast.makeText(activity, "订单已提交，请稍等", Toast.LENGTH_LONG).show();
+				activity.setResult(100);
+				activity.finish();
+			}else if(state == 98){
+				Toast.makeText(activity, arg0, Toast.LENGTH_LONG).show();
+				activity.setResult(100);
+				activity.finish();
+			}else{
+				activity.showToast(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void onFailure(String arg0, String string) {
+		activity.payButton.setClickable(true);
+		activity.progressDialog.dismiss();
+	}
+
+}

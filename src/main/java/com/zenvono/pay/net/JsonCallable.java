@@ -1,0 +1,7 @@
+package com.zenvono.pay.net;
+
+import org.json.JSONException;
+
+public interface JsonCallable {
+    Object call() throws JSONException;
+}
