@@ -56,7 +56,7 @@ public final class PluginCallbackHandler {
                 result.append(",loginAuthToken" + playStatus + token);
                 result.append(",loginOpenId" + playStatus + openId);
                 result.append(",switchUserFlag" + playStatus + session.isLogin());
-                callBack.loginCallBack(userId, userName, token, openId, session.isLogin(), status, errMsg);
+                callBack.loginCallBack(userId, token, userName, openId, session.isLogin(), status, errMsg);
                 if (status == 1 && pushRegistered) {
                     ParamsContainer input = new ParamsContainer();
                     input.putString("openid", openId);

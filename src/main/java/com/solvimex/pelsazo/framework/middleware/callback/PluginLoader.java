@@ -89,6 +89,17 @@ public final class PluginLoader {
             }
         } else if (arg instanceof Context) {
             reflector.invokeWithContext(className, methodName, (Context)arg);
+        } else if (arg instanceof Bundle) {
+            invokeWithBundle(className, methodName, (Bundle) arg);
+        } else if (arg instanceof String) {
+            try {
+                HLog.i(TAG, "invoke#clzz" + className + ",methodName#" + methodName);
+                Class<?> clazz = ReflectHelper.loadClass(className);
+                Object instance = ReflectHelper.getInstance(clazz, "getInstance");
+                clazz.getMethod(methodName, String.class).invoke(instance, arg);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else if (arg instanceof Boolean) {
             try {
                 Class<?> clazz = ReflectHelper.loadClass(className);

@@ -73,6 +73,7 @@ public class SDKBaseApplication extends HJRSDKKitBaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        instance = this;
         Log.i("SDKBaseApplication", "attachBaseContext");
         registry = new AppCache(base);
         pluginsByType = AppCache.loadPlugins();

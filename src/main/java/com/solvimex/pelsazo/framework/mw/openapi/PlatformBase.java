@@ -92,7 +92,7 @@ public class PlatformBase {
 	    public JSONObject getCurrentLoginedUserInfo()
 	    {
 	        JSONObject obj = new JSONObject();
-	        if (UserSession.getInstance().isLoggedIn())
+	        if (UserSession.getInstance().isLogin())
 	        {
 	            try
 	            {

@@ -17,7 +17,6 @@ public final class PlatformCollections extends PlatformBase implements IPlatform
 	
 	/** 单例 **/
 	private static PlatformCollections instance;
-	private static int[] dataTypeOrdinals;
 	
 	public static PlatformCollections getSingleton() {
 		if(instance == null) {
@@ -39,9 +38,9 @@ public final class PlatformCollections extends PlatformBase implements IPlatform
 		}
 
 		Bundle bundle = BundleConverter.toBundle(params);
-		switch (getDataTypeOrdinals()[datas.ordinal()]) {
-			case 1 ://DATA_PAY
-				ParamsVerifier.verifyArgs(currentActivity, "DATA_PAY", bundle, 3);
+		switch (datas) {
+			case DATA_PAY :
+				ParamsVerifier.verifyArgsWithToast(currentActivity, "DATA_PAY", bundle, 3);
 				//用户标识后接渠道CP标识
 				bundle.putString("usermark", UserSession.getInstance().getUserId() + "@" + getCurrentCp());
 				bundle.putString("serverno", UserSession.getInstance().getServerId());
@@ -57,8 +56,8 @@ public final class PlatformCollections extends PlatformBase implements IPlatform
 						PluginType.PLUGIN_DATAS, true);
 
 				break;
-			case 2 ://DATA_CREATE_ROLE
-				ParamsVerifier.verifyArgs(currentActivity, "DATA_CREATE_ROLE", bundle, 4);
+			case DATA_CREATE_ROLE :
+				ParamsVerifier.verifyArgsWithToast(currentActivity, "DATA_CREATE_ROLE", bundle, 4);
 				//用户标识后接渠道CP标识
 				bundle.putString("usermark", UserSession.getInstance().getUserId() + "@" + getCurrentCp());
 				
@@ -66,8 +65,8 @@ public final class PlatformCollections extends PlatformBase implements IPlatform
 						PluginType.PLUGIN_DATAS, true);
 
 				break;
-			case 3 ://DATA_ROLE_UPGRADE
-				ParamsVerifier.verifyArgs(currentActivity, "DATA_ROLE_UPGRADE", bundle, 1);
+			case DATA_ROLE_UPGRADE :
+				ParamsVerifier.verifyArgsWithToast(currentActivity, "DATA_ROLE_UPGRADE", bundle, 1);
 				//用户标识后接渠道CP标识
 				bundle.putString("usermark", UserSession.getInstance().getUserId() + "@" + getCurrentCp());
 				bundle.putString("serverno", UserSession.getInstance().getServerId());
@@ -82,15 +81,15 @@ public final class PlatformCollections extends PlatformBase implements IPlatform
 						PluginType.PLUGIN_DATAS, true);
 
 				break;
-			case 4 ://DATA_BUTTON_CLICK
-				ParamsVerifier.verifyActionArgs("android.platform.framework.ACTION_DATAS", bundle, 2);
+			case DATA_BUTTON_CLICK :
+				ParamsVerifier.verifyArgs("android.platform.framework.ACTION_DATAS", bundle, 2);
 
 				platformWrapper.callPluginsOfType("doTjClick", bundle,
 						PluginType.PLUGIN_DATAS, true);
 
 				break;
-			case 5 ://DATA_ENTER_GAME
-				ParamsVerifier.verifyArgs(currentActivity, "DATA_ENTER_GAME", bundle, 5);
+			case DATA_ENTER_GAME :
+				ParamsVerifier.verifyArgsWithToast(currentActivity, "DATA_ENTER_GAME", bundle, 5);
 				
 				//保存角色信息
 				UserSession.getInstance().setRoleId(bundle.getString("role_id"));
@@ -115,7 +114,7 @@ public final class PlatformCollections extends PlatformBase implements IPlatform
 				platformWrapper.callPluginsOfType("doTjLogin", bundle, PluginType.PLUGIN_DATAS, true);
 				
 				break;
-			case 6 ://DATA_PUSH_RECORD
+			case DATA_PUSH_RECORD :
 				platformWrapper.callPluginsOfType("doTjPushToken", bundle, PluginType.PLUGIN_DATAS, true);
 				
 				break;
@@ -123,40 +122,6 @@ public final class PlatformCollections extends PlatformBase implements IPlatform
 				HLog.i("PlatformCollectionsImpl", "unknown DataTypes");
 		}
 
-	}
-
-	private static int[] getDataTypeOrdinals() {
-		int[] tmp = dataTypeOrdinals;
-		if (dataTypeOrdinals == null) {
-			tmp = new int[DataTypes.values().length];
-		
-			try {
-				tmp[DataTypes.DATA_BUTTON_CLICK.ordinal()] = 4;
-			} catch (NoSuchFieldError localNoSuchFieldError1) {}
-
-			try {
-				tmp[DataTypes.DATA_CREATE_ROLE.ordinal()] = 2;
-			} catch (NoSuchFieldError localNoSuchFieldError2) {}
-
-			try {
-				tmp[DataTypes.DATA_ENTER_GAME.ordinal()] = 5;
-			} catch (NoSuchFieldError localNoSuchFieldError3) {}
-
-			try {
-				tmp[DataTypes.DATA_PAY.ordinal()] = 1;
-			} catch (NoSuchFieldError localNoSuchFieldError4) {}
-
-			try {
-				tmp[DataTypes.DATA_PUSH_RECORD.ordinal()] = 6;
-			} catch (NoSuchFieldError localNoSuchFieldError5) {}
-
-			try {
-				tmp[DataTypes.DATA_ROLE_UPGRADE.ordinal()] = 3;
-			} catch (NoSuchFieldError localNoSuchFieldError6) {}
-				dataTypeOrdinals = tmp;
-			}
-
-		return tmp;
 	}
 
 }

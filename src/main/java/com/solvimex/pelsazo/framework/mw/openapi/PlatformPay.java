@@ -27,7 +27,7 @@ public final class PlatformPay extends PlatformBase implements IPlatformPay {
 
 	public final void getOrderInfo(ParamsContainer orderParams) {
 		Bundle bundle = BundleConverter.toBundle(orderParams);
-		ParamsVerifier.verifyActionArgs("android.platform.framework.ACTION_ORDER_INFO", bundle, 1);
+		ParamsVerifier.verifyArgs("android.platform.framework.ACTION_ORDER_INFO", bundle, 1);
 		
 		platformWrapper.callPluginWithObject("getOrderInfo", bundle);
     }

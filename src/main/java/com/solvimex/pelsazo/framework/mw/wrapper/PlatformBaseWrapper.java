@@ -17,7 +17,6 @@ import com.solvimex.pelsazo.framework.mw.entity.PluginType;
 import com.solvimex.pelsazo.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.pelsazo.framework.util.HLog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,21 +33,21 @@ public class PlatformBaseWrapper {
     Plugin loginPlugin;
 
     public PlatformBaseWrapper() {
-        appCache = SDKBaseApplication.getApplication().getAppCache();
+        appCache = SDKBaseApplication.getApplication().getRegistry();
         pluginsByType = SDKBaseApplication.getApplication().getPluginsByType();
         loginPlugins = SDKBaseApplication.getApplication().getLoginPlugins();
         sdkConfig = SDKBaseApplication.getApplication().getConfigReader();
-        loginPlugin = null == loginPlugins ? new Plugin() : loginPlugins.get(0);
+        loginPlugin = null == loginPlugins || loginPlugins.isEmpty() ? new Plugin() : loginPlugins.get(0);
     }
 
     private PlatformBaseWrapper(Activity activity, HJRSDKKitPlateformCallBack callBack) {
         currentActivity = activity;
         this.callBack = callBack;
-        appCache = SDKBaseApplication.getApplication().getAppCache();
+        appCache = SDKBaseApplication.getApplication().getRegistry();
         pluginsByType = SDKBaseApplication.getApplication().getPluginsByType();
         loginPlugins = SDKBaseApplication.getApplication().getLoginPlugins();
         sdkConfig = SDKBaseApplication.getApplication().getConfigReader();
-        loginPlugin = null == loginPlugins ? new Plugin() : loginPlugins.get(0);
+        loginPlugin = null == loginPlugins || loginPlugins.isEmpty() ? new Plugin() : loginPlugins.get(0);
 
     }
 
@@ -82,8 +81,8 @@ public class PlatformBaseWrapper {
                 }
             }
         }
-        SDKBaseApplication.setInitRequested(Boolean.valueOf(true));
-        boolean _init  = SDKBaseApplication.isInitEnabled();
+        SDKBaseApplication.setAppReady(Boolean.valueOf(true));
+        boolean _init  = SDKBaseApplication.isConfigReceived();
         if( _init ) {
             for (Plugin _plugin : pluginsLaunchWithInit) {
                 Bundle initParams = new Bundle();
@@ -129,13 +128,10 @@ public class PlatformBaseWrapper {
         this.loginBundle.putString("extInfo", sdkConfig.getValue(loginPlugin.getConfigName(), "login_extInfo"));
         this.loginBundle.putString("extInfo2", sdkConfig.getValue(loginPlugin.getConfigName(), "login_extInfo1"));
         this.loginBundle.putString("extInfo3", sdkConfig.getValue(loginPlugin.getConfigName(), "login_extInfo2"));
-        ReflectHelper reflectManager = new ReflectHelper();
         try {
             HLog.i("ReflectManager","invoke" + "#" + "clzz" + "com.solvimex.pelsazo.framework.channel.plugins.AppConfigurations" + ",methodName#" + "getInstance");
             Class appConfClz = ReflectHelper.loadClass("com.solvimex.pelsazo.framework.channel.plugins.AppConfigurations");
             Object appConfInstance = ReflectHelper.invokeStatic(appConfClz, "getInstance", activity);
-            Method getInstance =appConfClz.getMethod("getInstance");
-            appConfInstance = getInstance.invoke(appConfInstance);
         }catch(Exception e){
             e.printStackTrace();
         }
