@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.zenvono.pay.activity.AFWelfare;
 import com.zenvono.pay.activity.WebActivity;
-import com.zenvono.pay.util.DensityUtil;
+import com.zenvono.pay.util.DisplayUtil;
 import com.zenvono.pay.util.Logger;
 import com.zenvono.pay.util.ResourceUtil;
 
@@ -146,7 +146,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 		floatBallMgr.ballParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		floatBallMgr.ballParams.gravity = Gravity.LEFT | Gravity.TOP;
-		floatBallMgr.ballParams.width = DensityUtil.dpToPx(
+		floatBallMgr.ballParams.width = DisplayUtil.dpToPx(
 				floatBallMgr.activity, 50.0F);
 		floatBallMgr.ballParams.height = floatBallMgr.ballParams.width;
 		floatBallMgr.ballParams.x = -(floatBallMgr.ballParams.width / 3) * 2;
@@ -162,7 +162,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 		floatBallMgr.menuParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		floatBallMgr.menuParams.gravity = Gravity.LEFT | Gravity.TOP;
-		floatBallMgr.menuParams.width = DensityUtil.dpToPx(
+		floatBallMgr.menuParams.width = DisplayUtil.dpToPx(
 				floatBallMgr.activity, 130.0F);
 		floatBallMgr.menuParams.height = floatBallMgr.ballParams.width;
 		floatBallMgr.menuParams.x = -(floatBallMgr.ballParams.width / 3) * 2 + 150;
@@ -303,7 +303,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 				ResourceUtil.getDrawableId(this.activity, "anfan_ico_float_normal")
 			);
 			Logger.info("FloatBallMgr", "触发事件---up");
-			float sloop = DensityUtil.dpToPx(this.activity, 5.0F);
+			float sloop = DisplayUtil.dpToPx(this.activity, 5.0F);
 			float sloopLeft = this.lastRawX - sloop;
 			float sloopRight = this.lastRawX + sloop;
 			float sloopTop = this.lastRawY - sloop;
@@ -361,14 +361,14 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 				this.expanded = true;
 				ScaleAnimation scalanim;
 				if (this.ballParams.x < (this.screenWidth / 2.0F)) {
-					this.menuParams.x = this.ballParams.x + DensityUtil.dpToPx(this.activity, 50.0F);
-					this.menuParams.y = this.ballParams.y - DensityUtil.dpToPx(this.activity, 15.0F);
+					this.menuParams.x = this.ballParams.x + DisplayUtil.dpToPx(this.activity, 50.0F);
+					this.menuParams.y = this.ballParams.y - DisplayUtil.dpToPx(this.activity, 15.0F);
 					this.applySide(Side.left);
 					scalanim = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F);
 				} else {
 					this.applySide(Side.right);
-					this.menuParams.x = this.ballParams.x - DensityUtil.dpToPx(this.activity, 130.0F);
-					this.menuParams.y = this.ballParams.y - DensityUtil.dpToPx(this.activity, 15.0F);
+					this.menuParams.x = this.ballParams.x - DisplayUtil.dpToPx(this.activity, 130.0F);
+					this.menuParams.y = this.ballParams.y - DisplayUtil.dpToPx(this.activity, 15.0F);
 					scalanim = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 2, 1.0F, 2, 1.0F);
 				}
 				scalanim.setDuration(200L);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zenvono.pay.codec.SignUtils;
+import com.zenvono.pay.crypto.SignUtils;
 import com.zenvono.pay.util.Logger;
 
 import org.json.JSONObject;

@@ -19,6 +19,7 @@ import com.zenvono.pay.activity.AFLogin;
 import com.zenvono.pay.activity.AFPayType;
 import com.zenvono.pay.activity.AFWelfare;
 import com.zenvono.pay.activity.BaseActivity;
+import com.zenvono.pay.activity.GiftAdapter;
 import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.OrderInfo;
 import com.zenvono.pay.entity.UserInfo;
@@ -169,6 +170,7 @@ public class ZenvoNoPaySDK {
 				Logger.info("ZenvoNoPaySDK", "retailer::" + HttpUtil.retailerId);
 				setCPInfo(cpInfo);
 				ZenvoNoPaySDK.cpInfo.setAppId(HttpUtil.productId);
+				loadServerSettings(metaData);
 
 				DisplayUtil.init(activity);
 			}
@@ -176,6 +178,15 @@ public class ZenvoNoPaySDK {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 服务器设置(meta-data)：支付服务器地址、其RSA公钥、礼包服务器地址；未设置时用默认值
+	 */
+	private static void loadServerSettings(Bundle metaData) {
+		RequestParams.serverUrl = metaData.getString("zenvono_server_url", RequestParams.serverUrl);
+		HttpUtil.publicKey = metaData.getString("zenvono_public_key", HttpUtil.publicKey);
+		GiftAdapter.GIFT_GET_URL = metaData.getString("zenvono_gift_url", GiftAdapter.GIFT_GET_URL);
 	}
 
 	/**
@@ -307,6 +318,7 @@ public class ZenvoNoPaySDK {
 				
 				params.put("pid", pid);
 				params.put("rid", rid);
+				loadServerSettings(metaData);
 				new HttpRequest().send(context, RequestParams.buildUrl("info/update/game"),
 						new UpdateCheckCallback(this, context), params);
 			}

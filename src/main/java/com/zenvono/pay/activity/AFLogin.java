@@ -32,7 +32,7 @@ import com.zenvono.pay.inter.LoginCallback;
 import com.zenvono.pay.net.HttpRequest;
 import com.zenvono.pay.net.RequestParams;
 import com.zenvono.pay.util.AppUtil;
-import com.zenvono.pay.util.IdUtil;
+import com.zenvono.pay.util.ResourceUtil;
 import com.zenvono.pay.util.Logger;
 import com.zenvono.pay.util.PreferenceUtil;
 import com.zenvono.pay.view.AccountListView;
@@ -102,8 +102,8 @@ public class AFLogin extends BaseActivity implements
                 if (rememberPassword) {
 
                     View autoLoginView = this.inflateLayout("anfan_dialog_auto_login");
-                    usernameText = (TextView) autoLoginView.findViewById(IdUtil.getIdId(this, "tv_username"));
-                    changeUserLayout = (LinearLayout) autoLoginView.findViewById(IdUtil.getIdId(this, "ll_change_user"));
+                    usernameText = (TextView) autoLoginView.findViewById(ResourceUtil.getIdId(this, "tv_username"));
+                    changeUserLayout = (LinearLayout) autoLoginView.findViewById(ResourceUtil.getIdId(this, "ll_change_user"));
                     changeUserLayout.setOnClickListener(this);
                     setContentView(autoLoginView);
                     Logger.error(TAG, "找到在线用户");

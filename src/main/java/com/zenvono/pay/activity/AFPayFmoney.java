@@ -29,9 +29,9 @@ import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.OrderInfo;
 import com.zenvono.pay.entity.PayType;
 import com.zenvono.pay.entity.UserInfo;
-import com.zenvono.pay.net.ApiHelper;
-import com.zenvono.pay.net.MyCenterRequest;
-import com.zenvono.pay.security.SignUtil;
+import com.zenvono.pay.net.RequestParams;
+import com.zenvono.pay.net.HttpRequest;
+import com.zenvono.pay.crypto.SignUtils;
 import com.zenvono.pay.util.AppUtil;
 import com.zenvono.pay.util.Logger;
 import com.zenvono.pay.util.ResourceUtil;
@@ -159,8 +159,8 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	            	startActivity(intent);
 				} else {
 					// 请求订单信息
-					new MyCenterRequest().request(this, ApiHelper.buildUrl("anfan/order/create"),
-							new FmoneyOrderCallback(this), ApiHelper.payParams(orderInfo, targetUid, cpInfo));
+					new HttpRequest().request(this, RequestParams.buildUrl("anfan/order/create"),
+							new FmoneyOrderCallback(this), RequestParams.payParams(orderInfo, targetUid, cpInfo));
 				}
 	        } else {	// "充值金额"面板点击事件
 	            amountButtons[selectedButtonIndex].setSelected(false);
@@ -216,8 +216,8 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	            signSource.append(key).append("=").append(sorted.get(key)).append("&");
 	        }
 	        signSource.deleteCharAt(signSource.length() - 1);
-	        params.put("sign", SignUtil.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
-	        new MyCenterRequest().request(fmoney, ApiHelper.buildUrl("wxnow/sign"), new WechatSignCallback(fmoney), params);
+	        params.put("sign", SignUtils.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
+	        new HttpRequest().request(fmoney, RequestParams.buildUrl("wxnow/sign"), new WechatSignCallback(fmoney), params);
 	    }
 
 	    // 支付宝签名：只有vid、sn、uid参与签名
@@ -232,10 +232,10 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	            signSource.append(key).append("=").append(sorted.get(key)).append("&");
 	        }
 	        signSource.deleteCharAt(signSource.length() - 1);
-	        params.put("sign", SignUtil.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
+	        params.put("sign", SignUtils.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
 	        params.put("usef", new DecimalFormat("0.00").format(fmoney.usedFmoney));
 	        params.put("ucid", ucid);
-	        new MyCenterRequest().request(fmoney, ApiHelper.buildUrl("alipay/sign"), new AlipaySignCallback(fmoney), params);
+	        new HttpRequest().request(fmoney, RequestParams.buildUrl("alipay/sign"), new AlipaySignCallback(fmoney), params);
 	    }
 	
 	    @Override
@@ -313,10 +313,10 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	            signSource.append(key).append("=").append(sorted.get(key)).append("&");
 	        }
 	        signSource.deleteCharAt(signSource.length() - 1);
-	        params.put("sign", SignUtil.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
+	        params.put("sign", SignUtils.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
 	        params.put("usef", new DecimalFormat("0.00").format(fmoney.usedFmoney));
 	        params.put("ucid", ucid);
-	        new MyCenterRequest().request(fmoney, ApiHelper.buildUrl("unionpay/sign"), new UnionPaySignCallback(fmoney), params);
+	        new HttpRequest().request(fmoney, RequestParams.buildUrl("unionpay/sign"), new UnionPaySignCallback(fmoney), params);
 	    }
 	
 	    @Override

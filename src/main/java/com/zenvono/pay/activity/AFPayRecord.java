@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.database.UserDao;
 import com.zenvono.pay.entity.CPInfo;
-import com.zenvono.pay.entity.PayRecordItem;
+import com.zenvono.pay.entity.PayRecord;
 import com.zenvono.pay.entity.UserInfo;
-import com.zenvono.pay.net.ApiHelper;
-import com.zenvono.pay.net.MyCenterRequest;
+import com.zenvono.pay.net.RequestParams;
+import com.zenvono.pay.net.HttpRequest;
 import com.zenvono.pay.util.Logger;
 import com.zenvono.pay.util.ResourceUtil;
 import com.zenvono.pay.view.XListView;
@@ -52,8 +52,8 @@ public class AFPayRecord extends BaseActivity implements XListView.OnLoadMoreLis
 	@Override
 	protected final void loadData() {
 		String path = (title.equals("消费记录")) ? payPath : buyPath;
-        new MyCenterRequest().request(this, ApiHelper.buildUrl(path), new PayRecordCallback(this),
-                ApiHelper.orderListParams(page+"", userInfo, cpInfo));
+        new HttpRequest().request(this, RequestParams.buildUrl(path), new PayRecordCallback(this),
+                RequestParams.orderListParams(page+"", userInfo, cpInfo));
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class AFPayRecord extends BaseActivity implements XListView.OnLoadMoreLis
 
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
-			PayRecordItem record = (PayRecordItem) records.get(position);
+			PayRecord record = (PayRecord) records.get(position);
 			View view = convertView;
 			if (view == null) {
 				view = LayoutInflater.from(AFPayRecord.this).inflate(ResourceUtil.getLayoutId(AFPayRecord.this, "anfan_pay_record_item"), null);

@@ -26,6 +26,7 @@ import com.zenvono.pay.ResponseKeys;
 import com.zenvono.pay.crypto.SignUtils;
 import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.OrderInfo;
+import com.zenvono.pay.entity.PayType;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.PayCallback;
 import com.zenvono.pay.net.HttpRequest;

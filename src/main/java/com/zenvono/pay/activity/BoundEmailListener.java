@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.Constants.MSG;
-import static com.zenvono.pay.Constants.RETURN_CODE;
+import static com.zenvono.pay.ResponseKeys.msgKey;
+import static com.zenvono.pay.ResponseKeys.returnCodeKey;
 
 import com.zenvono.pay.net.ResponseCallback;
 
@@ -26,8 +26,8 @@ final class BoundEmailListener implements ResponseCallback {
 		activity.submitButton.setClickable(true);
 		try {
 			JSONObject obj = new JSONObject(string);
-			int state = obj.getInt(RETURN_CODE);
-			String msg = obj.getString(MSG);
+			int state = obj.getInt(returnCodeKey);
+			String msg = obj.getString(msgKey);
 			if (state == 17) {
 				activity.showToast(msg);
 				activity.countDownTimer.start();

@@ -97,7 +97,7 @@ final class CreateOrderCallback implements ResponseCallback {
 
                 payType.payTypeAdapter.notifyDataSetChanged();
                 if (payType.payTypeAdapter.getCount() > 0)
-                    payType.payButton.setTag(payType.payTypeAdapter.getPayType(payType.selectedPos).name);
+                    payType.payButton.setTag(payType.payTypeAdapter.getPayType(payType.selectedPos).type);
 
                 payType.payIcons.recycle();
 

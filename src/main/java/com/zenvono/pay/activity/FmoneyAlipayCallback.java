@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.Constants.MSG;
-import static com.zenvono.pay.Constants.RETURN_CODE;
+import static com.zenvono.pay.ResponseKeys.msgKey;
+import static com.zenvono.pay.ResponseKeys.returnCodeKey;
 
 import com.zenvono.pay.net.ResponseCallback;
 
@@ -24,8 +24,8 @@ final class FmoneyAlipayCallback implements ResponseCallback {
 	public void onSuccess(String arg0, String string) {
 		try {
 			JSONObject obj = new JSONObject(string);
-			int state = obj.getInt(RETURN_CODE);
-			String msg = obj.getString(MSG);
+			int state = obj.getInt(returnCodeKey);
+			String msg = obj.getString(msgKey);
 			if(state == 22){
 				AlipayPayTask task = new AlipayPayTask(this,msg);
 				new Thread(task).start();

@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.Constants.MSG;
-import static com.zenvono.pay.Constants.RETURN_CODE;
+import static com.zenvono.pay.ResponseKeys.msgKey;
+import static com.zenvono.pay.ResponseKeys.returnCodeKey;
 
 import com.zenvono.pay.net.ResponseCallback;
 import com.zenvono.pay.util.Logger;
@@ -29,8 +29,8 @@ final class FmoneyOrderCallback implements ResponseCallback {
 		activity.progressDialog.dismiss();
 		try {
 			JSONObject obj = new JSONObject(string);
-			int state = obj.getInt(RETURN_CODE);
-			String msg = obj.getString(MSG);
+			int state = obj.getInt(returnCodeKey);
+			String msg = obj.getString(msgKey);
 			if (state == 34) {
 				Logger.info(activity.getClassName(), "创建订单成功....");
 				JSONObject object=new JSONObject(msg);

@@ -28,7 +28,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public final class GiftAdapter extends BaseAdapter implements View.OnClickListener {
-	private static String GIFT_GET_URL;
+	// 礼包领取地址，可由meta-data "zenvono_gift_url" 设置
+	public static String GIFT_GET_URL;
 
 	/**
 	 * 用于承载listView子条目显示的类

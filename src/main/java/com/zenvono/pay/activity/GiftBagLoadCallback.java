@@ -2,7 +2,7 @@ package com.zenvono.pay.activity;
 
 import com.zenvono.pay.entity.GiftBagResponse;
 import com.zenvono.pay.net.ResponseCallback;
-import com.zenvono.pay.util.AppUtil;
+import com.zenvono.pay.net.NetworkUtil;
 import com.zenvono.pay.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -72,7 +72,7 @@ final class GiftBagLoadCallback implements ResponseCallback {
 	public void onFailure(String s, String obj) {
 		Logger.info("AFGameGiftBag", "s----" + s);
 		if (activity.page == 1) {
-			if (AppUtil.isNetworkAvailable(activity)) {
+			if (NetworkUtil.isConnected(activity)) {
 				activity.setEmptyState(3);
 			} else {
 				activity.setEmptyState(1);

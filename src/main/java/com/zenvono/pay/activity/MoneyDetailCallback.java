@@ -39,14 +39,14 @@ final class MoneyDetailCallback implements ResponseCallback {
 				JSONArray array = info.getJSONArray("virtualCurrencies");
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
-						VirtualCurrency virtualCurrency = VirtualCurrency.parse(array.getJSONObject(i));
+						VirtualCurrency virtualCurrency = VirtualCurrency.fromJson(array.getJSONObject(i));
 						LinearLayout layout = (LinearLayout) detail.inflateLayout("anfan_item_fmoney_detail");
 						TextView assignBalance = (TextView) detail.findViewByName(layout, "tv_assign_balance");
 						TextView balanceText = (TextView) detail.findViewByName(layout, "tv_balance");
 						assignBalance.setText(virtualCurrency.getName() + "：");
 						balanceText.setText(AppUtil.createColoredText(
-								virtualCurrency.getBalance() + "\t  (" + virtualCurrency.getRemark() + ")",
-								Color.RED, 0, virtualCurrency.getBalance().length()));
+								virtualCurrency.getAmount() + "\t  (" + virtualCurrency.getRemark() + ")",
+								Color.RED, 0, virtualCurrency.getAmount().length()));
 						detail.rootLayout.addView(layout, i + 2);
 					}
 				}

@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.Constants.MSG;
-import static com.zenvono.pay.Constants.RETURN_CODE;
+import static com.zenvono.pay.ResponseKeys.msgKey;
+import static com.zenvono.pay.ResponseKeys.returnCodeKey;
 
 import android.widget.Toast;
 
@@ -30,8 +30,8 @@ final class PayByPhoneCardCallback implements ResponseCallback{
 		activity.payButton.setClickable(true);
 		try {
 			JSONObject obj = new JSONObject(string);
-			int state = obj.getInt(RETURN_CODE);
-			String msg = obj.getString(MSG);
+			int state = obj.getInt(returnCodeKey);
+			String msg = obj.getString(msgKey);
 			if(state == 100){
 				Toast.makeText(activity, "订单已提交，请稍等", Toast.LENGTH_LONG).show();
 				activity.setResult(100);

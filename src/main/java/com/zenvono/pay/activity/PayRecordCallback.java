@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.Constants.MSG;
-import static com.zenvono.pay.Constants.RETURN_CODE;
+import static com.zenvono.pay.ResponseKeys.msgKey;
+import static com.zenvono.pay.ResponseKeys.returnCodeKey;
 
 import com.zenvono.pay.entity.PayRecord;
 import com.zenvono.pay.net.ResponseCallback;
@@ -34,8 +34,8 @@ final class PayRecordCallback implements ResponseCallback {
 		activity.recordList.stopLoad();
 		try {
 			JSONObject obj = new JSONObject(string);
-			int ret = obj.getInt(RETURN_CODE);
-			String msg = obj.getString(MSG);
+			int ret = obj.getInt(returnCodeKey);
+			String msg = obj.getString(msgKey);
 			if (ret == 19) {
 				try {
 					Logger.error("AFPayRecord", "地址：" + arg0);

@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.Constants.MSG;
-import static com.zenvono.pay.Constants.RETURN_CODE;
+import static com.zenvono.pay.ResponseKeys.msgKey;
+import static com.zenvono.pay.ResponseKeys.returnCodeKey;
 
 import com.zenvono.pay.net.ResponseCallback;
 import com.ipaynow.plugin.api.IpaynowPlugin;
@@ -30,8 +30,8 @@ final class PayTypeCallback implements ResponseCallback {
 		activity.progressDialog.dismiss();
 		try {
 			JSONObject obj = new JSONObject(string);
-			int state = obj.getInt(RETURN_CODE);
-			String msg = obj.getString(MSG);
+			int state = obj.getInt(returnCodeKey);
+			String msg = obj.getString(msgKey);
 			if (state == 0) {
 				IpaynowPlugin.setShowConfirmDialog(true);
 				IpaynowPlugin.pay(activity.getActivity(), msg);

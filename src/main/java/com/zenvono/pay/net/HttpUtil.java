@@ -33,6 +33,8 @@ public final class HttpUtil {
     public static HttpClient client = null;
     public static String productId = "2";
     public static String retailerId = "1";
+    // 服务器RSA公钥(加密请求、解密返回)，可由meta-data "zenvono_public_key" 设置
+    public static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB";
 
     static {
         client = new DefaultHttpClient();
@@ -102,7 +104,7 @@ public final class HttpUtil {
                     encryptedPieceBytes.length);
             encryptedPostContent.append(SignUtils.base64Encode(SignUtils.encrypt(
                     encryptedPieceBytes,
-                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB")));
+                    publicKey)));
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(str).openConnection();
         conn.setRequestMethod("POST");
@@ -127,7 +129,7 @@ public final class HttpUtil {
                         encodedRespPieceBytes.length);
                 byte[] decodedRespPieceBytes = SignUtils
                         .decrypt(encodedRespPieceBytes,
-                                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDebKpTt0Qm79N2jvtmkrgsfurmSQFMLtJxNCKCpNd6zFaqyPCrJwU3IALxDA6pxF6vnrKPwiBHwjzpOVl/xVkmWYGpYbI1h1y57Ufr4x7+ldvWas8HM7m3jjRAo5sx/pLgzNqfbKDtl49LeaZGSl7ETlfOewL99w7X9y6b6y8VIwIDAQAB");
+                                publicKey);
                 for (byte b : decodedRespPieceBytes) {
                     decodedRespBytes.add(Byte.valueOf(b));
                 }

@@ -11,7 +11,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class RequestParams {
+    // 服务器地址(以/结尾)，可由meta-data "zenvono_server_url" 设置；未设置时按调试模式选服务器
+    public static String serverUrl;
+
     public static String buildUrl(String url) {
+        if (serverUrl != null) {
+            return serverUrl + url;
+        }
         if (Logger.isEnabled()) {
             return "http://dev.payments.example/" + url;
         }

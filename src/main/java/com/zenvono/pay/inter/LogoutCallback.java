@@ -1,0 +1,8 @@
+package com.zenvono.pay.inter;
+
+/**
+ * 登出回调
+ */
+public interface LogoutCallback {
+    void onLogout();
+}
