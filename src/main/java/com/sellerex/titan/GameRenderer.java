@@ -117,11 +117,11 @@ public final class GameRenderer
 
 		app.getFrameHandler().updateBeforeFrame();
 
-		if (NativeDialogManager.dialogDismissedPending)
+		if (NativeDialogManager.dialogReady)
 		{
-			NativeDialogManager.dialogDismissedPending = false;
+			NativeDialogManager.dialogReady = false;
 			
-			GameApp.dialogDismissed(NativeDialogManager.dismissedDialogId, NativeDialogManager.dismissedButton);
+			GameApp.dialogDismissed(NativeDialogManager.lastDialogId, NativeDialogManager.lastResult);
 		}
 
 		NativeHTTPClientManager.getInstance();

@@ -15,6 +15,6 @@ final class KeyboardHeightUpdater
 	{
 		GameApp app = GameApp.getInstance();
 		KeyboardHeightCalculator calculator = app.getKeyboardHeightCalculator();
-		this.renderer.keyboardHeight = calculator.calculateHeight(this.renderer.surfaceHeight);
+		this.renderer.keyboardHeight = calculator.computeKeyboardHeight(this.renderer.surfaceHeight);
 	}
 }

@@ -59,7 +59,7 @@ public class NativeDialogManager extends DialogFragment {
         }
     }
 
-    final void onDialogClosed(int lastResult, int lastDialogId) {
+    final void onDialogClosed(int lastDialogId, int lastResult) {
         if (!dismissing) {
             dismissing = true;
 

@@ -1,0 +1,60 @@
+package com.sellerex.titan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start command (README, "Start"): starts the app under Robolectric as Android would, with the
+ * Application and the launcher Activity the manifest names, runs a few frames of the game as the GL
+ * thread would, and saves a picture of the screen as target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		Application application = RuntimeEnvironment.getApplication();
+		System.out.println("Application: " + application.getClass().getName());
+
+		Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		System.out.println("Launcher activity: " + activity.getClass().getName());
+		System.out.println("Engine library loaded: " + GameApp.isNativeLibraryLoaded());
+
+		GameSurfaceView view = GameApp.getInstance().getSurfaceView();
+		view.surfaceReady = true;
+		GameRenderer renderer = new GameRenderer(view);
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+		for (int frame = 0; frame < 3; frame++)
+			renderer.onDrawFrame(null);
+
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream("target/start-screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screen saved: target/start-screen.png (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+	}
+}
