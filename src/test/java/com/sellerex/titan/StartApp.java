@@ -19,9 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.platform.PlatformServer;
+
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android would, with the
- * Application and the launcher Activity the manifest names, runs a few frames of the game as the GL
+ * Application and the launcher Activity the manifest names, with the stand-in servers running, runs a few frames of the game as the GL
  * thread would, and saves a picture of the screen as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		PlatformServer.start(PlatformServer.PORT);
+		System.out.println("Stand-in servers: platform on 127.0.0.1:" + PlatformServer.PORT);
 		Application application = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + application.getClass().getName());
 
