@@ -97,6 +97,7 @@ public class GameApp extends Activity
 		super.onResume();
 		this.surfaceView.onResume();
 		onOverlayClosed();
+		HelpshiftTitan.onResume();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class HelpshiftInitHandler extends Handler
 		super.handleMessage(message);
 		try
 		{
-			HelpshiftTitan.receivedValue = Integer.valueOf(((Bundle) message.obj).getInt("value"));
+			HelpshiftTitan.notificationCount = Integer.valueOf(((Bundle) message.obj).getInt("value"));
 		}
 		catch (Exception localException) {}
 	}

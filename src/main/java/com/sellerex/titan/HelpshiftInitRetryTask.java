@@ -8,7 +8,7 @@ final class HelpshiftInitRetryTask
 	{
 		try
 		{
-			HelpshiftTitan.access$5600();
+			HelpshiftTitan.registerMetadataCallback();
 		}
 		catch (Exception e)
 		{

@@ -23,7 +23,7 @@ final class HelpshiftInitTask implements Runnable
 	@Override
 	public final void run()
 	{
-		HelpshiftTitan.valueHandler = new HelpshiftInitHandler(this);
+		HelpshiftTitan.handler = new HelpshiftInitHandler(this);
 		
 		try
 		{
@@ -49,7 +49,7 @@ final class HelpshiftInitTask implements Runnable
 			a_2.a(GameApp.getInstance().getApplication(), this.apiKey, this.domain, this.appId, configModel);
 			dl.a(new HelpshiftStateListener(this));
 			
-			HelpshiftTitan.access$5600();
+			HelpshiftTitan.registerMetadataCallback();
 		}
 		catch (Exception e)
 	    {

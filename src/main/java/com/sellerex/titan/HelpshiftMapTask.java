@@ -18,7 +18,7 @@ final class HelpshiftMapTask implements Runnable
 	{
 		try
 		{
-			HelpshiftTitan.access$6600(true);
+			HelpshiftTitan.notificationPending = true;
 			GameApp app = GameApp.getInstance();
 			dl.a(app, this.metadata);
 		}

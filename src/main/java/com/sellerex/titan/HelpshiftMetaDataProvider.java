@@ -10,7 +10,7 @@ final class HelpshiftMetaDataProvider implements b_2
 	public final HashMap<String, Object> a()
 	{
 		HashMap map = new HashMap(HelpshiftTitan.metadata);
-		if (HelpshiftTitan.tagArray.length > 0)
+		if (HelpshiftTitan.tags.length > 0)
 		{
 			map.put("hs-tags", HelpshiftTitan.tags);
 		}

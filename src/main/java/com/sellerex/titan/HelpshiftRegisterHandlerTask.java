@@ -11,7 +11,7 @@ final class HelpshiftRegisterHandlerTask implements Runnable
 	{
 		try
 		{
-			dl.a(HelpshiftTitan.valueHandler, new Handler());
+			dl.a(HelpshiftTitan.handler, new Handler());
 		}
 		catch (Exception localException) {}
 	}

@@ -20,7 +20,7 @@ final class HelpshiftShowSectionTask implements Runnable
 	{
 		try
 		{
-			HelpshiftTitan.access$6600(true);
+			HelpshiftTitan.notificationPending = true;
 			GameApp app = GameApp.getInstance();
 			dl.a(app, this.sectionId, this.tags);
 		}

@@ -14,12 +14,12 @@ final class HelpshiftStateListener implements dw
 	@Override
 	public final void a()
 	{
-		HelpshiftTitan.sessionActive = true;
+		HelpshiftTitan.visible = true;
 	}
 	
 	@Override
 	public final void b()
 	{
-		HelpshiftTitan.sessionActive = false;
+		HelpshiftTitan.visible = false;
 	}
 }

@@ -92,6 +92,10 @@ public class HelpshiftTitan {
         }
     }
 
+    static void registerMetadataCallback() {
+        dl.a(new HelpshiftMetaDataProvider());
+    }
+
     /**
      * Requests the Helpshift notification count.
      */
@@ -211,7 +215,7 @@ public class HelpshiftTitan {
         if (!started) {
             started = true;
             GameApp activity = GameApp.getInstance();
-            activity.runOnUiThread(new HelpshiftInitTask(appId, domain, apiKey));
+            activity.runOnUiThread(new HelpshiftInitTask(apiKey, domain, appId));
         }
     }
 }

@@ -14,6 +14,6 @@ public final class ConversationsPoller {
         HandlerThread handlerThread = new HandlerThread("ConversationsPoller");
         handlerThread.start();
         pollHandler = new Handler(handlerThread.getLooper());
-        pollTask = new PollTask(this, conversationManager, successHandler, failureHandler, 3);
+        pollTask = new PollTask(this, conversationManager, successHandler, failureHandler, seconds);
     }
 }

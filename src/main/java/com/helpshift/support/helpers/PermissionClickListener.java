@@ -1,6 +1,6 @@
 package com.helpshift.support.helpers;
 
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.view.View;
 
 final class PermissionClickListener implements View.OnClickListener {

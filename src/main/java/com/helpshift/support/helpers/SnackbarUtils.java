@@ -36,7 +36,7 @@ public final class SnackbarUtils {
 
     public static void showSnackbarResId(final View view, final int textId, final int duration) {
         if (view != null) {
-            final Snackbar snackbar = Snackbar.make(view, textId, Snackbar.LENGTH_SHORT);
+            final Snackbar snackbar = Snackbar.make(view, textId, duration);
             snackbar.show();
         }
     }
