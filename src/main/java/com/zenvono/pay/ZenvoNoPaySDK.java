@@ -138,14 +138,14 @@ public class ZenvoNoPaySDK {
 			Logger.info("ZenvoNoPaySDK","当前弹框时间:"+thisTime);
 			if(TextUtils.isEmpty(userInfo.getPhoneNum())){
 				Logger.info("ZenvoNoPaySDK","时间间隔:"+(thisTime-lastTime));
-				if(Math.abs(thisTime-lastTime)>=AppConfig.getBindInterval()){//检测时间间隔
-					BindPhoneMgr.getInstance().showBindDialog(activity);
+				if(Math.abs(thisTime-lastTime)>=AppConfig.getBindPrompt()){//检测时间间隔
+					NoticeManager.getInstance().showBindPhoneDialog(activity);
 					activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putLong("bindtime", thisTime).commit();
 				}else{
-					BindPhoneMgr.getInstance().showReminder(activity);
+					NoticeManager.getInstance().fetchNotices(activity);
 				}
 			}else{
-				BindPhoneMgr.getInstance().showReminder(activity);
+				NoticeManager.getInstance().fetchNotices(activity);
 			}
 			FloatBallMgr.getInstance().show2(activity);
 			isAdd=true;
@@ -174,7 +174,7 @@ public class ZenvoNoPaySDK {
 
 				DisplayUtil.init(activity);
 			}
-			AppConfig.init(activity);
+			AppConfig.fetchServiceInfo(activity);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

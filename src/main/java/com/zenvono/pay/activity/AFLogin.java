@@ -115,7 +115,7 @@ public class AFLogin extends BaseActivity implements
 
                     changingAccount = false;
 
-                    changeUserLayout.postDelayed(new AutoLoginTask(this), AppConfig.getAutoLoginDelay());
+                    changeUserLayout.postDelayed(new AutoLoginTask(this), AppConfig.getDelayLogin());
 
                 } else {
 
@@ -150,7 +150,7 @@ public class AFLogin extends BaseActivity implements
                     msgTextView.setText("客服电话：" + AppConfig.getServicePhone() + "，客服QQ：" + AppConfig.getServiceQq() + "               ");
                     LinearLayout root = (LinearLayout) findViewByName(loginView, "ll_main_login");
                     TextView downloadTextView = (TextView) inflateLayout("anfan_login_download");
-                    downloadTextView.setText(AppConfig.getDownloadUrl());
+                    downloadTextView.setText(AppConfig.getDownloadApk());
                     root.addView(downloadTextView);
 
                     downloadTextView.setOnClickListener(new SecondDownloadClickListener(this, downloadTextView));
@@ -159,7 +159,7 @@ public class AFLogin extends BaseActivity implements
         } else {
             Logger.error(TAG, "没找到在线用户");
 
-            String accounts[] = UserPrefs.getSavedAccount(this);
+            String accounts[] = UserPrefs.loadAccount(this);
             Logger.error(TAG, "------------------" + accounts.length);
             if (accounts[0] != null && accounts[1] != null) {
                 Logger.error(TAG, "云途账号已登录");
@@ -213,7 +213,7 @@ public class AFLogin extends BaseActivity implements
         msgTextView.setText("客服电话：" + AppConfig.getServicePhone() + "，客服QQ：" + AppConfig.getServiceQq() + "               ");
         LinearLayout root = (LinearLayout) findViewByName(loginView, "ll_main_login");
         TextView downloadTextView = (TextView) inflateLayout("anfan_login_download");
-        downloadTextView.setText(AppConfig.getDownloadUrl());
+        downloadTextView.setText(AppConfig.getDownloadApk());
         root.addView(downloadTextView);
 
         downloadTextView.setOnClickListener(new DownloadClickListener(this, downloadTextView));
@@ -339,6 +339,10 @@ public class AFLogin extends BaseActivity implements
 
     static String TAG = AFLogin.class.getSimpleName();
 
+    // 登录流程结束(试玩对话框选择继续游戏)；AFLogin不保存静态登录状态，无需重置
+    static void resetLoginState() {
+    }
+
     final AlertDialog showLoginFailDialog(String message) {
         View failView = inflateLayout("anfan_loginfail");
         ((TextView) findViewByName(failView, "loginfail_status")).setText(message);
@@ -349,7 +353,7 @@ public class AFLogin extends BaseActivity implements
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         dialog.getWindow().setContentView(failView);
-        LoginFailClickListener listener = new LoginFailClickListener(this, inputButton, dialog, findButton);
+        LoginDialogListener listener = new LoginDialogListener(this, inputButton, dialog, findButton);
         findButton.setOnClickListener(listener);
         inputButton.setOnClickListener(listener);
         return dialog;
@@ -407,7 +411,7 @@ public class AFLogin extends BaseActivity implements
     final void requestLogin(String username, String password) {
         HttpRequest request = new HttpRequest();
         String url = RequestParams.buildUrl("uc/login");
-        request.post(this, url, new RequestLoginCallback(this, username, password),
+        request.post(this, url, new LoginCallback2(this, username, password),
                 RequestParams.credentialParams(username, password));
     }
 
@@ -426,10 +430,10 @@ public class AFLogin extends BaseActivity implements
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        TryPlayClickListener listener = new TryPlayClickListener(this, okButton, dialog, playButton, userInfo);
+        LoginDialogClickListener listener = new LoginDialogClickListener(this, okButton, dialog, playButton, userInfo);
         okButton.setOnClickListener(listener);
         playButton.setOnClickListener(listener);
-        hintBox.setOnCheckedChangeListener(new TryPlayHintCheckListener(this, userInfo, hintBox));
+        hintBox.setOnCheckedChangeListener(new ShowBoxCheckListener(this, userInfo, hintBox));
         dialog.show();
         dialog.getWindow().setContentView(tryPlayView);
     }

@@ -107,7 +107,7 @@ public class AFManager extends BaseActivity {
 
     }
 
-    private void showUnbindConfirm(final int choice, final UnbindType type) {
+    void showUnbindConfirm(final int choice, final UnbindType type) {
         String message = "由于手机与用户名相同,解绑手机需要填写新的用户名";
 
         if (type == UnbindType.UNBINDEMAIL) {

@@ -153,7 +153,7 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	            orderInfo = new OrderInfo(cpTradeNum, df.format(value), amountStr+"个F币", "充值F币");
 	            if (payTypeIndex == 3) {	// 如果是人工充值
 	            	Intent intent = new Intent();
-	            	intent.putExtra("url", AppConfig.getManualPayUrl());
+	            	intent.putExtra("url", AppConfig.getPayByManual());
 	            	intent.putExtra("title", "人工充值");
 	            	intent.setClass(AFPayFmoney.this, WebActivity.class);
 	            	startActivity(intent);
@@ -217,7 +217,7 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	        }
 	        signSource.deleteCharAt(signSource.length() - 1);
 	        params.put("sign", SignUtils.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
-	        new HttpRequest().request(fmoney, RequestParams.buildUrl("wxnow/sign"), new WechatSignCallback(fmoney), params);
+	        new HttpRequest().request(fmoney, RequestParams.buildUrl("wxnow/sign"), new FmoneyIpaynowCallback(fmoney), params);
 	    }
 
 	    // 支付宝签名：只有vid、sn、uid参与签名
@@ -235,7 +235,7 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	        params.put("sign", SignUtils.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
 	        params.put("usef", new DecimalFormat("0.00").format(fmoney.usedFmoney));
 	        params.put("ucid", ucid);
-	        new HttpRequest().request(fmoney, RequestParams.buildUrl("alipay/sign"), new AlipaySignCallback(fmoney), params);
+	        new HttpRequest().request(fmoney, RequestParams.buildUrl("alipay/sign"), new FmoneyAlipayCallback(fmoney), params);
 	    }
 	
 	    @Override
@@ -316,7 +316,7 @@ public class AFPayFmoney extends BaseActivity implements TextWatcher, View.OnKey
 	        params.put("sign", SignUtils.sign(signSource.toString(), fmoney.cpInfo.getAppKey()));
 	        params.put("usef", new DecimalFormat("0.00").format(fmoney.usedFmoney));
 	        params.put("ucid", ucid);
-	        new HttpRequest().request(fmoney, RequestParams.buildUrl("unionpay/sign"), new UnionPaySignCallback(fmoney), params);
+	        new HttpRequest().request(fmoney, RequestParams.buildUrl("unionpay/sign"), new FmoneyUnionPayCallback(fmoney), params);
 	    }
 	
 	    @Override

@@ -148,7 +148,7 @@ public class AFPayType extends BaseActivity implements AdapterView.OnItemClickLi
 		}
 	}
 	
-	private void notifyPayFailure(String msg){
+	final void notifyPayFailure(String msg){
 		if(payCallback!=null){
 			payCallback.onPayFailure(msg);
 		}
@@ -445,7 +445,7 @@ public class AFPayType extends BaseActivity implements AdapterView.OnItemClickLi
 		payAmountText = (TextView) findViewByName(rootLayout, "tv_pay_amount");
 		payButton = (Button) findViewByName(rootLayout, "bt_pay");
 		payHintText = (TextView) findViewByName(rootLayout, "tv_pay_hint");
-		payHintText.setText(String.format(getStringByName("anfan_pay_hint"), AppConfig.getPayHintText()));
+		payHintText.setText(String.format(getStringByName("anfan_pay_hint"), AppConfig.getServiceQq()));
 		goodsNameText.setText(orderInfo.getGoodsName());
 		amountText.setText(orderInfo.getPayAmount()+"元");
 		

@@ -118,10 +118,10 @@ private UserInfo userInfo = ZenvoNoPaySDK.getUserInfo();
       rlCopy.setOnClickListener(this);
 
       // 非默认地址时附加用户的ucid
-      if(AppConfig.getShareUrl().equals(AppConfig.defaultShareUrl)){
+      if(AppConfig.getShareGame().equals(AppConfig.defaultShareUrl)){
 		shareUrl = AppConfig.defaultShareUrl;
       }else{
-		shareUrl = AppConfig.getShareUrl()+"?ucid="+userInfo.getUcid();
+		shareUrl = AppConfig.getShareGame()+"?ucid="+userInfo.getUcid();
       }
       shareText = String.format("我在[星游盒子]发现一款好玩的游戏[%s]，赶紧下载体验一下吧: %s", getAppName(), shareUrl);
 

@@ -271,7 +271,7 @@ public class AFWelfare extends BaseActivity {
 				intent.setClass(this, AFManager.class);
 				startActivityForResult(intent, 30);
 			} else if (callCenterLayout == v) {
-				intent.putExtra("url", AppConfig.getCustomerServiceUrl());
+				intent.putExtra("url", AppConfig.getServiceUrl());
 				intent.putExtra("title", "客服");
 				intent.setClass(this, WebActivity.class);
 				startActivity(intent);
@@ -293,7 +293,7 @@ public class AFWelfare extends BaseActivity {
 				intent.setClass(this, AFShare.class);
 				startActivity(intent);
 			} else if (aboutUsLayout == v) {
-				intent.putExtra("url", AppConfig.getAboutUsUrl());
+				intent.putExtra("url", AppConfig.getAboutUrl());
 				intent.putExtra("title", "关于我们");
 				intent.setClass(this, WebActivity.class);
 				startActivity(intent);

@@ -11,7 +11,7 @@ final class AutoLoginTask implements Runnable {
 	@Override
 	public void run() {
 		if (!activity.changingAccount) {
-			activity.autoLogin(activity.uid, activity.password);
+			activity.requestLogin(activity.uid, activity.password);
 		}
 	}
 

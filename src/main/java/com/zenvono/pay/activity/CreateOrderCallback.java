@@ -57,11 +57,11 @@ final class CreateOrderCallback implements ResponseCallback {
 
                     int i = 0;
                     for (VirtualCurrency virtualCurrency : list) {
-                        LinearLayout rootLayout = (LinearLayout) payType.findView(payType.rootLayout, "ll_main");
-                        LinearLayout handSelLayout = (LinearLayout) payType.inflateView("anfan_assign_fmoney");
-                        TextView txtPeroidBalance = (TextView) payType.findView(handSelLayout, "tv_assign_balance");
+                        LinearLayout rootLayout = (LinearLayout) payType.findViewByName(payType.rootLayout, "ll_main");
+                        LinearLayout handSelLayout = (LinearLayout) payType.inflateLayout("anfan_assign_fmoney");
+                        TextView txtPeroidBalance = (TextView) payType.findViewByName(handSelLayout, "tv_assign_balance");
                         txtPeroidBalance.setText(virtualCurrency.getName() + "：");
-                        TextView txtPeriodValue = (TextView) payType.findView(handSelLayout, "tv_balance");
+                        TextView txtPeriodValue = (TextView) payType.findViewByName(handSelLayout, "tv_balance");
                         txtPeriodValue.setText(AppUtil.createColoredText(virtualCurrency.getAmount() + "\t  (" + virtualCurrency.getRemark() + ")", Color.RED, 0, virtualCurrency.getAmount().length()));
                         // 插入到主布局中前四个固定子视图之后
                         rootLayout.addView(handSelLayout, i + 4);
@@ -97,7 +97,7 @@ final class CreateOrderCallback implements ResponseCallback {
 
                 payType.payTypeAdapter.notifyDataSetChanged();
                 if (payType.payTypeAdapter.getCount() > 0)
-                    payType.payButton.setTag(payType.payTypeAdapter.getPayType(payType.selectedPos).type);
+                    payType.payButton.setTag(payType.payTypeAdapter.getItemAt(payType.selectedPos).type);
 
                 payType.payIcons.recycle();
 
@@ -123,7 +123,7 @@ final class CreateOrderCallback implements ResponseCallback {
             } else if (z == 51) {
                 payType.showToast(message);
                 payType.finish();
-                payType.notifyPayFailed(payType.orderInfo.getOrderId());
+                payType.notifyPayFailure(payType.orderInfo.getOrderId());
             } else {
                 payType.showToast(message);
             }

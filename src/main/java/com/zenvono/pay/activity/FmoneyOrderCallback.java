@@ -37,13 +37,13 @@ final class FmoneyOrderCallback implements ResponseCallback {
 				activity.orderInfo.setGenerateOrderId(object.getString("zenvono_order_id"));
 				switch (activity.payTypeIndex) {
 				case 0:
-					activity.payByIpaynow(object.getString("ucid"));
+					AFPayFmoney.requestWechatSign(activity, object.getString("ucid"));
 					break;
 				case 1:
-					activity.payByAlipay(object.getString("ucid"));
+					AFPayFmoney.requestAlipaySign(activity, object.getString("ucid"));
 					break;
 				case 2:
-					activity.payByUnionPay(object.getString("ucid"));
+					AFPayFmoney.requestUnionPaySign(activity, object.getString("ucid"));
 					break;
 				default:
 					break;

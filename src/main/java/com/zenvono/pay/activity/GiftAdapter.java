@@ -210,10 +210,10 @@ public final class GiftAdapter extends BaseAdapter implements View.OnClickListen
 				codeView.setText(spBuilder);
 				adapter.dialog.getWindow()
 						.findViewById(ResourceUtil.getIdId(adapter.activity, "btn_copy"))
-						.setOnClickListener(new GiftCodeCopyListener(adapter, giftCode));
+						.setOnClickListener(new CopyTextListener(adapter, giftCode));
 				adapter.dialog.getWindow()
 						.findViewById(ResourceUtil.getIdId(adapter.activity, "btn_cancel"))
-						.setOnClickListener(new GiftDialogCancelListener(adapter));
+						.setOnClickListener(new DismissDialogListener2(adapter));
 			}
 		}
 	}

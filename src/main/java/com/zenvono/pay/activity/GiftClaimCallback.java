@@ -34,7 +34,7 @@ final class GiftClaimCallback implements ResponseCallback {
 			int status = jsonObject.getInt("status");
 			if (status == 1) {
 				String giftcode = jsonObject.getString("data");
-				adapter.showDialog("领取成功", giftcode);
+				GiftAdapter.showGiftCodeDialog(adapter, "领取成功", giftcode);
 			} else if (status == 0) {
 				String giftcode = jsonObject.getString("data");
 				if (TextUtils.isEmpty(giftcode)) {
@@ -45,7 +45,7 @@ final class GiftClaimCallback implements ResponseCallback {
 					JSONObject data = new JSONObject(giftcode);
 					String claim_gifcode = data
 							.getString("code");
-					adapter.showDialog("您已领取过该礼包", claim_gifcode);
+					GiftAdapter.showGiftCodeDialog(adapter, "您已领取过该礼包", claim_gifcode);
 				}
 
 			} else if (status == 2) {

@@ -67,14 +67,14 @@ final class LoginCallback2 implements ResponseCallback {
 							activity.showToast("网络连接错误,请检查您的网络");
 							activity.state = 0;
 						} else {
-							activity.autoLogin(account, password);
+							activity.requestLogin(account, password);
 							activity.state += 1;
 						}
 					} else {
 						if (!activity.loginDialogShown) {
 							activity.showLoginView();
 						}
-						activity.showLoginError("操作失败：" + msg);
+						activity.showLoginFailDialog("操作失败：" + msg);
 					}
 				}
 			} catch (JSONException e) {

@@ -59,14 +59,14 @@ final class LoginCallback3 implements ResponseCallback {
                 UserInfo userInfo = UserInfo.newUserInfoWithJson(returnMsg);
                 if (userInfo != null) {
                     ZenvoNoPaySDK.setUserInfo(userInfo);
-                    UserDao.getInstance(this.activity.getContext())
+                    UserDao.getInstance(this.activity.getActivity())
                             .saveUser(new UserInfo(this.activity.uid, this.activity.password));
                     if (new JSONObject(returnMsg).getInt("showBox") != 0) {
                         show = true;
 					}
                     Log.i("try", new StringBuilder(String.valueOf(show)).toString());
                     if (show) {
-                        this.activity.showGuardianship(userInfo);
+                        this.activity.showTryPlayDialog(userInfo);
                         return;
                     }
                     if (this.activity.loginCallback != null) {
@@ -93,7 +93,7 @@ final class LoginCallback3 implements ResponseCallback {
                 if (!this.activity.loginDialogShown) {
                     this.activity.showLoginView();
                 }
-                this.activity.showError("操作失败：" + returnMsg);
+                this.activity.showLoginFailDialog("操作失败：" + returnMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

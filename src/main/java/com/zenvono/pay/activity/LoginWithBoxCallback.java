@@ -60,7 +60,7 @@ final class LoginWithBoxCallback implements ResponseCallback {
 						boolean showbox = new JSONObject(msg).getInt("showBox") != 0;
 						Log.i("try", showbox + "");
 						if (showbox) {
-							activity.showBoxDialog(info);
+							activity.showTryPlayDialog(info);
 						} else {
 							if (activity.loginCallback != null) {
 								activity.loginCallback.onLoginSuccess(info.uid,
@@ -88,7 +88,7 @@ final class LoginWithBoxCallback implements ResponseCallback {
 						if (!activity.loginDialogShown) {
 							activity.showLoginView();
 						}
-						activity.showLoginError("操作失败：" + msg);
+						activity.showLoginFailDialog("操作失败：" + msg);
 					}
 				}
 			} catch (JSONException e) {

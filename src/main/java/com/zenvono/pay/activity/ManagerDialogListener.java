@@ -27,13 +27,13 @@ final class ManagerDialogListener implements DialogInterface.OnClickListener {
             } else if (this.activity.userInfo.getUid().equals(this.activity.userInfo.getEmail())) {
                 this.activity.showUnbindConfirm(which, this.action);
             } else {
-                this.activity.showEmailUnbind();
+                this.activity.gotoUnBoundEmailByPhone();
             }
         } else if (this.action == AFManager.UnbindType.UNBINDPHONE) {
             if (this.activity.userInfo.getUid().equals(this.activity.userInfo.getPhoneNum())) {
                 this.activity.showUnbindConfirm(which, this.action);
             } else {
-                this.activity.showPhoneUnbind();
+                this.activity.gotoUnBoundPhoneByEmail();
             }
         } else if (this.activity.userInfo.getUid().equals(this.activity.userInfo.getEmail())) {
             this.activity.showUnbindConfirm(which, this.action);

@@ -31,7 +31,7 @@ final class PayRecordCallback implements ResponseCallback {
 		if (activity.page == 1) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.recordList.stopLoad();
+		activity.recordList.stopLoading();
 		try {
 			JSONObject obj = new JSONObject(string);
 			int ret = obj.getInt(returnCodeKey);
@@ -54,7 +54,7 @@ final class PayRecordCallback implements ResponseCallback {
 					// fewer than a full page means no more records to load
 					if (array.length() < 10) {
 						activity.recordList.setPullLoadEnable(false);
-						activity.recordList.getLoadMoreView().setState(4);
+						activity.recordList.getFooterView().setState(4);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -63,7 +63,7 @@ final class PayRecordCallback implements ResponseCallback {
 				if (activity.page == 1) {
 					activity.showToast(msg);
 				} else
-					activity.recordList.getLoadMoreView().setState(3);
+					activity.recordList.getFooterView().setState(3);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -75,6 +75,6 @@ final class PayRecordCallback implements ResponseCallback {
 		if (activity.page == 1) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.recordList.stopLoad();
+		activity.recordList.stopLoading();
 	}
 }

@@ -28,7 +28,7 @@ final class PayRequestCallback implements ResponseCallback {
                 parent.payType.notifyPaySuccess();
             } else {
                 parent.payType.showToast(message);
-                parent.payType.notifyPayFailed(parent.payType.orderInfo.getOrderId());
+                parent.payType.notifyPayFailure(parent.payType.orderInfo.getOrderId());
             }
         } catch (JSONException e) {
             e.printStackTrace();

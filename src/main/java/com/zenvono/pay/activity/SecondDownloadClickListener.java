@@ -21,7 +21,7 @@ final class SecondDownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String downloadUrl = AppConfig.getDownloadUrl();
+		String downloadUrl = AppConfig.getDownloadApkUrl();
 		Logger.info(activity.getClassName(), "下载地址:" + downloadUrl);
 		if (!NetworkUtil.isConnected(activity.getActivity())) {
 			activity.showToast("网络错误");

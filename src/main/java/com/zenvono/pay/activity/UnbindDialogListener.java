@@ -21,11 +21,11 @@ final class UnbindDialogListener implements DialogInterface.OnClickListener {
                 this.activity.gotoUnBoundPhone();
                 return;
             } else {
-                this.activity.showEmailUnbind();
+                this.activity.gotoUnBoundEmailByPhone();
                 return;
             }
         } else if (this.action == AFManager.UnbindType.UNBINDPHONE) {
-            this.activity.showPhoneUnbind();
+            this.activity.gotoUnBoundPhoneByEmail();
         } else {
             this.activity.gotoUnBoundEmail();
         }

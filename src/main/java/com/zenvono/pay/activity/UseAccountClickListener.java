@@ -16,6 +16,6 @@ final class UseAccountClickListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Logger.error(AFLogin.TAG, "使用云帆账号登录");
-		activity.autoLogin(activity.uid, activity.password);
+		activity.requestLogin(activity.uid, activity.password);
 	}
 }

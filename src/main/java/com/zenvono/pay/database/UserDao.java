@@ -61,7 +61,7 @@ public final class UserDao {
 			String whereClause = "name=?";
 			String[] whereArgs = { name };
 			int rowUpdate = sdb.update("user", values, whereClause, whereArgs);
-			UserPrefs.saveAccount(context, userInfo.uid, userInfo.password);
+			UserPrefs.updatePassword(context, userInfo.uid, userInfo.password);
 			Logger.error("UserDao", "更新用户状态" + userInfo.uid + "---" + rowUpdate);
 			if (rowUpdate == 0) {
 				sdb.insert("user", null, values);

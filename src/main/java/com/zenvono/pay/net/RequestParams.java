@@ -31,7 +31,7 @@ public final class RequestParams {
         return params;
     }
 
-    public static Map phoneParams(String phoneNumber, UserInfo userInfo) {
+    public static HashMap phoneParams(String phoneNumber, UserInfo userInfo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", userInfo.getUid());
         params.put("ucid", userInfo.getUcid());
@@ -50,7 +50,7 @@ public final class RequestParams {
         return params;
     }
 
-    public static Map phoneChangeParams(String phoneNumber, String authCode, String new_uid,
+    public static HashMap phoneChangeParams(String phoneNumber, String authCode, String new_uid,
             UserInfo userInfo) {
 
 
