@@ -3,12 +3,12 @@ package com.velvevo.sdk.standard.core;
 import android.util.Base64;
 
 import com.velvevo.sdk.standard.beans.PelsaZoResponse;
-import com.solvimex.pelsazo.framework.channel.listener.RequestListener;
+import com.solvimex.pelsazo.framework.channel.invoke.JsonCallback;
 import com.solvimex.pelsazo.framework.channel.plugins.FloatWindowManager;
 
 import org.json.JSONObject;
 
-final class LoginVerifyCallback implements RequestListener {
+final class LoginVerifyCallback implements JsonCallback {
 
 	final PelsaZoCore core;
 	private final PelsaZoResponse response;

@@ -2,12 +2,12 @@ package com.velvevo.sdk.standard.core;
 
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.PelsaZoResponse;
-import com.solvimex.pelsazo.framework.channel.listener.RequestListener;
+import com.solvimex.pelsazo.framework.channel.invoke.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class OrderQueryCallback implements RequestListener {
+final class OrderQueryCallback implements JsonCallback {
 
 	final PelsaZoCore core;
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.PelsaZoResponse;
-import com.solvimex.pelsazo.framework.channel.listener.RequestListener;
+import com.solvimex.pelsazo.framework.channel.invoke.JsonCallback;
 import com.solvimex.pelsazo.framework.channel.plugins.FloatWindowManager;
 import com.solvimex.pelsazo.framework.channel.plugins.SdkWindowCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PayOrderCallback implements RequestListener {
+final class PayOrderCallback implements JsonCallback {
 
 	final PelsaZoCore core;
 	private final Bundle bundle;

@@ -2,11 +2,11 @@ package com.velvevo.sdk.standard.core;
 
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.PelsaZoResponse;
-import com.solvimex.pelsazo.framework.channel.listener.RequestListener;
+import com.solvimex.pelsazo.framework.channel.invoke.JsonCallback;
 
 import org.json.JSONObject;
 
-final class PelsaZoInitCallback implements RequestListener {
+final class PelsaZoInitCallback implements JsonCallback {
 
 	final PelsaZoCore core;
 

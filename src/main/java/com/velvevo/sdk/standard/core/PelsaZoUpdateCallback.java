@@ -2,11 +2,11 @@ package com.velvevo.sdk.standard.core;
 
 import android.app.AlertDialog;
 
-import com.solvimex.pelsazo.framework.channel.listener.RequestListener;
+import com.solvimex.pelsazo.framework.channel.invoke.JsonCallback;
 
 import org.json.JSONObject;
 
-final class PelsaZoUpdateCallback implements RequestListener {
+final class PelsaZoUpdateCallback implements JsonCallback {
 
 	final PelsaZoCore core;
 

@@ -3,8 +3,8 @@ package com.solvimex.pelsazo.framework.channel.invoke;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 
-import com.solvimex.pelsazo.framework.task.Task;
-import com.solvimex.pelsazo.framework.task.TaskCallback;
+import com.solvimex.pelsazo.framework.http.Task;
+import com.solvimex.pelsazo.framework.http.TaskCallback;
 import com.solvimex.pelsazo.framework.aes.AESUtil;
 import com.solvimex.pelsazo.framework.channel.plugins.UrlConfig;
 import com.solvimex.pelsazo.framework.http.TaskManager;
@@ -66,8 +66,8 @@ public final class ApiResponse implements TaskCallback {
 
 		switch (i) {
 			case 1:
-				if ((task.getResult() instanceof byte[])) {
-					String content = new String((byte[]) task.getResult());
+				if ((task.getData() instanceof byte[])) {
+					String content = new String((byte[]) task.getData());
 					String result_url = task.getTag().toString();
 					JSONObject resultObj = decryptJson(content);
 					if (result_url.equals(UrlConfig.userPath)) {
@@ -114,7 +114,7 @@ public final class ApiResponse implements TaskCallback {
 
 	public static JSONObject decryptJson(String jsonContent) {
 		JSONObject jsonResult = null;
-		String json_decode = AESUtil.s_Decryption(jsonContent, jsonContent.length(), "AES_KEY_PLACEHOLDER");
+		String json_decode = AESUtil.s_Decryption(jsonContent, jsonContent.length(), AESUtil.AES_KEY);
 		try {
 			 jsonResult = new JSONObject(json_decode);
 		} catch (Exception e) {

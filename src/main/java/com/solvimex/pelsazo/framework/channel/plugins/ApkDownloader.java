@@ -80,7 +80,7 @@ public final class ApkDownloader{
         request.setTitle("请稍后");
         request.setDescription("正在为您下载新的游戏包..");
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/Download/", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
         downloadId = downloadManager.enqueue(request);
 

@@ -2,15 +2,17 @@ package com.solvimex.pelsazo.framework.channel.plugins;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.solvimex.pelsazo.framework.http.Task;
 import com.solvimex.pelsazo.framework.http.TaskCallback;
-import com.solvimex.pelsazo.framework.manager.TaskManager;
-import com.solvimex.pelsazo.framework.channel.api.ApiResponse;
+import com.solvimex.pelsazo.framework.http.TaskManager;
+import com.solvimex.pelsazo.framework.channel.invoke.ApiResponse;
 import com.solvimex.pelsazo.framework.util.HLog;
 
 import java.lang.reflect.InvocationTargetException;
@@ -106,7 +108,7 @@ public class AppConfigurations implements TaskCallback {
 				gameConfigCallback(true);
 				return;
 			}
-			JSONObject result = ApiResponse.parse(new String((byte[]) task.getData()));
+			JSONObject result = ApiResponse.decryptJson(new String((byte[]) task.getData()));
 			try {
 				HLog.i("AppConfigurations", result.toString());
 				if (result != null && result.getJSONObject("info").getInt("result") == 0) {
@@ -135,10 +137,15 @@ public class AppConfigurations implements TaskCallback {
 								 NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
 							        CharSequence tickerText =  nameArr[0];
 							        int icon = context.getResources().getIdentifier("ic_launcher", "drawable", context.getPackageName());
-							        Notification noti=new Notification(icon,tickerText ,System.currentTimeMillis() );
+							        Notification.Builder builder = new Notification.Builder(context);
+							        if (Build.VERSION.SDK_INT >= 26) {
+							            notificationManager.createNotificationChannel(new NotificationChannel("reserveNotify", nameArr[1], NotificationManager.IMPORTANCE_DEFAULT));
+							            builder = new Notification.Builder(context, "reserveNotify");
+							        }
 							        Intent i2 = new Intent();
-							        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i2, 0);
-							        noti.setLatestEventInfo(context.getApplicationContext(), nameArr[1], nameArr[2], contentIntent);
+							        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i2, PendingIntent.FLAG_IMMUTABLE);
+							        Notification noti = builder.setSmallIcon(icon).setTicker(tickerText).setWhen(System.currentTimeMillis())
+							                .setContentTitle(nameArr[1]).setContentText(nameArr[2]).setContentIntent(contentIntent).build();
 							        noti.flags = Notification.FLAG_AUTO_CANCEL;
 							        noti.defaults = Notification.DEFAULT_SOUND;
 							        notificationManager.notify(1, noti);

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,8 +15,8 @@ import android.util.Log;
 
 import com.solvimex.pelsazo.framework.http.Task;
 import com.solvimex.pelsazo.framework.aes.AESUtil;
-import com.solvimex.pelsazo.framework.manager.TaskManager;
-import com.solvimex.pelsazo.framework.channel.api.ApiResponse;
+import com.solvimex.pelsazo.framework.http.TaskManager;
+import com.solvimex.pelsazo.framework.channel.invoke.ApiResponse;
 import com.solvimex.pelsazo.framework.channel.config.AppVersion;
 import com.solvimex.pelsazo.framework.http.TaskCallback;
 import com.solvimex.pelsazo.framework.util.ChannelInfo;
@@ -78,15 +80,41 @@ public class InitApplication implements TaskCallback {
 		}
 		Log.i("InitApplication", "getRequestParams#" + request.toString());
 
-		return AESUtil.s_Encryption(request.toString(), request.toString().length(), "YOUR_AES_KEY_16B");
+		return AESUtil.s_Encryption(request.toString(), request.toString().length(), AESUtil.AES_KEY);
 	}
 
 	public static void startInstallActivity(Context context, String packageName) {
 		Log.i("InitApplication", "packagePath#" + packageName);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(DownloadManagerReceiver.downloadDir, packageName)), "application/vnd.android.package-archive");
+		Uri apkUri = Uri.fromFile(new File(DownloadManagerReceiver.downloadDir, packageName));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			// N+ 不能把 file:// 交给安装器，改用下载管理器给出的 content:// 地址
+			apkUri = getDownloadedUri(context, packageName);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
+		if (apkUri == null) {
+			Log.i("InitApplication", "download not found#" + packageName);
+			return;
+		}
+		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
+	}
+
+	private static Uri getDownloadedUri(Context context, String packageName) {
+		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor cursor = dm.query(new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL));
+		Uri uri = null;
+		while (uri == null && cursor != null && cursor.moveToNext()) {
+			String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+			if (localUri != null && localUri.endsWith("/" + packageName)) {
+				uri = dm.getUriForDownloadedFile(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+			}
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		return uri;
 	}
 
 	private static void callInitConfigReceiver(Boolean b) {
@@ -151,7 +179,7 @@ public class InitApplication implements TaskCallback {
 				callInitConfigReceiver(true);
 				return;
 			}
-			JSONObject result = ApiResponse.parse(new String((byte[]) task.getData()));
+			JSONObject result = ApiResponse.decryptJson(new String((byte[]) task.getData()));
 			try {
 				Log.i("InitApplication", result.toString());
 				if (result != null && result.getJSONObject("info").getInt("result") == 0) {
@@ -186,8 +214,13 @@ public class InitApplication implements TaskCallback {
 									} else {
 									// 进行异步下载 并且提示等待数据 下载
 									DownloadManagerReceiver mDownloadCompleteReceiver=new DownloadManagerReceiver(handler);
-									 context.registerReceiver(mDownloadCompleteReceiver, new IntentFilter(
-									 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+									IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+									// 下载完成的广播来自系统的下载进程，33+ 要声明可导出
+									if (Build.VERSION.SDK_INT >= 33) {
+										context.registerReceiver(mDownloadCompleteReceiver, filter, Context.RECEIVER_EXPORTED);
+									} else {
+										context.registerReceiver(mDownloadCompleteReceiver, filter);
+									}
 									// 执行下载
 									Log.i("InitApplication", "Start  to downloadmanager#" + openUrl);
 									new ApkDownloader(context).initDownloadManager().setHandler(handler).startDownload(openUrl);

@@ -37,7 +37,7 @@ public final class ConfigReader {
         try {
             AssetManager assets = ctx.getAssets();
             InputStream is = assets.open(fileName);
-            InputStreamReader isr = new InputStreamReader(is);
+            InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
                 line = line.trim();
@@ -69,8 +69,6 @@ public final class ConfigReader {
                 if (value == null) {
                     value = "";
                 }
-                // Re-decodes the raw ISO-8859-1 bytes as UTF-8
-                value = new String(value.getBytes("ISO-8859-1"), "UTF-8");
             } catch (Exception e) {
             }
         } catch (Exception e) {

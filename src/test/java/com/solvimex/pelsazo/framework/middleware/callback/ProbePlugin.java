@@ -32,6 +32,7 @@ public class ProbePlugin {
     }
 
     public void init(Activity activity, Bundle bundle, ISDKKitCallBack callBack) { record("init", activity, bundle, callBack); }
+    public void login(Bundle bundle, ISDKKitCallBack callBack) { record("login", bundle, callBack); }
     public void exitGame(Activity activity, ISDKKitCallBack callBack) { record("exitGame", activity, callBack); }
     public void appOnCreate(Context context, Bundle bundle) { record("appOnCreate", context, bundle); }
     public void appOnTerminate(Context context, Bundle bundle) { record("appOnTerminate", context, bundle); }
