@@ -10,6 +10,7 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.channel.ChannelServer;
 import stubs.platform.PlatformServer;
 
 /**
@@ -31,11 +33,18 @@ import stubs.platform.PlatformServer;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartApp {
 
+	// before the Application: it asks the channel server for the version at once
+	@BeforeClass
+	public static void startServers() throws Exception {
+		ChannelServer.start(ChannelServer.PORT);
+		PlatformServer.start(PlatformServer.PORT);
+		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
+				+ ", platform on 127.0.0.1:" + PlatformServer.PORT);
+	}
+
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
-		PlatformServer.start(PlatformServer.PORT);
-		System.out.println("Stand-in servers: platform on 127.0.0.1:" + PlatformServer.PORT);
 		Application application = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + application.getClass().getName());
 
