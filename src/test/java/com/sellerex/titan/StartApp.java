@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
 
 /**
@@ -35,7 +36,8 @@ public class StartApp {
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
 		PlatformServer.start(PlatformServer.PORT);
-		System.out.println("Stand-in servers: platform on 127.0.0.1:" + PlatformServer.PORT);
+		PayServer.start(PayServer.PORT);
+		System.out.println("Stand-in servers: platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT);
 		Application application = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + application.getClass().getName());
 
