@@ -21,12 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.channel.ChannelServer;
+import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
 
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android would, with the
- * Application and the launcher Activity the manifest names, with the stand-in servers running, runs a few frames of the game as the GL
- * thread would, and saves a picture of the screen as target/start-screen.png.
+ * Application and the launcher Activity the manifest names, with the stand-in servers running,
+ * runs a few frames of the game as the GL thread would, and saves a picture of the screen as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +39,9 @@ public class StartApp {
 	public static void startServers() throws Exception {
 		ChannelServer.start(ChannelServer.PORT);
 		PlatformServer.start(PlatformServer.PORT);
+		PayServer.start(PayServer.PORT);
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
-				+ ", platform on 127.0.0.1:" + PlatformServer.PORT);
+				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT);
 	}
 
 	@Test
