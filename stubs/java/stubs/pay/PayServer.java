@@ -7,9 +7,17 @@
  * SDK checks for success; a refusal is returnCode -1 with the reason in msg. Accounts, login sessions, bound phones and
  * emails, the codes sent to them, announcements and uploaded roles are kept in memory. GET /download/NAME serves a game
  * build published with publishGame.
+ * Pay paths: game orders (order/create) and F-coin top-up orders (anfan/order/create) stay unpaid until the outside
+ * payment (Alipay, WeChat, UnionPay, card, Mo9) is marked paid; F-coin (anfan/pay, or usef set against an order) spends
+ * the player's game currencies first, then the balance; order/create refuses an order already paid with 51, the code
+ * the SDK reads as a failed order. The gift server (/cloud/sdk/, a plain form POST, no RSA) lists
+ * the gifts of a game and hands each player one code a gift. GET /page/NAME serves a plain page (links of the SDK's
+ * settings), GET /short_url/shorten.json shortens a link as the Sina short-URL API does, and /s/N leads to it.
  * Entry point: PayServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app: lastCode(to)
  * reads the code last sent to a phone or email (as its owner reads the SMS or mail), postNotice and publishGame are
- * the operator posting an announcement or a new game build, role(ucid, roleId) reads an uploaded role.
+ * the operator posting an announcement or a new game build, role(ucid, roleId) reads an uploaded role; markPaid(sn)
+ * is the pay gateway's notice that an order's outside payment went through, grantCurrency and addGift are the operator
+ * giving a player F-coin for one game or putting up a gift.
  */
 package stubs.pay;
 
@@ -23,15 +31,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -56,6 +69,7 @@ public class PayServer implements HttpHandler {
 			+ "3JkJMyuruBD0jsstb8F9r7RYBYb9y8J5mUXpCGeoD0TSh/dboFkZsK9hAkAvBjbaZycEqGWdHsRL94XfbpF3K5yBes4IKJnNsCms"
 			+ "xjLX+RMiBCZeKarleBIp5UIjIbz4lClsXJ/lpWqWfR18";
 	private static final int FAIL = -1;
+	private static final String[] PAY_SUPPORT = { "支付宝", "微信", "银联", "汇付宝", "Mo9" };
 	private static HttpServer server;
 	private static PayServer instance;
 
@@ -68,6 +82,10 @@ public class PayServer implements HttpHandler {
 	private final Set<String> quickNames = new HashSet<String>();
 	private final Map<String, JSONObject> roles = new HashMap<String, JSONObject>(); // ucid/roleId -> role
 	private final List<JSONObject> notices = new ArrayList<JSONObject>();
+	private final Map<String, Order> orders = new LinkedHashMap<String, Order>(); // by sn, oldest first
+	private final List<JSONObject> gifts = new ArrayList<JSONObject>();
+	private final Map<String, String> giftCodes = new HashMap<String, String>(); // giftId/ucid -> code
+	private final List<String> shortened = new ArrayList<String>(); // long links, /s/N leads to N
 	private String gameVersion;
 	private byte[] gameApk;
 	private boolean forceUpdate;
@@ -75,6 +93,20 @@ public class PayServer implements HttpHandler {
 	private static final class Account {
 		String uid, pwd, ucid, phone = "", email = "";
 		int showBox;
+		double balance; // F-coin any game takes
+		final List<Currency> currencies = new ArrayList<Currency>(); // F-coin for one game
+	}
+
+	private static final class Currency {
+		String vid, name, remark;
+		double amount;
+	}
+
+	private static final class Order {
+		String sn, ucid, vid, vorderid, subject, body, fee, time;
+		boolean buy; // an F-coin top-up of the account ucid
+		double usef; // F-coin set against the order
+		boolean paid;
 	}
 
 	private PayServer(int port) throws GeneralSecurityException {
@@ -135,6 +167,41 @@ public class PayServer implements HttpHandler {
 		}
 	}
 
+	/** The pay gateway's notice that the outside payment of order sn went through. */
+	public static void markPaid(String sn) {
+		synchronized (instance) {
+			Order order = instance.orders.get(sn);
+			Account account = instance.accounts.get(order.ucid);
+			instance.spend(account, order.vid, order.usef);
+			if (order.buy) {
+				account.balance += Double.parseDouble(order.fee);
+			}
+			order.paid = true;
+		}
+	}
+
+	/** The operator gives a player F-coin that only the game vid takes. */
+	public static void grantCurrency(String ucid, String vid, String name, double amount, String remark) {
+		synchronized (instance) {
+			Currency currency = new Currency();
+			currency.vid = vid;
+			currency.name = name;
+			currency.amount = amount;
+			currency.remark = remark;
+			instance.accounts.get(ucid).currencies.add(currency);
+		}
+	}
+
+	/** Puts up a gift of total codes for the game gameId (the gameCenterId of the user centre); returns its id. */
+	public static String addGift(String gameId, String title, String content, int total) throws JSONException {
+		synchronized (instance) {
+			String id = String.valueOf(instance.gifts.size() + 1);
+			instance.gifts.add(new JSONObject().put("id", id).put("gameId", gameId).put("title", title).put("content", content)
+					.put("total", total).put("remain", total).put("expireTime", System.currentTimeMillis() / 1000 + 30 * 86400));
+			return id;
+		}
+	}
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		InputStream in = exchange.getRequestBody();
@@ -146,8 +213,16 @@ public class PayServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		byte[] reply;
 		try {
-			if (exchange.getRequestMethod().equals("GET")) {
-				reply = download(path);
+			if (path.matches("s/\\d+")) {
+				exchange.getResponseHeaders().set("Location", link(Integer.parseInt(path.substring(2))));
+				exchange.sendResponseHeaders(302, -1);
+				exchange.close();
+				return;
+			} else if (exchange.getRequestMethod().equals("GET")) {
+				reply = download(path, form(String.valueOf(exchange.getRequestURI().getRawQuery())));
+			} else if (path.startsWith("cloud/sdk/")) {
+				String answer = gift(path, form(body.toString("UTF-8")));
+				reply = answer == null ? null : answer.getBytes("UTF-8");
 			} else {
 				JSONObject answer = answer(path, form(decrypt(body.toString("UTF-8"))));
 				reply = answer == null ? null : encrypt(answer.toString().getBytes("UTF-8")).getBytes("UTF-8");
@@ -164,8 +239,54 @@ public class PayServer implements HttpHandler {
 		out.close();
 	}
 
-	private synchronized byte[] download(String path) {
+	private synchronized byte[] download(String path, Map<String, String> query) throws JSONException, IOException {
+		if (path.startsWith("page/")) {
+			return ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
+		} else if (path.equals("short_url/shorten.json")) {
+			shortened.add(query.get("url_long"));
+			return new JSONArray().put(new JSONObject().put("url_short", base + "s/" + shortened.size())
+					.put("url_long", query.get("url_long")).put("type", 0)).toString().getBytes("UTF-8");
+		}
 		return gameApk != null && path.equals("download/titan-" + gameVersion + ".apk") ? gameApk : null;
+	}
+
+	private synchronized String link(int n) {
+		return shortened.get(n - 1);
+	}
+
+	/** The gift server: the list of a game's gifts (URL-encoded JSON, 10 a page) and the claim of one code. */
+	private synchronized String gift(String path, Map<String, String> form) throws JSONException, IOException {
+		if (path.equals("cloud/sdk/game_gift_list")) {
+			JSONArray page = new JSONArray();
+			int count = 0;
+			for (JSONObject gift : gifts) {
+				if (gift.getString("gameId").equals(form.get("game_id")) && count++ / 10 == Integer.parseInt(form.get("page")) - 1) {
+					page.put(gift);
+				}
+			}
+			JSONObject data = new JSONObject().put("maxPage", (count + 9) / 10).put("gifts", page);
+			return URLEncoder.encode(new JSONObject().put("status", 1).put("info", "").put("data", data).toString(), "UTF-8");
+		} else if (!path.equals("cloud/sdk/game_gift_get")) {
+			return null;
+		}
+		JSONObject gift = null;
+		for (JSONObject each : gifts) {
+			gift = each.getString("id").equals(form.get("gift_id")) ? each : gift;
+		}
+		String key = form.get("gift_id") + "/" + form.get("uid");
+		JSONObject answer = new JSONObject().put("status", 2).put("data", "");
+		if (gift == null) {
+			answer.put("info", "礼包不存在");
+		} else if (giftCodes.containsKey(key)) {
+			answer.put("status", 0).put("info", "已领取").put("data", new JSONObject().put("code", giftCodes.get(key)));
+		} else if (gift.getInt("remain") == 0) {
+			answer.put("info", "礼包已领完");
+		} else {
+			gift.put("remain", gift.getInt("remain") - 1);
+			giftCodes.put(key, String.format("%08X", random.nextInt()));
+			answer.put("status", 1).put("info", "领取成功").put("data", giftCodes.get(key));
+		}
+		return answer.toString();
 	}
 
 	private synchronized JSONObject answer(String path, Map<String, String> form) throws JSONException {
@@ -230,7 +351,8 @@ public class PayServer implements HttpHandler {
 			String uuid = UUID.randomUUID().toString();
 			sessions.put(uuid, account.ucid);
 			return reply(23, new JSONObject().put("uid", account.uid).put("uuid", uuid).put("ucid", account.ucid)
-					.put("phoneNum", account.phone).put("email", account.email).put("showBox", account.showBox));
+					.put("phoneNum", account.phone).put("email", account.email).put("showBox", account.showBox)
+					.put("fmoney", money(account.balance)));
 		case "uc/showbox/set":
 			account = accounts.get(form.get("ucid"));
 			if (account == null) {
@@ -300,9 +422,143 @@ public class PayServer implements HttpHandler {
 			}
 			roles.put(form.get("ucid") + "/" + form.get("roleId"), new JSONObject(form));
 			return reply(0, "上传成功");
+		case "order/create":
+			account = accounts.get(form.get("ucid"));
+			Order order = null;
+			for (Order each : orders.values()) {
+				order = each.vid.equals(form.get("vid")) && each.vorderid.equals(form.get("vorderid")) ? each : order;
+			}
+			if (account == null || !account.uid.equals(form.get("uid"))) {
+				return reply(FAIL, "用户不存在");
+			} else if (order != null && order.paid) {
+				return reply(51, "订单已支付，请勿重复支付");
+			}
+			order = order != null ? order : newOrder(account, form, false);
+			return reply(34, new JSONObject().put("zenvono_order_id", order.sn).put("balance", account.balance)
+					.put("virtualCurrencies", currencies(account, order.vid)).put("paySupport", new JSONArray(PAY_SUPPORT)));
+		case "anfan/order/create":
+			account = byName(form.get("uid"));
+			if (account == null) {
+				return reply(FAIL, "充值账户不存在");
+			}
+			return reply(34, new JSONObject().put("zenvono_order_id", newOrder(account, form, true).sn).put("ucid", account.ucid));
+		case "alipay/sign":
+		case "wxnow/sign":
+		case "unionpay/sign":
+		case "mo9/sign":
+			order = orders.get(form.get("sn"));
+			double usef = Double.parseDouble(form.containsKey("usef") ? form.get("usef") : "0");
+			if (order == null || order.paid) {
+				return reply(FAIL, "订单不存在或已支付");
+			} else if (usef > holdings(accounts.get(order.ucid), order.vid) + 0.001) {
+				return reply(FAIL, "F币余额不足");
+			}
+			order.usef = usef;
+			String due = money(Double.parseDouble(order.fee) - usef);
+			if (path.equals("alipay/sign")) {
+				return reply(22, "out_trade_no=\"" + order.sn + "\"&subject=\"" + order.subject + "\"&total_fee=\"" + due + "\"");
+			} else if (path.equals("wxnow/sign")) {
+				return reply(0, "mhtOrderNo=" + order.sn + "&mhtOrderName=" + order.subject + "&mhtOrderAmt="
+						+ Math.round(Double.parseDouble(due) * 100) + "&payChannelType=13");
+			} else if (path.equals("unionpay/sign")) {
+				return reply(40, order.sn);
+			}
+			return reply(50, base + "page/mo9?sn=" + order.sn + "&amount=" + due);
+		case "heepay/card":
+			order = orders.get(form.get("sn"));
+			return order == null || order.paid ? reply(FAIL, "订单不存在或已支付") : reply(100, "订单已提交");
+		case "order/info":
+			order = orders.get(form.get("sn"));
+			return reply(order == null ? 999 : order.paid ? 1001 : 1000, new JSONObject().put("sn", form.get("sn")));
+		case "anfan/pay":
+			order = orders.get(form.get("sn"));
+			if (order == null || order.paid || !order.ucid.equals(account.ucid)) {
+				return reply(FAIL, "订单不存在或已支付");
+			} else if (!spend(account, order.vid, Double.parseDouble(order.fee))) {
+				return reply(FAIL, "F币余额不足");
+			}
+			order.paid = true;
+			return reply(300, "支付成功");
+		case "info/virtualCurrencies":
+		case "info/sdk3/application":
+			account = accounts.get(form.get("ucid"));
+			if (account == null) {
+				return reply(FAIL, "用户不存在");
+			} else if (path.equals("info/virtualCurrencies")) {
+				return reply(0, new JSONObject().put("balance", account.balance)
+						.put("virtualCurrencies", currencies(account, form.get("vid"))));
+			}
+			return reply(0, new JSONObject().put("gameCenterId", Integer.parseInt(form.get("pid"))).put("balance", account.balance)
+					.put("bbsuri", base + "page/forum").put("downapk", base + "page/guide"));
+		case "order/pay/v2.4":
+		case "order/buy/v2.4":
+			List<Order> list = new ArrayList<Order>(orders.values());
+			JSONArray records = new JSONArray();
+			int size = Integer.parseInt(form.get("page_size")), skip = (Integer.parseInt(form.get("page_index")) - 1) * size;
+			for (int i = list.size() - 1; i >= 0 && records.length() < size; i--) {
+				order = list.get(i);
+				if (order.ucid.equals(form.get("ucid")) && order.vid.equals(form.get("vid")) && order.buy == path.startsWith("order/buy")
+						&& order.paid == "1".equals(form.get("status")) && skip-- <= 0) {
+					records.put(new JSONObject().put("vorderid", order.vorderid).put("fee", order.fee)
+							.put("subject", order.subject).put("body", order.body).put("time", order.time));
+				}
+			}
+			return reply(19, records);
 		default:
 			return null;
 		}
+	}
+
+	private Order newOrder(Account account, Map<String, String> form, boolean buy) {
+		Order order = new Order();
+		order.sn = "ZV" + (100001 + orders.size());
+		order.ucid = account.ucid;
+		order.vid = form.get("vid");
+		order.vorderid = form.get("vorderid");
+		order.subject = form.get("subject");
+		order.body = form.get("body");
+		order.fee = form.get("fee");
+		order.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		order.buy = buy;
+		orders.put(order.sn, order);
+		return order;
+	}
+
+	private static JSONArray currencies(Account account, String vid) throws JSONException {
+		JSONArray currencies = new JSONArray();
+		for (Currency currency : account.currencies) {
+			if (currency.vid.equals(vid)) {
+				currencies.put(new JSONObject().put("name", currency.name).put("amount", money(currency.amount))
+						.put("remark", currency.remark));
+			}
+		}
+		return currencies;
+	}
+
+	private static double holdings(Account account, String vid) {
+		double total = account.balance;
+		for (Currency currency : account.currencies) {
+			total += currency.vid.equals(vid) ? currency.amount : 0;
+		}
+		return total;
+	}
+
+	/** Spends F-coin on a game: its own currencies first, then the balance; false if they do not cover it. */
+	private boolean spend(Account account, String vid, double amount) {
+		if (amount > holdings(account, vid) + 0.001) {
+			return false;
+		}
+		for (Currency currency : account.currencies) {
+			double used = currency.vid.equals(vid) ? Math.min(currency.amount, amount) : 0;
+			currency.amount -= used;
+			amount -= used;
+		}
+		account.balance -= amount;
+		return true;
+	}
+
+	private static String money(double amount) {
+		return String.format(Locale.ROOT, "%.2f", amount);
 	}
 
 	private JSONObject sendCode(String to) throws JSONException {

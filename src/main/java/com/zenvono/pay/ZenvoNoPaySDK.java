@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenvono.pay.activity.AFLogin;
 import com.zenvono.pay.activity.AFPayType;
+import com.zenvono.pay.activity.AFShare;
 import com.zenvono.pay.activity.AFWelfare;
 import com.zenvono.pay.activity.BaseActivity;
 import com.zenvono.pay.activity.GiftAdapter;
@@ -181,12 +182,13 @@ public class ZenvoNoPaySDK {
 	}
 
 	/**
-	 * 服务器设置(meta-data)：支付服务器地址、其RSA公钥、礼包服务器地址；未设置时用默认值
+	 * 服务器设置(meta-data)：支付服务器地址、其RSA公钥、礼包服务器地址、短链接接口；未设置时用默认值
 	 */
 	private static void loadServerSettings(Bundle metaData) {
 		RequestParams.serverUrl = metaData.getString("zenvono_server_url", RequestParams.serverUrl);
 		HttpUtil.publicKey = metaData.getString("zenvono_public_key", HttpUtil.publicKey);
 		GiftAdapter.GIFT_GET_URL = metaData.getString("zenvono_gift_url", GiftAdapter.GIFT_GET_URL);
+		AFShare.shortUrlApi = metaData.getString("zenvono_short_url", AFShare.shortUrlApi);
 	}
 
 	/**

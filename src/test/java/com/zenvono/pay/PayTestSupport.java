@@ -11,6 +11,9 @@ import com.zenvono.pay.net.HttpRequest;
 import com.zenvono.pay.net.RequestParams;
 import com.zenvono.pay.net.ResponseCallback;
 
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -18,11 +21,15 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import stubs.pay.PayServer;
+
 /**
  * For the pay SDK's job tests: bounded waits that run the main looper while the SDK's requests are answered on
- * their worker threads, and a player signed up and logged in at the pay server stand-in.
+ * their worker threads, a player signed up and logged in at the pay server stand-in, F-coin topped up, and a game
+ * (CP) private key that signs pay requests.
  */
 public final class PayTestSupport {
+    public static final String CP_KEY = newKey();
 
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
@@ -76,5 +83,22 @@ public final class PayTestSupport {
             fail(path + ": no reply");
         }
         return new JSONObject(reply[0]);
+    }
+
+    /** Tops up uid's F-coin: a top-up order, paid outside the app. */
+    public static void topUp(Activity activity, String uid, String fee) throws JSONException {
+        JSONObject order = post(activity, "anfan/order/create", "uid", uid, "vid", ZenvoNoPaySDK.getCPInfo().getAppId(),
+                "vorderid", "topup-" + fee, "subject", fee + "个F币", "body", "充值F币", "fee", fee).getJSONObject("msg");
+        PayServer.markPaid(order.getString("zenvono_order_id"));
+    }
+
+    private static String newKey() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

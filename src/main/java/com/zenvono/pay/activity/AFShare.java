@@ -31,6 +31,9 @@ private UserInfo userInfo = ZenvoNoPaySDK.getUserInfo();
 
   private String weiboSourceId = "YOUR_WEIBO_APP_KEY";
 
+  // 新浪短链接接口，可由meta-data "zenvono_short_url" 设置
+  public static String shortUrlApi = "http://api.t.sina.com.cn/short_url/shorten.json";
+
   String shareUrl;
   String shareText;
   
@@ -132,7 +135,7 @@ private UserInfo userInfo = ZenvoNoPaySDK.getUserInfo();
 
   @Override
     protected final void loadData() {     
-      String url = "http://api.t.sina.com.cn/short_url/shorten.json?source=" + weiboSourceId + "&url_long=" + shareUrl; 
+      String url = shortUrlApi + "?source=" + weiboSourceId + "&url_long=" + shareUrl; 
       HttpRequest request = new HttpRequest();
     
       ShareUrlCallback callback = new ShareUrlCallback(this);

@@ -37,10 +37,10 @@ final class FmoneyOrderCallback implements ResponseCallback {
 				activity.orderInfo.setGenerateOrderId(object.getString("zenvono_order_id"));
 				switch (activity.payTypeIndex) {
 				case 0:
-					AFPayFmoney.requestWechatSign(activity, object.getString("ucid"));
+					AFPayFmoney.requestAlipaySign(activity, object.getString("ucid"));
 					break;
 				case 1:
-					AFPayFmoney.requestAlipaySign(activity, object.getString("ucid"));
+					AFPayFmoney.requestWechatSign(activity, object.getString("ucid"));
 					break;
 				case 2:
 					AFPayFmoney.requestUnionPaySign(activity, object.getString("ucid"));

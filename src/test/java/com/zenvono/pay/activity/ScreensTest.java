@@ -33,6 +33,7 @@ public class ScreensTest {
         // requests the screens send on opening go to a closed local port
         RequestParams.serverUrl = "http://127.0.0.1:9/";
         GiftAdapter.GIFT_GET_URL = "http://127.0.0.1:9/cloud/sdk/game_gift_get";
+        AFShare.shortUrlApi = "http://127.0.0.1:9/short_url/shorten.json";
         CPInfo cpInfo = new CPInfo("cp-key");
         cpInfo.setAppId("10001");
         ZenvoNoPaySDK.setCPInfo(cpInfo);

@@ -1,6 +1,7 @@
 package com.zenvono.pay.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +28,7 @@ import stubs.pay.PayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
-    private HttpServer server;
+    private String giftUrl;
     private final List<String> events = new ArrayList<>();
     private Activity activity;
 
@@ -48,19 +44,17 @@ public class HttpRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the pay server and its public key, from the app's settings
         Bundle settings = activity.getPackageManager()
                 .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
         RequestParams.serverUrl = settings.getString("zenvono_server_url");
         HttpUtil.publicKey = settings.getString("zenvono_public_key");
+        giftUrl = settings.getString("zenvono_gift_url");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
         RequestParams.serverUrl = null;
     }
 
@@ -83,19 +77,15 @@ public class HttpRequestTest {
 
     @Test
     public void plainFormPostReturnsTheBodyAndAnErrorStatusFails() throws Exception {
-        server.createContext("/gift", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            answer(exchange, body.contains("gift_id=7") ? 200 : 404, "{\"status\":1,\"data\":\"CODE-" + body.length() + "\"}");
-        });
+        // the gift server's claim, and a path it does not serve
         Map<String, String> params = new HashMap<>();
-        params.put("gift_id", "7");
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gift";
-        run(new HttpRequest2(), url, params);
-        params.put("gift_id", "8");
-        run(new HttpRequest2(), url, params);
+        params.put("gift_id", PayServer.addGift("10001", "新手礼包", "金币", 1));
+        params.put("uid", "100001");
+        run(new HttpRequest2(), giftUrl, params);
+        run(new HttpRequest2(), giftUrl.replace("game_gift_get", "game_gift_none"), params);
 
-        assertEquals("[start, success {\"status\":1,\"data\":\"CODE-9\"}, finish, start, failure, finish]",
-                events.toString());
+        assertTrue(events.get(1), events.remove(1).startsWith("success {\"status\":1,"));
+        assertEquals("[start, finish, start, failure, finish]", events.toString());
     }
 
     private void run(HttpRequest request, String url, Map params) throws InterruptedException {
@@ -124,14 +114,6 @@ public class HttpRequestTest {
         for (int i = 0; i < 500 && events.size() < before + 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void answer(HttpExchange exchange, int status, String text) throws java.io.IOException {
-        byte[] bytes = text.getBytes("UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }
