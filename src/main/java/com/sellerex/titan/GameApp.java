@@ -1,10 +1,14 @@
 package com.sellerex.titan;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+
+import com.solvimex.pelsazo.framework.mw.openapi.HJRSDKKitPlateformCore;
 
 import java.util.Vector;
 
@@ -27,6 +31,7 @@ public class GameApp extends Activity
 	private KeyboardHeightCalculator keyboardHeightCalculator;
 	private FrameHandler frameHandler;
 	private boolean screenKeptOn;
+	private HJRSDKKitPlateformCore platformCore;
 
 	public static native void deinit();
 	public static native boolean init(int width, int height, String args);
@@ -82,6 +87,9 @@ public class GameApp extends Activity
 		setContentView(this.surfaceView);
 
 		this.keyboardHeightCalculator = new KeyboardHeightCalculator(this);
+
+		// the channel middleware: its results go to the engine, here they are logged
+		this.platformCore = HJRSDKKitPlateformCore.initHJRPlateform(this, new PlatformCallBack());
 	}
 
 	@Override
@@ -89,6 +97,42 @@ public class GameApp extends Activity
 	{
 		super.onPause();
 		this.surfaceView.onPause();
+		this.platformCore.LifeCycle.onPause();
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		this.platformCore.LifeCycle.onStop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		this.platformCore.LifeCycle.onDestroy();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		this.platformCore.LifeCycle.onNewIntent(intent);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		this.platformCore.LifeCycle.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		this.platformCore.LifeCycle.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -98,6 +142,7 @@ public class GameApp extends Activity
 		this.surfaceView.onResume();
 		onOverlayClosed();
 		HelpshiftTitan.onResume();
+		this.platformCore.LifeCycle.onResume();
 	}
 
 	@Override

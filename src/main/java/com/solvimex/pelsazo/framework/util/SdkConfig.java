@@ -47,6 +47,10 @@ public final class SdkConfig {
 		this.version = version;
 	}
 
+	public final String getVersion() {
+		return version;
+	}
+
 	public final void setSession(String session) {
 		this.session = session;
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
@@ -19,6 +20,10 @@ import com.velvevo.sdk.standard.ISDKKitCore;
 import com.velvevo.sdk.standard.beans.ResponseBody;
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.beans.PelsaZoResponse;
+import com.solvimex.pelsazo.framework.channel.invoke.ApiResponse;
+import com.solvimex.pelsazo.framework.channel.plugins.SdkWindowCallback;
+import com.solvimex.pelsazo.framework.channel.plugins.UrlConfig;
+import com.solvimex.pelsazo.framework.util.SdkConfig;
 import com.pelsazo.gameplatform.statistic.PelsaZoStatisticSDK;
 import com.pelsazo.gameplatform.statistic.util.C;
 import com.pelsazo.gameplatform.statistic.util.InitListener;
@@ -30,7 +35,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PelsaZoCore implements ISDKKitCore {
+public class PelsaZoCore implements ISDKKitCore, SdkWindowCallback {
 
     String code = "";
     String errorMsg = "";
@@ -38,6 +43,7 @@ public class PelsaZoCore implements ISDKKitCore {
     int status;
     private int resFlag;
 
+    private ISDKKitCallBack callBack;
     private ISDKKitCallBack loginCallBack;
     private ISDKKitCallBack logoutCallBack;
     private ISDKKitCallBack switchCallBack;
@@ -58,12 +64,13 @@ public class PelsaZoCore implements ISDKKitCore {
     private String privatekey;
     private Activity activity;
     private static PelsaZoCore sdkinstance;
+    private PluginHelper pluginHelper;
 
     private PelsaZoStatisticSDK PelsaZoStatisticSDKInstance;
 
     boolean isLogin = false;
 
-    private Handler sHandler = new Handler() {
+    private Handler sHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 doRequest3PartPay(msg.arg1, msg.obj.toString());
@@ -100,6 +107,13 @@ public class PelsaZoCore implements ISDKKitCore {
 
             } else if (msg.what == 3) {
                 if (msg.arg1 != 0) {
+                    try {
+                        errorMsg = new JSONObject(msg.obj.toString()).getJSONObject("info").getString("errorinfo");
+                    } catch (JSONException e) {
+                        errorMsg = "登录失败，获取用户信息失败！";
+                    }
+                    status = -1;
+                    onResponse(loginCallBack);
                 } else {
                     try {
                         isLogin = true;
@@ -185,6 +199,7 @@ public class PelsaZoCore implements ISDKKitCore {
         onInitResponse();
         try {
             this.activity = mContext;
+            this.callBack = callBack;
             resFlag = 0;
             this.privatekey = bundle.getString("privateKeyTool");
 
@@ -263,7 +278,8 @@ public class PelsaZoCore implements ISDKKitCore {
         onInitResponse();
         isLogin = false;
         resFlag = 3;
-        logoutCallBack = callBack;
+        // the float menu logs out without a callback of its own
+        logoutCallBack = callBack != null ? callBack : this.callBack;
         errorMsg = "注销成功";
         status = 1;
         ZenvoNoPaySDK.getInstance().removeFloatball(activity);
@@ -318,6 +334,7 @@ public class PelsaZoCore implements ISDKKitCore {
     public void userCenter(Bundle bundle, final ISDKKitCallBack callBack) {
         onInitResponse();
         resFlag = 7;
+        ZenvoNoPaySDK.getInstance().anfanViewUserInfo(activity);
     }
 
     protected void doRequest3PartPay(int state, String retJson) {
@@ -482,5 +499,56 @@ public class PelsaZoCore implements ISDKKitCore {
 
     public Activity getCurrentActivity() {
         return activity;
+    }
+
+    /** The simulated channel's pay window (PayOrderCallback): its button gives the pay result. */
+    @Override
+    public void setPositiveButton(PelsaZoResponse response, int requestId) {
+        onWindowResult(response, requestId);
+    }
+
+    @Override
+    public void setNegativeButton(PelsaZoResponse response, int requestId) {
+        onWindowResult(response, requestId);
+    }
+
+    private void onWindowResult(PelsaZoResponse response, int requestId) {
+        getPluginHelper(this).closeWindow();
+        response.getBody().setPayKitOrderId(newOrderId);
+        callBack.onResponse(response, requestId);
+    }
+
+    // the simulated channel's callbacks (LoginVerifyCallback, PayOrderCallback, OrderQueryCallback,
+    // PelsaZoInitCallback, PelsaZoUpdateCallback) reach the core through these
+    static ISDKKitCallBack getCallBack(PelsaZoCore core) {
+        return core.callBack;
+    }
+
+    static Activity getCurrentActivity(PelsaZoCore core) {
+        return core.activity;
+    }
+
+    static void setLoggedIn(PelsaZoCore core, boolean login) {
+        core.isLogin = login;
+    }
+
+    static void setNewOrderId(PelsaZoCore core, String orderId) {
+        core.newOrderId = orderId;
+    }
+
+    static PluginHelper getPluginHelper(PelsaZoCore core) {
+        if (core.pluginHelper == null) {
+            core.pluginHelper = new PluginHelper(core.activity);
+        }
+        return core.pluginHelper;
+    }
+
+    static boolean isLatestVersion(PelsaZoCore core, String version) {
+        return SdkConfig.getInstance().getVersion().equals(version);
+    }
+
+    /** The SDK is up to date: the simulated init asks for a session, PelsaZoInitCallback reports it. */
+    static void onUpdateFinished(PelsaZoCore core) {
+        ApiResponse.getInstance(core.activity).request(UrlConfig.userPath, new PelsaZoInitCallback(core));
     }
 }

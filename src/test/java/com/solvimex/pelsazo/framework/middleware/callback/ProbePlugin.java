@@ -38,6 +38,11 @@ public class ProbePlugin {
     public void appOnTerminate(Context context, Bundle bundle) { record("appOnTerminate", context, bundle); }
     public void getOrderInfo(Bundle bundle, ISDKKitCallBack callBack) { record("getOrderInfo", bundle, callBack); }
     public void doTjPay(Bundle bundle) { record("doTjPay", bundle); }
+    public void doTjServerRoleInfo(Bundle bundle) { record("doTjServerRoleInfo", bundle); }
+    public void doTjLogin(Bundle bundle) { record("doTjLogin", bundle); }
+    public void doTjUpgrade(Bundle bundle) { record("doTjUpgrade", bundle); }
+    public void doTjPushToken(Bundle bundle) { record("doTjPushToken", bundle); }
+    public void startWork(Activity activity, ISDKKitCallBack callBack) { record("startWork", activity, callBack); }
     public void onPause() { record("onPause"); }
     public void onConfigurationChanged(Configuration config) { record("onConfigurationChanged", config); }
     public void onNewIntent(Intent intent) { record("onNewIntent", intent); }
