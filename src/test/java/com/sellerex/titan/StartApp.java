@@ -1,10 +1,13 @@
 package com.sellerex.titan;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -54,6 +57,11 @@ public class StartApp {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		System.out.println("Launcher activity: " + activity.getClass().getName());
+		// the channel middleware that GameApp starts reports its init (logged under "Middleware")
+		for (int i = 0; i < 500 && ShadowLog.getLogsForTag("Middleware").isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		System.out.println("Engine library loaded: " + GameApp.isNativeLibraryLoaded());
 
 		GameSurfaceView view = GameApp.getInstance().getSurfaceView();

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,7 @@ public class PluginCallbackHandlerTest {
         public void exitGameCallBack(int code, String JsonData) { results.add("exit " + code); }
     };
 
+    @Before
     @After
     public void reset() {
         PluginLoader.callbackHandler = new PluginCallbackHandler();

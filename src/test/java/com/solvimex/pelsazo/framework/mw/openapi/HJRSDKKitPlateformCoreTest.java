@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.pelsazo.gameplatform.statistic.PelsaZoStatisticSDK;
 import com.solvimex.pelsazo.framework.http.Tasks;
 import com.solvimex.pelsazo.framework.middleware.callback.ProbePlugin;
 import com.solvimex.pelsazo.framework.middleware.session.UserSession;
@@ -27,11 +29,20 @@ import com.velvevo.sdk.standard.beans.PelsaZoResponse;
 import com.velvevo.sdk.standard.beans.ResponseBody;
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.core.PelsaZoCore;
+import com.zenvono.pay.PayTestSupport;
+import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.activity.AFLogin;
+import com.zenvono.pay.activity.AFPayType;
+import com.zenvono.pay.activity.AFWelfare;
+import com.zenvono.pay.activity.BaseActivity;
+import com.zenvono.pay.entity.OrderInfo;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.channel.ChannelServer;
+import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
 
 /** The channel jobs as the game calls them on HJRSDKKitPlateformCore, with the stand-in servers running. */
@@ -55,12 +67,33 @@ public class HJRSDKKitPlateformCoreTest {
 	public static void startServers() throws Exception {
 		ChannelServer.start(ChannelServer.PORT);
 		PlatformServer.start(PlatformServer.PORT);
+		PayServer.start(PayServer.PORT);
 	}
 
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		game = Facade.start(activity);
+	}
+
+	@After
+	public void tearDown() {
+		ZenvoNoPaySDK.getInstance().removeFloatball(activity);
+		BaseActivity.finishAll();
+	}
+
+	/** The player, signed up at the pay server, logs in on the login screen that login opens. */
+	private String logIn(String uid) throws Exception {
+		PayTestSupport.post(activity, "uc/register", "uid", uid, "pwd", "secret");
+		game.core.User.login(activity);
+		Tasks.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		AFLogin screen = Robolectric.buildActivity(AFLogin.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((TextView) screen.findViewById(id("et_name"))).setText(uid);
+		((TextView) screen.findViewById(id("et_pwd"))).setText("secret");
+		screen.findViewById(id("anfan_login_loginbtn")).performClick();
+		String result = game.result(game.results.size() + 1);
+		shadowOf(activity).clearNextStartedActivities(); // the register screen, opened over the form for a new player
+		return result;
 	}
 
 	private static ParamsContainer params(Object... keysAndValues) {
@@ -95,15 +128,79 @@ public class HJRSDKKitPlateformCoreTest {
 	}
 
 	@Test
-	public void logoutEndsTheSession() {
-		UserSession.getInstance().setUserId("u1");
-		UserSession.getInstance().login();
+	public void loginThroughTheLoginScreen() throws Exception {
+		String login = logIn("titan04");
+
+		assertTrue(login, login.matches("login 1 \\S+ titan04 登录成功，获取用户信息成功！"));
+		UserSession session = UserSession.getInstance();
+		assertTrue(session.isLogin());
+		assertEquals(ZenvoNoPaySDK.getUserInfo().getUcid(), session.getUserId());
+		assertFalse(session.getToken().isEmpty());
+		assertTrue(ZenvoNoPaySDK.isAdd);
+	}
+
+	@Test
+	public void logoutEndsTheSession() throws Exception {
+		logIn("titan05");
 
 		game.core.User.logout();
 
-		assertEquals("logout 1 注销成功", game.result(2));
+		assertEquals("logout 1 注销成功", game.result(3));
 		assertFalse(UserSession.getInstance().isLogin());
-		assertEquals("", game.core.Base.getCurrentLoginedUserInfo().optString("loginUserId"));
+		assertEquals(0, game.core.Base.getCurrentLoginedUserInfo().length());
+		assertFalse(ZenvoNoPaySDK.isAdd);
+	}
+
+	@Test
+	public void userCentreOpensThePaySdksUserCentre() throws Exception {
+		logIn("titan06");
+		game.core.User.userCenter();
+		assertEquals(AFWelfare.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static ParamsContainer order(String appOrderId) {
+		return params("amount", 6, "productid", 1, "product_num", 1, "productName", "60金币", "appOrderId", appOrderId,
+				"extInfo", "", "extInfo2", "");
+	}
+
+	@Test
+	public void payOpensTheCashierAndTheOrderIsPaidOnlyWhenThePlatformSaysSo() throws Exception {
+		// the platform takes the order, the plug-in wants a player first
+		game.core.Pay.pay(order("g-1"));
+		assertTrue(game.result(2), game.result(2).matches("pay -1 PZ\\d+ 请先登陆"));
+
+		logIn("titan07");
+		game.core.Collections.onDatas(DataTypes.DATA_ENTER_GAME, params("role_id", "r-7", "role_name", "龙骑士", "role_level", 12,
+				"serverno", "3", "role_server_name", "三区"));
+		game.core.Pay.pay(order("g-2"));
+		Tasks.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent cashier = shadowOf(activity).getNextStartedActivity();
+		OrderInfo order = cashier.getParcelableExtra("orderInfo");
+		assertEquals(AFPayType.class.getName(), cashier.getComponent().getClassName());
+		assertEquals("6.00 60金币", order.getPayAmount() + " " + order.getGoodsName());
+		assertEquals(PelsaZoStatisticSDK.getInstance().sGenNotifyUrl(), cashier.getStringExtra("notifyUrl"));
+
+		// the player leaves the cashier
+		Robolectric.buildActivity(AFPayType.class, cashier).setup().get().onBackPressed();
+		assertEquals("pay -1 " + order.getOrderId() + " 支付取消", game.result(4));
+
+		// the cashier reports a payment (as AFPayType does once its pay paths answer): the platform is asked and
+		// has no payment yet
+		ZenvoNoPaySDK.getInstance().getPayCallback().onPaySuccess("Z-1");
+		assertEquals("pay -1 " + order.getOrderId() + " 未支付", game.result(5));
+
+		// the pay server notifies the platform; the game asks for its order
+		notifyPaid(order.getOrderId());
+		game.core.Pay.getOrderInfo(params("appOrderId", "g-2"));
+		assertTrue(game.result(6), game.result(6).matches("order 1 .* 支付成功"));
+	}
+
+	// what the pay server sends to the notify URL when a payment arrives
+	private static void notifyPaid(String orderNumber) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(PelsaZoStatisticSDK.getInstance().sGenNotifyUrl()).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("vorderid=" + orderNumber).getBytes("UTF-8"));
+		assertEquals("success", new String(connection.getInputStream().readAllBytes(), "UTF-8"));
 	}
 
 	@Test
@@ -197,15 +294,13 @@ public class HJRSDKKitPlateformCoreTest {
 		assertSame(other, PelsaZoCore.getInstance().getCurrentActivity());
 
 		assertEquals(0, game.core.Base.getCurrentLoginedUserInfo().length());
-		UserSession session = UserSession.getInstance();
-		session.setUserId("u1");
-		session.setOpenId("o1");
-		session.setUserName("nick");
-		session.setToken("t1");
-		session.login();
+		logIn("titan15");
 		JSONObject info = game.core.Base.getCurrentLoginedUserInfo();
-		assertEquals("u1 o1 nick t1", info.getString("loginUserId") + " " + info.getString("loginOpenId") + " "
-				+ info.getString("loginUserName") + " " + info.getString("loginAuthToken"));
+		UserSession session = UserSession.getInstance();
+		assertEquals(Arrays.asList(ZenvoNoPaySDK.getUserInfo().getUcid(), "titan15", session.getOpenId(), session.getToken()),
+				Arrays.asList(info.getString("loginUserId"), info.getString("loginUserName"), info.getString("loginOpenId"),
+						info.getString("loginAuthToken")));
+		assertFalse(info.getString("loginAuthToken").isEmpty());
 		// the cp that InitApplication keeps at each start of the app (Robolectric clears the preferences of a test)
 		SdkConfig.getInstance(activity);
 		assertEquals("anfan", game.core.Base.getCurrentCp());
