@@ -238,7 +238,7 @@ public class AccountTest {
             type(screen, field, to);
         }
         click(screen, "anfan_btn_getcode");
-        await(() -> PayServer.lastCode(to) != null && ShadowToast.getTextOfLatestToast().endsWith(to));
+        await(() -> PayServer.lastCode(to) != null && String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(to));
         type(screen, "et_code", PayServer.lastCode(to));
         click(screen, "anfan_bound_phone_boundbtn");
         await(screen::isFinishing);

@@ -52,7 +52,7 @@ public class SDKBaseApplicationTest {
 
         ConfigReader config = SDKBaseApplication.getConfigReader();
         assertEquals("0", config.getMatrixValue("debugMode"));
-        assertEquals("titan-private-key", config.getValue(login.getConfigName(), "privateKeyTool"));
+        assertEquals("10", config.getValue(login.getConfigName(), "payRate"));
         assertEquals("", config.getValue(login.getConfigName(), "notifyUri"));
         assertEquals("", config.getValue("nosection", "appId"));
     }

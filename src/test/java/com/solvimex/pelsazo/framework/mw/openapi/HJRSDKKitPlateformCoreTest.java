@@ -29,6 +29,7 @@ import com.velvevo.sdk.standard.beans.PelsaZoResponse;
 import com.velvevo.sdk.standard.beans.ResponseBody;
 import com.velvevo.sdk.standard.beans.ResponseHead;
 import com.velvevo.sdk.standard.core.PelsaZoCore;
+import com.alipay.sdk.app.PayTask;
 import com.zenvono.pay.PayTestSupport;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.AFLogin;
@@ -184,14 +185,22 @@ public class HJRSDKKitPlateformCoreTest {
 		Robolectric.buildActivity(AFPayType.class, cashier).setup().get().onBackPressed();
 		assertEquals("pay -1 " + order.getOrderId() + " 支付取消", game.result(4));
 
-		// the cashier reports a payment (as AFPayType does once its pay paths answer): the platform is asked and
-		// has no payment yet
-		ZenvoNoPaySDK.getInstance().getPayCallback().onPaySuccess("Z-1");
-		assertEquals("pay -1 " + order.getOrderId() + " 未支付", game.result(5));
+		// the player pays by Alipay on the cashier: the platform is asked and has no payment yet
+		game.core.Pay.pay(order("g-3"));
+		Tasks.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		cashier = shadowOf(activity).getNextStartedActivity();
+		order = cashier.getParcelableExtra("orderInfo");
+		PayTask.setPaid(true);
+		try {
+			Robolectric.buildActivity(AFPayType.class, cashier).setup().get().findViewById(id("bt_pay")).performClick();
+			assertEquals("pay -1 " + order.getOrderId() + " 未支付", game.result(5));
+		} finally {
+			PayTask.setPaid(false);
+		}
 
 		// the pay server notifies the platform; the game asks for its order
 		notifyPaid(order.getOrderId());
-		game.core.Pay.getOrderInfo(params("appOrderId", "g-2"));
+		game.core.Pay.getOrderInfo(params("appOrderId", "g-3"));
 		assertTrue(game.result(6), game.result(6).matches("order 1 .* 支付成功"));
 	}
 
