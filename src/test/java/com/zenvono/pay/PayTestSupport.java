@@ -1,10 +1,9 @@
 package com.zenvono.pay;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.net.HttpRequest;
@@ -16,7 +15,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,27 +22,12 @@ import org.json.JSONObject;
 import stubs.pay.PayServer;
 
 /**
- * For the pay SDK's job tests: bounded waits that run the main looper while the SDK's requests are answered on
- * their worker threads, a player signed up and logged in at the pay server stand-in, F-coin topped up, and a game
+ * For the pay SDK's job tests (their bounded waits are Tasks.await): a player signed up and logged in at
+ * the pay server stand-in, F-coin topped up, and a game
  * (CP) private key that signs pay requests.
  */
 public final class PayTestSupport {
     public static final String CP_KEY = newKey();
-
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("not done within 5 s");
-    }
 
     /** Registers uid by path (uc/register or uc/phone/register), logs in and makes it the SDK's user. */
     public static UserInfo signUp(Activity activity, String path, String uid, String pwd) throws JSONException {

@@ -1,6 +1,6 @@
 package com.zenvono.pay;
 
-import static com.zenvono.pay.PayTestSupport.await;
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static com.zenvono.pay.PayTestSupport.signUp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

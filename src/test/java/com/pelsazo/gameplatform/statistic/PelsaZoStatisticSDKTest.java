@@ -1,5 +1,6 @@
 package com.pelsazo.gameplatform.statistic;
 
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,7 +28,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,20 +161,5 @@ public class PelsaZoStatisticSDKTest {
 		Message msg = replies.remove(0);
 		assertEquals(what, msg.what);
 		return msg;
-	}
-
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		fail("no reply within 5 s");
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.PayTestSupport.await;
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static com.zenvono.pay.PayTestSupport.post;
 import static com.zenvono.pay.PayTestSupport.signUp;
 import static org.junit.Assert.assertEquals;

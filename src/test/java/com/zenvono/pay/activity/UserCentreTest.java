@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
 import static com.zenvono.pay.PayTestSupport.CP_KEY;
-import static com.zenvono.pay.PayTestSupport.await;
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static com.zenvono.pay.PayTestSupport.post;
 import static com.zenvono.pay.PayTestSupport.signUp;
 import static com.zenvono.pay.PayTestSupport.topUp;
