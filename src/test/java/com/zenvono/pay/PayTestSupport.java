@@ -4,6 +4,13 @@ import static org.junit.Assert.fail;
 import static com.solvimex.pelsazo.framework.http.Tasks.await;
 
 import android.app.Activity;
+import android.os.Environment;
+
+import com.alipay.sdk.app.PayTask;
+import com.ipaynow.plugin.api.IpaynowPlugin;
+import com.unionpay.uppay.PayActivity;
+import com.zenvono.pay.activity.BaseActivity;
+import com.zenvono.pay.entity.CPInfo;
 
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.net.HttpRequest;
@@ -18,16 +25,51 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.pay.PayServer;
 
 /**
- * For the pay SDK's job tests (their bounded waits are Tasks.await): a player signed up and logged in at
- * the pay server stand-in, F-coin topped up, and a game
+ * Base of the pay SDK's job tests (their bounded waits are Tasks.await): the pay server stand-in running, a game
+ * Activity with the SDK initialised and, after each test, the SDK's screens, user and server setting reset and the
+ * outside pay stand-ins unpaid again; a player signed up and logged in at the stand-in, F-coin topped up, and a game
  * (CP) private key that signs pay requests.
  */
-public final class PayTestSupport {
+public abstract class PayTestSupport {
     public static final String CP_KEY = newKey();
+    protected Activity game;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PayServer.start(PayServer.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PayServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ZenvoNoPaySDK.getInstance().init(game, new CPInfo(CP_KEY));
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setPaid(false);
+        IpaynowPlugin.setPaid(false);
+        PayActivity.setPaid(false);
+        BaseActivity.finishAll();
+        RequestParams.serverUrl = null;
+        ZenvoNoPaySDK.setUserInfo(null);
+    }
 
     /** Registers uid by path (uc/register or uc/phone/register), logs in and makes it the SDK's user. */
     public static UserInfo signUp(Activity activity, String path, String uid, String pwd) throws JSONException {

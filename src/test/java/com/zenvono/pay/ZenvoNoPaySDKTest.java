@@ -11,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenvono.pay.activity.AFManager;
 import com.zenvono.pay.activity.AFUpdate;
-import com.zenvono.pay.activity.BaseActivity;
 import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.net.RequestParams;
@@ -29,48 +27,23 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.pay.PayServer;
 
 /** The SDK's own entry points as the game calls them, against the pay server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ZenvoNoPaySDKTest {
+public class ZenvoNoPaySDKTest extends PayTestSupport {
     private final ZenvoNoPaySDK sdk = ZenvoNoPaySDK.getInstance();
-    private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PayServer.start(PayServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PayServer.stop();
-    }
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(game, new CPInfo("cp-key"));
-    }
 
     @After
-    public void tearDown() {
+    public void removeFloatball() {
         sdk.removeFloatball(game);
-        BaseActivity.finishAll();
-        RequestParams.serverUrl = null;
-        ZenvoNoPaySDK.setUserInfo(null);
     }
 
     @Test

@@ -9,29 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvono.pay.AppConfig;
+import com.zenvono.pay.PayTestSupport;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.database.UserDao;
-import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.inter.LoginCallback;
-import com.zenvono.pay.net.RequestParams;
 import com.zenvono.pay.util.ResourceUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.pay.PayServer;
 
 /** The account screens, reached as the game reaches them, against the pay server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends PayTestSupport {
     private final ZenvoNoPaySDK sdk = ZenvoNoPaySDK.getInstance();
     private final List<String> logins = new ArrayList<>();
     private final LoginCallback loginCallback = new LoginCallback() {
@@ -65,31 +56,6 @@ public class AccountTest {
             logins.add("cancel");
         }
     };
-    private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PayServer.start(PayServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PayServer.stop();
-    }
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(game, new CPInfo("cp-key"));
-    }
-
-    @After
-    public void tearDown() {
-        BaseActivity.finishAll();
-        RequestParams.serverUrl = null;
-        ZenvoNoPaySDK.setUserInfo(null);
-    }
 
     @Test
     public void logInByFormThenSavedAccountThenAutomatically() throws Exception {

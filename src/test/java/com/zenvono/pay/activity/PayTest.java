@@ -1,6 +1,5 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.PayTestSupport.CP_KEY;
 import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static com.zenvono.pay.PayTestSupport.post;
 import static com.zenvono.pay.PayTestSupport.signUp;
@@ -13,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,35 +19,29 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.unionpay.uppay.PayActivity;
+import com.zenvono.pay.PayTestSupport;
 import com.zenvono.pay.ZenvoNoPaySDK;
-import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.OrderInfo;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.PayCallback;
-import com.zenvono.pay.net.RequestParams;
 import com.zenvono.pay.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.pay.PayServer;
 
 /** The cashier as the game opens it, and each way to pay there, against the pay server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends PayTestSupport {
     private final List<String> results = new ArrayList<>();
     private final PayCallback payCallback = new PayCallback() {
         @Override
@@ -67,34 +59,6 @@ public class PayTest {
             results.add("cancel");
         }
     };
-    private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PayServer.start(PayServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PayServer.stop();
-    }
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        ZenvoNoPaySDK.getInstance().init(game, new CPInfo(CP_KEY));
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.setPaid(false);
-        IpaynowPlugin.setPaid(false);
-        PayActivity.setPaid(false);
-        BaseActivity.finishAll();
-        RequestParams.serverUrl = null;
-        ZenvoNoPaySDK.setUserInfo(null);
-    }
 
     @Test
     public void payByAlipayWeChatOrUnionPayAsTheirCashiersAnswer() throws Exception {

@@ -1,6 +1,5 @@
 package com.zenvono.pay.activity;
 
-import static com.zenvono.pay.PayTestSupport.CP_KEY;
 import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static com.zenvono.pay.PayTestSupport.post;
 import static com.zenvono.pay.PayTestSupport.signUp;
@@ -14,68 +13,40 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.zenvono.pay.AppConfig;
+import com.zenvono.pay.PayTestSupport;
 import com.zenvono.pay.ZenvoNoPaySDK;
-import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.PayRecord;
 import com.zenvono.pay.entity.UserInfo;
-import com.zenvono.pay.net.RequestParams;
 import com.zenvono.pay.util.PreferenceUtil;
 import com.zenvono.pay.util.ResourceUtil;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.pay.PayServer;
 
 /** The user centre and the screens it leads to, as the player reaches them, against the pay server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCentreTest {
+public class UserCentreTest extends PayTestSupport {
     private static final String SERVER = "http://127.0.0.1:" + PayServer.PORT + "/";
-    private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PayServer.start(PayServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PayServer.stop();
-    }
 
     @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        ZenvoNoPaySDK.getInstance().init(game, new CPInfo(CP_KEY));
+    public void waitForSettings() {
         await(() -> AppConfig.getServiceUrl().startsWith(SERVER));
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.setPaid(false);
-        BaseActivity.finishAll();
-        RequestParams.serverUrl = null;
-        ZenvoNoPaySDK.setUserInfo(null);
     }
 
     @Test
