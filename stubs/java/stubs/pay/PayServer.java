@@ -16,7 +16,8 @@
  * Entry point: PayServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app: lastCode(to)
  * reads the code last sent to a phone or email (as its owner reads the SMS or mail), postNotice and publishGame are
  * the operator posting an announcement or a new game build, role(ucid, roleId) reads an uploaded role; markPaid(sn)
- * is the pay gateway's notice that an order's outside payment went through, grantCurrency and addGift are the operator
+ * is the pay gateway's notice that an order's outside payment went through (posted on, as the pay server does, to the
+ * notify_url the order was made with: sn, vid, vorderid, fee, subject), grantCurrency and addGift are the operator
  * giving a player F-coin for one game or putting up a gift.
  */
 package stubs.pay;
@@ -29,7 +30,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
@@ -103,7 +106,7 @@ public class PayServer implements HttpHandler {
 	}
 
 	private static final class Order {
-		String sn, ucid, vid, vorderid, subject, body, fee, time;
+		String sn, ucid, vid, vorderid, subject, body, fee, time, notifyUrl;
 		boolean buy; // an F-coin top-up of the account ucid
 		double usef; // F-coin set against the order
 		boolean paid;
@@ -167,16 +170,30 @@ public class PayServer implements HttpHandler {
 		}
 	}
 
-	/** The pay gateway's notice that the outside payment of order sn went through. */
+	/** The pay gateway's notice that the outside payment of order sn went through; the game's notify URL hears of it. */
 	public static void markPaid(String sn) {
+		Order order;
 		synchronized (instance) {
-			Order order = instance.orders.get(sn);
+			order = instance.orders.get(sn);
 			Account account = instance.accounts.get(order.ucid);
 			instance.spend(account, order.vid, order.usef);
 			if (order.buy) {
 				account.balance += Double.parseDouble(order.fee);
 			}
 			order.paid = true;
+		}
+		if (order.notifyUrl != null && !order.notifyUrl.isEmpty()) {
+			try { // a notice that does not arrive leaves the order paid here, as a gateway's does
+				HttpURLConnection connection = (HttpURLConnection) new URL(order.notifyUrl).openConnection();
+				connection.setDoOutput(true);
+				connection.getOutputStream().write(("sn=" + order.sn + "&vid=" + order.vid + "&vorderid="
+						+ URLEncoder.encode(order.vorderid, "UTF-8") + "&fee=" + order.fee + "&subject="
+						+ URLEncoder.encode(order.subject, "UTF-8")).getBytes("UTF-8"));
+				System.out.println("pay stand-in: notice of " + order.sn + " to " + order.notifyUrl + ": "
+						+ new String(connection.getInputStream().readAllBytes(), "UTF-8"));
+			} catch (IOException e) {
+				System.out.println("pay stand-in: notice of " + order.sn + " to " + order.notifyUrl + " failed: " + e);
+			}
 		}
 	}
 
@@ -518,6 +535,7 @@ public class PayServer implements HttpHandler {
 		order.subject = form.get("subject");
 		order.body = form.get("body");
 		order.fee = form.get("fee");
+		order.notifyUrl = form.get("notify_url");
 		order.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		order.buy = buy;
 		orders.put(order.sn, order);

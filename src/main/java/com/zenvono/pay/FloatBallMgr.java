@@ -233,6 +233,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 			if (this.expanded && this.menuLayout != null) {
 				this.windowManager.removeView(this.menuLayout);
 				this.menuLayout = null;
+				this.expanded = false;
 			}
 			if (this.ballView != null) {
 				try {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.channel.ChannelServer;
@@ -50,6 +52,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone has its storage mounted
 		Application application = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + application.getClass().getName());
 

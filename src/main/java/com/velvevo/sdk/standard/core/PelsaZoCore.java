@@ -83,6 +83,7 @@ public class PelsaZoCore implements ISDKKitCore, SdkWindowCallback {
                         head.setStatus(-1);
                         head.setErrorMsg(errMsg);
                         response.setHead(head);
+                        response.setBody(body);
                         orderInfoCallBack.onResponse(response, 16);
                     } else {
                         String mStatus = sJson.getJSONObject("data").getString(
@@ -318,6 +319,7 @@ public class PelsaZoCore implements ISDKKitCore, SdkWindowCallback {
         orderInfoCallBack = callBack;
         try {
             String orderId = bundle.getString("appOrderId");
+            body.setPayKitOrderId(orderId);
             if (orderId == null || (orderId != null && orderId.equals(""))) {
                 errorMsg = "订单号为空，请传入有效的订单号！";
                 status = -1;

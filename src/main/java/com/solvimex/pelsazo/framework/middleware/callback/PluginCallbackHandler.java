@@ -129,7 +129,7 @@ public final class PluginCallbackHandler {
                     callBack.payCallBack(lastOrderId, status, errMsg);
                 } else {
                     result.append("getOrderResultCallBack-->");
-                    String orderId = response.getHead().getCode();
+                    String orderId = response.getBody() == null ? "" : response.getBody().getPayKitOrderId();
                     callBack.getOrderResultCallBack(orderId, status, errMsg);
                 }
                 break;

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,8 +41,7 @@ import com.zenvono.pay.activity.AFWelfare;
 import com.zenvono.pay.activity.BaseActivity;
 import com.zenvono.pay.entity.OrderInfo;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -51,8 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.channel.ChannelServer;
 import stubs.pay.PayServer;
@@ -153,6 +157,33 @@ public class HJRSDKKitPlateformCoreTest {
 	}
 
 	@Test
+	public void floatBallMenuOpenAtLogoutOpensAgainAfterTheNextLogin() throws Exception {
+		logIn("titan08");
+		floatWindow(ImageView.class).performClick();
+		floatWindow(LinearLayout.class).findViewById(id("anfan_menu_center")).performClick();
+		game.core.User.logout();
+		assertEquals("logout 1 注销成功", game.result(3));
+
+		logIn("titan08");
+		floatWindow(ImageView.class).performClick();
+		assertTrue(floatWindow(LinearLayout.class).isShown());
+		game.core.User.logout();
+		assertEquals("logout 1 注销成功", game.result(5));
+		assertFalse(ZenvoNoPaySDK.isAdd);
+	}
+
+	// the pay SDK's float ball (an ImageView) or its menu (a LinearLayout) on the screen
+	private <T extends View> T floatWindow(Class<T> type) {
+		ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+		for (View view : windows.getViews()) {
+			if (type.isInstance(view)) {
+				return type.cast(view);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " on the screen");
+	}
+
+	@Test
 	public void userCentreOpensThePaySdksUserCentre() throws Exception {
 		logIn("titan06");
 		game.core.User.userCenter();
@@ -191,25 +222,22 @@ public class HJRSDKKitPlateformCoreTest {
 		cashier = shadowOf(activity).getNextStartedActivity();
 		order = cashier.getParcelableExtra("orderInfo");
 		PayTask.setPaid(true);
+		AFPayType paid = Robolectric.buildActivity(AFPayType.class, cashier).setup().get();
 		try {
-			Robolectric.buildActivity(AFPayType.class, cashier).setup().get().findViewById(id("bt_pay")).performClick();
+			paid.findViewById(id("bt_pay")).performClick();
 			assertEquals("pay -1 " + order.getOrderId() + " 未支付", game.result(5));
 		} finally {
 			PayTask.setPaid(false);
 		}
 
-		// the pay server notifies the platform; the game asks for its order
-		notifyPaid(order.getOrderId());
+		// the pay gateway clears the payment and the pay server notifies the platform; the game asks for its order
 		game.core.Pay.getOrderInfo(params("appOrderId", "g-3"));
-		assertTrue(game.result(6), game.result(6).matches("order 1 .* 支付成功"));
-	}
-
-	// what the pay server sends to the notify URL when a payment arrives
-	private static void notifyPaid(String orderNumber) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(PelsaZoStatisticSDK.getInstance().sGenNotifyUrl()).openConnection();
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(("vorderid=" + orderNumber).getBytes("UTF-8"));
-		assertEquals("success", new String(connection.getInputStream().readAllBytes(), "UTF-8"));
+		assertEquals("order -1 g-3 未支付", game.result(6));
+		Field paidOrder = AFPayType.class.getDeclaredField("orderInfo"); // the order the cashier made on the pay server
+		paidOrder.setAccessible(true);
+		PayServer.markPaid(((OrderInfo) paidOrder.get(paid)).getGenerateOrderId());
+		game.core.Pay.getOrderInfo(params("appOrderId", "g-3"));
+		assertEquals("order 1 g-3 支付成功", game.result(7));
 	}
 
 	@Test
