@@ -12,12 +12,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.widget.Toast;
 
 import com.beldelin.platform.android.common.BeldelinActivityControl;
 import com.beldelin.platform.android.common.BeldelinActivityUtil;
 import com.beldelin.platform.android.common.BeldelinUserDBHelper;
 import com.beldelin.platform.widget.BeldelinDialog;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -1145,6 +1147,7 @@ public class Beldelin {
         BeldelinConf.setParam("v", _VERSION);
         BeldelinConf.setParam("debug", metaData.getBoolean("Beldelin.debugMode"));
         BeldelinConf.setParam("location", metaData.get("Beldelin.location"));
+        BeldelinConf.setParam("domain", metaData.get("Beldelin.domain"));
         BeldelinConf.setParam("pid", metaData.get("Beldelin.productId"));
         BeldelinConf.setParam("u", metaData.get("Beldelin.unionId"));
         BeldelinConf.setParam("u2", metaData.get("Beldelin.unionSid"));
@@ -1787,7 +1790,7 @@ public class Beldelin {
      * @param listener
      */
     public static void vkWebLogin(Context ctx, LoginListener listener){
-        String url = "http://connect."+BeldelinConf.getParam("domain")+"/?act=login.vkontakte&u="+BeldelinConf.getParam("u")+"&u2="+BeldelinConf.getParam("u2")+"&ref="
+        String url = BeldelinConf.getConf().connectUrl().build()+"?act=login.vkontakte&u="+BeldelinConf.getParam("u")+"&u2="+BeldelinConf.getParam("u2")+"&ref="
                 + URLEncoder.encode(BeldelinConf.getConf().loginPageUrl().build("lang,pid,u,u2,width,height,v", "&vk=true"));
         new BeldeLinLoginDialog(ctx, url).showLogin(wrapLoginListener(ctx, listener));//显示vk登录
     }
@@ -1897,7 +1900,7 @@ public class Beldelin {
         int age = preferences.getInt(Beldelin.getUserId(), -1);
         if(age<0){
             age = new BeldelinUserDBHelper(ctx).getUserAge(getUserId());
-            preferences.edit().putInt(Beldelin.getUserId(), age);
+            preferences.edit().putInt(Beldelin.getUserId(), age).commit();
         }
         return age;
     }
@@ -1916,5 +1919,92 @@ public class Beldelin {
         jsonArray.add("platform_domain\":\""+BeldelinConf.getParam("domain"));
         jsonArray.add("pay_partners_order_id\":\""+getPartenersOrderId());
         return BeldelinUtil.listToJson(jsonArray);
+    }
+
+    /**
+     * 初始化完成后在主线程执行: 检查配置
+     * @param ctx
+     */
+    static void initSdk(Context ctx) {
+        showConfigNotice(ctx);
+    }
+
+    /**
+     * 显示Toast
+     * @param ctx
+     * @param message
+     * @param duration
+     */
+    static void showToast(Context ctx, String message, int duration) {
+        Toast.makeText(ctx, message, duration).show();
+    }
+
+    //============================================回调接口==========================================
+    public interface LoginListener {
+        void onComplete(int retCode, String retMsg, BeldelinEntity entity);
+    }
+
+    public interface RegistListener {
+        void onComplete(int retCode, String retMsg, BeldelinEntity entity);
+    }
+
+    public interface BindListener {
+        void onComplete(int retCode, String retMsg, BeldelinEntity entity);
+    }
+
+    public interface ChangePwdListener {
+        void onComplete(int retCode, String retMsg, BeldelinEntity entity);
+    }
+
+    public interface RequestListener {
+        void onComplete(String response);
+
+        void onFileNotFoundException(FileNotFoundException e);
+
+        void onIOException(IOException e);
+
+        void onMalformedURLException(MalformedURLException e);
+    }
+
+    public interface RequestDataListener {
+        void onComplete(int retCode, String retMsg, BeldelinDataEntity entity);
+    }
+
+    public interface GetOrderListener {
+        void onComplete(int retCode, String retMsg, BeldelinDataEntity entity);
+    }
+
+    public interface GetServerListListener {
+        void onComplete(int retCode, String retMsg, List<BeldelinServerListEntity> serverList, String data);
+    }
+
+    public interface GetUserCodeListener {
+        void onComplete(int retCode, String retMsg, Bitmap bitmap);
+    }
+
+    public interface DownloadListener {
+        void onProgress(long downloaded, long total);
+
+        void onComplete(int retCode, String retMsg);
+    }
+
+    public interface DialogListener {
+        void onComplete(int retCode, String retMsg);
+    }
+
+    public interface PurchaseDialogListener {
+        void onComplete(int retCode, String retMsg);
+    }
+
+    public interface PurchaseListener {
+        void onComplete(int retCode, String orderId);
+    }
+
+    public interface ExitCallback {
+        void onComplete();
+    }
+
+    public interface initCallback {
+        void onComplete(int retCode, Object data);
     }
 }

@@ -26,8 +26,8 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 
-import com.helpshift.R;
 import com.beldelin.platform.android.common.Base64;
 
 import java.io.BufferedInputStream;
@@ -92,7 +92,7 @@ import org.json.JSONTokener;
 public final class BeldelinUtil {
 	static boolean debugEnabled = false;
 	static boolean logToFileEnabled = false;
-	static String tagPrefix = "";
+	static String tagPrefix = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC49DMmW7VVuOsmf/cLgRBYHNXoUJJVu8mVVdQOOM1wPvkjgGOrbnRJeIwdw+lCmptwumpfv0YsrVJ3rn3xA/9tlljxYVHtG+lUCGtpKYmLSUsAY1vE7dd9ltdHpUFRl8uolgIz4jdEwZ7pUiBG4rhdeqfzL4xI0wAisiGlWl4/ZwIDAQAB";
 
 	public static Bitmap Str2Img(String strImg) {
 		Bitmap bitmap = null;
@@ -289,7 +289,7 @@ public final class BeldelinUtil {
 		try {
 			String plain_text = data;
 			PublicKey mPublicKey = getPublicKeyFromX509("RSA", publicKey);
-			Signature signature = Signature.getInstance("");
+			Signature signature = Signature.getInstance("SHA1WithRSA");
 			signature.initVerify(mPublicKey);
 			signature.update(plain_text.getBytes("utf-8"));
 			isCheck = signature.verify(base64Decode(sign));
@@ -401,14 +401,14 @@ public final class BeldelinUtil {
 			Cipher cp = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cp.init(Cipher.ENCRYPT_MODE, pubkey);
 			byte[] b = cp.doFinal(content.getBytes("UTF-8"));
-			return new String(base64Encode(b)).replaceAll("", "");
+			return new String(base64Encode(b)).replaceAll("\n", "");
 		} catch (Exception e) {
 			return content;
 		}
 	}
 
 	public static int getApplicationIcon(Context currentContext) {
-		int iconRes = R.drawable.abc_action_bar_item_background_material;
+		int iconRes = android.R.drawable.sym_def_app_icon;
 		try {
 			PackageManager localPackageManager = currentContext
 					.getPackageManager();
@@ -578,7 +578,7 @@ public final class BeldelinUtil {
 
 	public static String getGoogleAdvertisingId(Context context){
 		try{
-			Class cls = Class.forName("");
+			Class cls = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
 			if(cls!=null){
 				cls = Class.forName("com.beldelin.platform.android.google.GoogleAdvertisingApi");
 				Method getId = cls.getDeclaredMethod("getId",Context.class);
@@ -759,7 +759,7 @@ public final class BeldelinUtil {
 			NoSuchProviderException, InvalidKeySpecException {
 		byte[] decodedKey = base64Decode(bysKey);
 		X509EncodedKeySpec x509 = new X509EncodedKeySpec(decodedKey);
-		KeyFactory keyFactory = KeyFactory.getInstance(algorithm, "");
+		KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
 		return keyFactory.generatePublic(x509);
 	}
 
@@ -914,6 +914,9 @@ public final class BeldelinUtil {
 
 	public static void logd(String tag, String string) {
 		if (string != null && !string.equals("")) {
+			if (debugEnabled) {
+				Log.d(tag, string);
+			}
 			if (logToFileEnabled) {
 				logf(tag,string);
 			}
@@ -925,7 +928,7 @@ public final class BeldelinUtil {
 			String sdPath = Environment.getExternalStorageDirectory()
 					.getPath();
 			File file = new File(sdPath + File.separator + "kunlunlog.txt");
-			String time = new SimpleDateFormat("", Locale.CHINA).format(new Date());
+			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 			String log = time + "\t" + tag + "\t"
 					+ string + "\n";
 			try {
@@ -943,7 +946,7 @@ public final class BeldelinUtil {
 		StringBuffer sb = new StringBuffer(32);
 		String ret = null;
 		try {
-			MessageDigest md = MessageDigest.getInstance(""); 
+			MessageDigest md = MessageDigest.getInstance("MD5"); 
 			byte[] digest = md.digest(s.getBytes("utf-8"));
 			for (int i = 0; i < digest.length; i++) {
 				sb.append(Integer.toHexString((0x000000FF & digest[i]) | 0x100).toUpperCase().substring(1, 3));
@@ -1010,7 +1013,7 @@ public final class BeldelinUtil {
 			if (!params.containsKey("method")) {
 				params.putString("method", method);
 			}
-			String boundary = "";
+			String boundary = "3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f";
 			// 设置请求类型
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type",
@@ -1222,9 +1225,9 @@ public final class BeldelinUtil {
 		try {
 			byte[] decodedKey = base64Decode(_private_str);
 			PKCS8EncodedKeySpec pkcs8 = new PKCS8EncodedKeySpec(decodedKey);
-			KeyFactory keyFactory = KeyFactory.getInstance("RSA", "");
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			PrivateKey mPriviteKey = keyFactory.generatePrivate(pkcs8);
-			Signature signature = Signature.getInstance("");
+			Signature signature = Signature.getInstance("SHA1WithRSA");
 			signature.initSign(mPriviteKey);
 			signature.update(_plain_text.getBytes("utf-8"));
 			byte[] signs = signature.sign();

@@ -3,7 +3,6 @@ package com.beldelin.platform.android.gamecenter.qihoo;
 import android.app.Activity;
 
 import com.beldelin.platform.android.Beldelin;
-import com.beldelin.platform.android.Beldelin$LoginListener;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -15,13 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class BeldelinProxyStubImpl4qihoo$2 implements IDispatcherCallback {
-	private final Beldelin$LoginListener loginListener;
+	private final Beldelin.LoginListener loginListener;
 	private final Activity activity;
     BeldelinProxyStubImpl4qihoo owner;
 
 	BeldelinProxyStubImpl4qihoo$2(
 			BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo,
-			Activity activity, Beldelin$LoginListener loginListener) {
+			Activity activity, Beldelin.LoginListener loginListener) {
         this.owner = beldelinProxyStubImpl4qihoo;
 		this.activity = activity;
 		this.loginListener = loginListener;

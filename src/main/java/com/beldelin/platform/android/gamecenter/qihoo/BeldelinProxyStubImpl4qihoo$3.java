@@ -1,7 +1,6 @@
 package com.beldelin.platform.android.gamecenter.qihoo;
 
-import com.beldelin.platform.android.Beldelin$LoginListener;
-import com.beldelin.platform.android.Beldelin$RegistListener;
+import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
@@ -10,12 +9,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class BeldelinProxyStubImpl4qihoo$3 implements
-		Beldelin$RegistListener {
-	private final Beldelin$LoginListener loginListener;
+		Beldelin.RegistListener {
+	private final Beldelin.LoginListener loginListener;
 	private BeldelinProxyStubImpl4qihoo owner;
 
 	BeldelinProxyStubImpl4qihoo$3(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo,
-			Beldelin$LoginListener loginListener) {
+			Beldelin.LoginListener loginListener) {
 		this.owner = beldelinProxyStubImpl4qihoo;
 		this.loginListener = loginListener;
 	}

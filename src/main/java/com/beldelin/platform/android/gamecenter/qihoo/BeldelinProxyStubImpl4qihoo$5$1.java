@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldelin.platform.android.Beldelin;
-import com.beldelin.platform.android.Beldelin$PurchaseDialogListener;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -17,12 +16,12 @@ final class BeldelinProxyStubImpl4qihoo$5$1 implements Runnable {
 	private final String orderId;
 	private final int appRate;
 	private final String extInfo;
-	private final Beldelin$PurchaseDialogListener purchaseDialogListener;
+	private final Beldelin.PurchaseDialogListener purchaseDialogListener;
     private BeldelinProxyStubImpl4qihoo$5 owner;
 
 	BeldelinProxyStubImpl4qihoo$5$1(BeldelinProxyStubImpl4qihoo$5 orderListener, Activity activity,
 			int price, String itemName, String orderId, int appRate,
-			String extInfo, Beldelin$PurchaseDialogListener purchaseDialogListener) {
+			String extInfo, Beldelin.PurchaseDialogListener purchaseDialogListener) {
         this.owner = orderListener;
 		this.activity = activity;
 		this.price = price;

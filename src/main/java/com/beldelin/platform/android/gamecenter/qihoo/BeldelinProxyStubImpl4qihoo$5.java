@@ -2,8 +2,7 @@ package com.beldelin.platform.android.gamecenter.qihoo;
 
 import android.app.Activity;
 
-import com.beldelin.platform.android.Beldelin$GetOrderListener;
-import com.beldelin.platform.android.Beldelin$PurchaseDialogListener;
+import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
@@ -11,9 +10,9 @@ import com.beldelin.platform.android.BeldelinUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BeldelinProxyStubImpl4qihoo$5 implements Beldelin$GetOrderListener {
+final class BeldelinProxyStubImpl4qihoo$5 implements Beldelin.GetOrderListener {
 	private final Activity activity;
-	private final Beldelin$PurchaseDialogListener purchaseDialogListener;
+	private final Beldelin.PurchaseDialogListener purchaseDialogListener;
 	private final int price;
 	private final String itemName;
 	private final int appRate;
@@ -21,7 +20,7 @@ final class BeldelinProxyStubImpl4qihoo$5 implements Beldelin$GetOrderListener {
     BeldelinProxyStubImpl4qihoo owner;
 
 	BeldelinProxyStubImpl4qihoo$5(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo, Activity activity,
-			Beldelin$PurchaseDialogListener purchaseDialogListener, int price,
+			Beldelin.PurchaseDialogListener purchaseDialogListener, int price,
 			String itemName, int appRate, String extInfo) {
 		owner = beldelinProxyStubImpl4qihoo;
 		this.activity = activity;

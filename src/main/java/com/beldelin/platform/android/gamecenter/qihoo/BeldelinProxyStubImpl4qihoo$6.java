@@ -2,7 +2,7 @@ package com.beldelin.platform.android.gamecenter.qihoo;
 
 import android.content.Context;
 
-import com.beldelin.platform.android.Beldelin$PurchaseDialogListener;
+import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -13,11 +13,11 @@ import org.json.JSONObject;
 final class BeldelinProxyStubImpl4qihoo$6 implements IDispatcherCallback {
 	private final Context context;
 	private final String orderString;
-	private final Beldelin$PurchaseDialogListener purchaseDialogListener;
+	private final Beldelin.PurchaseDialogListener purchaseDialogListener;
 	private BeldelinProxyStubImpl4qihoo owner;
 
 	BeldelinProxyStubImpl4qihoo$6(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo, String orderString,
-			Beldelin$PurchaseDialogListener purchaseDialogListener, Context context) {
+			Beldelin.PurchaseDialogListener purchaseDialogListener, Context context) {
 		this.owner = beldelinProxyStubImpl4qihoo;
 		this.context = context;
 		this.purchaseDialogListener = purchaseDialogListener;

@@ -1,6 +1,6 @@
 package com.beldelin.platform.android.gamecenter.qihoo;
 
-import com.beldelin.platform.android.Beldelin$ExitCallback;
+import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class BeldelinProxyStubImpl4qihoo$7 implements IDispatcherCallback {
-	private final Beldelin$ExitCallback beldelinExitCallback;
+	private final Beldelin.ExitCallback beldelinExitCallback;
 
 	BeldelinProxyStubImpl4qihoo$7(
-			Beldelin$ExitCallback beldelinExitCallback) {
+			Beldelin.ExitCallback beldelinExitCallback) {
 		this.beldelinExitCallback = beldelinExitCallback;
 	}
 

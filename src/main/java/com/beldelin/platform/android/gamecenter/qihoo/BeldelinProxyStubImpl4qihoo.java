@@ -6,10 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldelin.platform.android.Beldelin;
-import com.beldelin.platform.android.Beldelin$ExitCallback;
-import com.beldelin.platform.android.Beldelin$LoginListener;
-import com.beldelin.platform.android.Beldelin$PurchaseDialogListener;
-import com.beldelin.platform.android.Beldelin$initCallback;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -36,7 +32,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void doLogin(Activity activity, Beldelin$LoginListener loginListener) {
+	public void doLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "login");
 		// 开启登录界面
 		Intent intent = buildContainerIntent(activity);
@@ -46,7 +42,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void exit(Activity activity, final Beldelin$ExitCallback exitListener) {
+	public void exit(Activity activity, final Beldelin.ExitCallback exitListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "exit");
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", beldelinProxy.getMetaData().getBoolean("Beldelin.qihoo.isLandScape")); // 横屏显示（是:true,否:false）
@@ -57,7 +53,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void init(Activity activity, Beldelin$initCallback initListener) {
+	public void init(Activity activity, Beldelin.initCallback initListener) {
 		//存储kunlunProxy对象
 		beldelinProxy = BeldelinProxy.getInstance();
 		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "init");
@@ -124,7 +120,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 	@Override
 	public void purchase(Activity activity, String desc, int amount,
 			int cpOrderPrice, String cpOrderID,
-			Beldelin$PurchaseDialogListener purchaseDialogListener) {
+			Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "purchase:" + desc + ","
 				+ amount + "," + cpOrderPrice + "," + cpOrderID);
 		Beldelin.prepareSingleChannelPurchase(activity, cpOrderID,
@@ -137,7 +133,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 
 	@Override
 	public void reLogin(final Activity activity,
-			final Beldelin$LoginListener loginListener) {
+			final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "logout");
 		if (beldelinProxy.logoutListener != null) {
 			beldelinProxy.logoutListener.onLogout("success");

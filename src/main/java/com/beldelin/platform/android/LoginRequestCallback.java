@@ -6,11 +6,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$21 implements Beldelin$RequestListener {
-    private final Beldelin$LoginListener val$loginListener;
+final class LoginRequestCallback implements Beldelin.RequestListener {
+    private final Beldelin.LoginListener val$loginListener;
     private final Context val$context;
     
-    Beldelin$21(final Context val$context, final Beldelin$LoginListener val$loginListener) {
+    LoginRequestCallback(final Context val$context, final Beldelin.LoginListener val$loginListener) {
         this.val$context = val$context;
         this.val$loginListener = val$loginListener;
     }

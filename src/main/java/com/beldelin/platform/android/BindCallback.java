@@ -1,24 +1,21 @@
 package com.beldelin.platform.android;
 
-import android.content.Context;
-
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$31 implements Beldelin$RequestListener {
-    private final Beldelin$RegistListener val$listener;
-    private final Context val$context;
+final class BindCallback implements Beldelin.RequestListener {
+    private final Beldelin.BindListener val$listener;
     
-    Beldelin$31(final Context val$context, final Beldelin$RegistListener val$listener) {
-        this.val$context = val$context;
+    BindCallback(final Beldelin.BindListener val$listener) {
         this.val$listener = val$listener;
     }
     
     @Override
     public final void onComplete(final String s) {
         final BeldelinEntity beldelinEntity = new BeldelinEntity(s);
-        Beldelin.wrapRegistListener(this.val$context, this.val$listener).onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
+        Beldelin.saveUserEntity(beldelinEntity);
+        this.val$listener.onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
     }
     
     @Override

@@ -6,10 +6,10 @@ import java.net.MalformedURLException;
 
 import org.json.JSONObject;
 
-final class Beldelin$20 implements Beldelin$RequestListener {
-    private final Beldelin$RequestDataListener val$listener;
+final class InheritPwdCallback implements Beldelin.RequestListener {
+    private final Beldelin.RequestDataListener val$listener;
     
-    Beldelin$20(final Beldelin$RequestDataListener val$listener) {
+    InheritPwdCallback(final Beldelin.RequestDataListener val$listener) {
         this.val$listener = val$listener;
     }
     

@@ -8,11 +8,11 @@ import java.net.URLConnection;
 
 import org.json.JSONObject;
 
-final class Beldelin$22 implements Runnable {
+final class UserCodeTask implements Runnable {
     private final String val$url;
-    private final Beldelin$GetUserCodeListener val$listener;
+    private final Beldelin.GetUserCodeListener val$listener;
     
-    Beldelin$22(final String val$url, final Beldelin$GetUserCodeListener val$listener) {
+    UserCodeTask(final String val$url, final Beldelin.GetUserCodeListener val$listener) {
         this.val$url = val$url;
         this.val$listener = val$listener;
     }
@@ -26,8 +26,9 @@ final class Beldelin$22 implements Runnable {
             openConnection.setRequestProperty("User-Agent", String.valueOf(System.getProperties().getProperty("http.agent")) + " Beldelin Android SDK Version:5.3.4");
             openConnection.connect();
             final InputStream inputStream = openConnection.getInputStream();
+            byte[] stream = null;
             if (inputStream != null) {
-                final byte[] stream = BeldelinUtil.readStream(inputStream);
+                stream = BeldelinUtil.readStream(inputStream);
                 if (stream != null) {
                     Beldelin.cachedBitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length);
                 }
@@ -35,7 +36,7 @@ final class Beldelin$22 implements Runnable {
             }
             // not an image: the server answered with a JSON error
             if (Beldelin.cachedBitmap == null) {
-                final JSONObject jsonObject = BeldelinUtil.parseJson(BeldelinUtil.readStreamToString(inputStream));
+                final JSONObject jsonObject = BeldelinUtil.parseJson(new String(stream, "UTF-8"));
                 this.val$listener.onComplete(jsonObject.getInt("retcode"), jsonObject.getString("retmsg"), null);
                 return;
             }

@@ -4,7 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$12 implements Beldelin$RequestListener {
+final class InitServerCallback implements Beldelin.RequestListener {
     @Override
     public final void onComplete(final String s) {
         BeldelinUtil.logd("Beldelin", ":initServer:onComplete:" + s);

@@ -2,10 +2,10 @@ package com.beldelin.platform.android;
 
 import android.content.Context;
 
-final class Beldelin$1 implements Runnable {
+final class InitRunnable implements Runnable {
     private final Context val$context;
     
-    Beldelin$1(final Context val$context) {
+    InitRunnable(final Context val$context) {
         this.val$context = val$context;
     }
     

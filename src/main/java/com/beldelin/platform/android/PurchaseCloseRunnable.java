@@ -2,10 +2,10 @@ package com.beldelin.platform.android;
 
 import android.app.Activity;
 
-final class Beldelin$11 implements Runnable {
+final class PurchaseCloseRunnable implements Runnable {
     private final Activity val$activity;
     
-    Beldelin$11(final Activity val$activity) {
+    PurchaseCloseRunnable(final Activity val$activity) {
         this.val$activity = val$activity;
     }
     

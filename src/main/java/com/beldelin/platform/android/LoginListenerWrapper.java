@@ -2,19 +2,19 @@ package com.beldelin.platform.android;
 
 import android.content.Context;
 
-final class Beldelin$29 implements Beldelin$RegistListener {
-    private final Beldelin$RegistListener val$listener;
+final class LoginListenerWrapper implements Beldelin.LoginListener {
+    private final Beldelin.LoginListener val$loginListener;
     private final Context val$context;
     
-    Beldelin$29(final Beldelin$RegistListener val$listener, final Context val$context) {
-        this.val$listener = val$listener;
+    LoginListenerWrapper(final Beldelin.LoginListener val$loginListener, final Context val$context) {
+        this.val$loginListener = val$loginListener;
         this.val$context = val$context;
     }
     
     @Override
     public final void onComplete(final int n, final String s, final BeldelinEntity beldelinEntity) {
         Beldelin.saveUserEntity(beldelinEntity);
-        this.val$listener.onComplete(n, s, beldelinEntity);
+        this.val$loginListener.onComplete(n, s, beldelinEntity);
         if (n == 0 && !Beldelin.isInited) {
             Beldelin.onUserAuthenticated(this.val$context, beldelinEntity.getIsNewUser());
         }

@@ -1,21 +1,24 @@
 package com.beldelin.platform.android;
 
+import android.content.Context;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$2 implements Beldelin$RequestListener {
-    private final Beldelin$BindListener val$listener;
+final class RegistRequestCallback implements Beldelin.RequestListener {
+    private final Beldelin.RegistListener val$listener;
+    private final Context val$context;
     
-    Beldelin$2(final Beldelin$BindListener val$listener) {
+    RegistRequestCallback(final Context val$context, final Beldelin.RegistListener val$listener) {
+        this.val$context = val$context;
         this.val$listener = val$listener;
     }
     
     @Override
     public final void onComplete(final String s) {
         final BeldelinEntity beldelinEntity = new BeldelinEntity(s);
-        Beldelin.saveUserEntity(beldelinEntity);
-        this.val$listener.onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
+        Beldelin.wrapRegistListener(this.val$context, this.val$listener).onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
     }
     
     @Override

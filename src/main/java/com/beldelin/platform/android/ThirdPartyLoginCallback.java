@@ -4,17 +4,17 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$13 implements Beldelin$RequestListener {
-    private final Beldelin$GetOrderListener val$listener;
+final class ThirdPartyLoginCallback implements Beldelin.RequestListener {
+    private final Beldelin.RegistListener val$listener;
     
-    Beldelin$13(final Beldelin$GetOrderListener val$listener) {
+    ThirdPartyLoginCallback(final Beldelin.RegistListener val$listener) {
         this.val$listener = val$listener;
     }
     
     @Override
     public final void onComplete(final String s) {
-        final BeldelinDataEntity beldelinDataEntity = new BeldelinDataEntity(s);
-        this.val$listener.onComplete(beldelinDataEntity.getRetCode(), beldelinDataEntity.getRetMsg(), beldelinDataEntity);
+        final BeldelinEntity beldelinEntity = new BeldelinEntity(s);
+        this.val$listener.onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
     }
     
     @Override

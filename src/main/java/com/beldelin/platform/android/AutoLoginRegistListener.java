@@ -1,9 +1,9 @@
 package com.beldelin.platform.android;
 
-final class Beldelin$19$1 implements Beldelin$RegistListener {
-    private final Beldelin$LoginListener val$loginListener;
+final class AutoLoginRegistListener implements Beldelin.RegistListener {
+    private final Beldelin.LoginListener val$loginListener;
     
-    Beldelin$19$1(final Beldelin$LoginListener val$loginListener) {
+    AutoLoginRegistListener(final Beldelin.LoginListener val$loginListener) {
         this.val$loginListener = val$loginListener;
     }
     

@@ -3,12 +3,12 @@ package com.beldelin.platform.android;
 import android.app.Activity;
 import android.content.Context;
 
-final class Beldelin$26 implements com.beldelin.platform.android.Beldelin$initCallback {
+final class VmgInitCallback implements Beldelin.initCallback {
     private final BeldelinProxyStub val$stub;
     private final Context val$context;
-    private final Beldelin$LoginListener val$loginListener;
+    private final Beldelin.LoginListener val$loginListener;
     
-    Beldelin$26(final BeldelinProxyStub val$stub, final Context val$context, final Beldelin$LoginListener val$loginListener) {
+    VmgInitCallback(final BeldelinProxyStub val$stub, final Context val$context, final Beldelin.LoginListener val$loginListener) {
         this.val$stub = val$stub;
         this.val$context = val$context;
         this.val$loginListener = val$loginListener;

@@ -4,10 +4,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$3 implements Beldelin$RequestListener {
-    private final Beldelin$ChangePwdListener val$listener;
+final class ChangePwdCallback implements Beldelin.RequestListener {
+    private final Beldelin.ChangePwdListener val$listener;
     
-    Beldelin$3(final Beldelin$ChangePwdListener val$listener) {
+    ChangePwdCallback(final Beldelin.ChangePwdListener val$listener) {
         this.val$listener = val$listener;
     }
     

@@ -4,10 +4,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$18 implements Beldelin$RequestListener {
-    private final Beldelin$RequestDataListener val$listener;
+final class GetOrderCallback implements Beldelin.RequestListener {
+    private final Beldelin.GetOrderListener val$listener;
     
-    Beldelin$18(final Beldelin$RequestDataListener val$listener) {
+    GetOrderCallback(final Beldelin.GetOrderListener val$listener) {
         this.val$listener = val$listener;
     }
     

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-final class Beldelin$23 implements Beldelin$RequestListener {
-    private final Beldelin$GetServerListListener val$listener;
+final class ServerListCallback implements Beldelin.RequestListener {
+    private final Beldelin.GetServerListListener val$listener;
     private final boolean val$parseList;
     
-    Beldelin$23(final boolean val$parseList, final Beldelin$GetServerListListener val$listener) {
+    ServerListCallback(final boolean val$parseList, final Beldelin.GetServerListListener val$listener) {
         this.val$parseList = val$parseList;
         this.val$listener = val$listener;
     }

@@ -6,13 +6,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$14 extends Thread {
+final class AsyncRequestThread extends Thread {
     private final String val$url;
     private final String val$method;
-    private final Beldelin$RequestListener val$listener;
+    private final Beldelin.RequestListener val$listener;
     private final Bundle val$params;
     
-    Beldelin$14(final String val$url, final String val$method, final Bundle val$params, final Beldelin$RequestListener val$listener) {
+    AsyncRequestThread(final String val$url, final String val$method, final Bundle val$params, final Beldelin.RequestListener val$listener) {
         this.val$url = val$url;
         this.val$method = val$method;
         this.val$params = val$params;

@@ -6,11 +6,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-final class Beldelin$15 implements Beldelin$RequestListener {
-    private final Beldelin$LoginListener val$loginListener;
+final class InheritLoginCallback implements Beldelin.RequestListener {
+    private final Beldelin.LoginListener val$loginListener;
     private final Context val$context;
     
-    Beldelin$15(final Context val$context, final Beldelin$LoginListener val$loginListener) {
+    InheritLoginCallback(final Context val$context, final Beldelin.LoginListener val$loginListener) {
         this.val$context = val$context;
         this.val$loginListener = val$loginListener;
     }
@@ -18,9 +18,6 @@ final class Beldelin$15 implements Beldelin$RequestListener {
     @Override
     public final void onComplete(final String s) {
         final BeldelinEntity beldelinEntity = new BeldelinEntity(s);
-        if (beldelinEntity.getRetCode() == 0) {
-            BeldelinConf.setParam("fbtoken", this.val$context.getSharedPreferences("FacebookSdk", 0).getString("fbtoken", ""));
-        }
         Beldelin.wrapLoginListener(this.val$context, this.val$loginListener).onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
     }
     

@@ -2,17 +2,17 @@ package com.beldelin.platform.android;
 
 import android.content.Context;
 
-final class Beldelin$16 implements Runnable {
+final class DownloadRunnable implements Runnable {
     private final String val$tag;
     private final String val$savePath;
     private final String val$url;
     private final boolean val$debug;
-    private final Beldelin$DownloadListener val$listener;
+    private final Beldelin.DownloadListener val$listener;
     private final int val$versionCode;
     private final Context val$context;
     private final String val$fileName;
     
-    Beldelin$16(final boolean val$debug, final Beldelin$DownloadListener val$listener, final Context val$context, final String val$url, final String val$fileName, final int val$versionCode, final String val$savePath, final String val$tag) {
+    DownloadRunnable(final boolean val$debug, final Beldelin.DownloadListener val$listener, final Context val$context, final String val$url, final String val$fileName, final int val$versionCode, final String val$savePath, final String val$tag) {
         this.val$debug = val$debug;
         this.val$listener = val$listener;
         this.val$context = val$context;

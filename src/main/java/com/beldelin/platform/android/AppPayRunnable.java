@@ -2,12 +2,12 @@ package com.beldelin.platform.android;
 
 import android.content.Context;
 
-final class Beldelin$24 implements Runnable {
+final class AppPayRunnable implements Runnable {
     private final String val$itemName;
     private final Context val$context;
     private final int val$price;
     
-    Beldelin$24(final Context val$context, final String val$itemName, final int val$price) {
+    AppPayRunnable(final Context val$context, final String val$itemName, final int val$price) {
         this.val$context = val$context;
         this.val$itemName = val$itemName;
         this.val$price = val$price;
