@@ -1,0 +1,5 @@
+package com.zentero.framework.http;
+
+public enum Protocol {
+	HTTP, HTTPS
+}

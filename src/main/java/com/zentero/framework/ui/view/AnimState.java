@@ -1,0 +1,5 @@
+package com.zentero.framework.ui.view;
+
+enum AnimState {
+	NONE, SHOWING, NORMAL, DISMISSING
+}
