@@ -16,7 +16,7 @@ import java.util.Map;
 public class InitPayPwdRequest {
     private final String TAG = "ResetPwdPay";
     private Context context;
-    private HttpRequester.intent callback;
+    private HttpRequester.Callback callback;
 
     /**
      * 安保问题
@@ -28,8 +28,10 @@ public class InitPayPwdRequest {
     public final static String[] QUESTION_SUBSET = {"您最喜爱的明星",
             "您最喜爱的城市", "您父亲的生日", "您最喜爱的食物", "您初中英语老师的名字",
             "您最喜爱哪款车"};
+    /** ids of QUESTION_SUBSET: their 1-based positions in SECURITY_QUESTIONS */
+    public final static int[] QUESTION_ID = {7, 8, 9, 10, 11, 12};
 
-    public InitPayPwdRequest(Context context, HttpRequester.intent callback) {
+    public InitPayPwdRequest(Context context, HttpRequester.Callback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -76,7 +78,7 @@ public class InitPayPwdRequest {
         }
         params.put("sign", ViewUtils.sign(params, key));
         return new HttpRequester().request(context, HttpRequester.HttpMethod.POST,
-                "https://api.360pay.cn/securePay/initQidPaypwd", params, null, callback, true,
+                PayConfig.getApiBaseUrl(context) + "/securePay/initQidPaypwd", params, null, callback, true,
                 PayConfig.connectTimeout, PayConfig.readTimeout);
     }
 

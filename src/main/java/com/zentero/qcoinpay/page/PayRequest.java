@@ -18,9 +18,9 @@ public class PayRequest {
     private static final String TAG = "QcoinPay";
 
     private Activity activity;
-    private HttpRequester.intent callback;
+    private HttpRequester.Callback callback;
 
-    public PayRequest(Activity activity, HttpRequester.intent callback) {
+    public PayRequest(Activity activity, HttpRequester.Callback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -56,7 +56,7 @@ public class PayRequest {
         params.put("sign", ViewUtils.sign(params, key));
         Logger.d(TAG, "reqestQcoinPay : " + params.keySet().toString());
         return new HttpRequester().request(activity, HttpRequester.HttpMethod.POST,
-                "https://api.360pay.cn/securePay/payOrder", params, null,
+                PayConfig.getApiBaseUrl(activity) + "/securePay/payOrder", params, null,
                 callback, true, PayConfig.connectTimeout, PayConfig.readTimeout);
     }
 
@@ -81,7 +81,7 @@ public class PayRequest {
         params.put("sign", ViewUtils.sign(params, key));
         Logger.d(TAG, "reqestQcoinMobilePay : " + params.keySet().toString());
         return new HttpRequester().request(activity, HttpRequester.HttpMethod.POST,
-                "https://api.360pay.cn/securePay/payOrder", params, null,
+                PayConfig.getApiBaseUrl(activity) + "/securePay/payOrder", params, null,
                 callback, true, PayConfig.connectTimeout, PayConfig.readTimeout);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 public class ResetPwdRequest {
     private final String TAG = "ResetPwdPay";
     private Context context;
-    private HttpRequester.intent callback;
+    private HttpRequester.Callback callback;
 
     // 安保问题
     public final static String[] SECURITY_QUESTIONS = {"您的宠物叫什么名字",
@@ -22,7 +22,7 @@ public class ResetPwdRequest {
             "您的出生地", "您最喜爱的明星", "您最喜爱的城市", "您父亲的生日", "您最喜爱的食物",
             "您初中英语老师的名字", "您最喜爱哪款车"};
 
-    public ResetPwdRequest(Context context, HttpRequester.intent callback) {
+    public ResetPwdRequest(Context context, HttpRequester.Callback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -61,7 +61,7 @@ public class ResetPwdRequest {
         params.put("sign", ViewUtils.sign(params, key));
         Logger.e(TAG, params.keySet().toString());
         return new HttpRequester().request(context, HttpRequester.HttpMethod.POST,
-                "https://api.360pay.cn/securePay/resetQcoinPayPwd", params, null,
+                PayConfig.getApiBaseUrl(context) + "/securePay/resetQcoinPayPwd", params, null,
                 callback, true, PayConfig.connectTimeout, PayConfig.readTimeout);
 
     }
@@ -104,7 +104,7 @@ public class ResetPwdRequest {
         params.put("sign", ViewUtils.sign(params, key));
         Logger.e(TAG, params.keySet().toString());
         return new HttpRequester().request(context, HttpRequester.HttpMethod.POST,
-                "https://api.360pay.cn/securePay/resetQcoinPayPwd", params, null,
+                PayConfig.getApiBaseUrl(context) + "/securePay/resetQcoinPayPwd", params, null,
                 callback, true, PayConfig.connectTimeout, PayConfig.readTimeout);
     }
 }

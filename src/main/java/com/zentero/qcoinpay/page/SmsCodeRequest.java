@@ -14,10 +14,10 @@ import java.util.Map;
 
 public class SmsCodeRequest {
     private Activity activity;
-    private HttpRequester.intent callback;
+    private HttpRequester.Callback callback;
     private String TAG = "SendSMSCode";
 
-    public SmsCodeRequest(Activity activity, HttpRequester.intent callback) {
+    public SmsCodeRequest(Activity activity, HttpRequester.Callback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -62,7 +62,7 @@ public class SmsCodeRequest {
         }
         params.put("sign", ViewUtils.sign(params, key));
         return new HttpRequester().request(activity, HttpRequester.HttpMethod.POST,
-                "https://api.360pay.cn/securePay/sendSMSCode", params, null, callback, true,
+                PayConfig.getApiBaseUrl(activity) + "/securePay/sendSMSCode", params, null, callback, true,
                 PayConfig.connectTimeout, PayConfig.readTimeout);
     }
 }

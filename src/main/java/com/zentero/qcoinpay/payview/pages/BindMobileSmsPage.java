@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.zentero.framework.Logger;
 import com.zentero.qcoinpay.BasePage;
 import com.zentero.qcoinpay.common.DrawableFactory;
-import com.zentero.qcoinpay.common.StringKey;
+import com.zentero.qcoinpay.common.StringResources.StringKey;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.main.BindMobileSmsAct;
 import com.zentero.qcoinpay.page.PageCallback;

@@ -17,7 +17,7 @@ import com.zentero.framework.Logger;
 import com.zentero.framework.ui.OnSingleClickListener;
 import com.zentero.qcoinpay.BasePage;
 import com.zentero.qcoinpay.callback.SetResultCallback;
-import com.zentero.qcoinpay.common.StringKey;
+import com.zentero.qcoinpay.common.StringResources.StringKey;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.payview.customview.CustomScrollView;
 import com.zentero.qcoinpay.payview.customview.TitleBar;

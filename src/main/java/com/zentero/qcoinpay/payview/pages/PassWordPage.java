@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentero.qcoinpay.callback.PassWordCallback;
-import com.zentero.qcoinpay.common.StringKey;
+import com.zentero.qcoinpay.common.StringResources.StringKey;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.page.InitPayPwdRequest;
 import com.zentero.qcoinpay.payview.adapter.QuestionAdapter;

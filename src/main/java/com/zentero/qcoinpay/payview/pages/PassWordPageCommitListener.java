@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zentero.framework.ui.OnSingleClickListener;
-import com.zentero.qcoinpay.common.StringKey;
+import com.zentero.qcoinpay.common.StringResources.StringKey;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.utils.ToastUtil;
 import com.zentero.qcoinpay.utils.ViewUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zentero.framework.ui.OnSingleClickListener;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.common.StringResources.StringKey;
-import com.zentero.qcoinpay.config.PayConfig;
+import com.zentero.qcoinpay.PayConfig;
 import com.zentero.qcoinpay.payview.customview.TitleBar;
 import com.zentero.qcoinpay.resource.ResourceLoader;
 import com.zentero.qcoinpay.utils.ScreenUtils;

@@ -1,0 +1,7 @@
+package com.zentero.qcoinpay.json.models;
+
+/**
+ * 支付方式
+ */
+public class PayMethodInfo {
+}

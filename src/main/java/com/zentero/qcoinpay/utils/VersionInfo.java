@@ -1,0 +1,6 @@
+package com.zentero.qcoinpay.utils;
+
+public class VersionInfo {
+
+    public static final String VERSION = SdkConfig.version;
+}
