@@ -42,6 +42,11 @@ public class DrawableFactory {
         return layers;
     }
 
+    /** fill with a line on top and one at the bottom (a colour 0 draws no line) */
+    public static Drawable createLineDrawable(int fillColor, int topColor, int bottomColor, int width) {
+        return createBorderDrawable(fillColor, topColor, 0, bottomColor, width);
+    }
+
     /** a button background: normal, disabled and pressed colours, rounded corners */
     public static Drawable createStateDrawable(int normalColor, int disabledColor, int pressedColor, int radius) {
         StateListDrawable states = new StateListDrawable();

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 
 import com.zentero.framework.util.EncodeUtils;
 import com.zentero.framework.util.UiUtils;
+import com.zentero.qcoinpay.QcoinActivity;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -86,6 +87,25 @@ public class ViewUtils {
 
     public static void smoothScrollBy(Context context, ScrollView scrollView, int dy, int duration) {
         smoothScrollTo(context, scrollView, scrollView.getScrollY() + dy, duration);
+    }
+
+    /** from the pay page: set the account pay password, or (mobile) the mobile pay password */
+    public static void startSetPwd(Activity activity, boolean mobile) {
+        if (mobile) {
+            ((QcoinActivity) activity).startSetMobilePwd(false);
+        } else {
+            ((QcoinActivity) activity).showSetPwdPage();
+        }
+    }
+
+    /** from the pay page: reset the account pay password */
+    public static void gotoFindPwd(Activity activity) {
+        ((QcoinActivity) activity).showFindPwdPage();
+    }
+
+    /** from the pay page: set a new mobile pay password in place of a forgotten one */
+    public static void gotoFindMobilePwd(Activity activity) {
+        ((QcoinActivity) activity).startSetMobilePwd(true);
     }
 
     /** checks a new password and its confirmation; returns the error text, or "" when acceptable */

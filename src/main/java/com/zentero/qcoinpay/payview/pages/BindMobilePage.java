@@ -285,7 +285,7 @@ public class BindMobilePage extends BasePage {
     }
 
     @Override
-    public void initView(RelativeLayout paramRelativeLayout, Configuration paramConfiguration) {
+    public void initContentView(RelativeLayout paramRelativeLayout, Configuration paramConfiguration) {
         this.scrollView = new ScrollView(this.activity);
         paramRelativeLayout.addView(this.scrollView, new RelativeLayout.LayoutParams(-1, -1));
         this.contentLayout = new RelativeLayout(this.activity);

@@ -53,7 +53,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 		this.bindSmsAct = bindMobileSmsAct;
 		this.mobile = mobile;
 		this.maskedMobile = maskedMobile;
-		initView();
+		init();
 		if (this.mobile != null) {
 			initSmsCodeUtil();
 		}
@@ -578,14 +578,14 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 	/* <标题栏构建> */
 
 	@Override
-	protected TitleBar initTitleBar() {
+	protected TitleBar createTitleBar() {
 		Logger.d(TAG, "enter initTileBar.");
 
 		TitleBar titleBar = new TitleBar(activity, null);
 		titleBar.setTitle(StringResources.getString(StringKey.validate_phone_number));
 		titleBar.setId(ViewUtils.generateId());
-		titleBar.setBackListener(new TitleBar.BackButtonClickListener() {
-			public void handleBackBtnEvent() {
+		titleBar.setOnBackClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				try {
 					bindSmsAct.onBackPressed();
 				}
@@ -626,7 +626,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 	}
 
 	@Override
-	public void onCreateView(RelativeLayout root, Configuration currentConfig) {
+	public void initContentView(RelativeLayout root, Configuration currentConfig) {
 		this.scrollView = new ScrollView(this.activity);
 		root.addView(this.scrollView, new RelativeLayout.LayoutParams(-1, -1));
 

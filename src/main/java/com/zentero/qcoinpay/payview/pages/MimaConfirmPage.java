@@ -42,19 +42,19 @@ public class MimaConfirmPage extends BasePage {
   public MimaConfirmPage(Activity activity, MimaConfirmAct act, PageHost host) {
     super(activity);
     this.host = host;
-    initPage();
+    init();
     confirmAct = act;
 
   }
 
   @Override
-  protected TitleBar initTitleBar() {
+  protected TitleBar createTitleBar() {
     Logger.d("MimaConfirmActPage", "enter initTileBar.");
     TitleBar titleBar = new TitleBar(activity, null);
     titleBar.setTitle(StringResources.getString(StringResources.StringKey.confirm_mobile_pwd));
 
     titleBar.setId(ViewUtils.generateViewId());
-    titleBar.setBackListener(new OnSingleClickListener() {
+    titleBar.setOnBackClickListener(new OnSingleClickListener() {
       @Override
       public void onSingleClick(View v) {
         MimaConfirmPage.this.onExit();

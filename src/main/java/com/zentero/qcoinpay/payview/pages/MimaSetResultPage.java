@@ -42,7 +42,7 @@ public class MimaSetResultPage extends BasePage {
     public MimaSetResultPage(Activity activity,SetResultCallback callback) {
         super(activity);
         this.callback=callback;
-        initView();
+        init();
     }
     
     private void updateViewByDirection(String direction) {
@@ -233,14 +233,14 @@ public class MimaSetResultPage extends BasePage {
     }
     
     @Override
-    protected TitleBar initTileBar() {
+    protected TitleBar createTitleBar() {
         Logger.d(TAG, "enter initTileBar.");
         TitleBar titleBar=new TitleBar(activity,null);
         titleBar.setTitle(StringResources.getString(StringKey.set_mobile_pwd));
         titleBar.setId(ViewUtils.generateViewId());
-        titleBar.setOnBackClickListener(new TitleBar.OnBackClickListener(){
+        titleBar.setOnBackClickListener(new View.OnClickListener(){
             @Override
-            public void onClick() {
+            public void onClick(View v) {
                 callback.handleExit();
             }
         });
@@ -259,7 +259,7 @@ public class MimaSetResultPage extends BasePage {
     }
     
     @Override
-    public void onCreateView(RelativeLayout parentLayout, Configuration config) {
+    public void initContentView(RelativeLayout parentLayout, Configuration config) {
         this.scrollView = new CustomScrollView(activity);
         parentLayout.addView(this.scrollView, new RelativeLayout.LayoutParams(-1, -1));
         this.rootLayout = new RelativeLayout(this.activity);

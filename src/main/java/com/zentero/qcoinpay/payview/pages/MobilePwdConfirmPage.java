@@ -45,7 +45,7 @@ public class MobilePwdConfirmPage extends BasePage {
     public MobilePwdConfirmPage(Activity activity, PageHost pageHost) {
         super(activity);
         this.pageHost = pageHost;
-        initPage();
+        init();
     }
 
     private static final String TAG = "MimaSetConfirmActPage";
@@ -299,18 +299,14 @@ public class MobilePwdConfirmPage extends BasePage {
     }
 
     @Override
-    protected TitleBar createTitleView() {
+    protected TitleBar createTitleBar() {
         TitleBar title = new TitleBar(activity, null);
         title.setTitle(StringResources.getString(StringKey.set_confirm_mobile_pwd));
         title.setId(ViewUtils.generateViewId());
-        title.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {
+        title.setOnBackClickListener(new View.OnClickListener() {
 
-            public void leftClicked() {
+            public void onClick(View v) {
                 pageHost.handleExit();
-            }
-
-            public void rightClicked() {
-                // do nothing
             }
         });
         return title;
@@ -332,7 +328,7 @@ public class MobilePwdConfirmPage extends BasePage {
     }
 
     @Override
-    public void buildContent(RelativeLayout content, Configuration newConfig) {
+    public void initContentView(RelativeLayout content, Configuration newConfig) {
         scrollView = new CustomScrollView(activity);
         content.addView(scrollView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, // 宽度

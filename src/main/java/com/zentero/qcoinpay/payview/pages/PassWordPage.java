@@ -87,9 +87,9 @@ public class PassWordPage {
 
         TitleBar ttitle = new TitleBar(this.activity,null);
         ttitle.setId(ViewUtils.generateViewId());
-        ttitle.setOnBackClickListener(new TitleBar.OnBackClickListener(){
+        ttitle.setOnBackClickListener(new View.OnClickListener(){
             @Override
-            public void onClick() {
+            public void onClick(View v) {
                 callback.goBack(PassWordPage.class.getName(), 200);
             }
         });

@@ -44,13 +44,13 @@ public class PasswordPage extends BasePage {
     PayHandler payHandler;
 
     @Override
-    protected TitleBar createTitleView() {
+    protected TitleBar createTitleBar() {
         TitleBar titleBar = new TitleBar(activity, null);
         titleBar.setTitle(StringResources.get(StringKey.mobile_pwd));
         titleBar.setId(ViewUtils.generateId());
-        titleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
+        titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
-            public void onBackClick() {
+            public void onClick(View v) {
                 onExit();
             }
         });
@@ -60,7 +60,7 @@ public class PasswordPage extends BasePage {
     public PasswordPage(Activity activity, PayHandler payHandler) {
         super(activity);
         this.payHandler = payHandler;
-        initView();
+        init();
     }
 
     @Override
@@ -346,7 +346,7 @@ public class PasswordPage extends BasePage {
     }
 
     @Override
-    public void setupContent(RelativeLayout parent, Configuration newConfig) {
+    public void initContentView(RelativeLayout parent, Configuration newConfig) {
         // 内容区域
         this.scrollView = new ScrollView(this.activity);
         parent.addView(this.scrollView,

@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
@@ -101,10 +102,10 @@ public class PasswordResetPage implements PageCallback {
 
 		TitleBar titleBar = new TitleBar(activity, null);
 		titleBar.setId(ViewUtils.generateViewId());
-		titleBar.setBackCallback(new TitleBar.IBackCallBack() {
+		titleBar.setOnBackClickListener(new View.OnClickListener() {
 
 			@Override
-			public void back() {
+			public void onClick(View v) {
 				payCallback.goBack(PasswordResetPage.class.getName(), 200);
 				if (!TextUtils.isEmpty(phone) && smsCodeUtil != null) {
 					smsCodeUtil.stopCountDown();

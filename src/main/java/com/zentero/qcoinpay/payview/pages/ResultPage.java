@@ -37,7 +37,7 @@ public class ResultPage {
 	private void buildLayout() {
 		rootLayout = new LinearLayout(activity);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
-		TitleBar titleBar = new TitleBar(activity, null, null);
+		TitleBar titleBar = new TitleBar(activity, null);
 		rootLayout.addView(titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dip2px(activity, 48f)));
 		ImageView bannerImage = new ImageView(activity);
 		bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);

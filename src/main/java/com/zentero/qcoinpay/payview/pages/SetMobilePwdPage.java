@@ -20,7 +20,7 @@ import com.qihoo.safepay.keyboard.bean.KeyboardInfo;
 import com.zentero.framework.Logger;
 import com.zentero.framework.ui.OnSingleClickListener;
 import com.zentero.qcoinpay.BasePage;
-import com.zentero.qcoinpay.page.PageCallback;
+import com.zentero.qcoinpay.host.SetMobilePwdHost;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.payview.customview.CustomScrollView;
 import com.zentero.qcoinpay.payview.customview.TitleBar;
@@ -41,9 +41,9 @@ public class SetMobilePwdPage
   private int keyboardHeight;
   private int availableHeight;
   private int keyboardType = 0;
-  PageCallback callback;
+  SetMobilePwdHost callback;
   
-  public SetMobilePwdPage(Activity activity, PageCallback callback)
+  public SetMobilePwdPage(Activity activity, SetMobilePwdHost callback)
   {
     super(activity);
     this.callback = callback;
@@ -56,7 +56,7 @@ public class SetMobilePwdPage
     TitleBar titleBar = new TitleBar(activity, null);
     titleBar.setTitle(StringResources.get(StringResources.StringKey.set_mobile_pwd));
     titleBar.setId(ViewUtils.generateViewId());
-    titleBar.setOnBackListener(new OnSingleClickListener()
+    titleBar.setOnBackClickListener(new OnSingleClickListener()
     {
       @Override
       public void onSingleClick(View v)
