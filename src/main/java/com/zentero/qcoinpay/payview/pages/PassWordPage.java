@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentero.qcoinpay.callback.PassWordCallback;
-import com.zentero.qcoinpay.common.StringKey;
+import com.zentero.qcoinpay.common.StringResources.StringKey;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.page.InitPayPwdRequest;
 import com.zentero.qcoinpay.payview.adapter.QuestionAdapter;
@@ -87,9 +87,9 @@ public class PassWordPage {
 
         TitleBar ttitle = new TitleBar(this.activity,null);
         ttitle.setId(ViewUtils.generateViewId());
-        ttitle.setOnBackClickListener(new TitleBar.OnBackClickListener(){
+        ttitle.setOnBackClickListener(new View.OnClickListener(){
             @Override
-            public void onClick() {
+            public void onClick(View v) {
                 callback.goBack(PassWordPage.class.getName(), 200);
             }
         });

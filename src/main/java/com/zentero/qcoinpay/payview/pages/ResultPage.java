@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zentero.framework.ui.OnSingleClickListener;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.common.StringResources.StringKey;
-import com.zentero.qcoinpay.config.PayConfig;
+import com.zentero.qcoinpay.PayConfig;
 import com.zentero.qcoinpay.payview.customview.TitleBar;
 import com.zentero.qcoinpay.resource.ResourceLoader;
 import com.zentero.qcoinpay.utils.ScreenUtils;
@@ -37,7 +37,7 @@ public class ResultPage {
 	private void buildLayout() {
 		rootLayout = new LinearLayout(activity);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
-		TitleBar titleBar = new TitleBar(activity, null, null);
+		TitleBar titleBar = new TitleBar(activity, null);
 		rootLayout.addView(titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dip2px(activity, 48f)));
 		ImageView bannerImage = new ImageView(activity);
 		bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
