@@ -103,6 +103,7 @@ public final class TaldelorSdk {
         this.config = new ConfigProperties(bundle);
 
         this.appKey = this.config.getValue("taldelor.app.appkey");
+        NetConfig.load(this.config);
         this.contextHelper = new AndroidHelper(context.getApplicationContext());
         this.dataHandler = new MainHandler();
 

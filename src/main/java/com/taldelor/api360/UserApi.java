@@ -3,7 +3,7 @@ package com.taldelor.api360;
 import com.taldelor.api360.model.Message2;
 import com.taldelor.api360.model.Room;
 import com.taldelor.api360.model.SessionType;
-import com.taldelor.api360.net.NetTask;
+import com.taldelor.api360.net.SettableFuture;
 
 /**
  * <p>
@@ -20,7 +20,7 @@ public interface UserApi {
      * @return new request
      * @see com.taldelor.api360.model.SessionType
      */
-    NetTask createRequest(SessionType type, String to, int tag);
+    SettableFuture createRequest(SessionType type, String to, int tag);
 
     /**
      * 功能：释放内部资源
@@ -58,6 +58,42 @@ public interface UserApi {
     void addCallback(Message2 message);
 
     /**
+     * 功能：发送消息
+     */
+    void sendMessage(Message2 message);
+
+    /**
+     * 功能：进入房间
+     */
+    void enterRoom(Room room);
+
+    /**
+     * 功能：离开房间
+     */
+    void leaveRoom(Room room);
+
+    /**
+     * 功能：添加请求结果的监听（同 addRequestListener）
+     */
+    default void setRequestListener(RequestListener listener) {
+        addRequestListener(listener);
+    }
+
+    /**
+     * 功能：连接并登录（同 setToken）
+     */
+    default void getUserApi(String token) {
+        setToken(token);
+    }
+
+    /**
+     * 功能：下载文件（同 uploadFile）
+     */
+    default SettableFuture download(String url, String path, byte[] prefix, StatusCallback callback) {
+        return uploadFile(url, path, prefix, callback);
+    }
+
+    /**
      * 功能：获取用户名
      * @return username
      */
@@ -77,7 +113,7 @@ public interface UserApi {
 
     void removeNetworkListener(Room room);
 
-    NetTask uploadFile(String s, String s2, byte[] abyte0, StatusCallback statuscallback);
+    SettableFuture uploadFile(String s, String s2, byte[] abyte0, StatusCallback statuscallback);
 
     /**
      * 重置用户

@@ -20,6 +20,7 @@ import com.taldelor.api360.model.SessionType;
 import com.taldelor.api360.net.AbstractChannel;
 import com.taldelor.api360.net.PacketType;
 import com.taldelor.api360.net.SettableFuture;
+import com.taldelor.api360.net.config.NetConfig;
 import com.taldelor.api360.net.keyword.FileDownloadRequest;
 import com.taldelor.api360.net.keyword.KeywordRequest;
 import com.taldelor.api360.net.keyword.OfflineMsgListRequest;
@@ -93,7 +94,7 @@ public class BaseChatClient implements UserApi, EventListener,
 		URLConnection connection;
 		try {
 			connection = new URL(String.format(
-					"http://register.example:8080/AppPortlet_V2/RegMachine?AppKey=%s&PhoneType=%s&Platform=android&SysVer=%s&IMEI=%s&UID=%s",
+					NetConfig.registerUrl + "?AppKey=%s&PhoneType=%s&Platform=android&SysVer=%s&IMEI=%s&UID=%s",
 					URLEncoder.encode(appKey, "utf-8"),
 					URLEncoder.encode(Build.MODEL, "utf-8"),
 					URLEncoder.encode(Build.VERSION.RELEASE,
@@ -193,7 +194,17 @@ public class BaseChatClient implements UserApi, EventListener,
 	}
 	
 	@Override
+	public final void addCallback(Message2 message) {
+		sendMessage(message);
+	}
+
+	@Override
 	public void enterRoom(Room room) {
+		setNetworkListener(room);
+	}
+
+	@Override
+	public final void setNetworkListener(Room room) {
 		if (room == null || room.getRoomId() <= 0)
 			throw new InvalidParameterException("invalid room." + room);
 		SetOffsetRequest request = (SetOffsetRequest) PacketType.C2U_REQ_ENTER_ROOM_API
@@ -203,6 +214,11 @@ public class BaseChatClient implements UserApi, EventListener,
 		ticket.target = room;
 		request.setTicket(ticket);
 		connector.sendRequest(request);
+	}
+
+	@Override
+	public final void removeNetworkListener(Room room) {
+		leaveRoom(room);
 	}
 
 	@Override
@@ -248,7 +264,7 @@ public class BaseChatClient implements UserApi, EventListener,
 
 	@Override
 	public final void setToken(String token) {
-		connector.onError((String) null);
+		connector.onError(token);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import com.taldelor.api360.net.state.Counter;
 import com.taldelor.api360.net.state.Holder;
 import com.taldelor.api360.net.state.Index;
 import com.taldelor.api360.net.timeout.Config;
-import com.taldelor.api360.net.types.EntityType;
+import com.taldelor.api360.net.types.NotifyType;
 import com.taldelor.api360.net.types.MessageType;
 import com.taldelor.api360.net.types.Platform;
 import com.taldelor.api360.utils.CharsetUtils;
@@ -56,7 +56,7 @@ public class ChatEventHub extends AbstractChannel {
 
 	protected ArrayList stateListeners;
 
-	protected ArrayList messageCodeListeners;
+	protected ArrayList noticeListeners;
 
 	protected ArrayList roomListeners;
 
@@ -83,16 +83,16 @@ public class ChatEventHub extends AbstractChannel {
 
 	public ChatEventHub(AndroidHelper helper, BaseChatClient client2,
 			ConfigProperties properties, Hashtable pendingTickets2,
-			ArrayList stateListeners2, ArrayList messageCodeListeners2,
-			ArrayList roomListeners2, ArrayList messageListeners2,
+			ArrayList stateListeners2, ArrayList roomListeners2,
+			ArrayList messageListeners2, ArrayList noticeListeners2,
 			RequestSender requestSender, TaskRunner taskRunner,
 			boolean registered) {
 		this.client = client2;
 
 		this.stateListeners = stateListeners2;
-		this.messageCodeListeners = messageCodeListeners2;
 		this.roomListeners = roomListeners2;
 		this.messageListeners = messageListeners2;
+		this.noticeListeners = noticeListeners2;
 		this.properties = properties;
 		this.helper = helper;
 		this.pendingTickets = pendingTickets2;
@@ -424,7 +424,7 @@ public class ChatEventHub extends AbstractChannel {
 			} else {
 				synchronized (pendingTickets) {
 					pendingTickets.remove(Long.valueOf(attachment.target
-							.getId()));
+							.getRoomId()));
 				}
 			}
 
@@ -436,7 +436,7 @@ public class ChatEventHub extends AbstractChannel {
 					.getAttachment());
 
 			synchronized (pendingTickets) {
-				pendingTickets.remove(Long.valueOf(ticketHolder0.target.getId()));
+				pendingTickets.remove(Long.valueOf(ticketHolder0.target.getRoomId()));
 			}
 
 			taskRunner.post2(new RoomNotifier(this, ticketHolder0));
@@ -563,7 +563,7 @@ public class ChatEventHub extends AbstractChannel {
 		} else if (packet instanceof ListResponse) {
 			ListResponse listResponse = (ListResponse) packet;
 
-			if (listResponse.getType2().ordinal() == EntityType.ENT_NOTICE
+			if (listResponse.getType2().ordinal() == NotifyType.ENT_NOTICE
 					.ordinal()) {
 				taskRunner.post2(new HostRoomTask(this, listResponse));
 			}
@@ -694,7 +694,7 @@ public class ChatEventHub extends AbstractChannel {
 
 					UploadFileRequest request0 = new UploadFileRequest();
 
-					request0.setFileData(preview);
+					request0.setFileData(payload);
 
 					SettableFuture future = requestSender
 							.sendAsync(request0);
@@ -834,7 +834,7 @@ public class ChatEventHub extends AbstractChannel {
 
 					UploadFileRequest request = new UploadFileRequest();
 
-					request.setFileData(preview);
+					request.setFileData(payload);
 
 					SettableFuture future = requestSender
 							.sendAsync(request);

@@ -16,8 +16,8 @@ final class ConnectionTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (this.owner.callingPackage) {
-            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.callingPackage) {
+        synchronized (this.owner.roomListeners) {
+            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.roomListeners) {
                 try {
                     syncListener.onEnterHostRoom(this.owner.client.getAppKey(), this.owner.client.getUsername(), ((TicketHolder) this.response.getAttachment()).target, null, 304);
                 } catch (Exception e) {

@@ -18,8 +18,8 @@ final class EnterRoomTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (this.owner.callingPackage) {
-            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.callingPackage) {
+        synchronized (this.owner.roomListeners) {
+            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.roomListeners) {
                 try {
                     syncListener.onCompleteList(this.owner.client.getAppKey(), this.owner.client.getUsername(), this.target, this.code, new ArrayList(), 304);
                 } catch (Exception e) {

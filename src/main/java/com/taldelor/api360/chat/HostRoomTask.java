@@ -16,14 +16,14 @@ final class HostRoomTask implements Runnable {
     @Override
     public final void run() {
         String name;
-        synchronized (this.owner.screenOrientation) {
+        synchronized (this.owner.noticeListeners) {
             String[] parts = this.packet.getNames()[0].split(":");
             try {
                 name = parts[0];
             } catch (Exception e) {
                 name = this.packet.getNames()[0];
             }
-            for (Object listener : this.owner.screenOrientation) {
+            for (Object listener : this.owner.noticeListeners) {
                 try {
                     // sender and room are built, but no listener is notified
                     this.owner.client.getAppKey();

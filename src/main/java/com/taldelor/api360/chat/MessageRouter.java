@@ -30,34 +30,34 @@ public final class MessageRouter extends ChatEventHub {
             if (TextUtils.isEmpty(((NameResponse) packet).getFrom())) {
             }
         } else if (packet instanceof SetValueRequest) {
-            this.taskRunner.post(new ConnectionTask(this, packet));
+            this.taskRunner.post2(new ConnectionTask(this, packet));
         } else if (packet instanceof OffsetResponse) {
             OffsetResponse offsetResponse = (OffsetResponse) packet;
             TicketHolder ticketHolder = (TicketHolder) offsetResponse.getParent().getAttachment();
             int code = 304;
             if (packet.getStatus() == 0) {
-                code = toErrorCode(offsetResponse.getFlag());
+                code = mapErrorCode(offsetResponse.getFlag());
                 if (code == 0) {
-                    synchronized (this.pending) {
-                        if (this.pending.get(Long.valueOf(offsetResponse.getOffset())) == null) {
-                            this.pending.put(Long.valueOf(offsetResponse.getOffset()), ticketHolder);
+                    synchronized (this.pendingTickets) {
+                        if (this.pendingTickets.get(Long.valueOf(offsetResponse.getOffset())) == null) {
+                            this.pendingTickets.put(Long.valueOf(offsetResponse.getOffset()), ticketHolder);
                         }
                     }
                 } else {
-                    synchronized (this.pending) {
-                        this.pending.remove(Long.valueOf(offsetResponse.getOffset()));
+                    synchronized (this.pendingTickets) {
+                        this.pendingTickets.remove(Long.valueOf(offsetResponse.getOffset()));
                     }
                 }
             } else {
-                synchronized (this.pending) {
-                    this.pending.remove(Long.valueOf(ticketHolder.target.getRoomId()));
+                synchronized (this.pendingTickets) {
+                    this.pendingTickets.remove(Long.valueOf(ticketHolder.target.getRoomId()));
                 }
             }
-            this.taskRunner.post(new RoomResponseTask(this, ticketHolder, offsetResponse, code));
+            this.taskRunner.post2(new RoomResponseTask(this, ticketHolder, offsetResponse, code));
         } else if (packet instanceof CountResponse) {
             CountResponse countResponse = (CountResponse) packet;
             if (countResponse.getCount() == 0) {
-                this.taskRunner.post(new OnlineCountTask(this, countResponse));
+                this.taskRunner.post2(new OnlineCountTask(this, countResponse));
             }
         } else if (packet instanceof QueryResponse) {
             try {
@@ -68,28 +68,28 @@ public final class MessageRouter extends ChatEventHub {
                         JSONObject json = new JSONObject(queryResponse.getTitle());
                         switch (json.getInt("state")) {
                             case 0:
-                                this.taskRunner.post(new StateZeroTask(this));
+                                this.taskRunner.post2(new StateZeroTask(this));
                                 return;
                             case 1:
                                 long hostId = json.getLong("hostId");
                                 long appId = json.getLong("appId");
                                 String hostNickname = json.getString("hostNickname");
-                                this.taskRunner.post(new HostJoinTask(this, appId, hostNickname, hostId));
+                                this.taskRunner.post2(new HostJoinTask(this, appId, hostNickname, hostId));
                                 break;
                             default:
                                 return;
                         }
                     } else if (customType == 1) {
                         JSONObject json = new JSONObject(queryResponse.getTitle());
-                        this.taskRunner.post(new JsonEventTask(this, queryResponse, json));
+                        this.taskRunner.post2(new JsonEventTask(this, queryResponse, json));
                     } else if (customType == 3) {
-                        this.taskRunner.post(new CustomMsgTask(this, queryResponse));
+                        this.taskRunner.post2(new CustomMsgTask(this, queryResponse));
                     } else if (customType == 2) {
                         JSONObject json = new JSONObject(queryResponse.getTitle());
                         long hostId = json.getLong("hostId");
                         long appId = json.getLong("appId");
                         long heartCount = json.getLong("heartCount");
-                        this.taskRunner.post(new SessionTask(this, appId, hostId, heartCount));
+                        this.taskRunner.post2(new SessionTask(this, appId, hostId, heartCount));
                     }
                 }
             } catch (Exception e) {

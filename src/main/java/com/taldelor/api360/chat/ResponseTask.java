@@ -16,8 +16,8 @@ final class ResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (this.owner.callingPackage) {
-            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.callingPackage) {
+        synchronized (this.owner.roomListeners) {
+            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.roomListeners) {
                 try {
                     syncListener.onComplete(this.owner.client.getAppKey(), this.owner.client.getUsername(), ((TicketHolder) this.response.getParent().getAttachment()).target, 0);
                 } catch (Exception e) {

@@ -20,7 +20,7 @@ final class RoomListDelivery implements Runnable {
 
 	@Override
 	public final void run() {
-		if (!notifier.getListener2().isCancelled()) {
+		if (!notifier.getRequestFuture().isCancelled()) {
 			for (RequestListener listener : (ArrayList<RequestListener>) notifier.client.messageListeners) {
 				try {
 					listener.onListResult(notifier.client.appKey, notifier.client.uid, list,

@@ -20,8 +20,8 @@ final class RoomResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (this.owner.callingPackage) {
-            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.callingPackage) {
+        synchronized (this.owner.roomListeners) {
+            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.roomListeners) {
                 try {
                     syncListener.onEnterHostRoom(this.owner.client.getAppKey(), this.owner.client.getUsername(), this.ticket.target, "n" + this.packet.getLimit(), this.code);
                 } catch (Exception e) {

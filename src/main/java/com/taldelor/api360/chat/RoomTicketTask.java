@@ -15,8 +15,8 @@ final class RoomTicketTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (this.owner.callingPackage) {
-            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.callingPackage) {
+        synchronized (this.owner.roomListeners) {
+            for (SyncListener syncListener : (ArrayList<SyncListener>) this.owner.roomListeners) {
                 try {
                     syncListener.onComplete(this.owner.client.getAppKey(), this.owner.client.getUsername(), this.ticket.target, 0);
                 } catch (Exception e) {

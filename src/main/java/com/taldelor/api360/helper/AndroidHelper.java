@@ -223,6 +223,10 @@ public class AndroidHelper {
         return calendar.getTimeInMillis() / 1000L;
     }
 
+    public static long now() {
+        return getUtcSeconds();
+    }
+
     public SharedPreferences getPreferences(String ps, int pi) {
         return this.context.getSharedPreferences(ps, 0);
     }

@@ -1,6 +1,6 @@
 package com.taldelor.api360.helper;
 
-import com.taldelor.api360.net.NetTask;
+import com.taldelor.api360.net.SettableFuture;
 import com.taldelor.api360.net.keyword.BaseRequest;
 
 public interface RequestSender {
@@ -10,7 +10,7 @@ public interface RequestSender {
 
     void sendData(byte[] b);
 
-    NetTask send(BaseRequest request);
+    SettableFuture send(BaseRequest request);
 
-    NetTask sendAsync(BaseRequest request);
+    SettableFuture sendAsync(BaseRequest request);
 }

@@ -23,6 +23,10 @@ public final class User implements Target {
 		return username;
 	}
 
+	public final String getId() {
+		return username;
+	}
+
 	public final void setNickname(String nickname) {
 		this.nickname = nickname;
 	}

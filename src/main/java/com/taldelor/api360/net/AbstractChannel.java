@@ -1,7 +1,24 @@
 package com.taldelor.api360.net;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public abstract class AbstractChannel {
     private String mServerAddress;
+    private ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    public final void sendRequest(final PacketBuffer packetBuffer) {
+        this.worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (accepts(packetBuffer)) {
+                    onSent(packetBuffer);
+                } else {
+                    onPacket(packetBuffer);
+                }
+            }
+        });
+    }
 
     public abstract boolean accepts(PacketBuffer packetBuffer);
 

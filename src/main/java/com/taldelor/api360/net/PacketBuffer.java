@@ -75,6 +75,14 @@ public class PacketBuffer implements Packet {
     	this.attachment = attachment;
     }
     
+    public final void setParams(java.util.HashMap params){
+    	setAttachment(params);
+    }
+    
+    public final void setTicket(Object ticket){
+    	setAttachment(ticket);
+    }
+    
     public final Object getAttachment(){
     	return attachment;
     }
@@ -124,6 +132,9 @@ public class PacketBuffer implements Packet {
         PacketBuffer buffer = null;
         try{
         	buffer = (PacketBuffer)super.clone();
+        	buffer.rawData = new byte[rawData.length];
+        	buffer.byteBuffer = ByteBuffer.wrap(buffer.rawData);
+        	buffer.byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         }catch(Exception e){
         	e.printStackTrace();
         }

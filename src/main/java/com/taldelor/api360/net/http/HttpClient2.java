@@ -1,5 +1,6 @@
 package com.taldelor.api360.net.http;
 
+import android.util.Base64;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
@@ -138,7 +139,7 @@ public final class HttpClient2 implements RequestSender {
 			command.getPriority();
 			
 			command.addHeader(BaseRequest.UID_PARAM , URLEncoder.encode("" + clientId));
-			command.addHeader(BaseRequest.UKEY_PARAM, CharsetUtils.decode(key));
+			command.addHeader(BaseRequest.UKEY_PARAM, Base64.encodeToString(key, Base64.NO_WRAP));
 			
 			if(!Arrays.equals(Config.KEY, Config.DEFAULT_KEY)){
 				command.addHeader("serviceVer", "4.0");

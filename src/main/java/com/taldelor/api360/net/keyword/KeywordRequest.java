@@ -68,7 +68,7 @@ public class KeywordRequest extends BaseRequest
 
     public static void fetchKeywords(Context context)
     {
-        KeywordRequest.callback.post(new KeywordLoadTask(context));
+        KeywordRequest.callback.post2(new KeywordLoadTask(context));
     }
 
     public static void start(Context context, RequestSender requestSender, TaskRunner callback)

@@ -66,7 +66,7 @@ public class OfflineMsgListRequest extends BaseRequest {
 
 	public void deliver(ArrayList<Message2> list, int status) {
 		synchronized (this) {
-			getListener2().onProgress(status);
+			getRequestFuture().setPriority(status);
 		}
 	}
 

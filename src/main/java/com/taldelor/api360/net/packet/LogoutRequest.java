@@ -20,16 +20,16 @@ public final class LogoutRequest extends PacketBuffer
 	public final byte[] finish()
 	{
 		byte[] b;
-		getByteBuffer().put((byte[])null);
+		getByteBuffer().put(new byte[0]);
 		b = CharsetUtils.encode((String)null);
 		getByteBuffer().put((byte)b.length);
 		getByteBuffer().put(b);
 		b = CharsetUtils.encode((String)null);
 		getByteBuffer().put((byte)b.length);
 		getByteBuffer().put(b);
-		getByteBuffer().put((byte[])null);
+		getByteBuffer().put(new byte[0]);
 		getByteBuffer().putInt(0);
-		getByteBuffer().put((byte[])null);
+		getByteBuffer().put(new byte[0]);
 		return super.finish();
 	}
 }

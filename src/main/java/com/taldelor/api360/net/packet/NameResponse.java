@@ -29,6 +29,10 @@ public final class NameResponse extends PacketBuffer
 		return this;
 	}
 
+	public final String getFrom()
+	{
+		return getName();
+	}
 	public final String getName()
 	{
 		return name;

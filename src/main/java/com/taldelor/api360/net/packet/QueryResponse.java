@@ -42,6 +42,10 @@ public final class QueryResponse extends PacketBuffer
 		return count;
 	}
 
+	public final long getCustomType()
+	{
+		return offset;
+	}
 	public final String getTitle()
 	{
 		return title;

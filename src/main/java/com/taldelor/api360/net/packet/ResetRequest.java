@@ -28,7 +28,7 @@ public final class ResetRequest extends PacketBuffer {
 		}
 		getByteBuffer().put((byte) 0);//包体
 		getByteBuffer().put((byte) 0);//包体
-		getByteBuffer().put(null,0,0);//包体
+		getByteBuffer().put(new byte[0],0,0);//包体
 		return super.finish();
 	}
 

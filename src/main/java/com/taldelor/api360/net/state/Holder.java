@@ -4,14 +4,14 @@ import com.taldelor.api360.net.PacketBuffer;
 
 public final class Holder extends PacketBuffer
 {
-	private PacketBuffer target;
+	private String target;
 
-	public Holder(PacketBuffer target)
+	public Holder(String target)
 	{
 		this.target = target;
 	}
 
-	public final PacketBuffer getTarget()
+	public final String getTarget()
 	{
 		return target;
 	}

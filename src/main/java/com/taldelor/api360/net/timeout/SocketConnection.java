@@ -2,9 +2,8 @@ package com.taldelor.api360.net.timeout;
 
 import com.taldelor.api360.helper.AndroidHelper;
 import com.taldelor.api360.net.PacketBuffer;
-import com.taldelor.api360.net.PacketFactory;
+import com.taldelor.api360.net.PacketType;
 import com.taldelor.api360.net.Transport;
-import com.taldelor.api360.net.types.PacketType;
 import com.taldelor.api360.utils.Logger;
 
 import java.io.DataInputStream;
@@ -65,10 +64,10 @@ public final class SocketConnection implements Transport // Tcp socket connectio
 
             try
             {
-                packetBuffer = PacketFactory.findPacket(commandId, new String(Config.keyBytes));
+                packetBuffer = PacketType.findPacket(commandId, new String(Config.keyBytes));
                 if (packetBuffer != null)
                 {
-                    packetBuffer.init(PacketType.copy()[b], someLen, sequence, bytes);
+                    packetBuffer.init(com.taldelor.api360.net.types.PacketType.values()[b], someLen, sequence, bytes);
                 }
             }
             catch (Exception e1)
