@@ -2,6 +2,7 @@ package com.taldelor.api360.net.timeout;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 final class RegisterTimeoutTask implements Runnable
 {
@@ -19,7 +20,14 @@ final class RegisterTimeoutTask implements Runnable
         if (!this.receiver.registered) // idempotent
         {
             IntentFilter intentFilter = new IntentFilter("com.taldelor.sdk.action_timeout_check." + this.receiver.uuid);
-            this.context.registerReceiver(this.receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                this.context.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                this.context.registerReceiver(this.receiver, intentFilter);
+            }
             this.receiver.registered = true;
         }
 

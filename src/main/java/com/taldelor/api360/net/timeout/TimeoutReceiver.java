@@ -32,9 +32,9 @@ public final class TimeoutReceiver extends BroadcastReceiver // Timeout check re
             AlarmManager alarmManager = (AlarmManager) this.owner.context.getSystemService("alarm");
             Intent intent = new Intent();
             intent.setAction("com.taldelor.sdk.action_timeout_check." + this.uuid);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.owner.context, 0, intent, 0x8000000);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.owner.context, 0, intent, 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
             
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()))
             {
                 alarmManager.setExact(2, SystemClock.elapsedRealtime() + 20000L, pendingIntent);
             }

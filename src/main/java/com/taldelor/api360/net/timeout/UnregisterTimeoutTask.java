@@ -30,7 +30,7 @@ final class UnregisterTimeoutTask implements Runnable
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             Intent intent = new Intent();
             intent.setAction("com.taldelor.sdk.action_timeout_check." + this.receiver.uuid);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0x8000000);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pendingIntent);
         }
         catch (Exception e)
