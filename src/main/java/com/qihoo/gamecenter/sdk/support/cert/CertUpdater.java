@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.cert.CertificateStore;
 import com.qihoo.gamecenter.sdk.common.util.AppInfoUtil;
-import com.qihoo.gamecenter.sdk.common.util.HashUtil;
+import com.qihoo.gamecenter.sdk.common.util.DigestUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.net.SecureHttpClient;
 import com.qihoo.gamecenter.sdk.login.plugin.util.RequestUtil;
 import com.qihoo.gamecenter.sdk.support.utils.LogUtil;
@@ -45,7 +45,7 @@ public class CertUpdater {
         postParams.add(new RequestUtil.Param("appid", appid));
         postParams.add(new RequestUtil.Param("nonce", noceStr));
 
-        mid = HashUtil.hash(RequestUtil.getDeviceId(context));
+        mid = DigestUtils.hash(RequestUtil.getDeviceId(context));
         version = CertificateStore.getInstance().getVersion(context);
         List<RequestUtil.Param> getParams = new ArrayList<>();
         getParams.add(new RequestUtil.Param("mid", mid));

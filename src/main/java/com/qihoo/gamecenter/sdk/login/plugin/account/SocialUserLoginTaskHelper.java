@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.ShareInfo;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
-import com.qihoo.gamecenter.sdk.common.util.HashUtil;
+import com.qihoo.gamecenter.sdk.common.util.DigestUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ApiResponse;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ClientInfo;
@@ -46,7 +46,7 @@ public class SocialUserLoginTaskHelper {
 		boolean shareFlag = false;
 		String channel = AppInfo.getChannel(context);
 		String identity = ClientInfo.getDeviceId(context, null);
-		identity = HashUtil.hash(identity);
+		identity = DigestUtils.hash(identity);
 		if (TextUtils.isEmpty(access_token)) {
 			Logger.debug("SocialUserLoginTaskHelper",
 					new Object[] { "fetch new access token!" });
