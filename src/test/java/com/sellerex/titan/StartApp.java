@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.channel.ChannelServer;
 import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
+import stubs.qihoo.QihooServer;
 
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android would, with the
@@ -43,8 +44,10 @@ public class StartApp {
 		ChannelServer.start(ChannelServer.PORT);
 		PlatformServer.start(PlatformServer.PORT);
 		PayServer.start(PayServer.PORT);
+		QihooServer.start(QihooServer.PORT);
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
-				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT);
+				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT
+				+ ", 360 on 127.0.0.1:" + QihooServer.PORT);
 	}
 
 	@Test

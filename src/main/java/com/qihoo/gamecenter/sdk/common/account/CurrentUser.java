@@ -31,6 +31,14 @@ public class CurrentUser
   private static String phone;
   static RequestCallback pendingPhoneCallback;
 
+  // Answer of retryGetUserPhone
+  public interface PhoneCallback
+  {
+    void onSuccess(String paramString);
+
+    void onFailure();
+  }
+
   public static String getAccessToken()
   {
     return accessToken;

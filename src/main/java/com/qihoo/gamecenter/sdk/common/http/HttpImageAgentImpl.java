@@ -178,7 +178,7 @@ public class HttpImageAgentImpl implements HttpImageAgent{
     public String fetchCaptcha(String url) {
         HttpExecutor httpExecutor = HttpExecutor.create(context);
         httpExecutor.setCookies(CurrentUser.getCookies());
-        String captcha = httpExecutor.get(url, new HttpExecutor.ResponseHandler() {
+        String captcha = httpExecutor.get(url, new ResponseHandler() {
             @Override
             public String handle(HttpResponse response, int stCode) {
                 if (response == null || stCode != HttpStatus.SC_OK) {
@@ -320,7 +320,7 @@ public class HttpImageAgentImpl implements HttpImageAgent{
     	Log2.d(TAG,"doGetLoginInfo ",url);
     	HttpExecutor httpExecutor = HttpExecutor.create(context);
         httpExecutor.setCookies(CurrentUser.getCookies());
-        String data = httpExecutor.get(url, new HttpExecutor.ResponseHandler() {
+        String data = httpExecutor.get(url, new ResponseHandler() {
             @Override
             public String handle(HttpResponse response, int stCode) {
                 String loginInfo = null;

@@ -10,7 +10,7 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.qihoo.gamecenter.sdk.common.crypto.KeyManager;
+import com.qihoo.gamecenter.sdk.common.security.KeyManager;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;

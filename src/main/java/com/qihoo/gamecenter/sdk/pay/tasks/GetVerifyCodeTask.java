@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.crypto.KeyManager;
+import com.qihoo.gamecenter.sdk.common.security.KeyManager;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;

@@ -10,7 +10,7 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 import com.qihoo.gamecenter.sdk.common.DeviceInfo;
-import com.qihoo.gamecenter.sdk.common.crypto.KeyManager;
+import com.qihoo.gamecenter.sdk.common.security.KeyManager;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.tasks;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.crypto.KeyManager;
+import com.qihoo.gamecenter.sdk.common.security.KeyManager;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.common.http.TaskCallback;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;

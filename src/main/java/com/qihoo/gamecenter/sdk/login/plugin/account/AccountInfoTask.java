@@ -27,7 +27,7 @@ class AccountInfoTask implements Runnable {
 				SdkInfo.getSdkVersion());
 		Logger.debug("Plugin.ModifyInfoGuidTask",
 				new Object[] { "get account info url = " + url });
-		String serverRet = ServerResponseHelper.request(guide.context,
+		String serverRet = ServerResponseHelper.fetchResult(guide.context,
 				url);
 		Logger.debug("Plugin.ModifyInfoGuidTask",
 				new Object[] { "get account info res = " + serverRet });

@@ -134,7 +134,7 @@ public class SocialUserLoginTaskHelper {
 		ApiResponse apiResponse;
 		// [0] holds the response body, [1] the http status code
 		String[] serverRet = new String[2];
-		ServerResponseHelper.requestWithCode(context, url, desKey,
+		ServerResponseHelper.requestResult(context, url, desKey,
 				serverRet);
 		if (!TextUtils.isEmpty(serverRet[1]) && serverRet[1].startsWith("5")) {
 			apiResponse = new ApiResponse();

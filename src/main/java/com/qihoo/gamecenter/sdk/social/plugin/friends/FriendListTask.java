@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ApiResponse;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
-import com.qihoo.gamecenter.sdk.login.plugin.util.NameValuePair2;
+import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo.NameValuePair2;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 import com.qihoo.gamecenter.sdk.social.plugin.FriendDataCache;
 import com.qihoo.gamecenter.sdk.social.plugin.FriendListCache;

@@ -1,0 +1,21 @@
+package com.qihoo.gamecenter.sdk.login.plugin.http;
+
+import android.content.Context;
+
+/**
+ * Shows a server message (the WAP access point hint) on the UI thread.
+ */
+class BClosure implements Runnable {
+    final Context context;
+    final String message;
+
+    BClosure(Context context, String message) {
+        this.context = context;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        new BClosure1x1(this).run();
+    }
+}

@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the 360 game-centre servers the 360 SDK (com.qihoo.gamecenter.sdk) talks to: the hosts the code
+ * names (games.example, api.example, cdn.example, stat.example, stats.example, account.example, passport and
+ * OAuth hosts, *.360.cn) all reach this one server, because the SDK's HTTP client (SafeHttpClient) sends every
+ * request to the manifest meta-data qihoo_server_url; the Host header still says which host was meant.
+ * Listens on 127.0.0.1 only; keeps what it is sent in memory and answers from the request.
+ * Entry point: QihooServer.start(port) / stop(), or main([port]); PORT is the port the manifest names.
+ *
+ * The crypto scheme the SDK and this server share:
+ * - symmetric: DES/CBC/PKCS5Padding, key and IV = the first 8 bytes (UTF-8) of the key text, cipher text in
+ *   Base64 (CipherUtils);
+ * - session keys: the SDK makes an 8-character key and sends it RSA/ECB/PKCS1Padding-encrypted with this
+ *   server's public key (manifest meta-data qihoo_public_key; KeyManager) as form field k, the data encrypted
+ *   with that key as field d; the answer then comes back encrypted with the session key;
+ * - account API (account.example/api.php): parameters in one field parad = DES(query, shared key), URL-encoded,
+ *   answers DES-encrypted with the same shared key (ResponseDecryptor);
+ * - signatures: md5 of the non-empty parameter values in key order, each followed by '#', then the app secret
+ *   (AppInfo.sign).
+ * The registered game: APP_ID / APP_KEY / APP_SECRET, as in the manifest meta-data QHOPENSDK_*.
+ */
+package stubs.qihoo;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QihooServer implements HttpHandler {
+    public static final int PORT = 18510;
+
+    public static final String APP_ID = "202100";
+    public static final String APP_KEY = "5f1e0b7c9a3d4e21b6c8a7f0d2e4b6a8";
+    public static final String APP_SECRET = "8c2d4f6a1b3e5d7f9a0c2e4b6d8f1a3c";
+
+    /** Public half (X.509, Base64) of the key pair below: the manifest meta-data qihoo_public_key. */
+    public static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCsflt8KKg3HMy1jQSFTVfrRn2wer7C+2tk9SapUNrVNHBWfLg8OwvqtUG7lJu74c+7STTB3YIsFxDGbFWa3Nvlg/y4hc+SGycMs8/4s58JgsQCp95MT517NSAwiJLG68Yq0Zn9XAjH5bPHy5hkBgJ+rEVqtDWZ2VPs+eKCs6XqQQIDAQAB";
+    private static final String PRIVATE_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAKx+W3woqDcczLWNBIVNV+tGfbB6vsL7a2T1JqlQ2tU0cFZ8uDw7C+q1QbuUm7vhz7tJNMHdgiwXEMZsVZrc2+WD/LiFz5IbJwyzz/iznwmCxAKn3kxPnXs1IDCIksbrxirRmf1cCMfls8fLmGQGAn6sRWq0NZnZU+z54oKzpepBAgMBAAECgYANcDes49b9GjGJmF+oifbGReLfZ6SqeJ9siVvWd43g69mvpz5MNPZv9eiV1lVOrSA7sU+apejxCef86W4+5yN7bGk3r5zj3+eokQgnXE7YbWn7U0LpCkHC/1UizKd5ORm/DeEViBsfzIWv7UUUm8cuAEXxSKGfKXk86Cw+0sLalQJBAL76MjyF9DsWo8dFqschhehcFpmwscVvvbF9TXHsq4LJXKonHp2x+gGrDzf1y6amBoaclrn522sb/meESaazwWUCQQDnORi6MrDmpKyHEmN17MyuWn9tq20hSL1/N6HHmkr2uJUqCVflbXWmfQwcgNHdVbyT0aOGxEjCwj9ziYGKHEWtAkB0XEddnxSXKA00LluGpwNK90kB7anzLUk8KqeUQWqi7oOaXOmHldhJSeuk4gtqh4A0ZpZjzDwHv++7LNwfSSkNAkAAopOCz2jU+VbP+Cj1xfS59d2ru3DNSpnao5h6J95U1yTxvJzVMHvGPUmvOltZNEcUUNsWH6vjfQ0XkCUe7/zxAkBuBPNLuZEgFaRBLA/4c7X1t871EMyB+P20vS0cm9i4zVoCnwQl+ydv+C8IG0H/DKEq8XTMYSxz53UuKIwTsqVT";
+
+    private static HttpServer server;
+    private static final List<String> failedReports = new ArrayList<String>();
+    private static final List<Map<String, String>> loginStats = new ArrayList<Map<String, String>>();
+
+    public static synchronized void start(int port) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", new QihooServer());
+            server.start();
+            System.out.println("360 stand-in on http://127.0.0.1:" + port + "/");
+        }
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+    }
+
+    /** The failed-request reports the SDK has sent (field content of stats.example/gamecenter/failedreport). */
+    public static synchronized List<String> failedReports() {
+        return new ArrayList<String>(failedReports);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            body.write(buf, 0, n);
+        }
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(body.toString("UTF-8")));
+        String path = exchange.getRequestURI().getPath();
+        int status = 200;
+        String answer;
+        try {
+            if (path.equals("/mobile/misc_config.json")) {
+                answer = miscConfig(params);
+            } else if (path.equals("/html/gamecenter/zssdkver.json")) {
+                answer = new JSONObject().put("minver", 70).toString();
+            } else if (path.equals("/gamecenter/failedreport")) {
+                answer = failedReport(params);
+            } else if (path.equals("/system/login")) {
+                answer = loginStat(params);
+            } else {
+                status = 404;
+                answer = new JSONObject().put("errno", 404).put("errmsg", "no such api: " + path).toString();
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = "{\"errno\":500,\"errmsg\":\"" + e + "\"}";
+        }
+        byte[] out = answer.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    /** The DNS table and channel list; the request's k/d must carry the game's signature under a session key. */
+    private String miscConfig(Map<String, String> params) throws Exception {
+        String key = rsaDecrypt(params.get("k"));
+        if (key == null) {
+            return new JSONObject().put("error_code", 4010).put("error_msg", "bad key").toString();
+        }
+        TreeMap<String, String> signed = new TreeMap<String, String>();
+        signed.put("app_key", APP_KEY);
+        JSONObject answer;
+        if (sign(signed).equals(desDecrypt(params.get("d"), key))) {
+            answer = new JSONObject().put("error_code", 0).put("dns", new JSONObject()).put("channel", new JSONArray());
+        } else {
+            answer = new JSONObject().put("error_code", 4011).put("error_msg", "bad sign");
+        }
+        return desEncrypt(answer.toString(), key);
+    }
+
+    private synchronized String failedReport(Map<String, String> params) throws JSONException {
+        String content = params.get("content");
+        if (content == null || content.length() == 0) {
+            return new JSONObject().put("errno", 1).put("errmsg", "no content").toString();
+        }
+        failedReports.add(content);
+        return new JSONObject().put("errno", 0).put("count", failedReports.size()).toString();
+    }
+
+    private synchronized String loginStat(Map<String, String> params) throws JSONException {
+        loginStats.add(params);
+        return new JSONObject().put("status", params.isEmpty() ? 0 : 1).toString();
+    }
+
+    static String sign(TreeMap<String, String> params) {
+        StringBuilder text = new StringBuilder();
+        for (String value : params.values()) {
+            if (value != null && value.length() > 0) {
+                text.append(value).append('#');
+            }
+        }
+        text.append(APP_SECRET);
+        return md5(text.toString());
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] bytes = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : bytes) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String rsaDecrypt(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static String desEncrypt(String text, String key) throws Exception {
+        return Base64.getEncoder().encodeToString(des(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes("UTF-8")));
+    }
+
+    static String desDecrypt(String text, String key) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new String(des(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(text)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static Cipher des(int mode, String key) throws Exception {
+        byte[] keyBytes = new byte[8];
+        byte[] raw = key.getBytes("UTF-8");
+        System.arraycopy(raw, 0, keyBytes, 0, Math.min(8, raw.length));
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(keyBytes, "DES"), new IvParameterSpec(keyBytes));
+        return cipher;
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        if (query == null || query.length() == 0 || query.startsWith("{")) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+}
