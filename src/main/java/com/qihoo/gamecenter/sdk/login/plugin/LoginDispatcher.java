@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.IDispatcher;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.Layers.AbsLayer;
-import com.qihoo.gamecenter.sdk.common.Layers.LayerHandler;
+import com.qihoo.gamecenter.sdk.common.LayerHandler;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.activationcode.ActivationCodeLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.account.AccountBindTask;
 import com.qihoo.gamecenter.sdk.login.plugin.account.AccountLoginTask;
@@ -34,7 +34,7 @@ public class LoginDispatcher implements IDispatcher {
     public void execute(Context paramContext, int paramInt, Intent paramIntent, IDispatcherCallback paramIDispatcherCallback) {
         Logger.debug("DispatcherLogin", new Object[]{"execute() called, functionCode is " + paramInt});
         Logger.debug("DispatcherLogin", new Object[]{"execute() called, param is " + paramIntent.getExtras().toString()});
-        AbsLayer localAbsLayer = null;
+        TaskHandler localAbsLayer = null;
         switch (paramInt) {
             case 257:
                 localAbsLayer = new AccountLoginTask();

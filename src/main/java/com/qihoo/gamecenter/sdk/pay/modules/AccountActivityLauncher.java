@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
-import com.qihoo.gamecenter.sdk.common.ModuleHandlers;
+import com.qihoo.gamecenter.sdk.common.LayerHandler;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.AccountSettingMainContentView;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
  * Installs an AccountActivityControl on the host activity through its
  * setActivityControl method, looked up by reflection.
  */
-public class AccountActivityLauncher implements ModuleHandlers.LayerHandler {
+public class AccountActivityLauncher implements LayerHandler {
 	AccountSettingMainContentView accountView;
 	Activity activity;
 	Intent intent;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.ModuleHandlers;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.support.prefetch.PrefetchTask;
 
-public class PayPrefetcher implements ModuleHandlers.KeyManager {
+public class PayPrefetcher implements TaskHandler {
     public PayPrefetcher() {
     }
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.PluginHost;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.AccountServiceListener;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginLogic;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.PluginTask;
@@ -14,7 +14,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.LinkedList;
 
-public class CheckAutoLoginTask implements PluginHost.KeyManager, AccountServiceListener, PluginTask {
+public class CheckAutoLoginTask implements TaskHandler, AccountServiceListener, PluginTask {
 	
 	private Intent intent;
 	private Context context;
@@ -89,7 +89,7 @@ public class CheckAutoLoginTask implements PluginHost.KeyManager, AccountService
 	}
 
 	@Override
-	public void start(Context context, Intent data, IDispatcherCallback callback) {
+	public void execute(Context context, Intent data, IDispatcherCallback callback) {
 		
 		Logger.log("Plugin.CheckAutoLoginTask", "begin CheckAutoLoginTask... ");
 		

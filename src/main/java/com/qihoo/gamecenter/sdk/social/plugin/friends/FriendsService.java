@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
 import com.qihoo.gamecenter.sdk.social.plugin.contacts.ContactDatabase;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Description: 好友列表加载服务
  */
-public class FriendsService implements KeyManager {	
+public class FriendsService implements TaskHandler {	
 	//将联系人更新到本地数据库中
 	public static void cacheContacts(Context context, String responseBodyAsString, String appid) throws JSONException{
 		Logger.debug("Plugin.GetFriendsListTask", "clearContactDB Entry!");

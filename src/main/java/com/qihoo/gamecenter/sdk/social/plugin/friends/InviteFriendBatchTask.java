@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.common.util.DigestUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ApiResponse;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class InviteFriendBatchTask implements KeyManager {
+public class InviteFriendBatchTask implements TaskHandler {
 	Context context;
 	private String desKey;
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ApiResponse;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 邀请好友的协议
  * 
  */
-public class InviteFriendTask implements KeyManager{
+public class InviteFriendTask implements TaskHandler{
     Context context;
 
     private String desKey;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.PreferenceUtils;
 
 import java.util.Collections;
 import java.util.List;
 
-public class InviteListPlugin implements KeyManager {
+public class InviteListPlugin implements TaskHandler {
 
     private static InviteListPlugin instance = new InviteListPlugin();
 
@@ -42,7 +42,7 @@ public class InviteListPlugin implements KeyManager {
     }
 
     @Override
-    public void start(Context context, Intent intent, IDispatcherCallback callback) {
+    public void execute(Context context, Intent intent, IDispatcherCallback callback) {
         cancelWorker();
         worker = new InviteListWorker(this, context);
         worker.start(context, intent, callback);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RankFriendListPlugin implements KeyManager {
+public class RankFriendListPlugin implements TaskHandler {
 	
 	protected static void resolveNicknames(Context context, JSONObject root) {
         try {
@@ -103,7 +103,7 @@ public class RankFriendListPlugin implements KeyManager {
 	}
 	 
 	 @Override
-	public void start(final Context context, final Intent intent,
+	public void execute(final Context context, final Intent intent,
 			final IDispatcherCallback callback) {
 		Logger.debug("Plugin.GetRankFriendListTask", "begin GetRankFriendListTask... ");
 		if (LoginHelper.isTokenValid()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
@@ -20,7 +20,7 @@ import java.util.List;
  * 上传游戏分数的处理类
  */
 public class ScoreUploader
-  implements KeyManager
+  implements TaskHandler
 {
   Context context;
 
@@ -75,7 +75,7 @@ public class ScoreUploader
   }
 
   @Override
-  public void dispatch(Context paramContext, Intent intent, IDispatcherCallback paramIDispatcherCallback)
+  public void execute(Context paramContext, Intent intent, IDispatcherCallback paramIDispatcherCallback)
   {
     Logger.log("Plugin.UploadGameScore", new Object[] { "begin UploadGameScore... " });
     new UploadTask(this,intent, paramIDispatcherCallback).execute(new Void[0]);

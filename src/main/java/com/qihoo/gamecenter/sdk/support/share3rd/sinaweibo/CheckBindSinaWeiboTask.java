@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.support.utils.Logger;
 
 import org.json.JSONObject;
 
-public class CheckBindSinaWeiboTask implements KeyManager {
+public class CheckBindSinaWeiboTask implements TaskHandler {
     private String containerActivityName = "com.qihoo.gamecenter.sdk.activity.ContainerActivity";
     Context context;
     String bindUrl;
@@ -63,7 +63,7 @@ public class CheckBindSinaWeiboTask implements KeyManager {
     }
 
     @Override
-    public void startTask(Context currentActivity, final Intent intent,
+    public void execute(Context currentActivity, final Intent intent,
                           final IDispatcherCallback callback) {
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "begin CheckBindSinaWeiboTask... ");
         new CheckBindTask(this, intent, callback).execute(new Void[0]);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.KeyManager;
+import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ClientInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class SinaWeiboShareTask implements KeyManager {
+public class SinaWeiboShareTask implements TaskHandler {
     private String desKey = null;
     private Intent intent = null;
     Context context;
@@ -52,7 +52,7 @@ public class SinaWeiboShareTask implements KeyManager {
     private void doCheckBindSinaWeibo(IDispatcherCallback callback) {
         Logger.debug("Plugin.SinaWeiboShareTask", "doCheckBindSinaWeibo Entry!");
         CheckBindSinaWeiboTask task = new CheckBindSinaWeiboTask(context);
-        task.startTask(context, intent, callback);
+        task.execute(context, intent, callback);
     }
 
     private boolean isSupportedPicture(String paramString) {
@@ -157,7 +157,7 @@ public class SinaWeiboShareTask implements KeyManager {
     }
 
     @Override
-    public void startTask(Context context, final Intent intent,
+    public void execute(Context context, final Intent intent,
                           final IDispatcherCallback callback) {
         Logger.debug("Plugin.SinaWeiboShareTask", "begin SinaWeiboShareTask... ");
         this.context = context;
