@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.channel.ChannelServer;
+import stubs.kunlun.KunlunServer;
 import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
 
@@ -43,6 +44,7 @@ public class StartApp {
 		ChannelServer.start(ChannelServer.PORT);
 		PlatformServer.start(PlatformServer.PORT);
 		PayServer.start(PayServer.PORT);
+		KunlunServer.start(KunlunServer.PORT);
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
 				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT);
 	}
