@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.channel.ChannelServer;
+import stubs.kunlun.KunlunServer;
 import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
 import stubs.qihoo.QihooServer;
@@ -47,9 +48,10 @@ public class StartApp {
 		PlatformServer.start(PlatformServer.PORT);
 		PayServer.start(PayServer.PORT);
 		QihooServer.start(QihooServer.PORT);
+		KunlunServer.start(KunlunServer.PORT);
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
 				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT
-				+ ", 360 on 127.0.0.1:" + QihooServer.PORT);
+				+ ", 360 on 127.0.0.1:" + QihooServer.PORT + ", Kunlun on 127.0.0.1:" + KunlunServer.PORT);
 	}
 
 	@Test
