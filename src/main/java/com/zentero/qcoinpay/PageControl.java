@@ -1,6 +1,7 @@
 package com.zentero.qcoinpay;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -48,6 +49,7 @@ public class PageControl {
         BasePage top = getTopPage();
         if (top != null) {
             top.onHidden();
+            top.getRootView().setVisibility(View.GONE);
         }
         pages.add(page);
         container.addView(page.getRootView(), new FrameLayout.LayoutParams(-1, -1));
@@ -59,6 +61,9 @@ public class PageControl {
             pages.remove(pages.size() - 1);
             container.removeView(top.getRootView());
             top.onDestroy();
+            if (getTopPage() != null) {
+                getTopPage().getRootView().setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.channel.ChannelServer;
 import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
+import stubs.qcoin.QcoinServer;
 
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android would, with the
@@ -43,6 +44,7 @@ public class StartApp {
 		ChannelServer.start(ChannelServer.PORT);
 		PlatformServer.start(PlatformServer.PORT);
 		PayServer.start(PayServer.PORT);
+		QcoinServer.start(QcoinServer.PORT);
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
 				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT);
 	}
