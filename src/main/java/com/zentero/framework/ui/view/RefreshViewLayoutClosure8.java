@@ -13,6 +13,6 @@ class RefreshViewLayoutClosure8
   @Override
   public void run()
   {
-    RefreshViewLayout.access$6500(this.layout, RefreshViewLayout.RefreshState.DONE);
+    this.layout.setFooterState(RefreshViewLayout.RefreshState.DONE);
   }
 }

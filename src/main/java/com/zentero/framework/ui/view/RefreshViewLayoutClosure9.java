@@ -13,6 +13,6 @@ class RefreshViewLayoutClosure9
   @Override
   public void run()
   {
-    RefreshViewLayout.access$6500(this.layout, RefreshViewLayout.RefreshState.NOMORE);
+    this.layout.setFooterState(RefreshViewLayout.RefreshState.NOMORE);
   }
 }
