@@ -11,12 +11,14 @@
  * test has let the account pay with allowPay), initQidPaypwd, resetQcoinPayPwd (by SMS code or security answer),
  * sendSMSCode (one code a minute a phone, else errno 1013).
  * /qcoin/ (qid and session cookie q name the account; a wrong cookie is errno 1008): hasMobilePwd, setMobilePwd,
- * verifyMobilePwd (2537 none set, 2545 wrong, 2544 locked after 5 wrong), createOrder.
+ * verifyMobilePwd (2537 none set, 2545 wrong, 2544 locked after 5 wrong), createOrder, checkPhone (2571 bound to another
+ * account), sendBindCode, bindPhone (2561 wrong code). qid may also be the account's login name.
  * /errorlog takes a crash-log upload and answers "succ".
  * Entry point: QcoinServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app:
  * addAccount is a player signing up at 360 (returns the session cookie), grantQcoin tops up the balance, newOrder is
  * the game's order for which the 360 order API issued token and seckey, allowPay lets the account's payments go
- * through, lastCode reads the SMS code last sent to a phone, uploads counts the crash logs received.
+ * through, lastCode reads the SMS code last sent to a phone, uploads counts the crash logs received; phone and balance
+ * read an account.
  */
 package stubs.qcoin;
 
@@ -164,6 +166,13 @@ public class QcoinServer implements HttpHandler {
 		}
 	}
 
+	/** The phone bound to the account, "" if none. */
+	public static String phone(String qid) {
+		synchronized (instance) {
+			return instance.accounts.get(qid).phone;
+		}
+	}
+
 	public static String balance(String qid) {
 		synchronized (instance) {
 			return instance.accounts.get(qid).qcoin.toPlainString();
@@ -248,7 +257,7 @@ public class QcoinServer implements HttpHandler {
 			}
 		} else if (path.startsWith("/qcoin/")) {
 			Account account = form.containsKey("token") && orders.containsKey(form.get("token"))
-					? accounts.get(orders.get(form.get("token")).qid) : accounts.get(form.get("qid"));
+					? accounts.get(orders.get(form.get("token")).qid) : account(form.get("qid"));
 			if (account == null || (!form.containsKey("token") && !account.cookie.equals(form.get("q")))) {
 				return fail("1008", "登录已失效，请重新登录");
 			}
@@ -264,6 +273,28 @@ public class QcoinServer implements HttpHandler {
 				return ok(new JSONObject());
 			} else if ("/qcoin/verifyMobilePwd".equals(path)) {
 				return verifyMobilePwd(account, unseal(form.get("yaphonepwd")));
+			} else if ("/qcoin/checkPhone".equals(path)) {
+				String phone = form.get("phone");
+				if (phone == null || !phone.matches("1\\d{10}")) {
+					return fail("1002", "手机号码不正确");
+				}
+				for (Account other : accounts.values()) {
+					if (other != account && phone.equals(other.phone)) {
+						return fail("2571", "该手机号已绑定其他账号");
+					}
+				}
+				return ok(new JSONObject());
+			} else if ("/qcoin/sendBindCode".equals(path)) {
+				return sendCode(form.get("phone"));
+			} else if ("/qcoin/bindPhone".equals(path)) {
+				String phone = form.get("phone");
+				String code = codes.get(phone);
+				if (code == null || !code.equals(form.get("sms_code"))) {
+					return fail("2561", "短信验证码错误");
+				}
+				codes.remove(phone);
+				account.phone = phone;
+				return ok(new JSONObject().put("phone", phone));
 			} else if ("/qcoin/createOrder".equals(path)) {
 				if (account.mobilePwd == null) {
 					return fail("2537", "未设置手机支付密码");
@@ -278,6 +309,19 @@ public class QcoinServer implements HttpHandler {
 			}
 		}
 		return fail("404", "no such API: " + path);
+	}
+
+	/** by qid, or by login name (the 360 login's user name) */
+	private Account account(String id) {
+		Account account = accounts.get(id);
+		if (account == null && id != null) {
+			for (Account a : accounts.values()) {
+				if (id.equals(a.loginName)) {
+					return a;
+				}
+			}
+		}
+		return account;
 	}
 
 	private JSONObject payInfo(Order order, Account account) throws JSONException {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zentero.qcoinpay.main.BindMobileAct;
 import com.zentero.qcoinpay.main.BlankAct;
 import com.zentero.qcoinpay.page.MobilePwdRequest;
 import com.zentero.qcoinpay.utils.SdkConfig;
@@ -44,6 +45,19 @@ public class QcoinUtil {
         intent.putExtra("need_verify", needVerify);
         intent.putExtra("action", action);
         intent.putExtra("label", label);
+        activity.startActivity(intent);
+    }
+
+    /** binds a phone to the account userName (qCookie, tCookie: its login cookies); broadcasts bind_state 1 when bound */
+    public static void bindPhoneNunmber(Activity activity, String userName, String qCookie, String tCookie,
+            String action, String bindLabel, String bindSmsLabel, String extra) {
+        Intent intent = new Intent(activity, BindMobileAct.class);
+        intent.putExtra("qid", userName);
+        intent.putExtra("q", qCookie);
+        intent.putExtra("t", tCookie);
+        intent.putExtra("action", action);
+        intent.putExtra("bind_label", bindLabel);
+        intent.putExtra("bind_sms_label", bindSmsLabel);
         activity.startActivity(intent);
     }
 

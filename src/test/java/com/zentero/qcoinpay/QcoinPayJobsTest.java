@@ -322,4 +322,131 @@ public class QcoinPayJobsTest {
 		assertNotNull(result.getStringExtra("qcoin_trade_id"));
 		assertTrue(blank.isFinishing());
 	}
+
+	private String verify(String pin) {
+		final String[] outcome = new String[1];
+		QcoinUtil.verifyQCoinMobilePwdAsync(RuntimeEnvironment.getApplication(), new QcoinBaseResponseHandler() {
+			public void onFailed(String errcode, String ucErrcode, String errInfo) {
+				outcome[0] = errcode;
+			}
+
+			public void onSuccessed(JSONObject data) {
+				outcome[0] = "ok";
+			}
+
+			public void onNetWorkError(int statusCode, String errorString) {
+				outcome[0] = "network";
+			}
+		}, pin, qid, cookie, "t-cookie");
+		await(() -> outcome[0] != null);
+		return outcome[0];
+	}
+
+	private Intent forAccount(Class<?> activity) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+		intent.putExtra("qid", qid);
+		intent.putExtra("q", cookie);
+		intent.putExtra("t", "t-cookie");
+		return intent;
+	}
+
+	@Test
+	public void verifyIdentityWithMobilePasswordToToken() {
+		setMobilePwd(Robolectric.buildActivity(Activity.class).setup().get(), "864209");
+		com.zentero.qcoinpay.main.MimaConfirmAct confirm = Robolectric.buildActivity(
+				com.zentero.qcoinpay.main.MimaConfirmAct.class, forAccount(com.zentero.qcoinpay.main.MimaConfirmAct.class))
+				.setup().get();
+		typePin(confirm, "135799");
+		awaitToast("手机支付密码错误");
+		assertFalse(confirm.isFinishing());
+		typePin(confirm, "864209");
+		await(() -> confirm.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+		assertEquals(36, shadowOf(confirm).getResultIntent().getStringExtra("token").length());
+	}
+
+	@Test
+	public void bindPhoneWithSmsCode() {
+		String binder = "binder" + accounts;
+		qid = binder;
+		cookie = QcoinServer.addAccount(binder, binder, "login-pwd", null);
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		QcoinUtil.bindPhoneNunmber(game, binder, cookie, "t-cookie", "mg_is_caller", null, null, null);
+		Activity phonePage = Robolectric.buildActivity(com.zentero.qcoinpay.main.BindMobileAct.class,
+				shadowOf(game).getNextStartedActivity()).setup().get();
+		String phone = "1391234567" + (accounts % 10);
+		edits(phonePage).get(0).setText(phone);
+		click(phonePage, "下一步");
+		await(() -> shadowOf(phonePage).peekNextStartedActivity() != null);
+		Intent next = shadowOf(phonePage).getNextStartedActivity();
+		assertEquals(phone, next.getStringExtra("mobile"));
+		Activity codePage = Robolectric.buildActivity(com.zentero.qcoinpay.main.BindMobileSmsAct.class, next).setup().get();
+		click(codePage, "获取验证码");
+		await(() -> QcoinServer.lastCode(phone) != null);
+		String code = QcoinServer.lastCode(phone);
+		edits(codePage).get(0).setText(code.equals("000000") ? "111111" : "000000");
+		click(codePage, "下一步");
+		awaitToast("短信验证码错误");
+		assertEquals("", QcoinServer.phone(binder));
+		edits(codePage).get(0).setText(code);
+		click(codePage, "下一步");
+		await(() -> !broadcasts.isEmpty());
+		assertEquals(1, broadcasts.get(0).getIntExtra("bind_state", 0));
+		assertEquals(phone, QcoinServer.phone(binder));
+		assertTrue(codePage.isFinishing());
+	}
+
+	@Test
+	public void wapPageReportsThroughJavaScript() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zentero.qcoinpay.main.WapAct.class);
+		intent.putExtra("url", "http://127.0.0.1:" + QcoinServer.PORT + "/bind");
+		intent.putExtra("action", "mg_is_caller");
+		Activity wap = Robolectric.buildActivity(com.zentero.qcoinpay.main.WapAct.class, intent).setup().get();
+		android.webkit.WebView web = find(wap, android.webkit.WebView.class);
+		assertEquals("http://127.0.0.1:" + QcoinServer.PORT + "/bind", shadowOf(web).getLastLoadedUrl());
+		// what the page's script does once the phone is bound: qihoopay.bindMobileSuccess()
+		Object bridge = shadowOf(web).getJavascriptInterface("qihoopay");
+		bridge.getClass().getMethod("bindMobileSuccess").invoke(bridge);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, broadcasts.get(0).getIntExtra("bind_state", 0));
+		assertTrue(wap.isFinishing());
+	}
+
+	@Test
+	public void mobilePasswordManagementSetsThenChanges() {
+		final List<String> outcomes = new ArrayList<String>();
+		com.zentero.qcoinpay.handler.PayHandler handler = new com.zentero.qcoinpay.handler.PayHandler() {
+			public void handleExit() {
+				outcomes.add("exit");
+			}
+
+			public void handleSuccess(Object result) {
+				outcomes.add("success");
+			}
+		};
+		Activity host = Robolectric.buildActivity(Activity.class, forAccount(Activity.class)).setup().get();
+		PageControl pages = PageControl.get(host);
+		host.setContentView(pages.getContainer());
+		pages.pushPage(new com.zentero.qcoinpay.payview.pages.PasswordPage(host, handler));
+		((View) text(host, "设置手机支付密码").getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(host, "确定"); // the identity check
+		typePin(host, "572946");
+		click(host, "确定");
+		await(() -> outcomes.contains("success"));
+		assertEquals("ok", verify("572946"));
+
+		com.zentero.qcoinpay.config.PayConstants.modifyFlag = "Y";
+		try {
+			pages.pushPage(new com.zentero.qcoinpay.payview.pages.PasswordPage(host, handler));
+			((View) text(host, "修改手机支付密码").getParent()).performClick();
+			typePin(host, "681357");
+			click(host, "确定");
+			await(() -> outcomes.size() == 2);
+		} finally {
+			com.zentero.qcoinpay.config.PayConstants.modifyFlag = "N";
+		}
+		assertEquals("ok", verify("681357"));
+		assertEquals("2545", verify("572946"));
+	}
 }

@@ -1,6 +1,7 @@
 package com.zentero.qcoinpay.payview.pages;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
@@ -13,16 +14,20 @@ import com.qihoo.safepay.keyboard.KeyboardView;
 import com.qihoo.safepay.keyboard.bean.KeyboardInfo;
 import com.zentero.framework.ui.OnSingleClickListener;
 import com.zentero.qcoinpay.BasePage;
+import com.zentero.qcoinpay.QcoinBaseResponseHandler;
 import com.zentero.qcoinpay.common.DrawableFactory;
 import com.zentero.qcoinpay.common.StringResources;
 import com.zentero.qcoinpay.common.StringResources.StringKey;
+import com.zentero.qcoinpay.page.MobilePwdRequest;
 import com.zentero.qcoinpay.payview.customview.TitleBar;
 import com.zentero.qcoinpay.safeboard.MobileKeyBoardEditView;
 import com.zentero.qcoinpay.utils.ToastUtil;
 import com.zentero.qcoinpay.utils.ViewUtils;
 
+import org.json.JSONObject;
+
 /**
- * 设置手机支付密码：安全键盘输入6位数字，确认后回调onSuccess
+ * 设置手机支付密码：安全键盘输入6位数字，确认后存到服务器（账户为Activity的extras qid, q, t），成功时回调onSuccess
  */
 class PasswordEditPage extends BasePage {
 
@@ -80,7 +85,7 @@ class PasswordEditPage extends BasePage {
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(new OnSingleClickListener() {
             public void onSingleClick(View v) {
-                callback.onSuccess(PasswordEditPage.this);
+                savePassword();
             }
         });
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ViewUtils.dip2px(activity, 44));
@@ -110,6 +115,27 @@ class PasswordEditPage extends BasePage {
         });
         column.addView(keyboardView);
         content.addView(column, new RelativeLayout.LayoutParams(-1, -2));
+    }
+
+    /** the password goes to the account the Activity was opened for (extras qid, q, t) */
+    private void savePassword() {
+        Intent in = activity.getIntent();
+        new MobilePwdRequest(activity, new QcoinBaseResponseHandler() {
+            @Override
+            public void onSuccessed(JSONObject data) {
+                callback.onSuccess(PasswordEditPage.this);
+            }
+
+            @Override
+            public void onFailed(String errcode, String ucErrcode, String errInfo) {
+                ToastUtil.show(activity, errInfo);
+            }
+
+            @Override
+            public void onNetWorkError(int statusCode, String errorString) {
+                ToastUtil.show(activity, "网络环境不通");
+            }
+        }).setMobilePwd(sec, secMd5, in.getStringExtra("qid"), in.getStringExtra("q"), in.getStringExtra("t"), null, false);
     }
 
     void closeSoftInput() {

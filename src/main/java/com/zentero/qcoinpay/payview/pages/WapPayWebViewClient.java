@@ -14,10 +14,10 @@ import com.zentero.qcoinpay.common.StringResources.StringKey;
 
 import java.util.Locale;
 
-class WapPayPage$2 extends WebViewClientEx {
+class WapPayWebViewClient extends WebViewClientEx {
 	final WapPayPage wapPayPage;
 
-	WapPayPage$2(WapPayPage paramWapPayPage, WebViewEx paramWebViewEx) {
+	WapPayWebViewClient(WapPayPage paramWapPayPage, WebViewEx paramWebViewEx) {
 		super(paramWebViewEx);
 		this.wapPayPage = paramWapPayPage;
 	}
