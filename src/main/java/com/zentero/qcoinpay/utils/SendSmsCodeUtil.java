@@ -189,16 +189,17 @@ public class SendSmsCodeUtil {
         ToastUtil.show(activity, tip);
     }
 
+    /** the code is not coming: the request is dropped and the button is ready again */
     public void cancel() {
         if (request != null) {
             request.cancel();
             request = null;
         }
+        stopCountDown();
     }
 
     public void destroy() {
         cancel();
-        stopCountDown();
     }
 
     public void onDestroy() {
