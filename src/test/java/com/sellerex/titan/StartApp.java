@@ -29,6 +29,7 @@ import stubs.channel.ChannelServer;
 import stubs.kunlun.KunlunServer;
 import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
+import stubs.qcoin.QcoinServer;
 import stubs.qihoo.QihooServer;
 
 /**
@@ -49,9 +50,11 @@ public class StartApp {
 		PayServer.start(PayServer.PORT);
 		QihooServer.start(QihooServer.PORT);
 		KunlunServer.start(KunlunServer.PORT);
+		QcoinServer.start(QcoinServer.PORT);
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
 				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT
-				+ ", 360 on 127.0.0.1:" + QihooServer.PORT + ", Kunlun on 127.0.0.1:" + KunlunServer.PORT);
+				+ ", 360 on 127.0.0.1:" + QihooServer.PORT + ", Kunlun on 127.0.0.1:" + KunlunServer.PORT
+				+ ", Q-coin on 127.0.0.1:" + QcoinServer.PORT);
 	}
 
 	@Test
