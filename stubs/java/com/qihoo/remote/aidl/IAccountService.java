@@ -14,6 +14,9 @@ import android.os.RemoteException;
 
 public interface IAccountService extends IInterface {
 
+    /** Logs in through the service (params: JSON of the login); result[1] = {"errno":0,"user":{"qid":…}}. 0 = done. */
+    int login(String packageName, String sign, String params, String[] result) throws RemoteException;
+
     /** Logs the account out of the service; result[1] carries the service's JSON. 0 = done. */
     int logout(String packageName, String account, String sign, String[] result) throws RemoteException;
 

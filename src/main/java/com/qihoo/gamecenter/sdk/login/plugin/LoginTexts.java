@@ -335,4 +335,52 @@ public final class LoginTexts {
 	public static String getMessage(TextKey key) {
 		return (String)messages.get(key);
 	}
+
+	// the keys of the texts above
+	public enum TextKey {
+		page_title_reg, page_title_contract, confirm, confirm_tips, cancel, network_not_connected,
+		pay_login_fail, pay_login_account_invalid, pay_login_expiry, pay_login_name_can_not_be_empty, pay_login_name_or_pwd_error, pay_login_too_times,
+		pay_login_user_name_tip, pay_login_user_name_hint_tip, pay_login_user_pwd_tip, pay_login_user_pwd_hint_tip, pay_login_forget_pwd, pay_qr_register_txt,
+		pay_login_txt, pay_security_code_tip, pay_security_code_hint_tip, pay_click_security_code_tip, pay_security_code_error, pay_find_password_tip,
+		pay_iknow_btn, pay_username_or_password_null, reg_phone_account, reg_phone_pwd, reg_phone_set_pwd_tip, security_code_tip,
+		reg_btn, reg_cancle, reg_name_tab, reg_show_pwd, reg_user_contract, reg_approve_contract,
+		reg_back_check, reg_back_login, reg_name_empty, reg_name_used, reg_name_vacant, reg_name_invalid,
+		reg_name_too_long, reg_name_too_short, reg_name_only_digit, reg_name_start_360U, reg_name_with_special, reg_name_have_chinese,
+		reg_mail_format, reg_mail_too_long, reg_name_hint, reg_mail_invalid, reg_account_process, reg_account_vacant,
+		reg_account_type, reg_account_length, reg_account_invalid, reg_account_used, reg_phone_tips1, reg_phone_tips2,
+		reg_phone_invalid, reg_phone_inuse, reg_phone_no_sim, reg_phone_success, reg_start_game, reg_setpwd_start_game,
+		reg_set_pwd_fail, reg_set_pwd_process, reg_phone_used_dlg_tip, reg_resetpwd_start_game, reg_pwd_empty, reg_pwd_hint,
+		reg_pwd_invalid, reg_pwd_too_long, reg_pwd_too_short, reg_pwd_poor, reg_req_source, reg_encryption_invalid,
+		reg_mid_invalid, reg_network_error, reg_success, reg_verify_need, reg_verify_error, install_failed_cos_io,
+		login_ongoing, switch_account, user360, mail_choice_title, kefu_email_tips, kefu_email,
+		feedback_label, feedback_tips, real_name_reg_logo_tip, real_name_reg_btn, real_name_reg_tip, real_name_reg_name_tip,
+		real_name_reg_id_number_tip, real_name_reg_name_hint, real_name_reg_id_number_hint, real_name_reg_name_input_right_name, real_name_reg_id_number_input_right_number, real_name_reg_account_process,
+		reg_user_experience, page_tile_experience, reg_user_experience_join, time_out, io_exception, ssl_exception,
+		apn_wap_tips, phone_number, verify_phone_number_message, verify_phone_number_hint, verify_phone_number_action, verify_phone_number_progress,
+		sms_code, verify_bind_phone_title, verify_unbind_phone_title, verify_phone_number_bind_current, verify_phone_number_bind_other, verify_phone_number_request_timeout,
+		verify_phone_number_phone_has_bind, verify_phone_number_account_has_bind, verify_phone_number_other_tip, verify_phone_number_wrong, verify_sms_code_message, verify_sms_code_hint,
+		verify_sms_code_action, verify_sms_code_progress, verify_sms_code_refresh, error_empty_phone_number, error_empty_sms_code, error_invaid_phone_number,
+		error_invaid_phone_number_len, error_invaid_sms_code, error_invaid_sms_code_len, error_timeout, error_invaid_sms_code_server, error_try_sms_code_too_more_server,
+		login_success, find_pwd_tip_1, find_pwd_url, find_pwd_tip_2, find_pwd_email, find_pwd_input_tip1_1,
+		find_pwd_input_tip1_2, find_pwd_input_tip1_3, find_pwd_input_edit_hint, find_pwd_input_edit_txt, find_pwd_input_btn_txt, find_pwd_input_tip2,
+		reg_wait_sms_edit_code_txt, reg_wait_sms_refetch_btn_txt, reg_wait_sms_btn_txt, reset_pwd_sms_send, reset_pwd_sms_code_input_hint, reset_pwd_refetch_btn_txt,
+		reset_pwd_newpwd_txt, reset_pwd_newpwd_hint, reset_pwd_btn_txt, reset_pwd_sms_code_getted_txt, use_other_phone_tip, use_other_phone_tip2,
+		use_other_phone_edit_txt, use_other_phone_edit_hint, use_ohter_phone_btn, use_other_phone_second_choice, serverret_account_disabled, serverret_account_invalid,
+		serverret_phonenum_empty, serverret_phone_length, serverret_login_failed, serverret_account_empty, serverret_account_length, serverret_account_not_exist,
+		serverret_pwd_set_toomuch_times, serverret_smscode_empty, serverret_smscode_wrong, serverret_smscode_wrong_toomuch_times, serverret_phonenum_invilad, serverret_account_has_phonenum,
+		serverret_phonenum_bind_other_account, serverret_resetpwd_toomuch_times, serverret_sms_send_toomuch_times, serverret_account_format_wronge, serverret_autch_wronge_toomuch_times, profile_modify_nickname_errtip_success,
+		profile_modify_nickname_errtip_name_empty, profile_modify_nickname_errtip_name_no_user, profile_modify_nickname_errtip_name_invailed, profile_modify_nickname_errtip_name_used, profile_modify_nickname_errtip_name_alldigtal, profile_modify_nickname_errtip_name_360U,
+		profile_modify_nickname_errtip_name_specialCode, profile_modify_nickname_errtip_authentication_fail, profile_modify_nickname_errtip_name_too_long, profile_modify_nickname_errtip_name_too_short, profile_modify_nickname_errtip_modified_fail, profile_modify_nickname_errtip_modified_more,
+		profile_modify_headshot_errtip_success, profile_modify_headshot_errtip_authentication_fail, profile_modify_headshot_errtip_no_file, profile_modify_headshot_errtip_size_error, profile_modify_headshot_errtip_format_error, profile_modify_headshot_errtip_image_file_error,
+		profile_modify_headshot_errtip_size_overflow, profile_modify_headshot_errtip_upload_fail, profile_modify_headshot_errtip_file_null, profile_modify_headshot_errtip_upload_more, profile_modify_headshot_toast_no_gallery, profile_modify_headshot_toast_no_thumbnail,
+		profile_upload_ongoing, profile_take_picture, profile_native_album, profile_btn_save, profile_recommend_pic, login_onekey_first_title,
+		login_onekey_second_title, login_onekey_first_title_nogame, login_onekey_other_account, phone_check_failed, reg_quick_register, serverret_phonenum_bind_phonenum_has_used,
+		login_password_is, input_password_hint, next_step, modify_bind_text, set_user_name_note, pay_login_not_exist,
+		suggest_name_none_tips, name_set_error, reinput_card_password, unbind_phone_input_pwd_too_times, error_card_password, unbind_fail_tips,
+		unbind_success_tips, pls_login_to_continue, verify_sms_code_message_1, bind_phone_comment2, no_web_brower_tip, no_mail_client_tip,
+		modify_nick_empty, modify_nick_too_short, modify_nick_too_long, modify_nick_360U_start, modify_nick_allnumber, onkeylogin_dlg_title,
+		logininput_dlg_title, bindphone_dlg_title, checkphone_dlg_title, checkphone_resetpwd_dlg_title, nosimcard_dlg_title, findpwd_dlg_title,
+		phonenumgetfailed_dlg_title, phonenumused_dlg_title, sethead_dlg_title, reg360account_dlg_title, resetpwd_dlg_title, setnick_dlg_title,
+		login_errcode_tip_fmt, login_parent_guardianship_tip, soft_license_tip, loading_tip
+	}
 }

@@ -71,7 +71,7 @@ public class SocialUserLoginTaskHelper {
 		}
 
 		String f = null;
-		if (LoginHelper.isDebugMode()) {
+		if (LoginHelper.isLoginFlag()) {
 			Logger.debug("SocialUserLoginTaskHelper", "in debug mode, account: ",
 					ver);
 			if (!TextUtils.isEmpty(ver) && isDebugAccount(ver)) {
@@ -101,9 +101,9 @@ public class SocialUserLoginTaskHelper {
 			}
 		}
 
-		long loginCost = LoginStat.getLoginCost(context);
-		long regCost = LoginStat.getRegCost(context);
-		String regType = LoginStat.getRegType(context);
+		long loginCost = LoginStat.takeLoginTimeCost(context);
+		long regCost = LoginStat.takeRegisterTimeCost(context);
+		String regType = LoginStat.takeRegisterType(context);
 		Logger.debug("SocialUserLoginTaskHelper", "logincost = ",
 				Long.valueOf(loginCost));
 		Logger.debug("SocialUserLoginTaskHelper", "regcost = ",
@@ -191,7 +191,7 @@ public class SocialUserLoginTaskHelper {
 	private static String getShareFlagPath(Context context) {
 		String ivPath = null;
 		try {
-			String sdDir = SDCardCfgMgr.getRootDir(context);
+			String sdDir = SDCardCfgMgr.getUserCacheFolder(context);
 			if (!TextUtils.isEmpty(sdDir)) {
 				String pkg = context.getPackageName();
 				String dir = "";

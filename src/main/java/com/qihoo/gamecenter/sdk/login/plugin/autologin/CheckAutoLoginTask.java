@@ -117,7 +117,7 @@ public class CheckAutoLoginTask implements TaskHandler, AccountServiceListener, 
 		
 	//用户列表初始Load
 	@Override
-	public void onGotUserList(String[] userList) {
+	public void onUserList(String[] userList) {
 		Logger.log("Plugin.CheckAutoLoginTask", "onGotUserList Entry!");
 
 		logUserList(userList);

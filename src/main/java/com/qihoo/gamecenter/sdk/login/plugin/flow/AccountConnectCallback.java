@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.login.plugin.flow;
 
-import com.qihoo.account.core.QuickLoginListener;
+import com.qihoo.gamecenter.sdk.login.plugin.sms.ResultHandler;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.AccountServiceListener;
 import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
 
@@ -26,7 +26,7 @@ class AccountConnectCallback implements AccountServiceListener {
 
 	@Override
 	public void onQuickLogin() {
-		layer.loginLogic.quickLogin((QuickLoginListener)null);
+		layer.loginLogic.quickLogin((ResultHandler)null);
 	}
 
 }

@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityControllable;
 import com.qihoo.gamecenter.sdk.common.LayerHandler;
 import com.qihoo.gamecenter.sdk.common.web.WebViewUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
-import com.qihoo.gamecenter.sdk.login.plugin.TextKey;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
 import com.qihoo.gamecenter.sdk.login.plugin.coolcloud.CoolCloudManager;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeHelper;
@@ -264,7 +264,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
     	guardianshipLayout.setLayoutParams(rlp);
     	
     	guardianshipButton = new Button(activity);
-		guardianshipButton.setText(LoginTexts.get(TextKey.login_parent_guardianship_tip));
+		guardianshipButton.setText(LoginTexts.getMessage(TextKey.login_parent_guardianship_tip));
 		guardianshipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimenConst.TIP_TEXT_SIZE);
 		int pv = SdkInfo.dip2px(activity, 5.0F);
 		int ph = SdkInfo.dip2px(activity, 10.0F);
@@ -281,7 +281,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 
 	@SuppressLint("NewApi")
 	final void loadWebView() {
-		boolean netAviable = SdkInfo.checkNetwork(activity, LoginTexts.get(TextKey.network_not_connected), this.appKey);
+		boolean netAviable = SdkInfo.checkNetwork(activity, LoginTexts.getMessage(TextKey.network_not_connected), this.appKey);
 		
 		if (netAviable) {
 			webView = new WebView(activity);
@@ -611,7 +611,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 		inputIntent.putExtra("response_type", responseType);
 		boolean secureMode = inputIntent.getBooleanExtra("support_offline", false);
 		LoginHelper.setSecureMode(secureMode);
-		if (LoginHelper.isSecureMode() && !SdkInfo.isNetworkConnected((Activity) activityControl)) {
+		if (LoginHelper.isOnline() && !SdkInfo.isNetworkConnected((Activity) activityControl)) {
 			OfflineLoginPlugin offlinePlugin = new OfflineLoginPlugin();
 			offlinePlugin.run(activityControl, inputIntent);
 			return;
@@ -649,7 +649,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 		}
 		
 		Logger.debug("LoginLayer", "");
-		String text = LoginTexts.get(TextKey.network_not_connected);
+		String text = LoginTexts.getMessage(TextKey.network_not_connected);
 		
 		SdkInfo.checkNetwork(activity, text, this.appKey);
 		Logger.debug("LoginLayer", "");

@@ -27,7 +27,7 @@ import com.qihoo.gamecenter.sdk.common.LayerHandler;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
 import com.qihoo.gamecenter.sdk.common.web.view.WebViewEx;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
-import com.qihoo.gamecenter.sdk.login.plugin.TextKey;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ClientInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.util.DimenConst;

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.sms;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.account.service.AccountService;
+import com.qihoo.remote.aidl.IAccountService;
 import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenDbHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
 import com.qihoo.gamecenter.sdk.login.plugin.account.connect.ConnectResult;
@@ -29,7 +29,7 @@ public class AccountAgent {
     /**
      * 登陆服务接口
      */
-    AccountService accountService;
+    IAccountService accountService;
     /**
      * true登陆请求处理中
      */
@@ -82,22 +82,22 @@ public class AccountAgent {
      */
     private void bindCallbacks(LoginRequest auth) {
 
-        auth.setHost(new LoginRequest.LoginHost() {
+        auth.setHost(new LoginHost() {
 
             @Override
-            public void setLoginInProgress(boolean flag) {
+            public void setHandled(boolean flag) {
 
                 loginInProgress = flag;
             }
 
             @Override
-            public void setSwitchAccount(boolean flag) {
+            public void setRetryable(boolean flag) {
 
                 switchAccount = flag;
             }
 
             @Override
-            public void setFromCache(boolean flag) {
+            public void setFailed(boolean flag) {
 
                 fromCache = flag;
             }
@@ -114,19 +114,19 @@ public class AccountAgent {
              * @return AccountService
              */
             @Override
-            public AccountService getAccountService() {
+            public IAccountService getService() {
 
                 return accountService;
             }
 
             @Override
-            public void setSession(AccountService service) {
+            public void setSession(IAccountService service) {
 
                 accountService = service;
             }
 
             @Override
-            public void auth(LoginListener listener, LoginParams params, boolean forceFromSdk, boolean loadCache) {
+            public void startLogin(LoginListener listener, LoginParams params, boolean forceFromSdk, boolean loadCache) {
 
                 AccountAgent.this.auth(listener, params, forceFromSdk, loadCache);
 
@@ -138,7 +138,7 @@ public class AccountAgent {
             }
 
             @Override
-            public void onFinish() {
+            public void finish() {
             }
         });
     }
@@ -146,7 +146,7 @@ public class AccountAgent {
     /**
      * @param service AccountService
      */
-    public void setAccountService(AccountService service) {
+    public void setAccountService(IAccountService service) {
 
         this.accountService = service;
     }
@@ -304,7 +304,7 @@ public class AccountAgent {
         return this.accountService != null;
     }
 
-    public AccountService getAccountService() {
+    public IAccountService getAccountService() {
 
         return this.accountService;
     }

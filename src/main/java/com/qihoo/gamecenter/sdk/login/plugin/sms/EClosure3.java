@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.os.IBinder;
 
 import com.qihoo.remote.aidl.IAccountService;
-import com.qihoo.gamecenter.sdk.login.plugin.account.connect.AccountSvcConnector.ConnectCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.account.connect.ConnectCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.account.connect.ConnectResult;
 
 class EClosure3 implements ConnectCallback {
@@ -20,23 +20,23 @@ class EClosure3 implements ConnectCallback {
     public void onConnected(ComponentName name, IBinder iBinder, ConnectResult result) {
         if (name == null || iBinder == null) {
             if (this.listener != null) {
-                this.listener.onReady(false);
+                this.listener.onServiceConnected(false);
             }
             return;
         }
-        this.outer.accountService.setService(IAccountService.Stub.asInterface(iBinder));
-        if (this.outer.accountService.isConnected()) {
-            this.outer.accountService.setResult(result);
+        this.outer.sdkLogin.setAccountService(IAccountService.Stub.asInterface(iBinder));
+        if (this.outer.sdkLogin.isServiceAvailable()) {
+            this.outer.sdkLogin.setCallback(result);
         }
         if (this.listener != null) {
-            this.listener.onReady(this.outer.accountService.isConnected());
+            this.listener.onServiceConnected(this.outer.sdkLogin.isServiceAvailable());
         }
     }
 
     @Override
     public void onDisconnected(ComponentName componentName) {
         if (this.listener != null) {
-            this.listener.onDisconnected();
+            this.listener.onAccountServiceDisconnected();
         }
     }
 }

@@ -19,7 +19,7 @@ class EClosure5 implements IDispatcherCallback {
 
     @Override
     public void onFinished(String result) {
-        LoginLogic.access$5600(this.outer, this.userName, this.data);
+        this.outer.showWelcomeIfNeeded(this.userName, this.data);
         this.listener.onResult(this.data);
     }
 }

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.login.plugin.sms;
 
-import com.qihoo.gamecenter.sdk.login.plugin.account.LoginGuide.GuideCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.account.GuideCallback;
 
 import org.json.JSONObject;
 
@@ -23,9 +23,9 @@ class EClosure6 implements GuideCallback {
 
     @Override
     public void onResult(JSONObject result) {
-        if (LoginLogic.access$6600(this.outer, this.listener)) {
+        if (this.outer.isCurrentListener(this.listener)) {
             if (!this.statted) {
-                LoginLogic.access$5600(this.outer, this.userName, this.data);
+                this.outer.showWelcomeIfNeeded(this.userName, this.data);
                 this.statted = true;
             }
             this.listener.onResult(this.data);
@@ -34,10 +34,10 @@ class EClosure6 implements GuideCallback {
 
     @Override
     public boolean canProceed() {
-        if (LoginLogic.access$6600(this.outer, this.listener)) {
-            LoginLogic.access$6900(this.outer, false);
+        if (this.outer.isCurrentListener(this.listener)) {
+            this.outer.setResultPending(false);
             if (!this.statted) {
-                LoginLogic.access$5600(this.outer, this.userName, this.data);
+                this.outer.showWelcomeIfNeeded(this.userName, this.data);
                 this.statted = true;
             }
             if (this.outer.loginListener != null) {

@@ -11,8 +11,10 @@ import com.qihoo.gamecenter.sdk.common.util.LogUtils;
 import com.qihoo.gamecenter.sdk.common.util.StateGate;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.account.BindPhoneGuide;
+import com.qihoo.gamecenter.sdk.login.plugin.account.GuideCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBind.SmsBindUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenDbHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.login.AccountEntry;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
 import com.qihoo.gamecenter.sdk.login.plugin.login.UserAccountHistory;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.WelcomeDialog;
@@ -22,6 +24,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginStat;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PreferenceStore;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
+import com.qihoo.remote.aidl.IAccountService;
 import com.qihoo.stat.QHStatDo;
 
 import java.util.HashMap;
@@ -50,7 +53,7 @@ public class LoginLogic {
   StateGate loginGate = new StateGate();
   private boolean loginEnabled = true;
   
-  private BindPhoneGuide.GuideCallback pendingTask = null;  
+  private GuideCallback pendingTask = null;  
   private boolean resultPending = true;
   private boolean statReported = false;
   
@@ -63,7 +66,7 @@ public class LoginLogic {
   private Intent launchIntent;
 
   
-  private BindPhoneGuide.GuideCallback createTokenCallback(final LoginListener listener, final JSONObject res, final String username) {
+  private GuideCallback createTokenCallback(final LoginListener listener, final JSONObject res, final String username) {
     if (pendingTask != null) {
       pendingTask.onCancel();
       pendingTask = null;
@@ -71,23 +74,6 @@ public class LoginLogic {
     pendingTask = new EClosure6(this, listener, username, res);
     
     return pendingTask;
-  }
-
-  // Accessors used by the closure classes.
-  static void access$5600(LoginLogic logic, String userName, JSONObject res) {
-    logic.showWelcomeIfNeeded(userName, res);
-  }
-
-  static void access$6500(LoginLogic logic, boolean enabled) {
-    logic.setLoginEnabled(enabled);
-  }
-
-  static boolean access$6600(LoginLogic logic, LoginListener listener) {
-    return logic.isCurrentListener(listener);
-  }
-
-  static void access$6900(LoginLogic logic, boolean pending) {
-    logic.setResultPending(pending);
   }
 
   
@@ -113,7 +99,7 @@ public class LoginLogic {
     
     String convertedPwd = null;
     
-    UserAccountHistory.Entry account = accountManager.findAccount(username);
+    AccountEntry account = accountManager.findAccount(username);
     if ((2 == loginType) || ((account != null) && (account.isMd5Password()))) {
       convertedPwd = "auto";
       Logger.debug("Plugin.LoginLogic", new Object[]{"convertedPwd = " + convertedPwd});
@@ -188,7 +174,7 @@ public class LoginLogic {
   }
 
   
-  private void showWelcomeIfNeeded(String userName, JSONObject data) {
+  void showWelcomeIfNeeded(String userName, JSONObject data) {
     if (data != null) {
       try {
         int errCode = data.optInt("errno", -1);
@@ -253,7 +239,7 @@ public class LoginLogic {
   }
 
   
-  private boolean isCurrentListener(LoginListener listener) {
+  boolean isCurrentListener(LoginListener listener) {
     boolean isCurrentListener = false;
     if ((currentListener == null) || (currentListener.isInvalid())) {
       Logger.debug("Plugin.LoginLogic", new Object[]{"current login listener is invalid"});
@@ -272,7 +258,7 @@ public class LoginLogic {
   }
 
   
-  private synchronized void setLoginEnabled(boolean enabled) {
+  synchronized void setLoginEnabled(boolean enabled) {
     this.loginEnabled = enabled;
   }
 
@@ -291,7 +277,7 @@ public class LoginLogic {
   }
 
   
-  private synchronized void setResultPending(boolean pending) {
+  synchronized void setResultPending(boolean pending) {
     this.resultPending = pending;
   }
 
@@ -414,7 +400,7 @@ public class LoginLogic {
   }
 
   
-  public void setSdkListener(com.qihoo.accounts.aidl.IAccountService listener) {
+  public void setSdkListener(IAccountService listener) {
     this.sdkLogin.setAccountService(listener);
   }
 
@@ -444,7 +430,7 @@ public class LoginLogic {
 
     Logger.debug("Plugin.LoginLogic", new Object[] { "login method = ", Integer.valueOf(params.getLoginType()) });
     Logger.debug("Plugin.LoginLogic", new Object[] { "login account = ", params.getAccount() });
-    if (params.getLoginType() == 4) {
+    if (params.getLoginType() == LoginParams.TYPE_QT) {
       Logger.debug("Plugin.LoginLogic", new Object[] { "login qt = ", params.getQt() == null ? null : "***" });
     }
     
@@ -461,7 +447,7 @@ public class LoginLogic {
     if ((this.pendingAccount != null) && (this.pendingAccount.equals(this.lastUserName))) {
       resetLoginListener(callback);
     } else {
-      this.sdkLogin.login(callback, params, reLogin, true);
+      this.sdkLogin.auth(callback, params, reLogin, true);
     }
   }
 
@@ -473,15 +459,15 @@ public class LoginLogic {
     EClosure callback = new EClosure(this, listener);
 
     boolean needForceWeb = false;
-    if (AccountSvcConnector.UNSET_STATE < 70) {
-      Logger.debug("Plugin.LoginLogic", new Object[] { "detect appstore not support encrypt! appver = " + AccountSvcConnector.UNSET_STATE });
+    if ((this.sdkLogin.getCallback() != null) && (this.sdkLogin.getCallback().appVersion < 70)) {
+      Logger.debug("Plugin.LoginLogic", new Object[] { "detect appstore not support encrypt! appver = " + this.sdkLogin.getCallback().appVersion });
       if (params.getLoginType() != 1) {
         needForceWeb = true;
         Logger.debug("Plugin.LoginLogic", new Object[] { "force use sdk!" });
       }
     }
     
-    this.sdkLogin.login(callback, params, needForceWeb, false);
+    this.sdkLogin.auth(callback, params, needForceWeb, false);
   }
 
 
@@ -604,7 +590,7 @@ public class LoginLogic {
   
   public void resetLoginListener(LoginListener listener) {
     LoginHelper.setAppId(this.qtCache);
-    this.sdkLogin.restoreLogin(listener);
+    this.sdkLogin.doAuth(listener);
     this.pendingAccount = null;
   }
 
@@ -667,7 +653,7 @@ public class LoginLogic {
   public boolean checkAutoLoginByAccountService(boolean applyLoginType) {
     Logger.debug("Plugin.LoginLogic", new Object[]{"checkAutoLoginByAccountService entry!: ", Boolean.valueOf(applyLoginType)});
     if (this.sdkLogin.isServiceAvailable()) {
-      UserAccountHistory.Entry lastUser = this.accountManager.getLastAccount();
+      AccountEntry lastUser = this.accountManager.getLastAccount();
       boolean canLogin = (lastUser != null) && (this.accountManager.hasUsername(lastUser.getUsername())) && (lastUser.isPasswordSet());
       if (canLogin) {
         Logger.debug("Plugin.LoginLogic", new Object[]{"should auto login detect can login by service!"});
@@ -717,7 +703,7 @@ public class LoginLogic {
   public boolean canAutoLoginBySdkSelf(boolean applyLoginType) {
     Logger.debug("Plugin.LoginLogic", new Object[]{"canAutoLoginBySdkSelf Entry! ", Boolean.valueOf(applyLoginType)});
     boolean firstAccount = true;
-    UserAccountHistory.Entry last = this.accountManager.getLastAccount();
+    AccountEntry last = this.accountManager.getLastAccount();
     if (last == null) {
       return false;
     }
@@ -833,7 +819,7 @@ public class LoginLogic {
   }
 
   
-  public com.qihoo.accounts.aidl.IAccountService getSdkListener() {
+  public IAccountService getSdkListener() {
     return this.sdkLogin.getAccountService();
   }
 

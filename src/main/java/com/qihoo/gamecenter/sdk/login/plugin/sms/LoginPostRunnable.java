@@ -9,7 +9,7 @@ class LoginPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoginLogic.access$6500(this.task.outer, false);
+        this.task.outer.setLoginEnabled(false);
         this.task.outer.handleLoginResult(this.task.userName, this.task.data, this.task.listener);
     }
 }

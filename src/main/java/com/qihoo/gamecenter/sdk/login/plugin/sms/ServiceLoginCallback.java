@@ -28,7 +28,7 @@ class ServiceLoginCallback implements ResultCallback {
                 JSONObject res = new JSONObject(result);
                 int ret = res.optInt("errno", -1);
                 if (ret == 0) {
-                    JSONObject user = ServiceLoginRequest.access$4300(this.request, result);
+                    JSONObject user = this.request.parseUser(result);
                     if (user != null && user.has("qid")) {
                         LoginHelper.saveQid(this.request.host.getContext(), user.getString("qid"));
                     }

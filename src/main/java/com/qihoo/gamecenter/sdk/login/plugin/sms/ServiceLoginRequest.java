@@ -16,11 +16,8 @@ public class ServiceLoginRequest extends LoginRequest {
         super(System.currentTimeMillis(), loginParams, loginListener);
     }
 
-    static JSONObject access$4300(ServiceLoginRequest request, String result) {
-        return request.parseUser(result);
-    }
 
-    private JSONObject parseUser(String result) {
+    JSONObject parseUser(String result) {
         JSONObject user = null;
         try {
             user = new JSONObject(result).optJSONObject("user");

@@ -9,4 +9,13 @@ public class ApiResponse {
     public String raw;
     public String text;
     public JSONObject json;
+    public int errno = -1;
+
+    public String toText() {
+        return text;
+    }
+
+    public String getErrorMsg() {
+        return json == null ? text : json.optString("errmsg", text);
+    }
 }

@@ -50,7 +50,7 @@ public final class LoginHelper {
     }
 
     public static void setUserId(String userId) {
-        CurrentUser.setAccessToken(userId);
+        CurrentUser.setUserId(userId);
     }
 
     public static void setHttpsEnabled(boolean httpsEnabled) {
@@ -66,7 +66,7 @@ public final class LoginHelper {
     }
 
     public static void setToken(String token) {
-        CurrentUser.setRefreshToken(token);
+        CurrentUser.setAccessToken(token);
     }
 
     public static void setLoginFlag(boolean loginFlag) {
@@ -78,7 +78,7 @@ public final class LoginHelper {
     }
 
     public static void setRefreshToken(String refreshToken) {
-        CurrentUser.setEmail(refreshToken);
+        CurrentUser.setRefreshToken(refreshToken);
     }
 
     public static void setPluginFlag(boolean pluginFlag) {
@@ -98,7 +98,7 @@ public final class LoginHelper {
     }
 
     public static void setSessionKey(String sessionKey) {
-        CurrentUser.setUserName2(sessionKey);
+        CurrentUser.setUserName(sessionKey);
     }
 
     public static String getAccessToken() {
@@ -106,11 +106,11 @@ public final class LoginHelper {
     }
 
     public static void setAccessToken(String token) {
-        CurrentUser.setNickname(token);
+        CurrentUser.setAccessToken(token);
     }
 
     public static String getUserInfo() {
-        return CurrentUser.getRefreshToken();
+        return CurrentUser.getAccessToken();
     }
 
     public static String getDeviceId() {

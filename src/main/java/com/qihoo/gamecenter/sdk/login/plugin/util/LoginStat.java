@@ -114,11 +114,23 @@ public class LoginStat {
                     if (con == null) {
                         con = "";
                     }
-                    List<Param> pairs = new ArrayList<>();
+                    ArrayList<Param> pairs = new ArrayList<>();
                     pairs.add(new Param("content", con));
                     Logger.log("Plugin.LoginStatUtils", "res = ", ServerResponseHelper.fetchListResult(context, pairs, reqUrl));
                 }
             }).start();
         }
+    }
+
+    public static void sendCostTimeStat(final Context context, final long cost, final String type) {
+        Logger.log("Plugin.LoginStatUtils", "sendCostTimeStat entry! cost = ", Long.valueOf(cost), " type = ", type);
+        new Thread(new Runnable() {
+            public final void run() {
+                String reqUrl = "http://stats.example/gamecenter/coststat?sdkver=" + SdkInfo.getSdkVersion()
+                        + "&appid=" + AppInfo.getAppId(context) + "&type=" + type + "&cost=" + cost
+                        + "&mid=" + DigestUtils.md5(SdkInfo.getImei(context)) + "&t=" + System.currentTimeMillis();
+                Logger.log("Plugin.LoginStatUtils", "res = ", ServerResponseHelper.fetchResult(context, reqUrl));
+            }
+        }).start();
     }
 }

@@ -233,7 +233,7 @@ public class RegisterUtils {
         if (!TextUtils.isEmpty(url)) {
             // 用户名注册
             apiResp = new ApiResponse();
-            String result = apiResp.rawResponse = apiResp.response = ServerResponseHelper.fetchResult(context, url);
+            String result = apiResp.raw = apiResp.text = ServerResponseHelper.fetchResult(context, url);
             if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);

@@ -1,7 +1,18 @@
 package com.qihoo.gamecenter.sdk.login.plugin.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.util.NetworkUtils;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import com.qihoo.gamecenter.sdk.common.crypto.ResponseDecryptor;
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
@@ -13,6 +24,7 @@ import java.security.SecureRandom;
 import java.util.List;
 import java.util.TreeMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -167,5 +179,108 @@ public class SdkInfo {
             }
         }
         return response;
+    }
+
+    /** Landscape (true) or portrait (false), as the game asked (extra screen_orientation). */
+    public static void setScreenOrientation(boolean landscape, Activity activity) {
+        activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+    }
+
+    public static void setOrientation(boolean landscape, Activity activity) {
+        setScreenOrientation(landscape, activity);
+    }
+
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
+    }
+
+    public static int clearFlag(int flags, int flag) {
+        return flags & ~flag;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+
+    /** Whether there is a network; tells the user the message when there is none. */
+    public static boolean checkNetwork(Activity activity, String message, String appKey) {
+        if (isNetworkAvailable(activity)) {
+            return true;
+        }
+        ToastUtils.show(activity, message);
+        return false;
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        return AppInfo.dipToPx(context, dip);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return AppInfo.dipToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return AppInfo.dipToPx(context, dip);
+    }
+
+    public static void closeCursor(Cursor cursor) {
+        try {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            Logger.error("SdkInfo", "closeCursor error!", e);
+        }
+    }
+
+    public static void closeDatabase(SQLiteDatabase db) {
+        try {
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
+        } catch (Exception e) {
+            Logger.error("SdkInfo", "closeDatabase error!", e);
+        }
+    }
+
+    public static String errorJson(int errno, String errmsg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("errno", errno);
+            json.put("errmsg", errmsg);
+        } catch (JSONException e) {
+            Logger.error("SdkInfo", "errorJson error!", e);
+        }
+        return json.toString();
+    }
+
+    public static String formatValue(String value) {
+        return value == null ? "" : value.trim();
+    }
+
+    /** Runs the bind-phone function (269) on ContainerActivity; its result goes to callback. */
+    public static void callPlugin(Context context, Intent data, IDispatcherCallback callback) {
+        Intent intent = new Intent(data);
+        intent.setClass(context, ContainerActivity.class);
+        intent.putExtra("function_code", 269);
+        Matrix.invokeActivity(context, intent, callback);
+    }
+
+    /** Whether the account is a mobile phone number. */
+    public static boolean isPhoneAccount(Context context, String account) {
+        return account != null && account.matches("^1\\d{10}$");
+    }
+
+    public static void saveQtAccount(Context context, String account) {
+        SDCardCfgMgr.saveQtAccount(context, account);
+    }
+
+    public static String getImei(Context context) {
+        return AppInfo.getDeviceId(context);
     }
 }

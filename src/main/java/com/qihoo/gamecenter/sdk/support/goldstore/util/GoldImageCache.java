@@ -21,7 +21,7 @@ public class GoldImageCache {
         }
         String fileName = DigestUtils.digest(imageUrl) + (isNinePath ? ".9.png" : ".png");
         // Cache on external storage when more than 1 MB is available, else in the app's cache dir
-        String fileDir = StorageUtils.getAvailableSize() > 1048576 ? SDCardCfgMgr.getRootDir(context) + File.separator + "imgcache_integral" + File.separator : context.getCacheDir() + File.separator + "imgcache_integral" + File.separator;
+        String fileDir = StorageUtils.getAvailableSize() > 1048576 ? SDCardCfgMgr.getUserCacheFolder(context) + File.separator + "imgcache_integral" + File.separator : context.getCacheDir() + File.separator + "imgcache_integral" + File.separator;
         new File(fileDir).mkdirs();
         String localUrl = fileDir + fileName;
         if (new File(localUrl).exists()) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
-import com.qihoo.gamecenter.sdk.login.plugin.TextKey;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.DimenConst;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
