@@ -16,7 +16,16 @@
  *   answers DES-encrypted with the same shared key (ResponseDecryptor);
  * - signatures: md5 of the non-empty parameter values in key order, each followed by '#', then the app secret
  *   (AppInfo.sign).
+ * - API calls (SdkInfo.buildUrl): parameters appid and nonce in clear, the rest as d = DES(query, request key),
+ *   the request key RSA-wrapped as k, sign over appid, nonce and the d parameters; answers DES(JSON, request key).
  * The registered game: APP_ID / APP_KEY / APP_SECRET, as in the manifest meta-data QHOPENSDK_*.
+ *
+ * Passport and OAuth: accounts (name, password, qid) are kept in memory; addAccount registers one as a
+ * registration outside the app would. POST /login (passport.example) checks the password (or, for a qt login, the
+ * Q/T cookies of a live session) and sets new Q and T cookies; errno 5009 for a wrong name or password.
+ * GET /oauth2/authorize (openapi.example) with a live session redirects to oob#access_token=…&expires_in=…
+ * &refresh_token=…&state=…; without one it answers {"error_code":"4010201",…}. Access tokens are kept with the
+ * user they were issued to (/10/user/secinfo answers for a token).
  */
 package stubs.qihoo;
 
@@ -62,6 +71,13 @@ public class QihooServer implements HttpHandler {
     private static HttpServer server;
     private static final List<String> failedReports = new ArrayList<String>();
     private static final List<Map<String, String>> loginStats = new ArrayList<Map<String, String>>();
+    /** The shared key of the account API (ResponseDecryptor). */
+    private static final String ACCOUNT_KEY = "q5h7a2c9";
+    private static final Map<String, String[]> accounts = new LinkedHashMap<String, String[]>();
+    private static final Map<String, String> sessions = new LinkedHashMap<String, String>();
+    private static final Map<String, String> tokens = new LinkedHashMap<String, String>();
+    private static final java.security.SecureRandom random = new java.security.SecureRandom();
+    private static long lastQid = 100000000L;
 
     public static synchronized void start(int port) throws IOException {
         if (server == null) {
@@ -81,6 +97,13 @@ public class QihooServer implements HttpHandler {
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+    }
+
+    /** Registers an account (as a registration outside the app would); returns its qid. */
+    public static synchronized String addAccount(String name, String password) {
+        lastQid++;
+        accounts.put(name, new String[]{password, String.valueOf(lastQid)});
+        return String.valueOf(lastQid);
     }
 
     /** The failed-request reports the SDK has sent (field content of stats.example/gamecenter/failedreport). */
@@ -111,6 +134,24 @@ public class QihooServer implements HttpHandler {
                 answer = failedReport(params);
             } else if (path.equals("/system/login")) {
                 answer = loginStat(params);
+            } else if (path.equals("/gamecenter/coststat")) {
+                answer = new JSONObject().put("errno", params.containsKey("cost") ? 0 : 1).toString();
+            } else if (path.equals("/login")) {
+                answer = passportLogin(exchange, params);
+            } else if (path.equals("/oauth2/authorize")) {
+                String location = authorize(exchange, params);
+                if (location != null) {
+                    exchange.getResponseHeaders().set("Location", location);
+                    status = 302;
+                    answer = "";
+                } else {
+                    answer = new JSONObject().put("error_code", "4010201").put("error", "not logged in").toString();
+                }
+            } else if (path.equals("/10/user/secinfo")) {
+                answer = secInfo(params);
+            } else if (path.equals("/10/popup/gamesetting")) {
+                answer = apiCall(params, new JSONObject().put("errno", 0).put("data", new JSONObject().put("setting",
+                        new JSONObject().put("phone_reg", 1).put("sim_reg", 1).put("nosim_reg", 1))));
             } else {
                 status = 404;
                 answer = new JSONObject().put("errno", 404).put("errmsg", "no such api: " + path).toString();
@@ -121,7 +162,7 @@ public class QihooServer implements HttpHandler {
         }
         byte[] out = answer.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, out.length);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
@@ -156,6 +197,106 @@ public class QihooServer implements HttpHandler {
     private synchronized String loginStat(Map<String, String> params) throws JSONException {
         loginStats.add(params);
         return new JSONObject().put("status", params.isEmpty() ? 0 : 1).toString();
+    }
+
+    /** The qid of the session the request's Q and T cookies name, or null. */
+    private static String sessionOf(HttpExchange exchange) {
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie == null) {
+            return null;
+        }
+        String q = null;
+        String t = null;
+        for (String part : cookie.split(";")) {
+            part = part.trim();
+            if (part.startsWith("Q=")) {
+                q = part.substring(2);
+            } else if (part.startsWith("T=")) {
+                t = part.substring(2);
+            }
+        }
+        return q == null || t == null ? null : sessions.get(q + ";" + t);
+    }
+
+    private static String token(int length) {
+        String chars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        StringBuilder text = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            text.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return text.toString();
+    }
+
+    private static String nameOf(String qid) {
+        for (Map.Entry<String, String[]> entry : accounts.entrySet()) {
+            if (entry.getValue()[1].equals(qid)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    private synchronized String passportLogin(HttpExchange exchange, Map<String, String> params) throws JSONException {
+        TreeMap<String, String> signed = new TreeMap<String, String>(params);
+        String sign = signed.remove("sign");
+        if (!APP_ID.equals(params.get("appid")) || sign == null || !sign.equals(sign(signed))) {
+            return new JSONObject().put("errno", 4010001).put("errmsg", "sign error").toString();
+        }
+        String qid = null;
+        if ("3".equals(params.get("type"))) {
+            qid = sessionOf(exchange);
+        } else if ("2".equals(params.get("type"))) {
+            String[] account = accounts.get(params.get("account"));
+            String password = desDecrypt(params.get("password"), ACCOUNT_KEY);
+            if (account != null && account[0].equals(password)) {
+                qid = account[1];
+            }
+        }
+        if (qid == null) {
+            return new JSONObject().put("errno", 5009).put("errmsg", "帐号或密码不正确").toString();
+        }
+        String q = token(24);
+        String t = token(24);
+        sessions.put(q + ";" + t, qid);
+        exchange.getResponseHeaders().add("Set-Cookie", "Q=" + q + "; path=/");
+        exchange.getResponseHeaders().add("Set-Cookie", "T=" + t + "; path=/");
+        return new JSONObject().put("errno", 0).put("errmsg", "")
+                .put("user", new JSONObject().put("qid", qid).put("username", nameOf(qid))).toString();
+    }
+
+    /** The redirect with a new access token for the session's user, or null without a session or for another app. */
+    private synchronized String authorize(HttpExchange exchange, Map<String, String> params) {
+        String qid = sessionOf(exchange);
+        if (qid == null || !APP_KEY.equals(params.get("client_id")) || !"token".equals(params.get("response_type"))) {
+            return null;
+        }
+        String accessToken = token(32);
+        tokens.put(accessToken, qid);
+        String state = params.get("state") == null ? "" : params.get("state");
+        return "oob#access_token=" + accessToken + "&expires_in=36000&refresh_token=" + token(32) + "&state=" + state;
+    }
+
+    private synchronized String secInfo(Map<String, String> params) throws JSONException {
+        if (!tokens.containsKey(params.get("access_token"))) {
+            return new JSONObject().put("errno", 4010201).put("errmsg", "invalid access token").toString();
+        }
+        return new JSONObject().put("errno", 0).put("secmobile", "").put("secemail", "").toString();
+    }
+
+    /** An API call in the SdkInfo.buildUrl scheme: checks its key and signature, answers encrypted with its key. */
+    private static String apiCall(Map<String, String> params, JSONObject answer) throws Exception {
+        String key = rsaDecrypt(params.get("k"));
+        if (key == null) {
+            return new JSONObject().put("errno", 4010).put("errmsg", "bad key").toString();
+        }
+        TreeMap<String, String> signed = new TreeMap<String, String>();
+        signed.put("appid", params.get("appid"));
+        signed.put("nonce", params.get("nonce"));
+        signed.putAll(parse(desDecrypt(params.get("d"), key)));
+        if (!APP_ID.equals(params.get("appid")) || !sign(signed).equals(params.get("sign"))) {
+            answer = new JSONObject().put("errno", 4011).put("errmsg", "sign error");
+        }
+        return desEncrypt(answer.toString(), key);
     }
 
     static String sign(TreeMap<String, String> params) {
