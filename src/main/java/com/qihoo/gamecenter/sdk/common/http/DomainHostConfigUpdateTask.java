@@ -47,7 +47,7 @@ public class DomainHostConfigUpdateTask extends HttpTask {
     }
 
     @Override
-    protected String getExtraParams(Context context, String... args)  {
+    protected String buildGetUrl(Context context, String... args)  {
         return null;
     }
 

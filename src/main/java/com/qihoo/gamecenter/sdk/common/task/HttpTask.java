@@ -3,7 +3,6 @@ package com.qihoo.gamecenter.sdk.common.task;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpExecutor;
 import com.qihoo.gamecenter.sdk.common.util.Log2;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * One request to a 360 server on a worker thread (in the manner of support's HttpAsyncTask): the subclass names
- * the URL and the parameters (posted as a form, or appended to a GET URL) and parses the answer's content;
+ * the URL and the parameters posted as a form, or the whole URL of a GET, and parses the answer's content;
  * the callback gets the answer's error code and message and the parsed result on the main thread. When the
  * subclass sets {@link #key}, the answer comes encrypted with that session key.
  */
@@ -47,9 +46,17 @@ public abstract class HttpTask<T> {
 
     protected abstract Map buildPostParams(Context context, String... args);
 
-    protected abstract String getExtraParams(Context context, String... args);
+    protected abstract String buildGetUrl(Context context, String... args);
 
     protected abstract Object parseToResult(JSONObject responseJsonObject);
+
+    protected String getParam(int index, String... args) {
+        String value = null;
+        if (args != null && args.length > index && index >= 0) {
+            value = args[index];
+        }
+        return value;
+    }
 
     public void execute(final String... args) {
         new Thread(new Runnable() {
@@ -82,16 +89,14 @@ public abstract class HttpTask<T> {
             if (params != null) {
                 for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry entry = (Map.Entry) it.next();
-                    form.add(new BasicNameValuePair(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
+                    if (entry.getValue() != null && String.valueOf(entry.getValue()).length() > 0) {
+                        form.add(new BasicNameValuePair(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
+                    }
                 }
             }
             return executor.postForm(url, form, key);
         }
-        String extra = getExtraParams(context, args);
-        if (!TextUtils.isEmpty(extra)) {
-            url = url + (url.contains("?") ? "&" : "?") + extra;
-        }
-        return executor.getWithKey(url, key);
+        return executor.getWithKey(buildGetUrl(context, args), key);
     }
 
     protected void onPostExecute(String res) {

@@ -6,9 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
@@ -183,5 +187,60 @@ public class AppInfo {
             return;
         }
         ToastUtils.show(activity, message, longTime ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT);
+    }
+
+    /** Signs the parameters (puts sign into the map) and answers them as a query: k=v&...&sign=..., values URL-encoded. */
+    public static String buildSignedQuery(Map params, String secret) {
+        params.put("sign", sign(params, secret));
+        StringBuilder query = new StringBuilder();
+        for (Iterator it = new TreeMap(params).entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry entry = (Map.Entry) it.next();
+            if (entry.getValue() == null) {
+                continue;
+            }
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(entry.getKey()).append('=').append(Uri.encode(String.valueOf(entry.getValue())));
+        }
+        return query.toString();
+    }
+
+    /** The app a pay request comes from: its package name. */
+    public static String getSource(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The device a pay request comes from: maker, model and Android version. */
+    public static String getDeviceInfo(Context context) {
+        return Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE;
+    }
+
+    public static String getImsi(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (Throwable e) {
+            Log2.error(TAG, "getImsi error!", e);
+        }
+        return null;
+    }
+
+    public static String getMobileNumber(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        } catch (Throwable e) {
+            Log2.error(TAG, "getMobileNumber error!", e);
+        }
+        return null;
+    }
+
+    public static String getMacAddress(Context context) {
+        try {
+            WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+            return info == null ? null : info.getMacAddress();
+        } catch (Throwable e) {
+            Log2.error(TAG, "getMacAddress error!", e);
+        }
+        return null;
     }
 }

@@ -32,6 +32,11 @@ public class CreditUtil
     return buildQuickInfo(context, bindId, cardNo, null, null, cardPhone, null, null, null, null, null, null, true);
   }
   
+  public static String getBindCardInfo(Context context, String bindId, String subBankCode)
+  {
+    return getCreditCardInfo(context, bindId, subBankCode);
+  }
+  
   public static String buildQuickInfo(Context context, String bindId, String cardNo, String cardExpire, String cvv2, String cardPhone, String idNo, String accname, String card_pwd, String cardType, String sub_bank_code, String need_bind)
   {
     return buildQuickInfo(context, bindId, cardNo, cardExpire, cvv2, cardPhone, idNo, accname, card_pwd, cardType, sub_bank_code, need_bind, false);

@@ -2,12 +2,12 @@ package com.qihoo.gamecenter.sdk.pay.credit;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.common.http.HttpTask.TaskCallback;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask.TaskCallback;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.tasks.GetBindCardsTask;
-import com.qihoo.gamecenter.sdk.pay.tasks.GetBindCardsTask.BindCardsResult;
+import com.qihoo.gamecenter.sdk.pay.tasks.BindCardsResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusTask;
-import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusTask.MobilePayStatusResult;
+import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +101,7 @@ public class CreditConfig {
 	static final class BindCallback implements TaskCallback
 	{
 
-		public final void onBindResult(int i, String s, GetBindCardsTask.BindCardsResult bindcardsresult)
+		public final void onBindResult(int i, String s, BindCardsResult bindcardsresult)
 		{
 			boolean flag = false;
 			if ((i == 0) && (bindcardsresult != null) && (bindcardsresult.getErrorCode() == 0))
@@ -123,7 +123,7 @@ public class CreditConfig {
 		@Override
 		public final void onResult(int i, String s, Object o)
 		{
-			onBindResult(i, s, (GetBindCardsTask.BindCardsResult) o);
+			onBindResult(i, s, (BindCardsResult) o);
 		}
 
 		final TaskCallback callback;

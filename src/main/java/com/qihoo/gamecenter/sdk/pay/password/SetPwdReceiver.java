@@ -55,7 +55,7 @@ class SetPwdReceiver
       case 0: 
         break;
       case 300: 
-        CreditPolicy.setPwdSwitch(1);
+        CreditPolicy.setPayPwdSwitch(1);
         PreferenceUtils.putInt(context, "pay_pwd_switch", 1);
         if (AppInfo.isStatEnabled(context)) {
           QHStatDo.event("360sdk_set_mobile_password_success", null);

@@ -94,7 +94,7 @@ public class CouponExchangeTask extends HttpTask {
 	}
 
 	@Override
-	protected String getRequestUrl(Context context, String... params) {
+	protected String buildGetUrl(Context context, String... params) {
 		String qihooId = getParam(0, params);
 		if (TextUtils.isEmpty(qihooId)) {
 			PayLog.error("CouponExchangeTask", "CouponExchangeTask: qihooId is null!");
@@ -118,24 +118,23 @@ public class CouponExchangeTask extends HttpTask {
 		paramsMap.put("access_token", accessToken);
 		paramsMap.put("code", code);
 		paramsMap.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
-		String content = AppInfo.buildQuery(paramsMap, AppInfo.getAppSecret(context));
+		String content = AppInfo.buildSignedQuery(paramsMap, AppInfo.getSecret(context));
 		String url = "http://api.gamebox.example/9/coupon/exchange?" + content;
 		return url;
 	}
 
 
 	@Override
-	protected Map getPostParams(Context context, String... params) {
+	protected Map buildPostParams(Context context, String... params) {
 		return null;
 	}
 
-	@Override
 	protected boolean isEncrypted() {
 		return true;
 	}
 
 	@Override
-	protected Object parseResult(JSONObject result) {
+	protected Object parseToResult(JSONObject result) {
 		return parseResponse(result);
 	}
 }

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.pay.card.CreditUtil;
@@ -31,16 +30,16 @@ public class CreditCardPayTask extends HttpTask {
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getGetParams(android.content.Context, java.lang.String[])
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#buildGetUrl(android.content.Context, java.lang.String[])
      */
     @Override
-    protected String getGetParams(Context context, String... params) {
+    protected String buildGetUrl(Context context, String... params) {
         // Not used
         return null;
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getUrl()
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#getUrl()
      */
     @Override
     protected String getUrl() {
@@ -49,15 +48,15 @@ public class CreditCardPayTask extends HttpTask {
     }
 
     @Override
-    protected Object parseResponse(JSONObject response) {
+    protected Object parseToResult(JSONObject response) {
         return parseResult(response);
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getPostParams(android.content.Context, java.lang.String[])
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#buildPostParams(android.content.Context, java.lang.String[])
      */
     @Override
-    protected Map getPostParams(Context context, String... params) {
+    protected Map buildPostParams(Context context, String... params) {
         PayLog.debug("OACreditCardPayTask", "getPostParams");
         TreeMap<String, String> treeMap = null;
 
@@ -70,39 +69,39 @@ public class CreditCardPayTask extends HttpTask {
         int paramIndex = 0;
 
         // 0 -- phone number
-        String phoneNum = getArg(paramIndex++, params);
+        String phoneNum = getParam(paramIndex++, params);
         // 1 -- card name
-        String cardName = getArg(paramIndex++, params);
+        String cardName = getParam(paramIndex++, params);
         // 2 -- identity id
-        String identityId = getArg(paramIndex++, params);
+        String identityId = getParam(paramIndex++, params);
         // 3 -- card num
-        String cardNum = getArg(paramIndex++, params);
+        String cardNum = getParam(paramIndex++, params);
         // 4 -- expire date
-        String expireDate = getArg(paramIndex++, params);
+        String expireDate = getParam(paramIndex++, params);
         // 5 -- amount
-        String amount = getArg(paramIndex++, params);
+        String amount = getParam(paramIndex++, params);
         // 6 -- security code
-        String securityCode = getArg(paramIndex++, params);
+        String securityCode = getParam(paramIndex++, params);
         // 7 -- validate num
-        String validateNum = getArg(paramIndex++, params);
+        String validateNum = getParam(paramIndex++, params);
         // 8 -- app order id
-        String appOrderId = getArg(paramIndex++, params);
+        String appOrderId = getParam(paramIndex++, params);
         // 9 -- card type
-        String cardType = getArg(paramIndex++, params);
+        String cardType = getParam(paramIndex++, params);
         // 10 -- subbank code
-        String subBankCode = getArg(paramIndex++, params);
+        String subBankCode = getParam(paramIndex++, params);
         // 11 - st_param
-        String st_param = getArg(paramIndex++, params);
+        String st_param = getParam(paramIndex++, params);
         // 12 - sign_type
-        String sign_type = getArg(paramIndex++, params);
+        String sign_type = getParam(paramIndex++, params);
         // 13 - coupon code
-        String coupon_code = getArg(paramIndex++, params);
+        String coupon_code = getParam(paramIndex++, params);
         // 14 - coupon amount
-        String coupon_amount = getArg(paramIndex++, params);
+        String coupon_amount = getParam(paramIndex++, params);
         // 15 - qcoin amount
-        String qcoin_amount = getArg(paramIndex++, params);
+        String qcoin_amount = getParam(paramIndex++, params);
         // 16 - yaphonepwd token
-        String yaphonepwd = getArg(paramIndex++, params);
+        String yaphonepwd = getParam(paramIndex++, params);
 
         treeMap = new TreeMap<String, String>();
         treeMap.put("app_key", AppInfo.getAppKey(context));
@@ -125,10 +124,10 @@ public class CreditCardPayTask extends HttpTask {
         treeMap.put("app_order_id", payIntent.getStringExtra("app_order_id"));
         treeMap.put("crypt_type", "rsa");
         treeMap.put("access_token", payIntent.getStringExtra("access_token"));
-        treeMap.put("src", AppInfo.getSrc(context));
+        treeMap.put("src", AppInfo.getSource(context));
         treeMap.put("ret_orderid", "1");
         treeMap.put("is_qiku", CurrentUser.isLoggedIn() ? "1" : "0");
-        treeMap.put("channel", DeviceInfo.getChannel(context));
+        treeMap.put("channel", AppInfo.getChannel(context));
 
         if(!recharge) { // 如果是支付,要加这个字段
             treeMap.put("coupon_code", coupon_code);
@@ -160,8 +159,8 @@ public class CreditCardPayTask extends HttpTask {
         // set st param to map
         treeMap.put("st", StParamUtil.buildStParam(st_param));
 
-        String privateKey = AppInfo.getPrivateKey(context);
-        AppInfo.treeMap2Str(treeMap, privateKey);
+        String privateKey = AppInfo.getSecret(context);
+        AppInfo.buildSignedQuery(treeMap, privateKey);
         PayLog.debug("OACreditCardPayTask", recharge ? "https://api.gamecenter.example/recharge/create_order.json"
                         : "https://api.gamecenter.example/internal/mobile_pay.json");
 

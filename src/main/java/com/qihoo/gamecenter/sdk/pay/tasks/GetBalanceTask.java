@@ -8,7 +8,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 
@@ -18,7 +18,7 @@ public class GetBalanceTask extends HttpTask {
     }
 
     @Override
-    protected Map buildParams(Context context, String... qihooID) {
+    protected Map buildPostParams(Context context, String... qihooID) {
         Map params = null;
         return params;
     }
@@ -31,13 +31,13 @@ public class GetBalanceTask extends HttpTask {
     @Override
     protected String buildGetUrl(Context context, String... qihooID) {
         String url = null;
-        String qid = getArg(0, qihooID);
+        String qid = getParam(0, qihooID);
         if (TextUtils.isEmpty(qid)) {
             PayLog.warn("GetQihooBiBalanceTask", "GetBalanceTask: Qid is null!");
             return null;
         }
 
-        String access_token = getArg(1, qihooID);
+        String access_token = getParam(1, qihooID);
         if (TextUtils.isEmpty(access_token)) {
             PayLog.warn("GetQihooBiBalanceTask", "GetBalanceTask: Access Token is null!");
             return null;
@@ -48,13 +48,13 @@ public class GetBalanceTask extends HttpTask {
         params.put("user_id", qid);
         params.put("sign_attr", "1");
         params.put("access_token", access_token);
-        String paramsStr = AppInfo.buildSignedParams(params, AppInfo.getAppSecret(context));
+        String paramsStr = AppInfo.buildSignedQuery(params, AppInfo.getSecret(context));
         url = "https://api.example/internal/pay_user_balance_v2.json" + "?" + paramsStr;
         return url;
     }
 
     @Override
-    protected Object parseResponse(JSONObject resp) {
+    protected Object parseToResult(JSONObject resp) {
         return parseBalance(resp);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.card.BankCardInfo;
@@ -24,22 +24,22 @@ public class GetBindCardsTask extends HttpTask {
     }
 
     @Override
-    protected Map buildParams(Context context, String... qihooId) {
+    protected Map buildPostParams(Context context, String... qihooId) {
         TreeMap<String, String> params = null;
 
-        String qid = getArg(0, qihooId);
+        String qid = getParam(0, qihooId);
         if (TextUtils.isEmpty(qid)) {
             PayLog.debug("OAGetBindCardsTask", "GetBindCards: qihooId is null!");
             return null;
         }
 
-        String token = getArg(1, qihooId);
+        String token = getParam(1, qihooId);
         if (TextUtils.isEmpty(token)) {
             PayLog.debug("OAGetBindCardsTask", "GetBindCards: access token is null!");
             return null;
         }
 
-        String page = getArg(2, qihooId);
+        String page = getParam(2, qihooId);
         if (TextUtils.isEmpty(page)) {
             PayLog.debug("OAGetBindCardsTask", "GetBindCards: require page is null!");
             return null;
@@ -66,9 +66,9 @@ public class GetBindCardsTask extends HttpTask {
         }
 
 
-        String psToStr = AppInfo.buildSignedParams(params, AppInfo.getAppSecret(context));
+        String psToStr = AppInfo.buildSignedQuery(params, AppInfo.getSecret(context));
         // the signed params are encrypted with a random key, which is sent RSA-encrypted
-        String randomKey = AppInfo.generateRandomKey();
+        String randomKey = AppInfo.generateKey();
         String d = CipherUtils.encrypt(psToStr, randomKey);
         String k = KeyManager.getInstance().rsaEncrypt(randomKey);
         Map<String, String> requestParams = new TreeMap<String, String>();
@@ -90,13 +90,12 @@ public class GetBindCardsTask extends HttpTask {
         return null;
     }
 
-    @Override
     protected boolean isEncrypted() {
         return true;
     }
 
     @Override
-    protected Object parseResponse(JSONObject resp) {
+    protected Object parseToResult(JSONObject resp) {
         return parseBindCards(resp);
     }
 

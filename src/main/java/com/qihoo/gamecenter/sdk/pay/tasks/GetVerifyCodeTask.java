@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
@@ -28,7 +28,7 @@ public class GetVerifyCodeTask extends HttpTask {
     }
 
     @Override
-    protected String getGetParams(Context context, String... params) {
+    protected String buildGetUrl(Context context, String... params) {
         // Not used.
         return null;
     }
@@ -39,15 +39,15 @@ public class GetVerifyCodeTask extends HttpTask {
     }
 
     @Override
-    protected Object parseResponse(JSONObject response) {
+    protected Object parseToResult(JSONObject response) {
         return parseResult(response);
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getPostParams(android.content.Context, java.lang.String[])
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#buildPostParams(android.content.Context, java.lang.String[])
      */
     @Override
-    protected Map getPostParams(Context context, String... params) {
+    protected Map buildPostParams(Context context, String... params) {
         TreeMap<String, String> treeMap = null;
         // user_id
         String qid = payIntent.getStringExtra("qihoo_user_id");
@@ -64,13 +64,13 @@ public class GetVerifyCodeTask extends HttpTask {
 
         int paramIndex = 0;
         // order id
-        String orderId = getArg(paramIndex++, params);
+        String orderId = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(orderId)) {
             PayLog.error("OAGetVerifyCodeTask", "@GetBankTask: OrderId is NULL!");
             return treeMap;
         }
         // card_phone
-        String cardPhone = getArg(paramIndex++, params);
+        String cardPhone = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(cardPhone)) {
             PayLog.error("OAGetVerifyCodeTask", "@GetBankTask: Mobile number is NULL!");
             return treeMap;
@@ -84,12 +84,12 @@ public class GetVerifyCodeTask extends HttpTask {
         treeMap.put("card_phone", cardPhone);
         treeMap.put("t", String.valueOf(System.currentTimeMillis()));
 
-        String privateKey = AppInfo.getPrivateKey(context);
-        String paramStr = AppInfo.treeMap2Str(treeMap, privateKey);
+        String privateKey = AppInfo.getSecret(context);
+        String paramStr = AppInfo.buildSignedQuery(treeMap, privateKey);
 
-        cryptKey = AppInfo.newCryptKey();
-        String encrypted = CipherUtils.encrypt(paramStr, cryptKey);
-        String securityKey = KeyManager.getInstance().encryptKey(cryptKey);
+        key = AppInfo.generateKey();
+        String encrypted = CipherUtils.encrypt(paramStr, key);
+        String securityKey = KeyManager.getInstance().encryptKey(key);
 
         // Get post params
         treeMap = new TreeMap<String, String>();

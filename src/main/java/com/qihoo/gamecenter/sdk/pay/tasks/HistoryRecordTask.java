@@ -10,7 +10,6 @@ import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -67,19 +66,19 @@ public class HistoryRecordTask extends RequestTask {
 		PayLog.debug("HistoryRecordTask", "count = ", count);
 		PayLog.debug("HistoryRecordTask", "page = ", pageIndex);
 
-		String data = AppInfo.buildQuery(paramsMap,
-				AppInfo.getAppSecret(this.context));
+		String data = AppInfo.buildSignedQuery(paramsMap,
+				AppInfo.getSecret(this.context));
 
 		this.sessionKey = AppInfo.generateKey();
 
 		String callData = CipherUtils.encrypt(data,
 				this.sessionKey);
 		String callRand = KeyManager.getInstance().encrypt(this.sessionKey);
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("k", callRand));
 		list.add(new BasicNameValuePair("d", callData));
 
-		String enPost = httpClient.post(list, "https://mgame.example/page/history_list_v2",
+		String enPost = httpClient.postForm("https://mgame.example/page/history_list_v2", list,
 				this.sessionKey);
 		
 		return enPost;

@@ -103,12 +103,12 @@ public class MMCheckCardNumTask extends HttpTask {
 	}
 
 	@Override
-	protected String getRequestUrl(Context context, String... params) {
+	protected String buildGetUrl(Context context, String... params) {
 		return null;
 	}
 
 	@Override
-	protected Map getPostParams(Context context, String... params) {
+	protected Map buildPostParams(Context context, String... params) {
 		return buildParams(context, params);
 	}
 
@@ -143,13 +143,13 @@ public class MMCheckCardNumTask extends HttpTask {
         if (!TextUtils.isEmpty(riskControl)) {
             paramsMap.put("risk_control", riskControl);
         }
-		String data = AppInfo.buildQuery(paramsMap, AppInfo.getAppSecret(context));
+		String data = AppInfo.buildSignedQuery(paramsMap, AppInfo.getSecret(context));
 
 		Map<String, String> paramsEncrypt = null;
 		if (isEncrypted()) {
-			sessionKey = AppInfo.generateKey();
-			String encData = CipherUtils.encrypt(data, sessionKey);
-			String keyStr = KeyManager.getInstance().encrypt(sessionKey);
+			key = AppInfo.generateKey();
+			String encData = CipherUtils.encrypt(data, key);
+			String keyStr = KeyManager.getInstance().encrypt(key);
 			paramsEncrypt = new TreeMap<String, String>();
 			paramsEncrypt.put("k", keyStr);
 			paramsEncrypt.put("d", encData);
@@ -159,13 +159,12 @@ public class MMCheckCardNumTask extends HttpTask {
 		return paramsMap;
 	}
 
-	@Override
 	protected boolean isEncrypted() {
 		return true;
 	}
 
 	@Override
-	protected Object parseResult(JSONObject result) {
+	protected Object parseToResult(JSONObject result) {
 		return parseResponse(result);
 	}
 }

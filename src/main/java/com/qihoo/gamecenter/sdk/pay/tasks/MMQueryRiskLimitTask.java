@@ -98,12 +98,12 @@ public class MMQueryRiskLimitTask extends HttpTask {
 	}
 
 	@Override
-	protected String getRequestUrl(Context context, String... params) {
+	protected String buildGetUrl(Context context, String... params) {
 		return null;
 	}
 
 	@Override
-	protected Map getPostParams(Context context, String... params) {
+	protected Map buildPostParams(Context context, String... params) {
 		return buildParams(context, params);
 	}
 
@@ -151,12 +151,12 @@ public class MMQueryRiskLimitTask extends HttpTask {
 		paramsMap.put("qcookie", qCookie);
 		paramsMap.put("tcookie", tCookie);
 		paramsMap.put("has_mobilepwd", hasMobilePwd);
-		String data = AppInfo.buildQuery(paramsMap, AppInfo.getAppSecret(context));
+		String data = AppInfo.buildSignedQuery(paramsMap, AppInfo.getSecret(context));
 		Map<String, String> paramsEncrypt = null;
 		if (isEncrypted()) {
-			sessionKey = AppInfo.generateKey();
-			String encData = CipherUtils.encrypt(data, sessionKey);
-			String keyStr = KeyManager.getInstance().encrypt(sessionKey);
+			key = AppInfo.generateKey();
+			String encData = CipherUtils.encrypt(data, key);
+			String keyStr = KeyManager.getInstance().encrypt(key);
 			paramsEncrypt = new TreeMap<String, String>();
 			paramsEncrypt.put("k", keyStr);
 			paramsEncrypt.put("d", encData);
@@ -166,13 +166,12 @@ public class MMQueryRiskLimitTask extends HttpTask {
 		return paramsMap;
 	}
 
-	@Override
 	protected boolean isEncrypted() {
 		return true;
 	}
 
 	@Override
-	protected Object parseResult(JSONObject result) {
+	protected Object parseToResult(JSONObject result) {
 		return parseResponse(result);
 	}
 

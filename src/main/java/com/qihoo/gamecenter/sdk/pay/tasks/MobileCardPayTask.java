@@ -9,9 +9,8 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import com.qihoo.gamecenter.sdk.common.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.pay.card.CreditUtil;
@@ -26,10 +25,10 @@ public class MobileCardPayTask extends HttpTask {
     }
 
     @Override
-    protected Map buildParams(Context context, String... params) {
-        String cardNum = getArg(0, params);
-        String password = getArg(1, params);
-        String amount = getArg(2, params);
+    protected Map buildPostParams(Context context, String... params) {
+        String cardNum = getParam(0, params);
+        String password = getParam(1, params);
+        String amount = getParam(2, params);
 
 
         String rsaCardNum = KeyManager.getInstance().rsaEncrypt(cardNum);
@@ -58,8 +57,8 @@ public class MobileCardPayTask extends HttpTask {
         treeMap.put("user_id", intent.getStringExtra("qihoo_user_id"));
         treeMap.put("crypt_type", "rsa");
 
-        treeMap.put("is_qiku", (CurrentUser.isQiku() ? "1" : "0"));
-        treeMap.put("channel", DeviceInfo.getChannel(context));
+        treeMap.put("is_qiku", (CurrentUser.isLoggedIn() ? "1" : "0"));
+        treeMap.put("channel", AppInfo.getChannel(context));
         String deviceInfo = AppInfo.getDeviceInfo(context);
         if (!TextUtils.isEmpty(deviceInfo)) {
             treeMap.put("device_info", deviceInfo);
@@ -91,7 +90,7 @@ public class MobileCardPayTask extends HttpTask {
     }
 
     @Override
-    protected Object parseResponse(JSONObject resp) {
+    protected Object parseToResult(JSONObject resp) {
         return parseResult(resp);
     }
 

@@ -8,7 +8,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.pay.card.CreditUtil;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
@@ -18,11 +18,12 @@ public class MobilePayStatusTask extends HttpTask {
         super(context, callback, true);
     }
 
-    protected Map buildParams(Context context, String... qihooId) {
+    @Override
+    protected Map buildPostParams(Context context, String... qihooId) {
         TreeMap params = null;
-        String qid = getArg(0, qihooId);
-        String orderId = getArg(1, qihooId);
-        String isLast = getArg(2, qihooId);
+        String qid = getParam(0, qihooId);
+        String orderId = getParam(1, qihooId);
+        String isLast = getParam(2, qihooId);
         if (TextUtils.isEmpty(qid) || TextUtils.isEmpty(orderId)) {
             return null;
         }
@@ -48,20 +49,22 @@ public class MobilePayStatusTask extends HttpTask {
             PayLog.error("OAMobilePayStatusTask", e.toString());
         }
 
-        PayLog.debug("OAMobilePayStatusTask", "https://api.example/internal/mobile_pay_status.json", "?", AppInfo.buildSignedParams(params, AppInfo.getAppSecret(context)));
+        PayLog.debug("OAMobilePayStatusTask", "https://api.example/internal/mobile_pay_status.json", "?", AppInfo.buildSignedQuery(params, AppInfo.getSecret(context)));
         return params;
     }
 
+    @Override
     protected String getUrl() {
         return "https://api.example/internal/mobile_pay_status.json";
     }
 
+    @Override
     protected String buildGetUrl(Context paramContext, String... paramVarArgs) {
         return null;
     }
 
     @Override
-    protected Object parseResponse(JSONObject resp) {
+    protected Object parseToResult(JSONObject resp) {
         return parseResult(resp);
     }
 

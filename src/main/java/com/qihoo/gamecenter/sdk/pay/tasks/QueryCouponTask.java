@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
-import com.qihoo.gamecenter.sdk.common.http.TaskCallback;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.Coupon;
@@ -28,7 +27,7 @@ public class QueryCouponTask extends HttpTask {
     }
 
     @Override
-    protected Map buildRequestParams(Context context, String... args) {
+    protected Map buildPostParams(Context context, String... args) {
         return buildQueryParams(context, args);
     }
     
@@ -54,7 +53,6 @@ public class QueryCouponTask extends HttpTask {
     	return bFlag;
     }
     
-    @Override
     protected boolean needEncrypt() {
         return true;
     }
@@ -101,13 +99,13 @@ public class QueryCouponTask extends HttpTask {
         params.put("stpos",  stops);
         params.put("ts", String.valueOf((System.currentTimeMillis() / 1000)));
         
-        String p = AppInfo.buildSignedQuery(params, AppInfo.getAppSecret(context));
+        String p = AppInfo.buildSignedQuery(params, AppInfo.getSecret(context));
         String d = "";
         String k = "";
         if (needEncrypt()) {
-            cipherKey = AppInfo.generateKey();
-            d = CipherUtils.encrypt(p, cipherKey);
-            k = KeyManager.getInstance().encryptKey(cipherKey);
+            key = AppInfo.generateKey();
+            d = CipherUtils.encrypt(p, key);
+            k = KeyManager.getInstance().encryptKey(key);
             params = new TreeMap<String, String>();
             params.put("k", k);
             params.put("d", d);
@@ -191,7 +189,7 @@ public class QueryCouponTask extends HttpTask {
     }
     
     @Override
-    protected Object parseJson(JSONObject object) {
+    protected Object parseToResult(JSONObject object) {
         return parseResponse(object);
     }
 
@@ -201,7 +199,7 @@ public class QueryCouponTask extends HttpTask {
     }
 
     @Override
-    protected String buildRequestString(Context context, String... args) {
+    protected String buildGetUrl(Context context, String... args) {
         return null;
     }
 }

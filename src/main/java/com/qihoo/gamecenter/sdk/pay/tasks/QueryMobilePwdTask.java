@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
-import com.qihoo.gamecenter.sdk.common.http.TaskCallback;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
@@ -26,11 +25,10 @@ public class QueryMobilePwdTask extends HttpTask {
     }
 
     @Override
-    protected Map buildRequestParams(Context context, String... args) {
+    protected Map buildPostParams(Context context, String... args) {
         return buildQueryParams(context, args);
     }
     
-    @Override
     protected boolean needEncrypt() {
         return true;
     }
@@ -59,13 +57,13 @@ public class QueryMobilePwdTask extends HttpTask {
         params.put("qcookie", qcookie);
         params.put("tcookie", tcookie);
 
-        String p = AppInfo.buildSignedQuery(params, AppInfo.getAppSecret(context));
+        String p = AppInfo.buildSignedQuery(params, AppInfo.getSecret(context));
         String d = "";
         String k = "";
         if (needEncrypt()) {
-            cipherKey = AppInfo.generateKey();
-            d = CipherUtils.encrypt(p, cipherKey);
-            k = KeyManager.getInstance().encryptKey(cipherKey);
+            key = AppInfo.generateKey();
+            d = CipherUtils.encrypt(p, key);
+            k = KeyManager.getInstance().encryptKey(key);
             params = new TreeMap<String, String>();
             params.put("k", k);
             params.put("d", d);
@@ -91,7 +89,7 @@ public class QueryMobilePwdTask extends HttpTask {
     }
     
     @Override
-    protected Object parseJson(JSONObject object) {
+    protected Object parseToResult(JSONObject object) {
         return parseResponse(object);
     }
 
@@ -101,7 +99,7 @@ public class QueryMobilePwdTask extends HttpTask {
     }
 
     @Override
-    protected String buildRequestString(Context context, String... args) {
+    protected String buildGetUrl(Context context, String... args) {
         return null;
     }
 }

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
-import com.qihoo.gamecenter.sdk.common.http.TaskCallback;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
@@ -26,11 +25,10 @@ public class SetMobilePayPwdLimitTask extends HttpTask {
     }
 
     @Override
-    protected Map buildRequestParams(Context context, String... args) {
+    protected Map buildPostParams(Context context, String... args) {
         return buildSetLimitParams(context, args);
     }
 
-    @Override
     protected boolean needEncrypt() {
         return true;
     }
@@ -86,13 +84,13 @@ public class SetMobilePayPwdLimitTask extends HttpTask {
         params.put("limit_switch", limit);
         params.put("pin_amount", pinAmount);
         
-        String p = AppInfo.buildSignedQuery(params, AppInfo.getAppSecret(context));
+        String p = AppInfo.buildSignedQuery(params, AppInfo.getSecret(context));
         String d = "";
         String k = "";
         if (needEncrypt()) {
-            cipherKey = AppInfo.generateKey();
-            d = CipherUtils.encrypt(p, cipherKey);
-            k = KeyManager.getInstance().encryptKey(cipherKey);
+            key = AppInfo.generateKey();
+            d = CipherUtils.encrypt(p, key);
+            k = KeyManager.getInstance().encryptKey(key);
             params = new TreeMap<String, String>();
             params.put("k", k);
             params.put("d", d);
@@ -116,7 +114,7 @@ public class SetMobilePayPwdLimitTask extends HttpTask {
     }
     
     @Override
-    protected Object parseJson(JSONObject object) {
+    protected Object parseToResult(JSONObject object) {
         return parseResponse(object);
     }
 
@@ -126,7 +124,7 @@ public class SetMobilePayPwdLimitTask extends HttpTask {
     }
 
     @Override
-    protected String buildRequestString(Context context, String... args) {
+    protected String buildGetUrl(Context context, String... args) {
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
@@ -21,10 +21,10 @@ public class SetRiskLimitTask extends HttpTask {
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getGetParams(android.content.Context, java.lang.String[])
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#buildGetUrl(android.content.Context, java.lang.String[])
      */
     @Override
-    protected String getGetParams(Context context, String... params) {
+    protected String buildGetUrl(Context context, String... params) {
         // Not used
         return null;
     }
@@ -35,15 +35,15 @@ public class SetRiskLimitTask extends HttpTask {
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getPostParams(android.content.Context, java.lang.String[])
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#buildPostParams(android.content.Context, java.lang.String[])
      */
     @Override
-    protected Map getPostParams(Context context, String... params) {
+    protected Map buildPostParams(Context context, String... params) {
         return buildParams(context, params);
     }
 
     @Override
-    protected Object parseResponse(JSONObject json) {
+    protected Object parseToResult(JSONObject json) {
         return parseResult(json);
     }
 
@@ -51,21 +51,21 @@ public class SetRiskLimitTask extends HttpTask {
         TreeMap<String, String> treeMap = null;
         int paramIndex = 0;
         // Qid
-        String qid = getArg(paramIndex++, params);
+        String qid = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(qid)) {
             PayLog.error("MMSetRiskLimitTask", "SetRiskLimitTask: qihooId is null!");
             return treeMap;
         }
 
         // Access token
-        String accessToken = getArg(paramIndex++, params);
+        String accessToken = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(accessToken)) {
             PayLog.error("MMSetRiskLimitTask", "SetRiskLimitTask: access token is null!");
             return treeMap;
         }
 
         // Pin amount
-        String pinAmount = getArg(paramIndex++, params);
+        String pinAmount = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(pinAmount)) {
             PayLog.error("MMSetRiskLimitTask", "SetRiskLimitTask: pin amount is null!");
             return treeMap;
@@ -77,14 +77,14 @@ public class SetRiskLimitTask extends HttpTask {
         treeMap.put("access_token", accessToken);
         treeMap.put("pin_amount", pinAmount);
 
-        String privateKey = AppInfo.getPrivateKey(context);
-        String params4RiskLimit = AppInfo.treeMap2Str(treeMap, privateKey);
+        String privateKey = AppInfo.getSecret(context);
+        String params4RiskLimit = AppInfo.buildSignedQuery(treeMap, privateKey);
 
         // Encrypt params
         if (isSignRequired()) {
-            cryptKey = AppInfo.newCryptKey();
-            String encrypted = CipherUtils.encrypt(params4RiskLimit, cryptKey);
-            String securityKey = KeyManager.getInstance().encryptKey(cryptKey);
+            key = AppInfo.generateKey();
+            String encrypted = CipherUtils.encrypt(params4RiskLimit, key);
+            String securityKey = KeyManager.getInstance().encryptKey(key);
 
             treeMap = new TreeMap<String, String>();
             treeMap.put("k", securityKey);
@@ -108,7 +108,6 @@ public class SetRiskLimitTask extends HttpTask {
         return result;
     }
 
-    @Override
     protected boolean isSignRequired() {
         return true;
     }

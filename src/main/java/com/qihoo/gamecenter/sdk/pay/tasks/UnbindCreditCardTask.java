@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.security.KeyManager;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.CipherUtils;
 import com.qihoo.gamecenter.sdk.pay.card.CreditUtil;
@@ -22,16 +22,16 @@ public class UnbindCreditCardTask extends HttpTask {
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getGetParams(android.content.Context, java.lang.String[])
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#buildGetUrl(android.content.Context, java.lang.String[])
      */
     @Override
-    protected String getGetParams(Context context, String... params) {
+    protected String buildGetUrl(Context context, String... params) {
         // Not used
         return null;
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getUrl()
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#getUrl()
      */
     @Override
     protected String getUrl() {
@@ -39,45 +39,45 @@ public class UnbindCreditCardTask extends HttpTask {
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#parseResponse(org.json.JSONObject)
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#parseToResult(org.json.JSONObject)
      */
     @Override
-    protected Object parseResponse(JSONObject response) {
+    protected Object parseToResult(JSONObject response) {
         return parseResult(response);
     }
 
     /*
-     * @see com.qihoo.gamecenter.sdk.common.http.HttpTask#getPostParams(android.content.Context, java.lang.String[])
+     * @see com.qihoo.gamecenter.sdk.common.task.HttpTask#buildPostParams(android.content.Context, java.lang.String[])
      */
     @Override
-    protected Map getPostParams(Context context, String... params) {
+    protected Map buildPostParams(Context context, String... params) {
         TreeMap<String, String> treeMap = null;
 
         int paramIndex = 0;
 
         // qid
-        String qid = getArg(paramIndex++, params);
+        String qid = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(qid)) {
             PayLog.error("MMUnbindCreditCardTask", "UnbindCreditCard: qihooId is null!");
             return treeMap;
         }
 
         // access token
-        String accessToken = getArg(paramIndex++, params);
+        String accessToken = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(accessToken)) {
             PayLog.error("MMUnbindCreditCardTask", "UnbindCreditCard: access token is null!");
             return treeMap;
         }
 
         // pin bind_id
-        String bind_id = getArg(paramIndex++, params);
+        String bind_id = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(bind_id)) {
             PayLog.error("MMUnbindCreditCardTask", "UnbindCreditCard: pin bindId is null!");
             return treeMap;
         }
 
         // subBankCode
-        String subBankCode = getArg(paramIndex++, params);
+        String subBankCode = getParam(paramIndex++, params);
         if (TextUtils.isEmpty(subBankCode)) {
             PayLog.error("MMUnbindCreditCardTask", "UnbindCreditCard: pin subBankCode is null!");
             return treeMap;
@@ -95,15 +95,15 @@ public class UnbindCreditCardTask extends HttpTask {
             treeMap.put("quick_info", quickInfoString);
         }
 
-        String privateKey = AppInfo.getPrivateKey(context);
-        String params4UnbindCard = AppInfo.treeMap2Str(treeMap, privateKey);
+        String privateKey = AppInfo.getSecret(context);
+        String params4UnbindCard = AppInfo.buildSignedQuery(treeMap, privateKey);
 
         // Encrypt params
         if (isSignRequired()) {
 
-            cryptKey = AppInfo.newCryptKey();
-            String encrypted = CipherUtils.encrypt(params4UnbindCard, cryptKey);
-            String securityKey = KeyManager.getInstance().encryptKey(cryptKey);
+            key = AppInfo.generateKey();
+            String encrypted = CipherUtils.encrypt(params4UnbindCard, key);
+            String securityKey = KeyManager.getInstance().encryptKey(key);
 
             treeMap = new TreeMap<String, String>();
             treeMap.put("k", securityKey);
@@ -131,7 +131,6 @@ public class UnbindCreditCardTask extends HttpTask {
         return result;
     }
 
-    @Override
     protected boolean isSignRequired() {
         return true;
     }
