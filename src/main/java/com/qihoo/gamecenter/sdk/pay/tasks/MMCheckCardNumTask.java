@@ -61,7 +61,7 @@ public class MMCheckCardNumTask extends HttpTask {
 				}
 
 				cardInfo.setMaxMoney(remoteContent
-						.optLong("max_money ", Long.MAX_VALUE));
+						.optLong("max_money", Long.MAX_VALUE));
 				cardInfo.setCardType(card_type);
 				cardInfo.setChannelType(channel);
 				cardInfo.setActive(remoteContent.optInt("active"));
