@@ -152,6 +152,8 @@ public class QihooServer implements HttpHandler {
             } else if (path.equals("/10/popup/gamesetting")) {
                 answer = apiCall(params, new JSONObject().put("errno", 0).put("data", new JSONObject().put("setting",
                         new JSONObject().put("phone_reg", 1).put("sim_reg", 1).put("nosim_reg", 1))));
+            } else if (QihooPay.handles(path)) {
+                answer = QihooPay.answer(path, params);
             } else {
                 status = 404;
                 answer = new JSONObject().put("errno", 404).put("errmsg", "no such api: " + path).toString();
