@@ -18,7 +18,8 @@
  * /AppPortlet_V2/RegMachine records a device.
  * Entry point: ChatServer.start(port) (HTTP on port + 1) / stop(), or main([port]). Hooks: setKeywords(csv) is the
  * operator publishing a new word list, setAnswering(false) makes the server read without answering (a stalled
- * server), dropConnections() closes every client connection, devices() lists the registered devices.
+ * server), dropConnections() closes every client connection, devices() lists the registered devices, files() the uploaded
+ * files.
  */
 package stubs.chat;
 
@@ -136,6 +137,17 @@ public class ChatServer implements HttpHandler {
 		}
 		for (Client c : all) {
 			c.close();
+		}
+	}
+
+	/** The files uploaded so far, oldest first. */
+	public static List<byte[]> files() {
+		synchronized (instance) {
+			List<byte[]> list = new ArrayList<byte[]>();
+			for (int i = 1; i <= instance.files.size(); i++) {
+				list.add(instance.files.get("File/" + i));
+			}
+			return list;
 		}
 	}
 

@@ -1,12 +1,22 @@
 package com.taldelor.api360;
 
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.HandlerThread;
 
 
+import com.taldelor.api360.chat.BaseChatClient;
+import com.taldelor.api360.chat.ChatClient;
+import com.taldelor.api360.handler.MainHandler;
+import com.taldelor.api360.helper.AndroidHelper;
+import com.taldelor.api360.helper.ConfigProperties;
 import com.taldelor.api360.model.Message2;
 import com.taldelor.api360.model.Room;
+import com.taldelor.api360.net.config.NetConfig;
+import com.taldelor.api360.net.sender.SenderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +51,22 @@ public abstract class ChatTestSupport {
     protected static Bundle settings() throws PackageManager.NameNotFoundException {
         Context context = context();
         return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+    }
+
+    /** A client as a second device runs it (a user of its own, beside the SDK's current one), logged in with a token. */
+    protected static BaseChatClient device(String user, Recorder recorder) throws Exception {
+        ConfigProperties settings = new ConfigProperties(settings());
+        NetConfig.load(settings);
+        HandlerThread worker = new HandlerThread(user);
+        worker.start();
+        BaseChatClient client = new ChatClient(new AndroidHelper(context()), "titan-chat", user, settings, new MainHandler(),
+                SenderFactory.getSender(user), new MainHandler(worker.getLooper()), false);
+        client.setEventListener(recorder);
+        client.setRequestListener(recorder);
+        client.setSyncListener(recorder);
+        client.setToken(user + "-token");
+        await(() -> recorder.has("login " + user + " 0"));
+        return client;
     }
 
     /** Records the calls of the chat client's listeners, one line each. */

@@ -158,10 +158,10 @@ public final class Config implements Runnable {
 			packet.setKey(sessionKey);
 			packet.setVersion(sequence++ & 0xffff);
 			packet.setTimestamp(System.currentTimeMillis());
-			if (packet.getEncrypted()) {
-				synchronized (pending.waitingPackets) {
-					pending.waitingPackets.put(packet.getCommandId() + "-" + packet.getVersion(), packet);
-				}
+		}
+		if (packet.getEncrypted()) {
+			synchronized (pending.waitingPackets) {
+				pending.waitingPackets.put(packet.getCommandId() + "-" + packet.getVersion(), packet);
 			}
 		}
 		try {
