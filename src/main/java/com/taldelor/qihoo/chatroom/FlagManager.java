@@ -59,4 +59,12 @@ public class FlagManager {
         }
         return result;
     }
+
+    public boolean loadVoiceSetting(final String appKey, final String user) {
+        return isAutoSend(appKey, user);
+    }
+
+    public boolean loadSoundSetting(final String appKey, final String user) {
+        return isAutoPlay(appKey, user);
+    }
 }

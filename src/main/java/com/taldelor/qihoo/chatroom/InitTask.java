@@ -15,8 +15,8 @@ final class InitTask implements Runnable {
     @Override
     public final void run() {
         if (((ChatSdk.getInstance().getAccessToken())).equalsIgnoreCase(this.owner.accessToken)) {
-            Logger.write("", "init taldelor for " + this.owner.currentUser.getUsername());
-            this.owner.connection = TaldelorSdk.getInstance().getUserApi(this.owner.currentUser.getUsername());
+            Logger.write("", "init taldelor for " + this.owner.currentUser.getFirst());
+            this.owner.connection = TaldelorSdk.getInstance().getUserApi(this.owner.currentUser.getFirst());
             this.owner.connection.setEventListener(this.owner);
             this.owner.connection.setRequestListener(this.owner);
             this.owner.connection.setSyncListener(this.owner);
@@ -26,11 +26,11 @@ final class InitTask implements Runnable {
                 this.owner.connection.enterRoom(new Room(this.owner.worldRoom.getRowId().longValue()));
             }
 
-            this.owner.voiceEnabled = this.owner.settingStore.loadVoiceSetting(this.owner.getAppKey(), this.owner.currentUser.getUsername());
-            this.owner.soundEnabled = this.owner.settingStore.loadSoundSetting(this.owner.getAppKey(), this.owner.currentUser.getUsername());
+            this.owner.voiceEnabled = this.owner.settingStore.loadVoiceSetting(this.owner.getAppKey(), this.owner.currentUser.getFirst());
+            this.owner.soundEnabled = this.owner.settingStore.loadSoundSetting(this.owner.getAppKey(), this.owner.currentUser.getFirst());
 
             if (this.owner.callback != null) {
-                this.owner.callback.onResult(true, this.owner.currentUser.getUsername(), this.owner.currentRoom, this.owner.worldRoom);
+                this.owner.callback.onResult(true, this.owner.currentUser.getFirst(), this.owner.currentRoom, this.owner.worldRoom);
             }
         }
     }

@@ -30,4 +30,8 @@ public class RecordLoader {
         this.dao.saveUser(user);
     }
 
+	public UserProfile loadUserProfile(final String qid, final boolean async, ChatRoomManager manager) {
+        return loadRecord(qid, async, manager);
+    }
+
 }

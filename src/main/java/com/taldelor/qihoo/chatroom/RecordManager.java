@@ -46,4 +46,16 @@ public class RecordManager
   public void removeAll(final String appKey, final String user) {
     this.dao.markLoadingAsDisconnected(appKey, user);
   }
+
+  public int getUnreadCount(final String appKey, final String user) {
+    return countPending(appKey, user);
+  }
+  
+  public List listPrivates(final String appKey, final String user) {
+    return listRecords(appKey, user);
+  }
+  
+  public void markRead(final String appKey, final String user, final String qid) {
+    removeRecord(appKey, user, qid);
+  }
 }

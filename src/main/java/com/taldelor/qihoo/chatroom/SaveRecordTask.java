@@ -45,7 +45,7 @@ final class SaveRecordTask implements Runnable {
                 ChatRoomManager.onTextMessageRead(this.manager, this.account);
             }
         }
-        this.manager.messageStore.saveRecord(this.manager.getAppKey(), this.manager.currentUser.getQid(), this.account, this.pending.isUnread(), MessageState.SUCCESS);
+        this.manager.messageStore.saveRecord(this.manager.getAppKey(), this.manager.currentUser.getFirst(), this.account, this.pending.isUnread(), MessageState.SUCCESS);
         ChatSdk.getInstance().runOnMain(new ReportSaveResult(this, this.pending, this.resultCode));
     }
 }

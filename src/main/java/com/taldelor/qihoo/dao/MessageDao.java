@@ -3,7 +3,7 @@ package com.taldelor.qihoo.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.taldelor.api360.model.Message;
+import com.taldelor.api360.model.Message2;
 import com.taldelor.api360.model.TextMessage;
 import com.taldelor.api360.model.User;
 import com.taldelor.api360.model.VoiceMessage;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class MessageDao {
 
-	public long insertMessage(String userName, String appKey, Message message, boolean isFromMe,
+	public long insertMessage(String userName, String appKey, Message2 message, boolean isFromMe,
 		MessageState messageState) {
 		ContentValues values = new ContentValues();
 		values.put("app_key", userName);
@@ -35,8 +35,8 @@ public class MessageDao {
 		} else if ((message instanceof VoiceMessage)) {
 			values.put("msg_type", MessageType.EMT_MIX_VOICEFILE_EX.ordinal());
 			values.put("duration", ((VoiceMessage) message).getDuration());
-			values.put("voice_path", ((VoiceMessage) message).getPath());
-			values.put("voice_url", ((VoiceMessage) message).getUrl());
+			values.put("voice_path", ((VoiceMessage) message).getUrl());
+			values.put("voice_url", ((VoiceMessage) message).getPath());
 			values.put("is_play", 0);
 		}
 		long result = DatabaseManager.getInstance().openDatabase()
@@ -78,7 +78,7 @@ public class MessageDao {
 					null,
 					"app_key=? and username=? and ((sender=? and target=?) or (sender=? and target=?)) and _id<?",
 					new String[] { userName, appKey, target, appKey, appKey, target, msgId + "" },
-					null, null, "_id desc", offset * 15 + ",15");
+					null, null, "_id desc", "0,15");
 		}
 		List msgs = new ArrayList(15);
 		while (cursor.moveToNext()) {
@@ -159,7 +159,7 @@ public class MessageDao {
 				values,
 				"app_key=? and username=? and sender=? and state="
 					+ MessageState.LOADING.ordinal(),
-				new String[] { userName, appKey, MessageState.DISCONNETED.ordinal() + "" });
+				new String[] { userName, appKey, appKey });
 	}
 
 	public void markUnread(String userName, String appKey, String target) {

@@ -24,7 +24,7 @@ import com.taldelor.api360.model.User;
 import com.taldelor.api360.net.types.MessageType;
 import com.taldelor.api360.utils.AsyncImageView;
 import com.taldelor.api360.utils.DensityUtils;
-import com.taldelor.api360.utils.StringUtil;
+import com.taldelor.api360.utils.CharsetUtils;
 import com.taldelor.qihoo.ChatStyle;
 import com.taldelor.qihoo.ChatSdk;
 import com.taldelor.qihoo.ResourceLoader;
@@ -32,7 +32,7 @@ import com.taldelor.qihoo.adapter.ChatAdapter;
 import com.taldelor.qihoo.chatroom.AudioPlayer;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
 import com.taldelor.qihoo.chatroom.RecordLoader;
-import com.taldelor.qihoo.model.ChatRecord;
+import com.taldelor.qihoo.model.ChatMessage;
 import com.taldelor.qihoo.model.Conversation;
 import com.taldelor.qihoo.model.UserProfile;
 import com.taldelor.qihoo.util.ViewUtils;
@@ -202,10 +202,10 @@ public class Chat extends LinearLayout implements ChatStyle {
         this.showTextMode();
     }
 
-    void showReportDialog(ChatRecord record) {
-        if (!record.getSenderId().equals(record.getOwnerId()) && record.getMessageType() != MessageType.EMT_MIX_RICH_TEXT) {
+    void showReportDialog(ChatMessage record) {
+        if (!record.getSender().equals(record.getUsername()) && record.getMsgType() != MessageType.EMT_MIX_RICH_TEXT) {
             if (record.getExtraData() != null) {
-                String extra = StringUtil.asString(record.getExtraData());
+                String extra = CharsetUtils.decode(record.getExtraData());
                 try {
                     JSONObject object = new JSONObject(extra);
                     // level 为 0 时不弹出举报框
@@ -218,7 +218,7 @@ public class Chat extends LinearLayout implements ChatStyle {
             }
 
             AlertDialog dialog = new AlertDialog.Builder(getContext()).setPositiveButton("取消", null)
-                    .setNegativeButton("确定", new ReportConfirmListener(this, record))
+                    .setNegativeButton("确定", new ReportDialogListener(this, record))
                     .setTitle("是否举报该用户").create();
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
@@ -269,7 +269,7 @@ public class Chat extends LinearLayout implements ChatStyle {
     }
 
     void sendText() {
-        if (!StringUtil.isEmpty(this.inputEdit.getEditableText().toString())) {
+        if (!CharsetUtils.isBlank(this.inputEdit.getEditableText().toString())) {
             TextMessage message = new TextMessage("", AndroidHelper.now(), this.target,
                     new User(this.session.getCurrentUsername(), this.session.getCurrentUsername()));
             message.setText(this.inputEdit.getEditableText().toString());

@@ -86,7 +86,7 @@ public class History extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	@Override
-	public void onMessage(ChatMessage message, int event) {
+	public void onEvent(ChatMessage message, int event) {
 		if (event == 1) {
 			chatPanel.refreshList();
 		}
@@ -127,7 +127,7 @@ public class History extends LinearLayout implements ChatStyle, PageLifecycle {
 
 		session.joinRoom(joinRoom);
 
-		chatPanel.setTarget(new com.taldelor.api360.entity.Room(joinRoom.getRowId()));
+		chatPanel.setTarget(new com.taldelor.api360.model.Room(joinRoom.getRowId()));
 		chatPanel.setMsgList(session.getRoomMessages());
 		currentRoom = joinRoom;
 		reloadRooms();

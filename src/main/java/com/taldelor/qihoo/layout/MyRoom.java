@@ -18,7 +18,7 @@ import com.taldelor.qihoo.ChatStyle;
 import com.taldelor.qihoo.ResourceLoader;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
 import com.taldelor.qihoo.model.ChannelEvent;
-import com.taldelor.qihoo.model.Message;
+import com.taldelor.qihoo.model.ChatMessage;
 import com.taldelor.qihoo.model.Room;
 import com.taldelor.qihoo.util.ViewUtils;
 
@@ -140,7 +140,7 @@ public class MyRoom extends LinearLayout implements ChatStyle, PageLifecycle {
 
 		idPanel = new LinearLayout(getContext());
 		idPanel.setOrientation(LinearLayout.VERTICAL);
-		idPanel.setOnTouchListener(new IdPanelTouchListener(this));
+		idPanel.setOnTouchListener(new MyRoomTouchListener2(this));
 		addView(idPanel, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
 		RelativeLayout channelIdLayout = new RelativeLayout(getContext());
@@ -244,7 +244,7 @@ public class MyRoom extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	@Override
-	public void onEvent(Message message, int event) {
+	public void onEvent(ChatMessage message, int event) {
 		if (event == 1) {
 			chat.refreshList();
 		}
@@ -276,7 +276,7 @@ public class MyRoom extends LinearLayout implements ChatStyle, PageLifecycle {
 			ChatRoomLayout.currentRoom = c;
 
 			channelIdView.setText(c.getRowId() + "");
-			chat.setTarget(new com.taldelor.api360.bean.Room(c.getRowId()));
+			chat.setTarget(new com.taldelor.api360.model.Room(c.getRowId()));
 			chat.setMsgList(session.getRoomMessages());
 
 			title.setTitle(c.getName());

@@ -10,7 +10,7 @@ import com.taldelor.api360.utils.Logger;
 import com.taldelor.qihoo.ChatStyle;
 import com.taldelor.qihoo.ResourceLoader;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
-import com.taldelor.qihoo.model.Message;
+import com.taldelor.qihoo.model.ChatMessage;
 import com.taldelor.qihoo.model.Room;
 import com.taldelor.qihoo.model.RoomType;
 
@@ -66,7 +66,7 @@ public class Office extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	@Override
-	public void onEvent(Message message, int event) {
+	public void onEvent(ChatMessage message, int event) {
 		if (event == 1) {
 			chat.refreshList();
 		}
@@ -87,7 +87,7 @@ public class Office extends LinearLayout implements ChatStyle, PageLifecycle {
 		c.setMemberCount(2);
 		session.joinRoom(c);
 
-		chat.setTarget(new com.taldelor.api360.bean.Room(c.getRowId()));
+		chat.setTarget(new com.taldelor.api360.model.Room(c.getRowId()));
 		chat.setMsgList(session.getRoomMessages());
 		this.currentChannel = c;
 	}

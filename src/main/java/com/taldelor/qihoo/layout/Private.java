@@ -14,7 +14,7 @@ import com.taldelor.qihoo.adapter.PrivateListAdapter;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
 import com.taldelor.qihoo.chatroom.RecordLoader;
 import com.taldelor.qihoo.chatroom.RecordManager;
-import com.taldelor.qihoo.model.Message;
+import com.taldelor.qihoo.model.ChatMessage;
 import com.taldelor.qihoo.model.UserProfile;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class Private extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	@Override
-	public void onEvent(Message message, int event) {
+	public void onEvent(ChatMessage message, int event) {
 		if (event == 0) {
 			if (currentPrivate == null) {
 				registerListeners();

@@ -15,6 +15,6 @@ final class ReportDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		new ReportTask(this, reportItem).execute(null);
+		new ReportTask(this, reportItem).execute();
 	}
 }

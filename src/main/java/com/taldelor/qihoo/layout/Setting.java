@@ -17,7 +17,7 @@ import com.taldelor.api360.utils.DensityUtils;
 import com.taldelor.qihoo.ChatStyle;
 import com.taldelor.qihoo.ResourceLoader;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
-import com.taldelor.qihoo.model.Message;
+import com.taldelor.qihoo.model.ChatMessage;
 import com.taldelor.qihoo.util.ViewUtils;
 
 public class Setting extends LinearLayout implements ChatStyle, PageLifecycle {
@@ -127,7 +127,7 @@ public class Setting extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	@Override
-	public void onEvent(Message message, int event) {
+	public void onEvent(ChatMessage message, int event) {
 	}
 
 	@Override

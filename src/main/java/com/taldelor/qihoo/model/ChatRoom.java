@@ -7,6 +7,8 @@ public class ChatRoom extends BaseEntity {
 	private String name;
 	private String ownerId;
 	private RoomType type;
+	private String ownerName;
+	private String avatar;
 	public static ChatRoom fromCursor(Cursor cursor) {
 		ChatRoom chatRoom = new ChatRoom();
 		chatRoom.setRowId(cursor.getLong(cursor.getColumnIndex("_id")));
@@ -47,6 +49,22 @@ public class ChatRoom extends BaseEntity {
 
 	public RoomType getType() {
 		return type;
+	}
+
+	public String getOwnerName() {
+		return ownerName;
+	}
+
+	public void setOwnerName(String ownerName) {
+		this.ownerName = ownerName;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 	@Override
 	public final String toString() {

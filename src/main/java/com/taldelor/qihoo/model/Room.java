@@ -11,6 +11,9 @@ public class Room {
 	public Long getRowId() {
 		return rowId;
 	}
+	public Long getRoomId() {
+		return getRowId();
+	}
 	public void setType(RoomType type) {
 		this.type = type;
 	}

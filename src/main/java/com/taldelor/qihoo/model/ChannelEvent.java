@@ -1,0 +1,7 @@
+package com.taldelor.qihoo.model;
+
+/**
+ * 频道变化的事件（MyRoom.onChannelEvent）
+ */
+public class ChannelEvent {
+}
