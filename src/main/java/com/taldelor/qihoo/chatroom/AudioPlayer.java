@@ -63,7 +63,7 @@ public class AudioPlayer {
             }
         }
         else {
-            this.queue.push(nameValuePair2);
+            this.queue.offer(nameValuePair2);
         }
     }
     
@@ -79,6 +79,14 @@ public class AudioPlayer {
             e.printStackTrace();
             this.playNext();
         }
+    }
+    
+    public void play(final String s, final String s2) {
+        this.enqueue(s, s2);
+    }
+    
+    public void reset() {
+        this.clearQueue();
     }
     
     public void clearQueue() {

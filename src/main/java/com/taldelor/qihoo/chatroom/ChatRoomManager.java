@@ -145,7 +145,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		}
 	}
 
-	private void notifyReceived(Message2 message) {
+	void notifyReceived(Message2 message) {
 		sendTick();
 		
 		if (voiceEnabled) {
@@ -187,7 +187,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		JSONObject input = new JSONObject();
 		input.put("appkey", getAppKey());
 		String json = input.toString();
-		String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/GetAd", json, buildParams());
+		String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "GetAd", json, buildParams());
 		if (result != null) {
 			JSONObject output = new JSONObject(result);
 			if (output.getInt("status") == 200) {
@@ -238,7 +238,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		data.put("room", input);
 
 		String json = data.toString();
-		String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/CreateRoom", json, buildParams());
+		String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "CreateRoom", json, buildParams());
 		
 		if (result == null) {
 			return -1;
@@ -342,7 +342,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		data.put("type", RoomType.COMMON.ordinal());
 
 		String json = data.toString();
-		String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/GetRoomInfo", json, buildParams());
+		String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "GetRoomInfo", json, buildParams());
 		if (result == null) {
 			return null;
 		}
@@ -369,7 +369,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		data.put("appkey", getAppKey());
 		data.put("access_token", token);
 		String json = data.toString();
-		String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/Login", json, buildParams());
+		String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "Login", json, buildParams());
 		if (result == null) {
 			return null;
 		}
@@ -398,7 +398,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		data.put("count", count);
 
 		String json = data.toString();
-		String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/GetRooms", json, buildParams());
+		String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "GetRooms", json, buildParams());
 		if (result == null) {
 			return null;
 		}
@@ -605,7 +605,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		ChatMessage messageRecord = (ChatMessage) message.getExtra();
 		if (code == 400) {
 			messageRecord.setState(MessageState.DISCONNETED);
-			if (callback != null) {
+			if (callback != null && message.getTarget() instanceof com.taldelor.api360.model.Room) {
 				com.taldelor.api360.model.Room rs = (com.taldelor.api360.model.Room) message.getTarget();
 				callback.onDuration(rs.getRoomId());
 			}
@@ -701,7 +701,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		}
 
 		String json = data.toString();
-		String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/CreateReport", json, buildParams());
+		String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "CreateReport", json, buildParams());
 		if (result != null) {
 			JSONObject output = new JSONObject(result);
 			if (output.getInt("status") == 200 && output.has("entity")) {
@@ -718,7 +718,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 		data.put("qid", qid);
 
 		String json = data.toString();
-		String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/GetUser", json, buildParams());
+		String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "GetUser", json, buildParams());
 		if (result != null) {
 			JSONObject output = new JSONObject(result);
 			if (output.getInt("status") == 200 && output.has("entity")) {
@@ -752,7 +752,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 				data.put("appkey", getAppKey());
 				data.put("type", RoomType.WORLD.ordinal());
 				String json = data.toString();
-				String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/GetRooms", json, buildParams());
+				String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "GetRooms", json, buildParams());
 				
 				Room room;
 				if (result == null) {
@@ -779,7 +779,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 				data = new JSONObject();
 				data.put("appkey", getAppKey());
 				data.put("qid", currentUser.getFirst());
-				result = HttpClient2.postJson("https://api.example:8443/gameApi/client/GetUserRoom", data.toString(), buildParams());
+				result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "GetUserRoom", data.toString(), buildParams());
 				if (result != null) {
 					JSONObject output = new JSONObject(result);
 					if (output.getInt("status") == 200) {
@@ -955,7 +955,7 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 			data.put("qid", currentUser.getFirst());
 			data.put("roomId", currentRoom.getRowId());
 			String json = data.toString();
-			String result = HttpClient2.postJson("https://api.example:8443/gameApi/client/DelRoom", json, buildParams());
+			String result = HttpClient2.postJson(ChatSdk.getInstance().getApiUrl() + "DelRoom", json, buildParams());
 			if (result == null) {
 				return false;
 			}
@@ -997,6 +997,46 @@ public class ChatRoomManager implements RequestListener, EventListener, SyncList
 	
 	public boolean isMuted() {
 		return muted;
+	}
+	
+	public String getAccount() {
+		return getUserId();
+	}
+	
+	public String getCurrentUsername() {
+		return getUserId();
+	}
+	
+	public ChatMessage toRecord(TextMessage message) {
+		return toMessage(message);
+	}
+	
+	public ChatMessage toChatMessage(VoiceMessage message) {
+		return toMessage(message);
+	}
+	
+	public boolean report(ChatMessage message) throws JSONException {
+		return reportMessage(message);
+	}
+	
+	public List loadHistory(String qid, int page, long olderThan) {
+		return getMessages(qid, page, olderThan);
+	}
+	
+	public Room findRoom(String roomId) throws JSONException {
+		return getRoomInfo(roomId);
+	}
+	
+	public Room getMyRoom() {
+		return getCurrentRoom();
+	}
+	
+	public Conversation isAdsEnabled() {
+		return getFeaturedAd();
+	}
+	
+	public void setOptionEnabled(boolean enabled) {
+		setVoiceEnabled(enabled);
 	}
 	
 }

@@ -16,17 +16,11 @@ final class DownloadCallback implements StatusCallback {
     
     @Override
 	public final void onStatus(final int n) {
-        if (n == 0) {
-            while (true) {
-                if (!new File(String.valueOf(this.path) + ".tmp").renameTo(new File(this.path))) {
-                    break;
-                }
-                synchronized (this.task.manager.tasks) {
-                    final DownloadState state = (DownloadState) this.task.manager.tasks.get(this.task.url);
-                    state.status = DownloadStatus.COMPLETED;
-                    this.task.manager.tasks.put(this.task.url, state);
-                    break;
-                }
+        if (n == 0 && new File(String.valueOf(this.path) + ".tmp").renameTo(new File(this.path))) {
+            synchronized (this.task.manager.tasks) {
+                final DownloadState state = (DownloadState) this.task.manager.tasks.get(this.task.url);
+                state.status = DownloadStatus.COMPLETED;
+                this.task.manager.tasks.put(this.task.url, state);
             }
         }
         else {

@@ -61,7 +61,6 @@ public class DownloadManager2 {
             else if (state.status == DownloadStatus.DOWNLOADING || state.status == DownloadStatus.WAIT) {
                 // already queued or running: only register the listener
                 synchronized (state) {
-                    state.status = DownloadStatus.DOWNLOADING;
                     if (!state.listeners.contains(listener)) {
                         state.listeners.add(listener);
                     }

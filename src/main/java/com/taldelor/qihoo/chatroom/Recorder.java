@@ -23,7 +23,6 @@ public class Recorder {
 		stop();
 		if(recorder == null) {
 			recorder = new MediaRecorder(); 
-	        recorder.getMaxAmplitude();	
 		}
 		recorder.reset();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);  

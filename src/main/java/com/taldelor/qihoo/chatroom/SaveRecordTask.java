@@ -37,12 +37,12 @@ final class SaveRecordTask implements Runnable {
         this.manager.userStore.saveRecord(userProfile);
         this.pending.setUnread(true);
         if (this.account instanceof TextMessage) {
-            ChatRoomManager.onTextMessageReceived(this.manager, this.account);
+            this.manager.notifyReceived(this.account);
         }
         if (this.lastRecord != null && this.account.getSender().getId().equals(this.lastRecord.getQid())) {
             this.pending.setUnread(false);
             if (this.account instanceof TextMessage) {
-                ChatRoomManager.onTextMessageRead(this.manager, this.account);
+                this.manager.showNotice(this.account);
             }
         }
         this.manager.messageStore.saveRecord(this.manager.getAppKey(), this.manager.currentUser.getFirst(), this.account, this.pending.isUnread(), MessageState.SUCCESS);

@@ -23,7 +23,7 @@ final class BannerUpdateRunnable implements Runnable {
 	public final void run() {
 		if (this.banner != null) {
 			if (chat.popup != null) {
-				Chat.removePopup(chat);
+				chat.removePopup();
 			}
 			chat.popup = new AsyncImageView(chat.getContext());
 			chat.popup.disableRounding(false);
@@ -39,7 +39,7 @@ final class BannerUpdateRunnable implements Runnable {
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							DensityUtils.dpToPx(55.0F)));
 		} else {
-			Chat.removePopup(chat);
+			chat.removePopup();
 		}
 	}
 }

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -220,7 +219,6 @@ public class Chat extends LinearLayout implements ChatStyle {
             AlertDialog dialog = new AlertDialog.Builder(getContext()).setPositiveButton("取消", null)
                     .setNegativeButton("确定", new ReportDialogListener(this, record))
                     .setTitle("是否举报该用户").create();
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
         }
     }
@@ -330,6 +328,10 @@ public class Chat extends LinearLayout implements ChatStyle {
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
+    }
+
+    public void reloadList() {
+        this.notifyAdapter();
     }
 
     public void onPause() {

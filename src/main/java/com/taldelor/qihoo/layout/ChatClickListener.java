@@ -13,6 +13,6 @@ final class ChatClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.chat.roomLayout.resetTitles();
 		this.chat.hideKeyboard();
-		Chat.resetInputState(this.chat);
+		this.chat.showVoiceMode();
 	}
 }

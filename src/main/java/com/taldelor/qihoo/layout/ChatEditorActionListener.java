@@ -19,7 +19,7 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
 				|| (actionId == EditorInfo.IME_ACTION_DONE)
 				|| (actionId == EditorInfo.IME_ACTION_GO)
 				|| (actionId == EditorInfo.IME_ACTION_SEARCH)) {
-			Chat.sendMessage(this.chat);
+			this.chat.sendText();
 			handled = true;
 		}
 		return handled;

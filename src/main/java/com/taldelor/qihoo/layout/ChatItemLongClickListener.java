@@ -17,7 +17,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
 			int position, long id) {
 		this.chat.hideKeyboard();
 		final ChatMessage reportItem = this.chat.adapter.getMessage(position);
-		Chat.showMessageDialog(this.chat, reportItem);
+		this.chat.showReportDialog(reportItem);
 		return true;
 	}
 }

@@ -97,6 +97,10 @@ public class ChatLayout extends RelativeLayout implements ChatStyle {
 		}
 	}
 
+	public void openFile(String path) {
+		playVoice(this, path);
+	}
+
 	protected void initViews() {
 
 	}

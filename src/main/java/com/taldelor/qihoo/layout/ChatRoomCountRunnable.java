@@ -11,8 +11,8 @@ final class ChatRoomCountRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final int count = this.layout.helper.getUnreadCount(this.layout.session.getUserId(),
-				this.layout.session.getAccount());
+		final int count = this.layout.helper.getUnreadCount(this.layout.session.getAppKey(),
+				this.layout.session.getUserId());
 		ChatSdk.getInstance().runOnMain(new ChatRoomCountUpdater(this, count));
 	}
 }

@@ -560,6 +560,10 @@ public class ChatRoomLayout extends RelativeLayout implements ChatStyle, VoiceCa
 		return chats;
 	}
 
+	public ChatSdk getConfig() {
+		return ChatSdk.getInstance();
+	}
+
 	public com.taldelor.qihoo.popup.ChatRoomPopup getContainer() {
 		return container;
 	}

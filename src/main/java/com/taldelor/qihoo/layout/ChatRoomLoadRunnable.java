@@ -17,7 +17,7 @@ final class ChatRoomLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final int newCount = this.layout.helper.getUnreadCount(
-				this.layout.session.getUserId(), this.layout.session.getAccount());
+				this.layout.session.getAppKey(), this.layout.session.getUserId());
 		ChatSdk.getInstance().runOnMain(new ChatRoomRefreshRunnable(this, this.count, newCount, item));
 	}
 }

@@ -12,6 +12,6 @@ final class ChatSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		this.chat.roomLayout.resetTitles();
-		Chat.sendMessage(this.chat);
+		this.chat.sendText();
 	}
 }

@@ -67,6 +67,14 @@ public class History extends LinearLayout implements ChatStyle, PageLifecycle {
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
 	}
 
+	public void reset() {
+		showRoomList();
+	}
+
+	public void select(ChatRoom chatRoom) {
+		openRoom(chatRoom);
+	}
+
 	public void showRoomList() {
 		if (currentRoom != null && session.getJoinedRoom() != null) {
 			if (currentRoom.getRowId().equals(session.getJoinedRoom().getRowId())) {

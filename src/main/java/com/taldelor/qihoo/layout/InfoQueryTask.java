@@ -22,8 +22,8 @@ final class InfoQueryTask extends AsyncTask<String, Integer, ChatRoom> {
 	protected final void onPostExecute(ChatRoom result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			room.searchTitle.setTag(result);
-			room.searchTitle.refresh();
+			room.searchResult.setTag(result);
+			room.searchResult.show();
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.taldelor.qihoo.ResourceLoader;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
 import com.taldelor.qihoo.model.ChannelEvent;
 import com.taldelor.qihoo.model.ChatMessage;
+import com.taldelor.qihoo.model.ChatRoom;
 import com.taldelor.qihoo.model.Room;
 import com.taldelor.qihoo.util.ViewUtils;
 
@@ -251,6 +252,10 @@ public class MyRoom extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	public void onChannelEvent(ChannelEvent channel) {
+		refreshView();
+	}
+
+	public void select(ChatRoom room) {
 		refreshView();
 	}
 

@@ -116,6 +116,10 @@ public class Private extends LinearLayout implements ChatStyle, PageLifecycle {
 		}
 	}
 
+	public void addProfile(UserProfile c, boolean from) {
+		enterPrivate(c, from);
+	}
+
 	public void enterPrivate(UserProfile c, boolean from) {
 		title.setBackBtn(true, new PrivateClickListener(this));
 

@@ -16,7 +16,7 @@ final class VoiceRecordFinishRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (this.callback.touchListener.recordFile != null) {
-			Chat.stopRecordAnimation(this.callback.touchListener.chat);
+			this.callback.touchListener.chat.removeUvMeter();
 			this.callback.touchListener.chat.recHint.setText("按下开始说话");
 			ViewUtils.setBackground(
 					this.callback.touchListener.chat.getContext(),

@@ -35,7 +35,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
 					+ UUID.randomUUID().toString());
 			MediaRecorder mediaRecorder = Recorder.start(recordFile,
 					new VoiceRecordCallback(this));
-			Chat.getRecordHolder(chat).setRecorder(mediaRecorder);
+			chat.addUvMeter().setRecorder(mediaRecorder);
 			chat.recHint.setText("松开开始说话");
 			ViewUtils.setBackground(
 					chat.getContext(),
@@ -45,7 +45,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			Chat.stopRecordAnimation(chat);
+			chat.removeUvMeter();
 			chat.recHint.setText("按下开始说话");
 			ViewUtils.setBackground(
 					chat.getContext(),

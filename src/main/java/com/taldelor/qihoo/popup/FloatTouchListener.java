@@ -79,7 +79,7 @@ final class FloatTouchListener implements View.OnTouchListener {
                     } else {
                         if (!this.popup.moved) {
                             ChatSdk.getInstance().start();
-                            RecordPopup.dismiss(this.popup, true);
+                            this.popup.dismiss(true);
                         }
                         this.popup.handler.removeCallbacks(this.popup.startRecordTask);
                         this.popup.recording = false;

@@ -10,7 +10,7 @@ final class ReshowRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            RecordPopup.reshow(this.popup);
+            this.popup.reshow();
         } catch (Exception ex) {
         }
     }

@@ -12,12 +12,8 @@ import java.util.UUID;
 final class StartRecordRunnable implements Runnable {
     final RecordPopup popup;
 
-    private StartRecordRunnable(final RecordPopup instance) {
+    StartRecordRunnable(final RecordPopup instance) {
         this.popup = instance;
-    }
-
-    StartRecordRunnable(final RecordPopup instance, final byte unused) {
-        this(instance);
     }
 
     @Override

@@ -97,4 +97,12 @@ public class WaveButton extends RelativeLayout {
 		Logger.write("", "clearWaveAnimation");
 	}
 
+	public void showRecording() {
+		start();
+	}
+
+	public void hideRecording() {
+		stop();
+	}
+
 }
