@@ -1,8 +1,10 @@
 package com.taldelor.qihoo;
 
 import static com.solvimex.pelsazo.framework.http.Tasks.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.taldelor.api360.ChatTestSupport;
 import com.taldelor.api360.chat.BaseChatClient;
@@ -15,6 +17,7 @@ import com.taldelor.api360.model.Target;
 import com.taldelor.api360.model.TextMessage;
 import com.taldelor.api360.net.sender.SenderFactory;
 import com.taldelor.api360.utils.CharsetUtils;
+import com.taldelor.qihoo.chatroom.ChatRoomManager;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -42,6 +45,15 @@ public abstract class ChatRoomTestSupport extends ChatTestSupport {
 	@AfterClass
 	public static void stopGameApi() {
 		GameApiServer.stop();
+	}
+
+	/** Ends the manager's session and lets the chat client finish stopping before the test's Android goes away. */
+	protected static void signOut(ChatRoomManager manager) throws InterruptedException {
+		manager.reset(true);
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	/** Another player's chat client, signed in, its events recorded. */

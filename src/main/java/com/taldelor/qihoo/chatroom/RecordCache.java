@@ -23,6 +23,8 @@ public class RecordCache
   }
   
   public void saveEntry(final String appKey, final String user, final ChatRoom room) {
+    room.setAppKey(appKey);
+    room.setUsername(user);
     if (room.getRowId() != null) {
       this.dao.deleteRoom(appKey, user, room.getImRoomId());
     }

@@ -2,7 +2,6 @@ package com.taldelor.qihoo.layout;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.WindowManager;
 
 final class DissolveClickListener implements View.OnClickListener {
 	MyRoom room;
@@ -16,7 +15,6 @@ final class DissolveClickListener implements View.OnClickListener {
 		b.setNegativeButton("确定", new DissolveConfirmListener(this));
 		b.setPositiveButton("取消", null);
 		AlertDialog alert = b.create();
-		alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		alert.show();
 	}
 }

@@ -28,7 +28,7 @@ public class Setting extends LinearLayout implements ChatStyle, PageLifecycle {
 	ChatRoomManager session;
 	private CheckBox voiceToggle;
 	private CheckBox danmakuToggle;
-	private static ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+	private static ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 
 	public Setting(Context context, TempTitle title, ChatRoomManager sessionProxy, ChatRoomLayout chatRoom) {
 		super(context);

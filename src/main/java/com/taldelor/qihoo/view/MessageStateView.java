@@ -17,7 +17,7 @@ public class MessageStateView extends RelativeLayout {
     public MessageStateView(Context context) {
         super(context);
         errorIcon.setImageDrawable(loader.getDrawable(getContext(), "error.png"));
-        progress = new ProgressBar(getContext(), null, android.R.style.Widget_ProgressBar_Small_Inverse);
+        progress = new ProgressBar(getContext(), null, 0, android.R.style.Widget_ProgressBar_Small_Inverse);
         progress.setIndeterminate(true);
         LayoutParams iconLayout = new LayoutParams(DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
         iconLayout.addRule(ALIGN_PARENT_RIGHT);

@@ -23,7 +23,7 @@ public class UVMeter extends LinearLayout {
 	public UVMeter(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		meter = new ProgressBar(getContext(), null, android.R.style.Widget_ProgressBar_Horizontal);
+		meter = new ProgressBar(getContext(), null, 0, android.R.style.Widget_ProgressBar_Horizontal);
 		meter.setIndeterminate(false);
 		meter.setMax(10000);
 		meter.setInterpolator(new DecelerateInterpolator());

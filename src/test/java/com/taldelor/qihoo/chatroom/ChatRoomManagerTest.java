@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 
 import com.taldelor.api360.chat.BaseChatClient;
@@ -45,9 +42,8 @@ public class ChatRoomManagerTest extends ChatRoomTestSupport {
 	}
 
 	@After
-	public void signOut() {
-		ChatSdk.getInstance().getManager().reset(true);
-		shadowOf(Looper.getMainLooper()).idle();
+	public void end() throws InterruptedException {
+		signOut(ChatSdk.getInstance().getManager());
 	}
 
 	/** The chat-room events as the chat window would get them; the chat client's own events too. */
