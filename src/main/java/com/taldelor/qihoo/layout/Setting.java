@@ -17,7 +17,7 @@ import com.taldelor.api360.utils.DensityUtils;
 import com.taldelor.qihoo.ChatStyle;
 import com.taldelor.qihoo.ResourceLoader;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
-import com.taldelor.qihoo.model.Message;
+import com.taldelor.qihoo.model.ChatMessage;
 import com.taldelor.qihoo.util.ViewUtils;
 
 public class Setting extends LinearLayout implements ChatStyle, PageLifecycle {
@@ -28,7 +28,7 @@ public class Setting extends LinearLayout implements ChatStyle, PageLifecycle {
 	ChatRoomManager session;
 	private CheckBox voiceToggle;
 	private CheckBox danmakuToggle;
-	private static ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+	private static ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 
 	public Setting(Context context, TempTitle title, ChatRoomManager sessionProxy, ChatRoomLayout chatRoom) {
 		super(context);
@@ -127,7 +127,7 @@ public class Setting extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	@Override
-	public void onEvent(Message message, int event) {
+	public void onEvent(ChatMessage message, int event) {
 	}
 
 	@Override
