@@ -11,11 +11,9 @@ import com.taldelor.api360.net.AbstractChannel;
 import com.taldelor.api360.net.PacketBuffer;
 import com.taldelor.api360.net.PacketType;
 import com.taldelor.api360.net.config.NetConfig;
-import com.taldelor.api360.net.packet.EmptyRequest;
 import com.taldelor.api360.net.packet.ErrorResponse;
 import com.taldelor.api360.net.packet.LoginResponse;
 import com.taldelor.api360.net.packet.MessageRequest;
-import com.taldelor.api360.net.packet.PingRequest;
 import com.taldelor.api360.net.packet.RegisterRequest;
 import com.taldelor.api360.net.packet.TouchResponse;
 import com.taldelor.api360.net.state.Counter;
@@ -75,7 +73,7 @@ public final class Config implements Runnable {
 	private byte[] sessionKey;
 	private SocketConnection connection;
 	private TimeoutReceiver timeoutReceiver;
-	private ExecutorService sender = Executors.newSingleThreadExecutor();
+	private ExecutorService sender = Executors.newCachedThreadPool();
 	private int sequence = 1;
 	private volatile boolean running = false;
 	private volatile boolean stopped = false;
@@ -230,6 +228,10 @@ public final class Config implements Runnable {
 				connection.disconnect();
 			}
 			channel.onPacket(counter);
+			return;
+		}
+		if (stopped) {
+			connection.disconnect();
 			return;
 		}
 		running = true;
