@@ -10,7 +10,7 @@
  * sign-in of the same account pushes 15100 (forced logout) to the first. Then: 15006 keep-alive (echoed), 15004 logout,
  * 15200 message to a user (pushed as 15202, or kept as an offline message while the user is not connected), 15300 /
  * 15335 enter a room, 15302 leave it, 15306 message to a room (pushed as 15308 to the members who entered it, kept in
- * the room's history), 15212 receipts. Users, sessions, rooms, members, offline messages and uploaded files are kept in
+ * the room's history; refused with 0x31 when the sender has not entered the room), 15212 receipts. Users, sessions, rooms, members, offline messages and uploaded files are kept in
  * memory.
  * HTTP (POST base+action): GetKeyword and GetOfflineMsgList carry a DESede body whose key is the UKEY header (base64)
  * decrypted with the protocol's UKEY cipher key, and are answered in DESede with that key; UploadFile (multipart field
