@@ -47,13 +47,25 @@ public abstract class ChatRoomTestSupport extends ChatTestSupport {
 		GameApiServer.stop();
 	}
 
-	/** Ends the manager's session and lets the chat client finish stopping before the test's Android goes away. */
+	/**
+	 * Ends the manager's session and lets the chat client finish stopping before the test's Android goes away: reset(true)
+	 * connects once more before it logs out, and that login's connection thread must be gone too.
+	 */
 	protected static void signOut(ChatRoomManager manager) throws InterruptedException {
 		manager.reset(true);
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 500 && (i < 50 || connecting()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	private static boolean connecting() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("taldelor-connection")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Another player's chat client, signed in, its events recorded. */
