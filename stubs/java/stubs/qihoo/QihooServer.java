@@ -111,6 +111,8 @@ public class QihooServer implements HttpHandler {
                 answer = failedReport(params);
             } else if (path.equals("/system/login")) {
                 answer = loginStat(params);
+            } else if (QihooSocial.handles(path)) {
+                answer = QihooSocial.answer(path, params);
             } else {
                 status = 404;
                 answer = new JSONObject().put("errno", 404).put("errmsg", "no such api: " + path).toString();

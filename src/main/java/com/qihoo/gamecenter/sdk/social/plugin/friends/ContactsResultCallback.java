@@ -10,6 +10,6 @@ class ContactsResultCallback implements IDispatcherCallback {
     }
 
     public void onFinished(String data) {
-        owner.handleDialogState(data);
+        owner.handleAgreeResult(data);
     }
 }

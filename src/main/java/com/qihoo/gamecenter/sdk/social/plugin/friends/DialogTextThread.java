@@ -46,7 +46,7 @@ class DialogTextThread extends Thread {
 
                     String appKey = AppIdHelper.getAppId(owner.context, owner.intent);
                     String nickLick = owner.intent.getStringExtra("nick_lick");
-                    JSONArray jsonArray = owner.cacheStore.getFriendList(owner.start, owner.count, appKey,
+                    JSONArray jsonArray = owner.cacheStore.queryContacts(owner.start, owner.count, appKey,
                             nickLick);
 
                     json.put("data", jsonArray);
@@ -75,7 +75,7 @@ class DialogTextThread extends Thread {
 
             @Override
             public void run() {
-                owner.notifyResult(owner.extraMessage);
+                owner.handleDialogState(owner.extraMessage);
             }
         }, 0);
     }

@@ -32,11 +32,11 @@ public class FriendsService implements TaskHandler {
 		List<String> weiboUidList = new ArrayList<String>();
 		for (int i = 0; i < ja.length(); i++) {
 			JSONObject jo = ja.getJSONObject(i);
-			String uid = jo.optString("", "");
+			String uid = jo.optString("uid", "");
 			if (!TextUtils.isEmpty(uid)) {
 				qidList.add(uid);
 			}
-			String qid = jo.optString("", "");
+			String qid = jo.optString("qid", "");
 			if (!TextUtils.isEmpty(qid)) {
 				qidList.add(qid);
 			}
@@ -75,7 +75,7 @@ public class FriendsService implements TaskHandler {
 	@Override
 	public void execute(Context context, Intent intent, IDispatcherCallback callback) {
 		Logger.debug("Plugin.GetFriendsListTask", "begin GetFriendsListTask... ");
-		if(LoginHelper.isTokenValid()) {
+		if(!LoginHelper.isOnline()) {
 			//A: 数据库离线模式
 			OfflineFriendsLoader.load(context, intent, callback);
 		}else {

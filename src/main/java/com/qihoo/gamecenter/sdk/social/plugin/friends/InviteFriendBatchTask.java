@@ -27,6 +27,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.PrivacySetter;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.RequestWithLogin;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.ResponseSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class InviteFriendBatchTask implements TaskHandler {
 				}
 			}
 
-			result = apiResponse.toResultString();
+			result = CloseUtil.toResultString(apiResponse);
 		} else { // 存在手机号则使用手机号进行邀请
 			List<NameValuePair2> params_sig;
 			if (TextUtils.isEmpty(phone)) {
@@ -224,7 +225,7 @@ public class InviteFriendBatchTask implements TaskHandler {
 				}
 			}
 
-			result = apiResponse.toResultString();
+			result = CloseUtil.toResultString(apiResponse);
 		}
 		return result;
 	}
@@ -315,9 +316,9 @@ public class InviteFriendBatchTask implements TaskHandler {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				return RequestWithLogin.resolveRawResult(InviteFriendBatchTask.this.context, new RequestWithLogin.RequestListener() {
+				return RequestWithLogin.resolveRawResult(InviteFriendBatchTask.this.context, new ResponseSource() {
 					@Override
-					public String onRequest() {
+					public String fetch() {
 						return doInvite(intent);
 					}
 				});

@@ -18,6 +18,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.PrivacySetter;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.RequestWithLogin;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.ResponseSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class InviteFriendTask implements TaskHandler{
                 }
             }
 
-            return apiResponse.toResultString();
+            return CloseUtil.toResultString(apiResponse);
     }
 
     @Override
@@ -114,9 +115,9 @@ public class InviteFriendTask implements TaskHandler{
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return RequestWithLogin.resolveRawResult(InviteFriendTask.this.context, new RequestWithLogin.RequestListener() {
+                return RequestWithLogin.resolveRawResult(InviteFriendTask.this.context, new ResponseSource() {
                     @Override
-                    public String onRequest() {
+                    public String fetch() {
                         return doInvite(intent);
                     }
                 });

@@ -137,7 +137,7 @@ class InviteListWorker {
         CloseUtil.showInviteDialog(context, intent, title, message, "\u5F00\u59CB\u9080\u8BF7", callback);
     }
 
-    private void handleDialogState(String state) {
+    void handleDialogState(String state) {
         if ("noLogin".equals(state)) {
             notifyResult(CloseUtil.errorResult(4001, "sdk user is not login"));
         } else if ("userAgree".equals(state)) {
@@ -320,7 +320,7 @@ class InviteListWorker {
         showInviteDialog(confirmCallback);
     }
 
-    private void handleAgreeResult(String result) {
+    void handleAgreeResult(String result) {
         if ("true".equals(result)) {
             if (!"true".equals(PreferenceUtils.getString(context, "usr_agree_access_contacts"))) {
                 PreferenceUtils.putString(context, "usr_agree_access_contacts", "true");
@@ -339,12 +339,12 @@ class InviteListWorker {
         }
     }
 
-    private void loadContacts(Map map) {
+    void loadContacts(Map map) {
         readPhoneContacts(map);
         readSimContacts(map);
     }
 
-    private void notifyResult(String result) {
+    void notifyResult(String result) {
         if (callback != null) {
             handler.post(new ResultDeliverer(this, result));
         }

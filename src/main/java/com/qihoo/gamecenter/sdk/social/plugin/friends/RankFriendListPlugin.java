@@ -106,7 +106,7 @@ public class RankFriendListPlugin implements TaskHandler {
 	public void execute(final Context context, final Intent intent,
 			final IDispatcherCallback callback) {
 		Logger.debug("Plugin.GetRankFriendListTask", "begin GetRankFriendListTask... ");
-		if (LoginHelper.isTokenValid()) {
+		if (!LoginHelper.isOnline()) {
 			OfflineRankLoader.load(context, intent, callback);
 		} else {
 			new RankFriendListTask(this, intent, callback).execute();

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.login.plugin.net.HttpRequestHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ApiResponse;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo.NameValuePair2;
@@ -41,7 +41,7 @@ class RankFriendListTask extends AsyncTask<Void, Void, String> {
 		return RequestWithLogin.resolveRawResult(owner.context,
 				new ResponseSource() {
 
-					public String getResponse() {
+					public String fetch() {
                         return fetchRankList(intent);
                     }
 				});
@@ -99,7 +99,7 @@ class RankFriendListTask extends AsyncTask<Void, Void, String> {
         String fullUrl = CloseUtil.buildUrl(url, publicParams, method_params,
                 method_params, owner.desKey);
         
-        String result = HttpRequestHelper.fetchResultWithDefault(owner.context,
+        String result = ServerResponseHelper.fetchResultWithDefault(owner.context,
                 fullUrl, owner.desKey);
         Logger.debug("Plugin.GetRankFriendListTask", new Object[]{"appid=" + appKey});
         Logger.debug("Plugin.GetRankFriendListTask", new Object[]{"nonce=" + nonce});
@@ -117,9 +117,9 @@ class RankFriendListTask extends AsyncTask<Void, Void, String> {
                 "Plugin.GetRankFriendListTask", owner.context, result, owner.desKey, fullUrl);
         
         //芝麻开门结果集诸位替换为昵称
-        if(null != response && null != response.data) {
-        	RankFriendListPlugin.resolveNicknames(owner.context, response.data);
-        	result = response.getJsonString();
+        if(null != response && null != response.json) {
+        	RankFriendListPlugin.resolveNicknames(owner.context, response.json);
+        	result = response.json.toString();
         	//缓存好友信息
         	try {
                 FriendsService.cacheContacts(owner.context, owner.extractAllArray(result), appKey);

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.social.plugin.friends;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.RequestWithLogin.ResponseSource;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.ResponseSource;
 
 final class SyncRequest implements ResponseSource {
 	final Context context;

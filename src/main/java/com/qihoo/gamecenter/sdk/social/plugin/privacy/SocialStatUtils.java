@@ -13,6 +13,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.message.BasicNameValuePair;
+
 public class SocialStatUtils {
 
   private static String extractApiName(String url) {
@@ -94,8 +96,8 @@ public class SocialStatUtils {
             + appidpara + "&" + errcodepara + "&" + apipara + "&" + midpara + "&" + tpara;
         Logger.log("Plugin.SocialStatUtils", new Object[]{"url = ", urlStr});
         String input = content == null ? "" : content;
-        List values = new ArrayList();
-        values.add(new NameValuePair2("content", input));
+        ArrayList values = new ArrayList();
+        values.add(new BasicNameValuePair("content", input));
         String res = ServerResponseHelper.fetchListResult(context, values, urlStr);
         Logger.log("Plugin.SocialStatUtils", new Object[]{"res = ", res});
       }

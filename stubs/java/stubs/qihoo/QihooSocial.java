@@ -1,0 +1,338 @@
+/*
+ * Stand-in for the 360 social servers the 360 SDK's social plug-in (com.qihoo.gamecenter.sdk.social) talks to:
+ * the friend relations (relation.gamebox / relation.gamesvc / relation.service hosts: friend lists, friends by qid,
+ * invitations, all friends, recommended users), the game ranking (social host: score upload; relation host: rank
+ * lists), the contact matching (contacts.social host: which phone MD5s are 360 users), the privacy settings and
+ * the invitation text (cdn.service host). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
+ *
+ * Requests follow the scheme written at the top of QihooServer: k = the RSA-wrapped session key, d = the
+ * DES-encrypted private parameters (access_token and the request's own), sign over the clear and private values;
+ * answers are {"errno":0,"errmsg":"ok","data":…} DES-encrypted with the session key. An unknown access token
+ * answers errno 4001.
+ *
+ * Users, friendships, scores, invitations and privacy settings are kept in memory. Hooks for what happens outside
+ * the app: addUser (a 360 account; one with an access token has logged in to this game, i.e. plays it),
+ * addFriend (two accounts become friends), invitations() (the invitations the SDK sent), score(topnid, qid),
+ * setInviteText (the text of the invitation dialog the operator publishes), reset().
+ */
+package stubs.qihoo;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QihooSocial {
+
+    private static final class User {
+        final String qid;
+        final String nick;
+        final String phone;
+        final String token;
+        final Set<String> friends = new LinkedHashSet<String>();
+        long friendsChanged = 1;
+
+        User(String qid, String nick, String phone, String token) {
+            this.qid = qid;
+            this.nick = nick;
+            this.phone = phone;
+            this.token = token;
+        }
+    }
+
+    private static final Map<String, User> users = new LinkedHashMap<String, User>();
+    private static final Map<String, Map<String, Long>> scores = new HashMap<String, Map<String, Long>>();
+    private static final List<JSONObject> invitations = new ArrayList<JSONObject>();
+    private static final Map<String, Map<String, String>> privacy = new HashMap<String, Map<String, String>>();
+    private static String inviteText = "";
+    private static long clock = 1;
+
+    private static final String[] PATHS = {
+        "/11/friend/get", "/11/friend/getapp", "/11/friend/getbyqid", "/11/friend/invite", "/11/friend/phoneinvite",
+        "/11/friend/getallfriend", "/11/friend/recommend", "/11/rank/up", "/11/rank/get", "/11/rank/getapp",
+        "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json"
+    };
+
+    public static boolean handles(String path) {
+        for (String p : PATHS) {
+            if (p.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- hooks
+
+    public static synchronized void addUser(String qid, String nick, String phone, String accessToken) {
+        users.put(qid, new User(qid, nick, phone, accessToken));
+    }
+
+    public static synchronized void addFriend(String qid, String friendQid) {
+        befriend(users.get(qid), users.get(friendQid));
+    }
+
+    public static synchronized List<JSONObject> invitations() {
+        return new ArrayList<JSONObject>(invitations);
+    }
+
+    public static synchronized Long score(String topnid, String qid) {
+        Map<String, Long> list = scores.get(topnid);
+        return list == null ? null : list.get(qid);
+    }
+
+    public static synchronized Map<String, String> privacySettings(String qid) {
+        return privacy.get(qid);
+    }
+
+    public static synchronized void setInviteText(String text) {
+        inviteText = text;
+    }
+
+    public static synchronized void reset() {
+        users.clear();
+        scores.clear();
+        invitations.clear();
+        privacy.clear();
+        inviteText = "";
+    }
+
+    // ---- requests
+
+    /** The answer to a request on one of the paths of handles(). */
+    static synchronized String answer(String path, Map<String, String> params) throws Exception {
+        if (path.equals("/html/gamecenter/invitetext.json")) {
+            return new JSONObject().put("text", inviteText).toString();
+        }
+        String key = QihooServer.rsaDecrypt(params.get("k"));
+        if (key == null) {
+            return new JSONObject().put("errno", 4010).put("errmsg", "bad key").toString();
+        }
+        Map<String, String> secret = parse(QihooServer.desDecrypt(params.get("d"), key));
+        TreeMap<String, String> signed = new TreeMap<String, String>(params);
+        signed.remove("k");
+        signed.remove("d");
+        signed.remove("sign");
+        signed.remove("signid");
+        signed.putAll(secret);
+        JSONObject answer;
+        if (!QihooServer.sign(signed).equals(params.containsKey("sign") ? params.get("sign") : params.get("signid"))) {
+            answer = error(4011, "bad sign");
+        } else {
+            User user = byToken(secret.get("access_token"));
+            answer = user == null ? error(4001, "access token invalid") : call(path, user, signed);
+        }
+        return QihooServer.desEncrypt(answer.toString(), key);
+    }
+
+    private static JSONObject call(String path, User user, Map<String, String> p) throws Exception {
+        if (path.equals("/11/friend/get") || path.equals("/11/friend/getapp")) {
+            JSONObject data = new JSONObject();
+            String lasttime = String.valueOf(user.friendsChanged);
+            if (lasttime.equals(p.get("lasttime"))) {
+                data.put("refresh", 0);
+            } else {
+                data.put("refresh", 1).put("lasttime", lasttime)
+                        .put("friendlist", friends(user, path.endsWith("getapp")));
+            }
+            return ok(data);
+        }
+        if (path.equals("/11/friend/getbyqid")) {
+            User other = users.get(p.get("uid"));
+            return other == null ? error(4004, "no such user") : ok(friends(other, true));
+        }
+        if (path.equals("/11/friend/invite") || path.equals("/11/friend/phoneinvite")) {
+            boolean byPhone = path.endsWith("phoneinvite");
+            String to = byPhone ? p.get("phone") : p.get("uid");
+            if (to == null || to.length() == 0 || (!byPhone && !users.containsKey(to))) {
+                return error(4004, "no such user");
+            }
+            invitations.add(new JSONObject().put("from", user.qid).put(byPhone ? "phone" : "qid", to)
+                    .put("appid", p.get("appid")).put("time", ++clock));
+            // a 360 user is told in the 360 apps; a phone gets the SMS the SDK sends
+            return ok(new JSONObject().put("status", 1).put("sendsms", byPhone ? "1" : "0"));
+        }
+        if (path.equals("/11/friend/getallfriend")) {
+            JSONArray friends = new JSONArray();
+            for (String qid : user.friends) {
+                User f = users.get(qid);
+                friends.put(entry(f).put("is_friend", 1).put("is_invited", invited(user, f.qid) ? 1 : 0)
+                        .put("is_played_this_game", f.token != null ? 1 : 0));
+            }
+            JSONArray invited = new JSONArray();
+            for (JSONObject invitation : invitations) {
+                if (invitation.getString("from").equals(user.qid)) {
+                    invited.put(new JSONObject().put("qid", invitation.optString("qid")).put("phone", invitation.optString("phone"))
+                            .put("is_friend", 0).put("is_invited", 1).put("last_invited_time", invitation.getLong("time")));
+                }
+            }
+            return ok(new JSONObject().put("friends", friends).put("weibofriends", new JSONArray())
+                    .put("invitedfriends", invited).put("friendlimit", 0));
+        }
+        if (path.equals("/11/friend/recommend")) {
+            JSONArray list = new JSONArray();
+            for (User u : users.values()) {
+                if (u != user && u.token != null && !user.friends.contains(u.qid)) {
+                    list.put(entry(u));
+                }
+            }
+            return ok(new JSONObject().put("recommusers", list));
+        }
+        if (path.equals("/11/rank/up")) {
+            Map<String, Long> list = scores.get(p.get("topnid"));
+            if (list == null) {
+                list = new HashMap<String, Long>();
+                scores.put(p.get("topnid"), list);
+            }
+            list.put(user.qid, Long.parseLong(p.get("score")));
+            return ok(new JSONObject().put("status", 1));
+        }
+        if (path.equals("/11/rank/get") || path.equals("/11/rank/getapp")) {
+            return ok(rank(user, p, path.endsWith("getapp")));
+        }
+        if (path.equals("/6/friend/getphoneqids")) {
+            JSONArray md5s = new JSONArray(p.get("tlist"));
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < md5s.length(); i++) {
+                for (User u : users.values()) {
+                    if (u != user && u.phone != null && QihooServer.md5(u.phone).equals(md5s.getString(i))) {
+                        boolean added = befriend(user, u);
+                        found.put(entry(u).put("newadd", added ? 1 : 0));
+                    }
+                }
+            }
+            return ok(found);
+        }
+        if (path.equals("/11/user/setprivacy")) {
+            Map<String, String> settings = new HashMap<String, String>();
+            for (String name : new String[]{"sdkaccesscontact", "sdkinvitefriendname"}) {
+                if (p.containsKey(name)) {
+                    settings.put(name, p.get(name));
+                }
+            }
+            privacy.put(user.qid, settings);
+            return ok(new JSONObject().put("status", 1));
+        }
+        return error(404, "no such api");
+    }
+
+    /** The ranking of the user and friends (getapp: those who play) in one list (topnid) by score. */
+    private static JSONObject rank(User user, Map<String, String> p, boolean appOnly) throws JSONException {
+        final Map<String, Long> list = scores.containsKey(p.get("topnid")) ? scores.get(p.get("topnid")) : new HashMap<String, Long>();
+        List<String> ranked = new ArrayList<String>();
+        for (String qid : list.keySet()) {
+            User u = users.get(qid);
+            if (u != null && (u == user || (user.friends.contains(qid) && (!appOnly || u.token != null)))) {
+                ranked.add(qid);
+            }
+        }
+        final boolean ascending = "asc".equals(p.get("orderby"));
+        Collections.sort(ranked, new Comparator<String>() {
+            public int compare(String a, String b) {
+                return ascending ? list.get(a).compareTo(list.get(b)) : list.get(b).compareTo(list.get(a));
+            }
+        });
+        int start = parseInt(p.get("start"), 0);
+        int count = parseInt(p.get("count"), ranked.size());
+        JSONArray all = new JSONArray();
+        JSONObject self = entry(user).put("id", user.qid);
+        for (int i = 0; i < ranked.size(); i++) {
+            User u = users.get(ranked.get(i));
+            JSONObject item = entry(u).put("id", u.qid).put("score", list.get(u.qid)).put("rank", i + 1);
+            if (u == user) {
+                self = item;
+            }
+            if (i >= start && i < start + count) {
+                all.put(item);
+            }
+        }
+        return new JSONObject().put("self", self).put("all", all).put("total", ranked.size());
+    }
+
+    private static JSONArray friends(User user, boolean appOnly) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String qid : user.friends) {
+            User f = users.get(qid);
+            if (!appOnly || f.token != null) {
+                list.put(entry(f));
+            }
+        }
+        return list;
+    }
+
+    private static JSONObject entry(User u) throws JSONException {
+        return new JSONObject().put("qid", u.qid).put("nick", u.nick).put("avatar", "")
+                .put("phone", u.phone == null ? "" : QihooServer.md5(u.phone));
+    }
+
+    private static boolean befriend(User a, User b) {
+        if (a == null || b == null || a.friends.contains(b.qid)) {
+            return false;
+        }
+        a.friends.add(b.qid);
+        b.friends.add(a.qid);
+        a.friendsChanged = ++clock;
+        b.friendsChanged = clock;
+        return true;
+    }
+
+    private static boolean invited(User from, String qid) {
+        for (JSONObject invitation : invitations) {
+            if (invitation.optString("from").equals(from.qid) && qid.equals(invitation.optString("qid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static User byToken(String token) {
+        for (User u : users.values()) {
+            if (u.token != null && u.token.equals(token)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject ok(Object data) throws JSONException {
+        return new JSONObject().put("errno", 0).put("errmsg", "ok").put("data", data);
+    }
+
+    private static JSONObject error(int errno, String errmsg) throws JSONException {
+        return new JSONObject().put("errno", errno).put("errmsg", errmsg);
+    }
+
+    private static int parseInt(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    private static Map<String, String> parse(String query) throws UnsupportedEncodingException {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        if (query == null) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+}
