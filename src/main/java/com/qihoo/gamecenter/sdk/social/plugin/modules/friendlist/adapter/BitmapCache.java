@@ -21,23 +21,15 @@ class BitmapCache {
     return pos % slotCount;
   }
 
-  static Integer access$4300(BitmapCache cache, int position) {
-    return cache.getStoredIndex(position);
-  }
-
   private Integer getPositionForSlot(Integer slot) {
     return slotToPosition.containsKey(slot) ? (Integer) slotToPosition.get(slot) : null;
   }
 
-  static Bitmap access$5600(BitmapCache cache, Integer slot) {
-    return cache.getBitmap(slot);
-  }
-
-  private Bitmap getBitmap(Integer slot) {
+  Bitmap getBitmap(Integer slot) {
     return bitmaps.containsKey(slot) ? (Bitmap) bitmaps.get(slot) : null;
   }
 
-  private Integer getStoredIndex(int position) {
+  Integer getStoredIndex(int position) {
     return getPositionForSlot(slotOf(position));
   }
 

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Message;
-import android.util.FloatMath;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.qihoo.gamecenter.sdk.common.util.BitmapDecoder;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.ImageLoaderThread;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
       case 1:
         LoadRequest request = (LoadRequest) msg.obj;
         if (request.item != null) {
-          index = BitmapCache.access$4300(bitmapCache, request.position);
+          index = bitmapCache.getStoredIndex(request.position);
           key = getItemKey(request.item, request.position);
           if (index != null && key == index.intValue()) {
             if (request.bitmap != null) {
@@ -151,7 +151,7 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
       if ((columns == 0) || count <= 0) {
         itemCount = 0;
       } else {
-        itemCount = (int) FloatMath.ceil(count / columns);
+        itemCount = (int) Math.ceil(count / columns);
       }
     }
   }
@@ -229,7 +229,7 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
         continue;
       }
 
-      index = BitmapCache.access$4300(bitmapCache, position);
+      index = bitmapCache.getStoredIndex(position);
       key = getItemKey(item, position);
       if (index != null) {
         if (key != index.intValue()) {
@@ -242,7 +242,7 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
         bitmapCache.putIndex(position, key);
       }
 
-      Bitmap bitmap = BitmapCache.access$5600(bitmapCache, key);
+      Bitmap bitmap = bitmapCache.getBitmap(key);
       if (bitmap != null) {
         if (view == null) {
           postBitmap(pos, i, bitmap, item);
@@ -328,6 +328,14 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
     }
   }
 
+  public void showError(String message) {
+    ToastUtils.show(activity, message);
+  }
+
+  public void showEmpty() {
+    ToastUtils.show(activity, "暂无数据");
+  }
+
   public List getItems() {
     return items;
   }
@@ -358,7 +366,7 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
     startLoader();
   }
 
-  protected void cancelLoader() {
+  public void cancelLoader() {
     if (loader != null) {
       loader.cancelPending();
     }

@@ -113,10 +113,10 @@ public class GlobalFriendRankAdapter extends ImageListAdapter {
     Intent intent = new Intent();
     int functionCode = 517;
     intent.putExtra("function_code", functionCode);
-    if (item.e != null) {
-      intent.putExtra("phone", item.e);
+    if (item.phone != null) {
+      intent.putExtra("phone", item.phone);
     }
-    intent.putExtra("qid", item.d);
+    intent.putExtra("qid", item.uid);
     boolean screenOrientation = hostIntent.getBooleanExtra("screen_orientation", false);
     intent.putExtra("screen_orientation", screenOrientation);
     intent.putExtra("function_code", functionCode);
@@ -138,7 +138,7 @@ public class GlobalFriendRankAdapter extends ImageListAdapter {
               int ec = data.optInt("status", -1);
               String msg = data.optString("msg", "未知错误!");
               if (1 == ec) {// 邀请成功
-                item.h = true;
+                item.invited = true;
                 inviteButton.setEnabled(false);
                 inviteButton.setText("已邀请");
                 inviteButton.setTextColor(Color.parseColor("#FF999999"));

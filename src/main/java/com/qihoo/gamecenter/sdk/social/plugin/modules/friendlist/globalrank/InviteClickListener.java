@@ -20,7 +20,7 @@ class InviteClickListener
   @Override
   public void onClick(View view)
   {
-    Logger.a("GlobalFriendRankListAdapter", new Object[] { "doInviteFriend qid = ", this.holder.itemHolder.item.d });
+    Logger.a("GlobalFriendRankListAdapter", new Object[] { "doInviteFriend qid = ", this.holder.itemHolder.item.uid });
     if (!CloseUtil.b(this.holder.itemHolder.adapter.activity, SocialMessages.getMessage(ResourceKeys.network_not_connected), null))
     {
       Logger.a("GlobalFriendRankListAdapter", new Object[] { "net work inavailable return" });

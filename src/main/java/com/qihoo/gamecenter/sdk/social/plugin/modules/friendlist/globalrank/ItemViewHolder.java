@@ -30,11 +30,11 @@ public class ItemViewHolder
 
   private void bindInfo(int position, FriendInfo info)
   {
-    this.views.nameView.setTextOptimized(info.b);
-    String score = String.format("最佳成绩:<font color=\"#ff9833\">%s</font>", info.c);
+    this.views.nameView.setTextOptimized(info.name);
+    String score = String.format("最佳成绩:<font color=\"#ff9833\">%s</font>", info.score);
     this.views.scoreView.setTextOptimized(Html.fromHtml(score));
-    String url = info.g;
-    this.views.bindAvatar(item.j, url);
+    String url = info.avatar;
+    this.views.bindAvatar(item.rank, url);
   }
 
   public FriendInfo item;
@@ -46,9 +46,9 @@ public class ItemViewHolder
 
     item = (FriendInfo)tag;
     bindInfo(offset, item);
-    if ((!TextUtils.isEmpty(this.adapter.keyword)) && (this.adapter.keyword.equals(item.d))) {
+    if ((!TextUtils.isEmpty(this.adapter.keyword)) && (this.adapter.keyword.equals(item.uid))) {
       this.views.optionsPanel.setVisibility(View.VISIBLE);
-      this.views.optionsPanel.bind(this.adapter.hostIntent, item.d, item.b, this.adapter.listener);
+      this.views.optionsPanel.bind(this.adapter.hostIntent, item.uid, item.name, this.adapter.listener);
       if (!this.adapter.keywordChanged) return;
       this.adapter.keywordChanged = false;
       this.adapter.handler3.post(new ScrollToItemRunnable(this, offset));
