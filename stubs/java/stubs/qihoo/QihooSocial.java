@@ -2,8 +2,10 @@
  * Stand-in for the 360 social servers the 360 SDK's social plug-in (com.qihoo.gamecenter.sdk.social) talks to:
  * the friend relations (relation.gamebox / relation.gamesvc / relation.service hosts: friend lists, friends by qid,
  * invitations, all friends, recommended users), the game ranking (social host: score upload; relation host: rank
- * lists), the contact matching (contacts.social host: which phone MD5s are 360 users), the privacy settings and
- * the invitation text (cdn.service host). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
+ * lists), the contact matching (contacts.social host: which phone MD5s are 360 users), the privacy settings,
+ * the invitation text (cdn.service host), the Sina Weibo binding and posts (relation.gamebox.360.cn: token check,
+ * share; the binding page and its result page) and the share slots (api.gamebox host: the content a game set up
+ * for a share slot). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
  *
  * Requests follow the scheme written at the top of QihooServer: k = the RSA-wrapped session key, d = the
  * DES-encrypted private parameters (access_token and the request's own), sign over the clear and private values;
@@ -13,7 +15,9 @@
  * Users, friendships, scores, invitations and privacy settings are kept in memory. Hooks for what happens outside
  * the app: addUser (a 360 account; one with an access token has logged in to this game, i.e. plays it),
  * addFriend (two accounts become friends), invitations() (the invitations the SDK sent), score(topnid, qid),
- * setInviteText (the text of the invitation dialog the operator publishes), reset().
+ * setInviteText (the text of the invitation dialog the operator publishes), bindWeibo (a player binds a Weibo
+ * account, as the binding page does), weiboPosts() (what was posted to Weibo), setSlot (the content of a
+ * share slot), reset().
  */
 package stubs.qihoo;
 
@@ -57,12 +61,17 @@ public class QihooSocial {
     private static final List<JSONObject> invitations = new ArrayList<JSONObject>();
     private static final Map<String, Map<String, String>> privacy = new HashMap<String, Map<String, String>>();
     private static String inviteText = "";
+    private static final Set<String> weiboBound = new LinkedHashSet<String>();
+    private static final List<JSONObject> weiboPosts = new ArrayList<JSONObject>();
+    private static final Map<String, JSONObject> slots = new HashMap<String, JSONObject>();
     private static long clock = 1;
 
     private static final String[] PATHS = {
         "/11/friend/get", "/11/friend/getapp", "/11/friend/getbyqid", "/11/friend/invite", "/11/friend/phoneinvite",
         "/11/friend/getallfriend", "/11/friend/recommend", "/11/rank/up", "/11/rank/get", "/11/rank/getapp",
-        "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json"
+        "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json",
+        "/11/sinaweibo/gettoken", "/11/sinaweibo/share", "/11/sinaweibo/bind", "/11/sinaweibo/bindresult",
+        "/9/share/slotinfo"
     };
 
     public static boolean handles(String path) {
@@ -101,7 +110,22 @@ public class QihooSocial {
         inviteText = text;
     }
 
+    public static synchronized void bindWeibo(String qid) {
+        weiboBound.add(qid);
+    }
+
+    public static synchronized List<JSONObject> weiboPosts() {
+        return new ArrayList<JSONObject>(weiboPosts);
+    }
+
+    public static synchronized void setSlot(String slot, String url, String title, String desc) throws JSONException {
+        slots.put(slot, new JSONObject().put("url", url).put("title", title).put("desc", desc).put("pic", "").put("icon", ""));
+    }
+
     public static synchronized void reset() {
+        weiboBound.clear();
+        weiboPosts.clear();
+        slots.clear();
         users.clear();
         scores.clear();
         invitations.clear();
@@ -115,6 +139,21 @@ public class QihooSocial {
     static synchronized String answer(String path, Map<String, String> params) throws Exception {
         if (path.equals("/html/gamecenter/invitetext.json")) {
             return new JSONObject().put("text", inviteText).toString();
+        }
+        if (path.equals("/9/share/slotinfo")) {
+            JSONObject slot = slots.get(params.get("slot"));
+            return slot == null ? error(4004, "no such slot").toString() : ok(slot).toString();
+        }
+        if (path.equals("/11/sinaweibo/bind")) {
+            // the Weibo authorisation page: its button ends on the result page, which binds the account
+            return "<html><body><a href=\"/11/sinaweibo/bindresult?status=1&qid=" + params.get("qid")
+                    + "\">\u7ED1\u5B9A</a></body></html>";
+        }
+        if (path.equals("/11/sinaweibo/bindresult")) {
+            if ("1".equals(params.get("status")) && users.containsKey(params.get("qid"))) {
+                weiboBound.add(params.get("qid"));
+            }
+            return "<html><body>ok</body></html>";
         }
         String key = QihooServer.rsaDecrypt(params.get("k"));
         if (key == null) {
@@ -214,6 +253,24 @@ public class QihooSocial {
                 }
             }
             return ok(found);
+        }
+        if (path.equals("/11/sinaweibo/gettoken")) {
+            if (weiboBound.contains(user.qid)) {
+                return ok(new JSONObject().put("status", 1));
+            }
+            return ok(new JSONObject().put("status", -10)
+                    .put("bindurl", "http://127.0.0.1:" + QihooServer.PORT + "/11/sinaweibo/bind?qid=" + user.qid));
+        }
+        if (path.equals("/11/sinaweibo/share")) {
+            if (!weiboBound.contains(user.qid)) {
+                return ok(new JSONObject().put("status", "1001"));
+            }
+            String content = p.get("content");
+            if (content == null || content.length() == 0) {
+                return ok(new JSONObject().put("status", "-1"));
+            }
+            weiboPosts.add(new JSONObject().put("qid", user.qid).put("content", content));
+            return ok(new JSONObject().put("status", "1"));
         }
         if (path.equals("/11/user/setprivacy")) {
             Map<String, String> settings = new HashMap<String, String>();

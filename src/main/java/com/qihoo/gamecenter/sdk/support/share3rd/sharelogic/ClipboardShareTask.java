@@ -16,6 +16,6 @@ class ClipboardShareTask implements Runnable {
     @Override
     public void run() {
         String msg = ClipboardHelper.copy(context, shareLogic.title + "：" + shareLogic.desc + " " + shareLogic.url) ? "复制成功" : "复制失败";
-        ShareLogic.access$6600(shareLogic, ShareResult.create(2, msg, msg));
+        shareLogic.postResult(ShareResult.create(2, msg, msg));
     }
 }

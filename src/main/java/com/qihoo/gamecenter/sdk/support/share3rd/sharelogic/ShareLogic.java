@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.util.NetworkChecker;
+import com.qihoo.gamecenter.sdk.common.util.NetworkUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 import com.qihoo.gamecenter.sdk.support.share3rd.ShareChecker;
 import com.qihoo.gamecenter.sdk.support.share3rd.SlotInfoRequest;
@@ -18,6 +18,7 @@ import java.util.HashMap;
 public class ShareLogic {
 
     ShareCallback callback;
+    Context context;
 
     String url , title , desc, picUrl, iconUrl;
     private String slot;
@@ -47,13 +48,9 @@ public class ShareLogic {
         }
     }
 
-    static void access$6600(ShareLogic shareLogic, ShareResult res) {
-        shareLogic.postResult(res);
-    }
-
     private Handler handler = new Handler();
 
-    private void postResult(ShareResult res) {
+    void postResult(ShareResult res) {
         handler.post(new CClosure9(this, res));
     }
 
@@ -72,7 +69,7 @@ public class ShareLogic {
             Logger.info("ShareLogic", "key info getted from params");
             state = 2;
         } else {
-            if (NetworkChecker.isOnline(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 state = 1;
                 new SlotInfoRequest(extractSlotKey(slot), shareId).execute(context, null, new CClosure7(this, context));
             }
@@ -88,6 +85,7 @@ public class ShareLogic {
     }
 
     public void setShareInfo(Context context, String url, String title, String desc, String picUrl, String iconUrl, String slot, String id) {
+        this.context = context;
         initShareInfo(context, url, title, desc, picUrl, iconUrl, slot, id);
         loadSharePlatformInfo(context);
     }
@@ -224,7 +222,7 @@ public class ShareLogic {
     }
 
     public boolean canShareByClipboard(Context context) {
-        return ShareChecker.checkClipboard(context) && SdkInfo.isAvailable(context);
+        return ShareChecker.checkClipboard(context) && SdkInfo.isNetworkAvailable(context);
     }
 
     public boolean shareByClipboard(Context context, ShareCallback cb) {

@@ -17,6 +17,6 @@ class ShareTimeoutTask implements Runnable {
                 "360sdk_social_share_failed",
                 shareLogic.shareChannel, errno, errmsg);
 
-        ShareLogic.access$6600(shareLogic, ShareResult.create(-1, "timeout", extramsg));
+        shareLogic.postResult(ShareResult.create(-1, "timeout", extramsg));
     }
 }

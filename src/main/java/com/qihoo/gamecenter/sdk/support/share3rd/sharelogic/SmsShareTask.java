@@ -18,6 +18,6 @@ class SmsShareTask implements Runnable {
         boolean send = SmsSender.send(context, shareLogic.title + "：" + shareLogic.desc + " " + shareLogic.url);
         int code = send ? 2 : -1;
         String msg = send ? "" : "短信分享调用失败";
-        ShareLogic.access$6600(shareLogic, ShareResult.create(code, msg, msg));
+        shareLogic.postResult(ShareResult.create(code, msg, msg));
     }
 }

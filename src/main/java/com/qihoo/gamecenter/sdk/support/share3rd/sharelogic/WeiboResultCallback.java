@@ -27,7 +27,7 @@ class WeiboResultCallback implements IDispatcherCallback {
                 String fail = "微博帐号绑定失败，请检查微博是否已经绑定到了其他账号";
                 outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                         "sina_weibo", "status_1001", fail);
-                ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, fail, fail));
+                outer.shareLogic.postResult(ShareResult.create(-1, fail, fail));
             } else {
                 try {
                     JSONObject result = new JSONObject(jsonStr);
@@ -39,27 +39,27 @@ class WeiboResultCallback implements IDispatcherCallback {
                             String success = "分享成功";
                             outer.shareLogic.trackShareEvent("360sdk_social_share_success",
                                     "sina_weibo", "0", null);
-                            ShareLogic.access$6600(outer.shareLogic, ShareResult.create(1, success, success));
+                            outer.shareLogic.postResult(ShareResult.create(1, success, success));
                         } else if ("1001".equals(status)) {
                             String fail = "微博帐号绑定失败，请检查微博是否已经绑定到了其他账号";
                             outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                                     "sina_weibo", "status_" + status, fail);
-                            ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, fail, fail));
+                            outer.shareLogic.postResult(ShareResult.create(-1, fail, fail));
                         } else if ("-1".equals(status)) {
                             String fail = "分享的内容为空";
                             outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                                     "sina_weibo", "status_" + status, fail);
-                            ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, fail, fail));
+                            outer.shareLogic.postResult(ShareResult.create(-1, fail, fail));
                         } else if ("-2".equals(status)) {
                             String fail = "分享的图片太大，建议不要超过5M";
                             outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                                     "sina_weibo", "status_" + status, fail);
-                            ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, fail, fail));
+                            outer.shareLogic.postResult(ShareResult.create(-1, fail, fail));
                         } else if ("-3".equals(status)) {
                             String fail = "不支持的图片类型，微博分享仅支持JPG、GIF、PNG";
                             outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                                     "sina_weibo", "status_" + status, fail);
-                            ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, fail, fail));
+                            outer.shareLogic.postResult(ShareResult.create(-1, fail, fail));
                         } else {
                             String fail = "分享失败";
                             String statusmsg = data.optString("statusmsg", "");
@@ -68,7 +68,7 @@ class WeiboResultCallback implements IDispatcherCallback {
                             }
                             outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                                     "sina_weibo", "status_" + status, fail);
-                            ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, fail, fail));
+                            outer.shareLogic.postResult(ShareResult.create(-1, fail, fail));
                         }
                     } else {
                         String errmsg = result.optString("errmsg", "");
@@ -77,19 +77,19 @@ class WeiboResultCallback implements IDispatcherCallback {
                         if (TextUtils.isEmpty(errmsg)) {
                             errmsg = "分享失败";
                         }
-                        ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, errmsg, errmsg));
+                        outer.shareLogic.postResult(ShareResult.create(-1, errmsg, errmsg));
                     }
                 } catch (Throwable e) {
                     Logger.error("ShareLogic", "share weibo check res error!", e);
                     outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                             "sina_weibo", "-1", "server_ret=" + jsonStr);
-                    ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, "分享失败", "分享失败"));
+                    outer.shareLogic.postResult(ShareResult.create(-1, "分享失败", "分享失败"));
                 }
             }
         } else {
             outer.shareLogic.trackShareEvent("360sdk_social_share_failed",
                     "sina_weibo", "-1", "user canceled");
-            ShareLogic.access$6600(outer.shareLogic, ShareResult.create(-1, "user canceled", ""));
+            outer.shareLogic.postResult(ShareResult.create(-1, "user canceled", ""));
         }
     }
 

@@ -24,7 +24,7 @@ class WeixinFriendsShareTask implements Runnable {
                 error = "当前版本微信客户端不支持分享";
             }
 
-            ShareLogic.access$6600(shareLogic, ShareResult.create(-1, error, error));
+            shareLogic.postResult(ShareResult.create(-1, error, error));
             shareLogic.trackShareEvent("360sdk_social_share_failed",
                     "weixin_friends", "-1", error);
         }

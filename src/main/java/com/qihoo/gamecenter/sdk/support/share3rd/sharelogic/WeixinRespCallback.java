@@ -18,18 +18,18 @@ class WeixinRespCallback implements WeixinCallback {
     @Override
     public void onResp(BaseResp resp) {
         if (null == resp) {
-            ShareLogic.access$6600(shareLogic, ShareResult.create(-1, "", "分享失败"));
+            shareLogic.postResult(ShareResult.create(-1, "", "分享失败"));
         } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             shareLogic.trackShareEvent("360sdk_social_share_success",
                     shareLogic.shareChannel, "0", null);
-            ShareLogic.access$6600(shareLogic, ShareResult.create(1, "", "分享成功"));
+            shareLogic.postResult(ShareResult.create(1, "", "分享成功"));
         } else {
             String errmsg = BaseResp.ErrCode.ERR_USER_CANCEL == resp.errCode ? ""
                     : ("分享失败，错误码：" + resp.errCode);
 
             shareLogic.trackShareEvent("360sdk_social_share_failed",
                     shareLogic.shareChannel, "" + resp.errCode, resp.errStr);
-            ShareLogic.access$6600(shareLogic, ShareResult.create(-1, "", errmsg));
+            shareLogic.postResult(ShareResult.create(-1, "", errmsg));
         }
     }
 }

@@ -26,7 +26,7 @@ class WeixinTimelineShareTask implements Runnable {
                 error = "当前版本微信客户端不支持分享到朋友圈";
             }
 
-            ShareLogic.access$6600(shareLogic, ShareResult.create(-1, error, error));
+            shareLogic.postResult(ShareResult.create(-1, error, error));
             shareLogic.trackShareEvent("360sdk_social_share_failed",
                     "weixin_timeline", "-1", error);
         }

@@ -42,7 +42,7 @@ class CheckBindTask extends AsyncTask {
         encList.add(new NameValuePair2("access_token", access_token));
         String sdkver = SdkInfo.getSdkVersion();
         encList.add(new NameValuePair2("sdkver", sdkver));
-        this.owner.bindUrl = SdkInfo.generateDesKey();
+        this.owner.bindUrl = SdkInfo.getDesKey();
         String url = SdkInfo.buildUrl("http://relation.gamebox.360.cn/11/sinaweibo/gettoken?",
                 nameValuePairs, encList, encList, this.owner.bindUrl);
 
@@ -54,7 +54,7 @@ class CheckBindTask extends AsyncTask {
         Logger.debug("Plugin.CheckBindSinaWeiboTask", String.format("url=%s", url));
 
         String res = ServerResponseHelper.fetchResultWithDefault(owner.context, url, owner.bindUrl);
-        result = SdkInfo.decrypt(res, owner.bindUrl);
+        result = SdkInfo.parseResponse("Plugin.CheckBindSinaWeiboTask", owner.context, res, owner.bindUrl, url).text;
         Logger.debug("Plugin.CheckBindSinaWeiboTask", String.format("result=%s", result));
 
         return result;
@@ -71,10 +71,10 @@ class CheckBindTask extends AsyncTask {
         Logger.debug("Plugin.CheckBindSinaWeiboTask", String.format("CheckBindSinaWeiboTask  result is %s", result));
         if (this.callback != null) {
             if (result == null) {
-                String resultStr = SdkInfo.buildErrorJson(400, "http request exception");
+                String resultStr = SdkInfo.errorJson(400, "http request exception");
                 Logger.debug("Plugin.CheckBindSinaWeiboTask",
                         String.format("CheckBindSinaWeiboTask check result is %s", resultStr));
-                this.callback.onFinished(SdkInfo.buildErrorJson(400, "http request exception"));
+                this.callback.onFinished(SdkInfo.errorJson(400, "http request exception"));
             } else {
                 Logger.debug("Plugin.CheckBindSinaWeiboTask",
                         String.format("CheckBindSinaWeiboTask  Json is %s", result));

@@ -27,7 +27,7 @@ class ShareTask extends AsyncTask {
         if (this.owner.callback != null) {
             if (result == null) {
                 String resultStr =
-                        SdkInfo.buildErrorJson(400, "http request exception");
+                        SdkInfo.errorJson(400, "http request exception");
                 this.owner.callback.onFinished(resultStr);
             } else {
                 this.owner.callback.onFinished(result);

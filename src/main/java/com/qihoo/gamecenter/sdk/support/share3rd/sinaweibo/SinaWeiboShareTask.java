@@ -95,7 +95,7 @@ public class SinaWeiboShareTask implements TaskHandler {
         encList.add(new NameValuePair2("access_token", access_token));
         String sdkver = SdkInfo.getSdkVersion();
         encList.add(new NameValuePair2("sdkver", sdkver));
-        this.desKey = SdkInfo.generateDesKey();
+        this.desKey = SdkInfo.getDesKey();
         String url = SdkInfo.buildUrl("http://relation.gamebox.360.cn/11/sinaweibo/share?",
                 nameValuePairs, encList, encList, this.desKey);
 
@@ -145,7 +145,7 @@ public class SinaWeiboShareTask implements TaskHandler {
                 res = ServerResponseHelper.requestSignedResult(context, url, contentPic,
                         "picture", this.desKey);
             }
-            result = SdkInfo.decrypt(res, this.desKey);
+            result = SdkInfo.parseResponse("Plugin.SinaWeiboShareTask", context, res, this.desKey, url).text;
             Logger.debug("Plugin.SinaWeiboShareTask", String.format("result=%s", result));
         }
         return result;
