@@ -5,7 +5,8 @@
  * lists), the contact matching (contacts.social host: which phone MD5s are 360 users), the privacy settings,
  * the invitation text (cdn.service host), the Sina Weibo binding and posts (relation.gamebox.360.cn: token check,
  * share; the binding page and its result page) and the share slots (api.gamebox host: the content a game set up
- * for a share slot). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
+ * for a share slot); for the SDK's support part also the system messages (msg.gamesdk host: list, mark read) and
+ * the certificate update (api.service host). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
  *
  * Requests follow the scheme written at the top of QihooServer: k = the RSA-wrapped session key, d = the
  * DES-encrypted private parameters (access_token and the request's own), sign over the clear and private values;
@@ -17,7 +18,8 @@
  * addFriend (two accounts become friends), invitations() (the invitations the SDK sent), score(topnid, qid),
  * setInviteText (the text of the invitation dialog the operator publishes), bindWeibo (a player binds a Weibo
  * account, as the binding page does), weiboPosts() (what was posted to Weibo), setSlot (the content of a
- * share slot), reset().
+ * share slot), addSystemMessage / isRead (a system message the operator sends a player, and whether the player
+ * has read it), setCertificates (a new version of the pinned server certificates), reset().
  */
 package stubs.qihoo;
 
@@ -64,6 +66,9 @@ public class QihooSocial {
     private static final Set<String> weiboBound = new LinkedHashSet<String>();
     private static final List<JSONObject> weiboPosts = new ArrayList<JSONObject>();
     private static final Map<String, JSONObject> slots = new HashMap<String, JSONObject>();
+    private static final List<JSONObject> messages = new ArrayList<JSONObject>();
+    private static String certVersion = "0";
+    private static JSONObject certificates = new JSONObject();
     private static long clock = 1;
 
     private static final String[] PATHS = {
@@ -71,7 +76,7 @@ public class QihooSocial {
         "/11/friend/getallfriend", "/11/friend/recommend", "/11/rank/up", "/11/rank/get", "/11/rank/getapp",
         "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json",
         "/11/sinaweibo/gettoken", "/11/sinaweibo/share", "/11/sinaweibo/bind", "/11/sinaweibo/bindresult",
-        "/9/share/slotinfo"
+        "/9/share/slotinfo", "/msg/get_list.json", "/msg/mark.json", "/10/system/updatecertificate"
     };
 
     public static boolean handles(String path) {
@@ -122,7 +127,31 @@ public class QihooSocial {
         slots.put(slot, new JSONObject().put("url", url).put("title", title).put("desc", desc).put("pic", "").put("icon", ""));
     }
 
+    public static synchronized String addSystemMessage(String qid, String title, String content) throws JSONException {
+        String id = String.valueOf(messages.size() + 1);
+        messages.add(new JSONObject().put("id", id).put("user_id", qid).put("title", title).put("content", content)
+                .put("time", "2026-12-0" + id).put("read", 0));
+        return id;
+    }
+
+    public static synchronized boolean isRead(String id) {
+        for (JSONObject m : messages) {
+            if (m.optString("id").equals(id)) {
+                return m.optInt("read") == 1;
+            }
+        }
+        return false;
+    }
+
+    public static synchronized void setCertificates(String version, JSONObject hostCertificates) {
+        certVersion = version;
+        certificates = hostCertificates;
+    }
+
     public static synchronized void reset() {
+        messages.clear();
+        certVersion = "0";
+        certificates = new JSONObject();
         weiboBound.clear();
         weiboPosts.clear();
         slots.clear();
@@ -155,6 +184,9 @@ public class QihooSocial {
             }
             return "<html><body>ok</body></html>";
         }
+        if (path.startsWith("/msg/")) {
+            return systemMessages(path, params).toString();
+        }
         String key = QihooServer.rsaDecrypt(params.get("k"));
         if (key == null) {
             return new JSONObject().put("errno", 4010).put("errmsg", "bad key").toString();
@@ -171,7 +203,12 @@ public class QihooSocial {
             answer = error(4011, "bad sign");
         } else {
             User user = byToken(secret.get("access_token"));
-            answer = user == null ? error(4001, "access token invalid") : call(path, user, signed);
+            if (path.equals("/10/system/updatecertificate")) {
+                answer = certVersion.equals(secret.get("version")) ? ok(new JSONObject())
+                        : ok(new JSONObject().put("result", new JSONObject().put("version", certVersion).put("certificate", certificates)));
+            } else {
+                answer = user == null ? error(4001, "access token invalid") : call(path, user, signed);
+            }
         }
         return QihooServer.desEncrypt(answer.toString(), key);
     }
@@ -283,6 +320,35 @@ public class QihooSocial {
             return ok(new JSONObject().put("status", 1));
         }
         return error(404, "no such api");
+    }
+
+    /** A player's messages (list, newest first, older than last_id) or marking them read; signed with the app secret. */
+    private static JSONObject systemMessages(String path, Map<String, String> params) throws JSONException {
+        TreeMap<String, String> signed = new TreeMap<String, String>(params);
+        String sign = signed.remove("sign");
+        if (!QihooServer.APP_KEY.equals(params.get("app_key")) || !QihooServer.sign(signed).equals(sign)) {
+            return new JSONObject().put("error_code", 4011).put("error", "bad sign");
+        }
+        String qid = params.get("user_id");
+        if (path.equals("/msg/mark.json")) {
+            for (String id : params.get("msg_ids").split(",")) {
+                for (JSONObject m : messages) {
+                    if (m.optString("id").equals(id) && m.optString("user_id").equals(qid)) {
+                        m.put("read", 1);
+                    }
+                }
+            }
+            return new JSONObject().put("error_code", 0).put("error", "");
+        }
+        int lastId = parseInt(params.get("last_id"), 0);
+        JSONArray list = new JSONArray();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JSONObject m = messages.get(i);
+            if (m.optString("user_id").equals(qid) && (lastId == 0 || parseInt(m.optString("id"), 0) < lastId)) {
+                list.put(new JSONObject(m.toString()));
+            }
+        }
+        return new JSONObject().put("error_code", 0).put("error", "").put("more", 0).put("msgs", list);
     }
 
     /** The ranking of the user and friends (getapp: those who play) in one list (topnid) by score. */

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -183,5 +184,22 @@ public class AppInfo {
             return;
         }
         ToastUtils.show(activity, message, longTime ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT);
+    }
+
+    /** Signs the parameters (puts sign into the map) and answers them as a query: k=v&...&sign=..., values URL-encoded. */
+    public static String buildSignedQuery(Map params, String secret) {
+        params.put("sign", sign(params, secret));
+        StringBuilder query = new StringBuilder();
+        for (Iterator it = new TreeMap(params).entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry entry = (Map.Entry) it.next();
+            if (entry.getValue() == null) {
+                continue;
+            }
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(entry.getKey()).append('=').append(Uri.encode(String.valueOf(entry.getValue())));
+        }
+        return query.toString();
     }
 }

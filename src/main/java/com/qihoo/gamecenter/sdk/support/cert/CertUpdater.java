@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.cert.CertificateStore;
-import com.qihoo.gamecenter.sdk.common.util.AppInfoUtil;
+import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.DigestUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.net.SecureHttpClient;
-import com.qihoo.gamecenter.sdk.login.plugin.util.RequestUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 import com.qihoo.gamecenter.sdk.support.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -39,29 +39,30 @@ public class CertUpdater {
 
         String mid, version, sdkver, url, serverReturn, key;
 
-        List<RequestUtil.Param> postParams = new ArrayList<>();
-        String appid = AppInfoUtil.getAppId(context);
-        String noceStr = RequestUtil.createNonce();
-        postParams.add(new RequestUtil.Param("appid", appid));
-        postParams.add(new RequestUtil.Param("nonce", noceStr));
+        List<SdkInfo.NameValuePair2> postParams = new ArrayList<>();
+        String appid = AppInfo.getAppId(context);
+        String noceStr = SdkInfo.createNonce();
+        postParams.add(new SdkInfo.NameValuePair2("appid", appid));
+        postParams.add(new SdkInfo.NameValuePair2("nonce", noceStr));
 
-        mid = DigestUtils.hash(RequestUtil.getDeviceId(context));
+        mid = DigestUtils.hash(AppInfo.getDeviceId(context));
         version = CertificateStore.getInstance().getVersion(context);
-        List<RequestUtil.Param> getParams = new ArrayList<>();
-        getParams.add(new RequestUtil.Param("mid", mid));
-        getParams.add(new RequestUtil.Param("version", version));
-        sdkver = RequestUtil.getSdkVersion();
-        getParams.add(new RequestUtil.Param("sdkver", sdkver));
+        List<SdkInfo.NameValuePair2> getParams = new ArrayList<>();
+        getParams.add(new SdkInfo.NameValuePair2("mid", mid));
+        getParams.add(new SdkInfo.NameValuePair2("version", version));
+        sdkver = SdkInfo.getSdkVersion();
+        getParams.add(new SdkInfo.NameValuePair2("sdkver", sdkver));
 
-        key = RequestUtil.createDesKey();
-        url = RequestUtil.buildUrl("http://api.service.example/10/system/updatecertificate?", postParams, getParams, getParams, key);
+        key = SdkInfo.getDesKey();
+        url = SdkInfo.buildUrl("http://api.service.example/10/system/updatecertificate?", postParams, getParams, getParams, key);
         LogUtil.debug("HttpsCerUpdateTask", "url = ", url);
         LogUtil.debug("HttpsCerUpdateTask", "mid = ", mid);
         LogUtil.debug("HttpsCerUpdateTask", "version = ", version);
         LogUtil.debug("HttpsCerUpdateTask", "appid=", appid);
         LogUtil.debug("HttpsCerUpdateTask", "nonce=", noceStr);
 
-        serverReturn = SecureHttpClient.request(context, url, key);
+        serverReturn = SdkInfo.parseResponse("HttpsCerUpdateTask", context,
+                ServerResponseHelper.fetchResultWithDefault(context, url, key), key, url).text;
         LogUtil.debug("HttpsCerUpdateTask", "server ret = ", serverReturn);
 
         try {

@@ -51,7 +51,7 @@ public class GetSysMsgListTask extends HttpAsyncTask {
         map.put("last_id", last_id);
         map.put("dir", dir);
 
-        String secretKey = AppInfo.getAppSecret(context);
+        String secretKey = AppInfo.getSecret(context);
         final String suffix = AppInfo.buildSignedQuery(map, secretKey);
         url = "http://msg.gamesdk.example/msg/get_list.json?" + suffix;
         Logger.debug(TAG, "req url = " + url);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.http.HttpExecutor;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.Log2;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public abstract class HttpAsyncTask extends AsyncTask<Object, Void, Object> {
     //工具方法，处理服务器返回的错误码
     private void reportError(Context context, int errCode, String errMsg) {
         if (context != null && errCode != 0 && !TextUtils.isEmpty(errMsg)) {
-            AppInfo.handleErrorCode(context, errCode, errMsg, false);
+            ToastUtils.show(context, errMsg);
         }
     }
 

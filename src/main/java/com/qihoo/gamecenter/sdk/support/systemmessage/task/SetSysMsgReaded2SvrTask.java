@@ -42,7 +42,7 @@ public class SetSysMsgReaded2SvrTask extends HttpAsyncTask {
         map.put("user_id", userId);
         map.put("msg_ids", msgIds);
 
-        String secretKey = AppInfo.getAppSecret(context);
+        String secretKey = AppInfo.getSecret(context);
         final String suffix = AppInfo.buildSignedQuery(map, secretKey);
         url = "http://msg.gamesdk.example/msg/mark.json?" + suffix;
         Logger.debug(TAG, "req url = " + url);
