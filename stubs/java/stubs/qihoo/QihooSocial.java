@@ -6,7 +6,7 @@
  * the invitation text (cdn.service host), the Sina Weibo binding and posts (relation.gamebox.360.cn: token check,
  * share; the binding page and its result page) and the share slots (api.gamebox host: the content a game set up
  * for a share slot); for the SDK's support part also the system messages (msg.gamesdk host: list, mark read) and
- * the certificate update (api.service host). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
+ * the certificate update (api.service host) and what the quit dialog shows (api.quitinfo host). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
  *
  * Requests follow the scheme written at the top of QihooServer: k = the RSA-wrapped session key, d = the
  * DES-encrypted private parameters (access_token and the request's own), sign over the clear and private values;
@@ -19,7 +19,8 @@
  * setInviteText (the text of the invitation dialog the operator publishes), bindWeibo (a player binds a Weibo
  * account, as the binding page does), weiboPosts() (what was posted to Weibo), setSlot (the content of a
  * share slot), addSystemMessage / isRead (a system message the operator sends a player, and whether the player
- * has read it), setCertificates (a new version of the pinned server certificates), reset().
+ * has read it), setCertificates (a new version of the pinned server certificates), setQuitInfo (the service
+ * contact and notices the operator shows in the quit dialog), reset().
  */
 package stubs.qihoo;
 
@@ -69,6 +70,7 @@ public class QihooSocial {
     private static final List<JSONObject> messages = new ArrayList<JSONObject>();
     private static String certVersion = "0";
     private static JSONObject certificates = new JSONObject();
+    private static JSONObject quitInfo = new JSONObject();
     private static long clock = 1;
 
     private static final String[] PATHS = {
@@ -76,7 +78,8 @@ public class QihooSocial {
         "/11/friend/getallfriend", "/11/friend/recommend", "/11/rank/up", "/11/rank/get", "/11/rank/getapp",
         "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json",
         "/11/sinaweibo/gettoken", "/11/sinaweibo/share", "/11/sinaweibo/bind", "/11/sinaweibo/bindresult",
-        "/9/share/slotinfo", "/msg/get_list.json", "/msg/mark.json", "/10/system/updatecertificate"
+        "/9/share/slotinfo", "/msg/get_list.json", "/msg/mark.json", "/10/system/updatecertificate",
+        "/9/popup/onexit"
     };
 
     public static boolean handles(String path) {
@@ -148,7 +151,17 @@ public class QihooSocial {
         certificates = hostCertificates;
     }
 
+    public static synchronized void setQuitInfo(String kefu, String title, String... notices) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String notice : notices) {
+            list.put(notice);
+        }
+        quitInfo = new JSONObject().put("kefu", kefu).put("onexitList", new JSONArray().put(new JSONObject()
+                .put("type", "notice").put("title", title).put("url", "").put("desc", "").put("weight", 1).put("notice", list)));
+    }
+
     public static synchronized void reset() {
+        quitInfo = new JSONObject();
         messages.clear();
         certVersion = "0";
         certificates = new JSONObject();
@@ -290,6 +303,11 @@ public class QihooSocial {
                 }
             }
             return ok(found);
+        }
+        if (path.equals("/9/popup/onexit")) {
+            JSONObject data = new JSONObject(quitInfo.length() == 0
+                    ? "{\"kefu\":\"\",\"onexitList\":[]}" : quitInfo.toString());
+            return ok(data).put("time", System.currentTimeMillis() / 1000);
         }
         if (path.equals("/11/sinaweibo/gettoken")) {
             if (weiboBound.contains(user.qid)) {

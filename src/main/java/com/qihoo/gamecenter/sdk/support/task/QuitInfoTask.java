@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.DeviceInfo;
+import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.task.HttpTask.TaskCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
@@ -100,7 +100,7 @@ public class QuitInfoTask extends AsyncTask {
     protected ExitInfo fetchQuitInfo(String... params) {
         Logger.debug("GCGetQuitInfoTask", "doget entry!");
         String url = "http://api.quitinfo.example/9" + "/popup/onexit?";
-        String appID = DeviceInfo.getAppId(this.context);
+        String appID = AppInfo.getAppId(this.context);
         String nonce = SdkInfo.getNonce();
         List<NameValuePair2> postParams = new ArrayList<>();
         postParams.add(new NameValuePair2("appid", appID));
@@ -109,7 +109,7 @@ public class QuitInfoTask extends AsyncTask {
         List<NameValuePair2> getParams = new ArrayList<>();
         getParams.add(new NameValuePair2("access_token", accessToken));
         String desKey = SdkInfo.getDesKey();
-        String reqUrl = SdkInfo.buildRequestUrl(url, postParams, getParams, getParams, desKey);
+        String reqUrl = SdkInfo.buildUrl(url, postParams, getParams, getParams, desKey);
         Logger.debug("GCGetQuitInfoTask", "appid=", appID);
         Logger.debug("GCGetQuitInfoTask", "nonce=", nonce);
         Logger.debug("GCGetQuitInfoTask", "url=", reqUrl);
@@ -118,7 +118,7 @@ public class QuitInfoTask extends AsyncTask {
         if (result == null) {
             return null;
         }
-        String dechiperText = SdkInfo.decrypt(result, desKey);
+        String dechiperText = SdkInfo.parseResponse("GCGetQuitInfoTask", this.context, result, desKey, reqUrl).text;
         Logger.debug("GCGetQuitInfoTask", "result=", dechiperText);
         try {
             if (!TextUtils.isEmpty(dechiperText)) {
@@ -139,9 +139,9 @@ public class QuitInfoTask extends AsyncTask {
                     JSONObject item = itemsArray.optJSONObject(i);
                     ExitItem exitItem = new ExitItem(this);
                     exitItem.type = item.optString("type");
-                    exitItem.title = item.optString("");
+                    exitItem.title = item.optString("title");
                     exitItem.url = item.optString("url");
-                    exitItem.desc = item.optString("");
+                    exitItem.desc = item.optString("desc");
                     exitItem.weight = item.optInt("weight");
                     if (exitItem.weight > 0) {
                         exitInfo.hasWeights = true;

@@ -1,0 +1,81 @@
+package com.qihoo.gamecenter.sdk.support.pages;
+
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.qihoo.QihooServer;
+import stubs.qihoo.QihooSocial;
+
+/** The quit dialog (2050) on ContainerActivity: which=2 to quit, 0 to stay; it shows the server's quit notices. */
+@RunWith(RobolectricTestRunner.class)
+public class Function2050LayerTest {
+    private final List<String> results = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        QihooServer.start(QihooServer.PORT);
+        QihooSocial.reset();
+        QihooSocial.addUser("1001", "Alice", null, "token-1001");
+        CurrentUser.setUserId("1001");
+        CurrentUser.setAccessToken("token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        QihooServer.stop();
+    }
+
+    private ContainerActivity show() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("function_code", 2050)
+                .putExtra("callback_id", CallbackRegistry.register(new IDispatcherCallback() {
+                    @Override
+                    public void onFinished(String data) {
+                        results.add(data);
+                    }
+                }));
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
+        new Function2050Layer().run(controller.get(), intent);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void quitAnswersTwoAndShowsTheNotices() throws Exception {
+        QihooSocial.setQuitInfo("4008-360-360", "今日公告", "周末双倍经验");
+        ContainerActivity dialog = show();
+        final ViewGroup info = (ViewGroup) dialog.findViewById(Function2050Layer.ID_INFO);
+        await(() -> info.getChildCount() == 3);
+        assertEquals("周末双倍经验", ((TextView) info.getChildAt(1)).getText().toString());
+        dialog.findViewById(Function2050Layer.ID_QUIT).performClick();
+        assertEquals("[{\"which\":2}]", results.toString());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void stayAndBackAnswerZero() {
+        show().findViewById(Function2050Layer.ID_STAY).performClick();
+        show().onBackPressed();
+        assertEquals("[{\"which\":0}, {\"which\":0}]", results.toString());
+    }
+}
