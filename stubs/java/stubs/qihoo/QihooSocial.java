@@ -6,7 +6,8 @@
  * the invitation text (cdn.service host), the Sina Weibo binding and posts (relation.gamebox.360.cn: token check,
  * share; the binding page and its result page) and the share slots (api.gamebox host: the content a game set up
  * for a share slot); for the SDK's support part also the system messages (msg.gamesdk host: list, mark read) and
- * the certificate update (api.service host) and what the quit dialog shows (api.quitinfo host). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
+ * the certificate update (api.service host) and what the quit dialog shows (api.quitinfo host); for the float
+ * icon its switch and the float-permission guide (api.gamebox host; signed, answered in clear). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
  *
  * Requests follow the scheme written at the top of QihooServer: k = the RSA-wrapped session key, d = the
  * DES-encrypted private parameters (access_token and the request's own), sign over the clear and private values;
@@ -20,7 +21,8 @@
  * account, as the binding page does), weiboPosts() (what was posted to Weibo), setSlot (the content of a
  * share slot), addSystemMessage / isRead (a system message the operator sends a player, and whether the player
  * has read it), setCertificates (a new version of the pinned server certificates), setQuitInfo (the service
- * contact and notices the operator shows in the quit dialog), reset().
+ * contact and notices the operator shows in the quit dialog), setFloatSwitch (the operator turns the float icon on
+ * or off for the game; on at first), reset().
  */
 package stubs.qihoo;
 
@@ -71,6 +73,7 @@ public class QihooSocial {
     private static String certVersion = "0";
     private static JSONObject certificates = new JSONObject();
     private static JSONObject quitInfo = new JSONObject();
+    private static boolean floatOn = true;
     private static long clock = 1;
 
     private static final String[] PATHS = {
@@ -79,7 +82,7 @@ public class QihooSocial {
         "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json",
         "/11/sinaweibo/gettoken", "/11/sinaweibo/share", "/11/sinaweibo/bind", "/11/sinaweibo/bindresult",
         "/9/share/slotinfo", "/msg/get_list.json", "/msg/mark.json", "/10/system/updatecertificate",
-        "/9/popup/onexit"
+        "/9/popup/onexit", "/9/float/status", "/9/float/guide"
     };
 
     public static boolean handles(String path) {
@@ -160,7 +163,12 @@ public class QihooSocial {
                 .put("type", "notice").put("title", title).put("url", "").put("desc", "").put("weight", 1).put("notice", list)));
     }
 
+    public static synchronized void setFloatSwitch(boolean on) {
+        floatOn = on;
+    }
+
     public static synchronized void reset() {
+        floatOn = true;
         quitInfo = new JSONObject();
         messages.clear();
         certVersion = "0";
@@ -216,7 +224,12 @@ public class QihooSocial {
             answer = error(4011, "bad sign");
         } else {
             User user = byToken(secret.get("access_token"));
-            if (path.equals("/10/system/updatecertificate")) {
+            if (path.equals("/9/float/status")) {
+                return ok(new JSONObject().put("status", floatOn ? 1 : 0)).toString();
+            } else if (path.equals("/9/float/guide")) {
+                // no phone here needs the guide: the float icon may be shown without asking
+                return ok(new JSONObject().put("show", 0)).toString();
+            } else if (path.equals("/10/system/updatecertificate")) {
                 answer = certVersion.equals(secret.get("version")) ? ok(new JSONObject())
                         : ok(new JSONObject().put("result", new JSONObject().put("version", certVersion).put("certificate", certificates)));
             } else {

@@ -202,4 +202,9 @@ public class AppInfo {
         }
         return query.toString();
     }
+
+    /** The game as the float-window servers know it: app id and package. */
+    public static String getAppParam(Context context) {
+        return getAppId(context) + "|" + context.getPackageName();
+    }
 }

@@ -136,7 +136,7 @@ public class AppCheckManager {
 	public void showFloatWindow(ForegroundRecord record) {
 		FloatWindowManager.getInstance().init(context, record, new MenuCallback() {
 			@Override
-			public void onMenuLoaded(List list, ForegroundRecord packageName) {
+			public void showMenuItems(List list, ForegroundRecord packageName) {
 				menuItems = list;
 				FloatIconManager.getInstance(activity).clear();
 				showMoreMenu(packageName);

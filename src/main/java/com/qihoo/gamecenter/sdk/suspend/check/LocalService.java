@@ -8,13 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.CloseNotifier;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
-import com.qihoo.gamecenter.sdk.suspend.SystemPropertyReader;
+import com.qihoo.gamecenter.sdk.common.util.SystemPropertyAccess;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatMessageBroadcasts;
 import com.qihoo.gamecenter.sdk.suspend.guide.GuideRequest;
 import com.qihoo.gamecenter.sdk.suspend.guide.model.GuideInfo;
@@ -73,7 +72,7 @@ public class LocalService {
             int sdkVersion = Build.VERSION.SDK_INT;
             String romVersion = "";
             if ("Xiaomi".equalsIgnoreCase(brand)) {
-                romVersion = SystemPropertyReader.get("ro.miui.ui.version.name");
+                romVersion = SystemPropertyAccess.getProperty("ro.miui.ui.version.name");
             }
             GuideRequest request = new GuideRequest(context, new FloatCheckCallback(this, context, packageName, romVersion, brand));
             request.request(romVersion, brand, sdkVersion + "", AppInfo.getAppParam(context));
@@ -212,7 +211,7 @@ public class LocalService {
                 } else if ("action_no_new_mygift_message_more".equals(messageInfo.getAction())) {
                     FloatPreferences.setMyGiftMore(appContext, messageInfo.getPackageName(), false);
                 }
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
                 SuspendLogger.logError("QLocalService", e);
             }

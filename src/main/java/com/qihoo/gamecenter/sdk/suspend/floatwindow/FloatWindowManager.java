@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 import com.qihoo.gamecenter.sdk.suspend.check.AppCheckManager;
 import com.qihoo.gamecenter.sdk.suspend.check.ForegroundRecord;
 import com.qihoo.gamecenter.sdk.suspend.check.LocalService;
-import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconCallback.MenuItemConfig;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuItemConfig;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuCallback;
 import com.qihoo.gamecenter.sdk.suspend.launcher.SuspendHelper;
 import com.qihoo.gamecenter.sdk.suspend.launcher.SuspendLogger;
@@ -157,7 +157,7 @@ public class FloatWindowManager {
         }
         entity_speedup.setIconUrl("");
         entity_speedup.setItemId(264);
-        entity_speedup.setTitle("");
+        entity_speedup.setTitle("\u52A0\u901F");
         entity_speedup.setGamePackage(packageName);
         entity_speedup.setTargetPackage(packageName);
         entity_speedup.setIconResId(67108974);
@@ -180,7 +180,7 @@ public class FloatWindowManager {
 
         entity_favorite.setIconUrl("");
         entity_favorite.setItemId(269);
-        entity_favorite.setTitle("");
+        entity_favorite.setTitle("\u4E2A\u4EBA\u4E2D\u5FC3");
         entity_favorite.setGamePackage(packageName);
         entity_favorite.setTargetPackage(packageName);
         entity_favorite.setIconResId(67108971);

@@ -12,7 +12,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 import com.qihoo.gamecenter.sdk.suspend.check.AppCheckManager;
 import com.qihoo.gamecenter.sdk.suspend.check.LocalService;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconCallback;
-import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconCallback.MenuItemConfig;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuItemConfig;
 import com.qihoo.gamecenter.sdk.suspend.launcher.SuspendHelper;
 import com.qihoo.gamecenter.sdk.suspend.launcher.SuspendLogger;
 import com.qihoo.gamecenter.sdk.suspend.prefs.FloatPreferences;

@@ -6,12 +6,15 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.http.HttpImageAgent;
 import com.qihoo.gamecenter.sdk.common.http.HttpImageAgentImpl;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
 import com.qihoo.gamecenter.sdk.suspend.launcher.SuspendLogger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.http.message.BasicNameValuePair;
 
 public class HttpUtils {
 
@@ -50,8 +53,8 @@ public class HttpUtils {
 				}
 			}
 			addCommonParams(list);
-			String key = SdkInfo.generateKey();
-			String path = SdkInfo.buildSignedUrl(url, list, null, null, key);
+			String key = SdkInfo.getDesKey();
+			String path = SdkInfo.buildUrl(url, list, null, null, key);
 
 			String keyTmp = (encrypt ? (key) : "");
 			if (null == client) {
@@ -59,7 +62,7 @@ public class HttpUtils {
 			}
 			res = client.postRequest(path, keyTmp);
 			if (encrypt && !TextUtils.isEmpty(keyTmp)) {
-				res = SdkInfo.decryptResponse(res, keyTmp);
+				res = SdkInfo.parseResponse("HttpUtils", ct, res, keyTmp, path).text;
 			}
 			SuspendLogger.log("HttpUtils", "Http get" + " result = " + res);
 			resp = res == null ? null : new HttpResponse(res);
@@ -68,9 +71,9 @@ public class HttpUtils {
 		return resp;
 	}
 
-	private static void addRawParam(List<NameValuePair2> list, String key, String value) {
+	private static void addRawParam(List<BasicNameValuePair> list, String key, String value) {
 		if (value != null) {
-			list.add(new NameValuePair2(key, value));
+			list.add(new BasicNameValuePair(key, value));
 		}
 	}
 
@@ -99,15 +102,15 @@ public class HttpUtils {
 					addParam(dataList, key, data.get(key));
 				}
 			}
-			String key = SdkInfo.generateKey();
-			List<SdkInfo.NameValuePair> encryptedParams = SdkInfo.buildSignedParams(url, list, dataList, null, key);
+			String key = SdkInfo.getDesKey();
+			List<SdkInfo.NameValuePair> encryptedParams = CloseUtil.buildSignedParams(url, list, dataList, null, key);
 			if (encryptedParams != null && 2 == encryptedParams.size()) {
 				path = encryptedParams.get(0).getValue();
 				signId = encryptedParams.get(1).getValue();
 			}
 
 			// sign data
-			ArrayList<NameValuePair2> feedbackList = new ArrayList<NameValuePair2>();
+			ArrayList<BasicNameValuePair> feedbackList = new ArrayList<BasicNameValuePair>();
 			addRawParam(feedbackList, "signid", signId);
 			// raw data list
 			if (data != null) {
@@ -121,7 +124,7 @@ public class HttpUtils {
 				client = HttpImageAgentImpl.getInstance(ct);
 			}
 			res = client.postParams(feedbackList, path);
-			res = SdkInfo.decryptResponse(res, key);
+			res = SdkInfo.parseResponse("HttpUtils", ct, res, key, path).text;
 			SuspendLogger.log("HttpUtils", "Http post" + " result = " + res);
 			resp = res == null ? null : new HttpResponse(res);
 		}
