@@ -7,7 +7,8 @@
  * share; the binding page and its result page) and the share slots (api.gamebox host: the content a game set up
  * for a share slot); for the SDK's support part also the system messages (msg.gamesdk host: list, mark read) and
  * the certificate update (api.service host) and what the quit dialog shows (api.quitinfo host); for the float
- * icon its switch and the float-permission guide (api.gamebox host; signed, answered in clear). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
+ * icon its switch and the float-permission guide (api.gamebox host; signed, answered in clear); the gift packs,
+ * competition bulletins and the gold store (api.gamebox host). Part of QihooServer (127.0.0.1:18510), which hands it these paths.
  *
  * Requests follow the scheme written at the top of QihooServer: k = the RSA-wrapped session key, d = the
  * DES-encrypted private parameters (access_token and the request's own), sign over the clear and private values;
@@ -22,7 +23,8 @@
  * share slot), addSystemMessage / isRead (a system message the operator sends a player, and whether the player
  * has read it), setCertificates (a new version of the pinned server certificates), setQuitInfo (the service
  * contact and notices the operator shows in the quit dialog), setFloatSwitch (the operator turns the float icon on
- * or off for the game; on at first), reset().
+ * or off for the game; on at first), addGift (a gift pack with its codes), setBulletin, addStoreItem, setGold,
+ * addGoldTask (what the gold store offers and what a player has), address(qid) (where a won item goes), reset().
  */
 package stubs.qihoo;
 
@@ -74,6 +76,14 @@ public class QihooSocial {
     private static JSONObject certificates = new JSONObject();
     private static JSONObject quitInfo = new JSONObject();
     private static boolean floatOn = true;
+    private static final Map<String, JSONObject> gifts = new LinkedHashMap<String, JSONObject>();
+    private static final Map<String, String> claims = new HashMap<String, String>();
+    private static final Map<String, JSONObject> bulletins = new HashMap<String, JSONObject>();
+    private static final Map<String, JSONObject> storeItems = new LinkedHashMap<String, JSONObject>();
+    private static final Map<String, Long> gold = new HashMap<String, Long>();
+    private static final List<JSONObject> exchanges = new ArrayList<JSONObject>();
+    private static final JSONArray goldTasks = new JSONArray();
+    private static final Map<String, JSONObject> addresses = new HashMap<String, JSONObject>();
     private static long clock = 1;
 
     private static final String[] PATHS = {
@@ -82,7 +92,9 @@ public class QihooSocial {
         "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json",
         "/11/sinaweibo/gettoken", "/11/sinaweibo/share", "/11/sinaweibo/bind", "/11/sinaweibo/bindresult",
         "/9/share/slotinfo", "/msg/get_list.json", "/msg/mark.json", "/10/system/updatecertificate",
-        "/9/popup/onexit", "/9/float/status", "/9/float/guide"
+        "/9/popup/onexit", "/9/float/status", "/9/float/guide", "/9/gift/list", "/9/gift/claim", "/9/bulletin/get",
+        "/9/goldstore/home", "/9/goldstore/address", "/9/goldstore/exchange", "/9/goldstore/log", "/9/goldstore/item",
+        "/9/goldstore/tasks"
     };
 
     public static boolean handles(String path) {
@@ -167,7 +179,45 @@ public class QihooSocial {
         floatOn = on;
     }
 
+    public static synchronized void addGift(String id, String name, String desc, String... codes) throws JSONException {
+        JSONArray left = new JSONArray();
+        for (String code : codes) {
+            left.put(code);
+        }
+        gifts.put(id, new JSONObject().put("id", id).put("name", name).put("desc", desc).put("codes", left));
+    }
+
+    public static synchronized void setBulletin(String type, String title, String content) throws JSONException {
+        bulletins.put(type, new JSONObject().put("title", title).put("content", content));
+    }
+
+    public static synchronized void addStoreItem(String id, String name, long price) throws JSONException {
+        storeItems.put(id, new JSONObject().put("id", id).put("name", name).put("price", price));
+    }
+
+    public static synchronized void setGold(String qid, long amount) {
+        gold.put(qid, amount);
+    }
+
+    public static synchronized void addGoldTask(String title, long reward) throws JSONException {
+        goldTasks.put(new JSONObject().put("title", title).put("gold", reward));
+    }
+
+    public static synchronized JSONObject address(String qid) {
+        return addresses.get(qid);
+    }
+
     public static synchronized void reset() {
+        gifts.clear();
+        claims.clear();
+        bulletins.clear();
+        storeItems.clear();
+        gold.clear();
+        exchanges.clear();
+        while (goldTasks.length() > 0) {
+            goldTasks.remove(0);
+        }
+        addresses.clear();
         floatOn = true;
         quitInfo = new JSONObject();
         messages.clear();
@@ -340,6 +390,9 @@ public class QihooSocial {
             weiboPosts.add(new JSONObject().put("qid", user.qid).put("content", content));
             return ok(new JSONObject().put("status", "1"));
         }
+        if (path.startsWith("/9/gift/") || path.startsWith("/9/bulletin/") || path.startsWith("/9/goldstore/")) {
+            return support(path, user, p);
+        }
         if (path.equals("/11/user/setprivacy")) {
             Map<String, String> settings = new HashMap<String, String>();
             for (String name : new String[]{"sdkaccesscontact", "sdkinvitefriendname"}) {
@@ -348,6 +401,82 @@ public class QihooSocial {
                 }
             }
             privacy.put(user.qid, settings);
+            return ok(new JSONObject().put("status", 1));
+        }
+        return error(404, "no such api");
+    }
+
+    /** Gift packs, bulletins and the gold store of the game, for one player. */
+    private static JSONObject support(String path, User user, Map<String, String> p) throws JSONException {
+        if (path.equals("/9/gift/list")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject gift : gifts.values()) {
+                list.put(new JSONObject().put("id", gift.getString("id")).put("name", gift.getString("name"))
+                        .put("desc", gift.getString("desc")).put("left", gift.getJSONArray("codes").length()));
+            }
+            return ok(new JSONObject().put("gifts", list));
+        }
+        if (path.equals("/9/gift/claim")) {
+            JSONObject gift = gifts.get(p.get("gift_id"));
+            String claim = user.qid + "/" + p.get("gift_id");
+            if (gift == null) {
+                return error(4004, "no such gift");
+            }
+            if (!claims.containsKey(claim)) {
+                if (gift.getJSONArray("codes").length() == 0) {
+                    return error(4005, "\u793C\u5305\u5DF2\u9886\u5B8C");
+                }
+                claims.put(claim, (String) gift.getJSONArray("codes").remove(0));
+            }
+            return ok(new JSONObject().put("code", claims.get(claim)));
+        }
+        if (path.equals("/9/bulletin/get")) {
+            JSONObject bulletin = bulletins.get(p.get("type"));
+            return bulletin == null ? error(4004, "no bulletin") : ok(bulletin);
+        }
+        long balance = gold.containsKey(user.qid) ? gold.get(user.qid) : 0L;
+        if (path.equals("/9/goldstore/home")) {
+            JSONArray items = new JSONArray();
+            for (JSONObject item : storeItems.values()) {
+                items.put(item);
+            }
+            return ok(new JSONObject().put("gold", balance).put("items", items));
+        }
+        if (path.equals("/9/goldstore/item")) {
+            JSONObject item = storeItems.get(p.get("item_id"));
+            return item == null ? error(4004, "no such item") : ok(item);
+        }
+        if (path.equals("/9/goldstore/exchange")) {
+            JSONObject item = storeItems.get(p.get("item_id"));
+            if (item == null) {
+                return error(4004, "no such item");
+            }
+            if (balance < item.getLong("price")) {
+                return error(4006, "\u91D1\u5E01\u4E0D\u8DB3");
+            }
+            gold.put(user.qid, balance - item.getLong("price"));
+            String code = "G" + (exchanges.size() + 1) + user.qid;
+            exchanges.add(new JSONObject().put("qid", user.qid).put("name", item.getString("name")).put("price", item.getLong("price")).put("code", code));
+            return ok(new JSONObject().put("gold", balance - item.getLong("price")).put("code", code));
+        }
+        if (path.equals("/9/goldstore/log")) {
+            JSONArray log = new JSONArray();
+            for (JSONObject exchange : exchanges) {
+                if (exchange.getString("qid").equals(user.qid)) {
+                    log.put(exchange);
+                }
+            }
+            return ok(new JSONObject().put("logs", log));
+        }
+        if (path.equals("/9/goldstore/tasks")) {
+            return ok(new JSONObject().put("gold", balance).put("tasks", new JSONArray(goldTasks.toString())));
+        }
+        if (path.equals("/9/goldstore/address")) {
+            if (p.get("address") == null || p.get("address").length() == 0) {
+                return error(4007, "\u5730\u5740\u4E3A\u7A7A");
+            }
+            addresses.put(user.qid, new JSONObject().put("item_id", p.get("item_id")).put("name", p.get("name"))
+                    .put("phone", p.get("phone")).put("address", p.get("address")));
             return ok(new JSONObject().put("status", 1));
         }
         return error(404, "no such api");
