@@ -16,9 +16,7 @@ public class PreferenceUtils {
     }
 
     private static PreferenceStore getStore(Context context) {
-        if (prefsStore == null) {
-            prefsStore = PreferenceStore.getInstance(context.getApplicationContext());
-        }
+        prefsStore = PreferenceStore.getInstance(context.getApplicationContext());
         return prefsStore;
     }
 

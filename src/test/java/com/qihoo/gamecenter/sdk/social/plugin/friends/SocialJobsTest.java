@@ -15,6 +15,7 @@ import com.qihoo.gamecenter.sdk.common.TaskHandler;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.util.DigestUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PreferenceStore;
+import com.qihoo.gamecenter.sdk.social.plugin.contacts.ContactDatabase;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class SocialJobsTest {
         QihooSocial.addFriend("1001", "1002");
         QihooSocial.addFriend("1001", "1003");
         context = RuntimeEnvironment.getApplication();
+        ContactDatabase.getInstance(context).clearContacts(); // the invite list cached by an earlier test
         TestContacts.contacts.clear();
         Robolectric.setupContentProvider(TestContacts.class, "com.android.contacts");
         login("1001", "token-1001");
