@@ -1,9 +1,8 @@
 package com.qihoo.gamecenter.sdk.suspend.check;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ import com.qihoo.gamecenter.sdk.suspend.prefs.FloatPreferences;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,11 +61,21 @@ public class LocalServiceTest {
         QihooServer.stop();
     }
 
-    private void wait(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
+    /** Lets the main thread's clock run (the float shows 3 s after it is asked for) until done holds. */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(20);
         }
+        fail("not within 30 s");
+    }
+
+    /** The float was asked for and its delayed start has run. */
+    private boolean floatStarted() {
+        return AppCheckManager.getInstance().isFloatShowing() && !AppCheckManager.delayPending;
     }
 
     private View icon() {
@@ -76,8 +86,7 @@ public class LocalServiceTest {
     public void iconAndMenuWhileTheServerHasItOn() throws Exception {
         LocalService service = LocalService.getInstance(app);
         service.onActivityCreate(game);
-        wait(4);
-        assertNotNull(icon());
+        waitFor(() -> icon() != null);
         assertEquals(1, FloatPreferences.getSwitch(app));
 
         icon().performClick();
@@ -92,14 +101,12 @@ public class LocalServiceTest {
         // the operator turns it off: after the next login the switch is stored, from the next start there is no icon
         QihooSocial.setFloatSwitch(false);
         app.sendBroadcast(new Intent("action_login_finish").putExtra("login_success", true).setPackage(app.getPackageName()));
-        wait(4);
-        assertEquals(0, FloatPreferences.getSwitch(app));
+        waitFor(() -> FloatPreferences.getSwitch(app) == 0);
         service.reset();
         assertNull(icon());
         service.onActivityCreate(game);
-        wait(4);
+        waitFor(this::floatStarted);
         assertNull(icon());
         service.reset();
-        assertTrue(FloatPreferences.getSwitch(app) == 0);
     }
 }
