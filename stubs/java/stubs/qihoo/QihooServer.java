@@ -154,6 +154,8 @@ public class QihooServer implements HttpHandler {
                         new JSONObject().put("phone_reg", 1).put("sim_reg", 1).put("nosim_reg", 1))));
             } else if (QihooPay.handles(path)) {
                 answer = QihooPay.answer(path, params);
+            } else if (QihooSocial.handles(path)) {
+                answer = QihooSocial.answer(path, params);
             } else {
                 status = 404;
                 answer = new JSONObject().put("errno", 404).put("errmsg", "no such api: " + path).toString();
