@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -44,7 +45,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.login.view.SetPasswordDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.UseOtherPhoneNumRegDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.WhiteDialogViewWithShade;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginLogic;
-import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginLogic.Completion;
+import com.qihoo.gamecenter.sdk.login.plugin.sms.Completion;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ClientInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.util.DimenConst;
 import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
@@ -72,7 +73,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 	private ResetPwdWithoutSmsCode resetPwdWithoutSmsCode;
 	private OneKeyLoginDlg oneKeyLoginDlg; //一键登录
 	RandomAccountInputDialog randomAccountInputDialog;
-	private ManualLoginProgress manualLoginProgress;
+	ManualLoginProgress manualLoginProgress;
 	private LinearLayout guardianshipLayout;
 	private Button guardianshipButton;
 	private ThemeHelper themeHelper;
@@ -104,7 +105,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
     }
     
     private void closeSdkConnector() {
-    	loginLogic.closeConnection();
+    	loginLogic.closeSdkConnector();
     }
     
     //------------------------------------------------
@@ -298,6 +299,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 				 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			lp1.weight = 1;
 			rootLayout.addView(webView, lp1);
+			floatingView = new PopupWindow(activity);
 		} else {
 			Logger.debug("LoginLayer", "net work inavailable return");
 		}
@@ -307,6 +309,33 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 	
 	
 	WebView webView;
+	PopupWindow floatingView;
+
+	/** Starts the login flow: connecting to the account service (state 1), then the login input. */
+	final void showPage() {
+		switchState(1, null);
+		connectAccountService();
+	}
+
+	final void clearPending() {
+		loginLogic.resetLoginState();
+	}
+
+	final void cancelTask() {
+		LoginLogic.setCurrentListener(null);
+		closeSdkConnector();
+	}
+
+	final void notifyCancel(Activity activity) {
+		LoginLogic.setCurrentListener(null);
+	}
+
+	@Override
+	public void onComplete() {
+		if (manualLoginProgress != null) {
+			manualLoginProgress.hide();
+		}
+	}
 //-------------------(LoginView接口方法)begin--------------------------
 	@Override
 	public void reset() {
@@ -639,7 +668,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 		loginLogic = new LoginLogic(activity, intent);
 		loginLogic.setGuideEnabled(screenOrientation);
 		loginLogic.setMainLoginEnabled(false);
-		loginLogic.attach(this);
+		loginLogic.setCompletion(this);
 		Logger.debug("LoginLayer", "");
 		
 		try {

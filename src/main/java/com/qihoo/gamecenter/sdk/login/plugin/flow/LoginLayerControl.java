@@ -36,9 +36,9 @@ class LoginLayerControl extends ActivityControlBase {
             loginLayer.webView = null;
             return;
         }
-        if (loginLayer.tipView != null
-                && loginLayer.tipView.getVisibility() == View.VISIBLE) {
-            loginLayer.tipView.hide();
+        if (loginLayer.manualLoginProgress != null
+                && loginLayer.manualLoginProgress.getVisibility() == View.VISIBLE) {
+            loginLayer.manualLoginProgress.hide();
             return;
         }
         boolean callSuper = false;
@@ -50,15 +50,15 @@ class LoginLayerControl extends ActivityControlBase {
                 break;
             case 2:
             case 12:
-                if (loginLayer.childControl != null) {
-                    if (!loginLayer.childControl.onBackPressed()) {
+                if (loginLayer.loginInputDialog != null) {
+                    if (!loginLayer.loginInputDialog.onBackPressed()) {
                         cancelAndFinish();
                     }
                 } else
                     callSuper = true;
                 break;
             case 3:
-                loginLayer.changeState(2, null);
+                loginLayer.switchState(2, null);
                 break;
             case 4:
                 break;
@@ -66,18 +66,18 @@ class LoginLayerControl extends ActivityControlBase {
             case 7:
             case 9:
             case 11:
-                loginLayer.changeState(2, null);
+                loginLayer.switchState(2, null);
                 break;
             case 8: {
                 Map<String, String> m = new HashMap<String, String>();
                 m.put("from_back_press", "true");
-                loginLayer.changeState(7, m);
+                loginLayer.switchState(7, m);
                 break;
             }
             case 15:
-                if (loginLayer.dialog != null && loginLayer.dialog.onBackPressed())
+                if (loginLayer.randomAccountInputDialog != null && loginLayer.randomAccountInputDialog.onBackPressed())
                     break;
-                loginLayer.changeState(2, null);
+                loginLayer.switchState(2, null);
                 break;
             default:
                 callSuper = true;
@@ -118,7 +118,7 @@ class LoginLayerControl extends ActivityControlBase {
                         m.put("login_name", login_name1);
                         m.put("login_pwd", login_pwd1);
                         m.put("login_type", login_type1);
-                        loginLayer.changeState(2,
+                        loginLayer.switchState(2,
                                 m);
                         loginLayer
                                 .activity
@@ -139,7 +139,7 @@ class LoginLayerControl extends ActivityControlBase {
                     m.put("login_name", login_name);
                     m.put("login_pwd", login_pwd);
                     m.put("login_type", login_type);
-                    loginLayer.changeState(2,
+                    loginLayer.switchState(2,
                             m);
                     loginLayer
                             .activity
@@ -180,7 +180,7 @@ class LoginLayerControl extends ActivityControlBase {
         super.onDestroyControl();
         Logger.debug("LoginLayer", "onDestroyControl");
         loginLayer.cancelTask();
-        if (loginLayer.dialog != null) loginLayer.dialog.release();
+        if (loginLayer.randomAccountInputDialog != null) loginLayer.randomAccountInputDialog.release();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.ActivityControllable;
 import com.qihoo.gamecenter.sdk.common.LayerHandler;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
-import com.qihoo.gamecenter.sdk.common.web.view.WebViewEx;
+import com.zentero.framework.webview.WebViewEx;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.theme.ThemeHelper;

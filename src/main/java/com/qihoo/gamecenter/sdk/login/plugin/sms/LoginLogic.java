@@ -688,7 +688,7 @@ public class LoginLogic {
       if (!TextUtils.isEmpty(cachedQt)) {
         setQtToken(cachedQt);
         if (getLoginType() == 0) {
-          setLoginType(4);
+          setLoginType(LoginParams.TYPE_QT);
         }
       }
       if (getLoginType() != 0) {
@@ -721,7 +721,7 @@ public class LoginLogic {
           if (applyLoginType) {
             setQtToken(cachedQt);
             if (getLoginType() == 0) {
-              setLoginType(4);
+              setLoginType(LoginParams.TYPE_QT);
             }
           }
           Logger.debug("Plugin.LoginLogic", new Object[]{"detect can auto login by cached qt!"});

@@ -1,0 +1,88 @@
+package com.qihoo.gamecenter.sdk.login.plugin.login.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
+import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registering with another phone number (state 7): the number, then the SMS code page (state 8); back to
+ * the login form.
+ */
+public class UseOtherPhoneNumRegDialog extends DialogView {
+    private final LoginView loginView;
+    private final EditText phoneEdit;
+    private final TextView errorView;
+
+    public UseOtherPhoneNumRegDialog(Activity activity, String appKey, Intent intent, LoginView loginView) {
+        super(activity);
+        this.loginView = loginView;
+        setOrientation(VERTICAL);
+        setBackgroundColor(0xffffffff);
+        int padding = SdkInfo.dip2px(activity, 15.0F);
+        setPadding(padding, padding, padding, padding);
+        TextView tip = new TextView(activity);
+        tip.setText(LoginTexts.getMessage(TextKey.use_other_phone_tip) + "\n" + LoginTexts.getMessage(TextKey.use_other_phone_tip2));
+        addView(tip);
+        phoneEdit = new EditText(activity);
+        phoneEdit.setHint(LoginTexts.getMessage(TextKey.use_other_phone_edit_hint));
+        phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+        addView(phoneEdit);
+        errorView = new TextView(activity);
+        errorView.setTextColor(0xffff0000);
+        addView(errorView);
+        Button regButton = new Button(activity);
+        regButton.setText(LoginTexts.getMessage(TextKey.reg_btn));
+        regButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    errorView.setText(LoginTexts.getMessage(TextKey.error_empty_phone_number));
+                    return;
+                }
+                if (phone.length() != 11) {
+                    errorView.setText(LoginTexts.getMessage(TextKey.error_invaid_phone_number_len));
+                    return;
+                }
+                Map<String, String> arg = new HashMap<String, String>();
+                arg.put("phone", phone);
+                UseOtherPhoneNumRegDialog.this.loginView.switchState(8, arg);
+            }
+        });
+        addView(regButton);
+        Button backButton = new Button(activity);
+        backButton.setText(LoginTexts.getMessage(TextKey.reg_back_login));
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UseOtherPhoneNumRegDialog.this.loginView.switchState(2, null);
+            }
+        });
+        addView(backButton);
+        setVisibility(View.GONE);
+    }
+
+    public void setManualLoginProgress(ManualLoginProgress progress) {
+    }
+
+    /** from_back_press keeps the number typed before. */
+    public void open(Map arg) {
+        if (arg == null || !"true".equals(arg.get("from_back_press"))) {
+            phoneEdit.setText(null);
+        }
+        errorView.setText(null);
+        show();
+    }
+}

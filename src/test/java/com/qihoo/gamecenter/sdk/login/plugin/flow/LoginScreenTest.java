@@ -1,0 +1,183 @@
+package com.qihoo.gamecenter.sdk.login.plugin.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginCancelMessages;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.qihoo.QihooServer;
+
+/** The 360 login screen as the game opens it (Matrix → ContainerActivity → LoginDispatcher → LoginLayer). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+    private final List<String> results = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        QihooServer.start(QihooServer.PORT);
+        QihooServer.addAccount("titan_player", "s3cret!");
+        FreshDevice.reset();
+    }
+
+    @After
+    public void tearDown() {
+        QihooServer.stop();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("no reply within 5 s");
+    }
+
+    private ContainerActivity open(int functionCode, boolean supportOffline) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(game, ContainerActivity.class);
+        intent.putExtra("function_code", functionCode);
+        intent.putExtra("screen_orientation", false);
+        intent.putExtra("support_offline", supportOffline);
+        Matrix.invokeActivity(game, intent, new IDispatcherCallback() {
+            @Override
+            public void onFinished(String result) {
+                results.add(result);
+            }
+        });
+        return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    private static LoginInputDialog find(View view) {
+        if (view instanceof LoginInputDialog) {
+            return (LoginInputDialog) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LoginInputDialog found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the login form, types the credentials and presses the login button. */
+    private LoginInputDialog type(final ContainerActivity activity, String name, String password) {
+        await(() -> find(activity.getWindow().getDecorView()) != null
+                && find(activity.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
+        LoginInputDialog form = find(activity.getWindow().getDecorView());
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(3).performClick();
+        return form;
+    }
+
+    private JSONObject login(ContainerActivity activity, String name, String password) throws Exception {
+        type(activity, name, password);
+        await(() -> !results.isEmpty());
+        assertTrue(activity.isFinishing());
+        return new JSONObject(results.remove(0));
+    }
+
+    @Test
+    public void accountAndPasswordLogIn() throws Exception {
+        ContainerActivity activity = open(257, false);
+        final TextView error = (TextView) type(activity, "titan_player", "wrong").getChildAt(2);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("帐号或密码不正确", error.getText().toString());
+        assertTrue(results.isEmpty());
+
+        JSONObject result = login(activity, "titan_player", "s3cret!");
+        assertEquals(0, result.getInt("errno"));
+        assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
+    }
+
+    /** Switching (258) shows the form with the last account although it could log in by itself. */
+    @Test
+    public void switchAccountShowsTheFormWithTheLastAccount() throws Exception {
+        String first = login(open(257, false), "titan_player", "s3cret!").getJSONObject("data").getString("access_token");
+        ContainerActivity activity = open(258, false);
+        await(() -> find(activity.getWindow().getDecorView()) != null
+                && find(activity.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
+        assertEquals("titan_player", find(activity.getWindow().getDecorView()).getUserName());
+        JSONObject again = login(activity, "titan_player", "s3cret!");
+        assertEquals(0, again.getInt("errno"));
+        assertFalse(first.equals(again.getJSONObject("data").getString("access_token")));
+    }
+
+    /** After a login, the next 257 logs the account in by itself with its saved session. */
+    @Test
+    public void nextLoginIsAutomatic() throws Exception {
+        login(open(257, false), "titan_player", "s3cret!");
+        ContainerActivity activity = open(257, false);
+        await(() -> !results.isEmpty());
+        JSONObject result = new JSONObject(results.get(0));
+        assertEquals(0, result.getInt("errno"));
+        assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheLoginScreenCancels() {
+        final ContainerActivity activity = open(257, false);
+        await(() -> find(activity.getWindow().getDecorView()) != null
+                && find(activity.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
+        activity.onBackPressed();
+        assertEquals(1, results.size());
+        assertEquals(LoginCancelMessages.cancelJson, results.get(0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineLoginWithoutNetwork() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ContainerActivity activity = open(257, true);
+        await(() -> !results.isEmpty());
+        JSONObject result = new JSONObject(results.get(0));
+        assertEquals(1, result.getInt("errno"));
+        assertEquals("offline", result.getJSONObject("data").getString("mode"));
+        assertTrue(activity.isFinishing());
+    }
+}
