@@ -26,6 +26,14 @@
  * GET /oauth2/authorize (openapi.example) with a live session redirects to oob#access_token=…&expires_in=…
  * &refresh_token=…&state=…; without one it answers {"error_code":"4010201",…}. Access tokens are kept with the
  * user they were issued to (/10/user/secinfo answers for a token).
+ *
+ * Account API (account.example/api.php, methods in parad): CommonAccount.register adds an account (the SDK sends
+ * the password as the lower-cased cipher text, which is what the server keeps and checks), modifyAccountPwd
+ * changes a password given the old one, checkMobileSmsReg answers whether the uplink registration SMS with that
+ * random code has arrived (errno 1020302 until then; the phone number is then an account), checkSmsBind the same
+ * for the bind-phone SMS. SMS reach the server only through smsReceived(from, text), the carrier's part.
+ * Activation codes (/10/user/chkinvitecode, /10/user/betainfo): a user is activated by a code addInviteCode issued,
+ * each code once.
  */
 package stubs.qihoo;
 
@@ -78,6 +86,11 @@ public class QihooServer implements HttpHandler {
     private static final Map<String, String> tokens = new LinkedHashMap<String, String>();
     private static final java.security.SecureRandom random = new java.security.SecureRandom();
     private static long lastQid = 100000000L;
+    /** Uplink SMS received: random code → {from, text}. */
+    private static final Map<String, String[]> smsByRandCode = new LinkedHashMap<String, String[]>();
+    private static final Map<String, String> boundPhones = new LinkedHashMap<String, String>();
+    private static final List<String> inviteCodes = new ArrayList<String>();
+    private static final List<String> activatedUsers = new ArrayList<String>();
 
     public static synchronized void start(int port) throws IOException {
         if (server == null) {
@@ -104,6 +117,24 @@ public class QihooServer implements HttpHandler {
         lastQid++;
         accounts.put(name, new String[]{password, String.valueOf(lastQid)});
         return String.valueOf(lastQid);
+    }
+
+    /** An SMS the carrier delivers to the 360 number (registration "method##rand##…", bind "BDSJ##rand##…"). */
+    public static synchronized void smsReceived(String from, String text) {
+        String[] parts = text.split("##");
+        if (parts.length >= 3) {
+            smsByRandCode.put(parts[1], new String[]{from, text});
+        }
+    }
+
+    /** The phone bound to the account qid, or null. */
+    public static synchronized String boundPhone(String qid) {
+        return boundPhones.get(qid);
+    }
+
+    /** Issues an activation (invite) code, as the game's operator does. */
+    public static synchronized void addInviteCode(String code) {
+        inviteCodes.add(code);
     }
 
     /** The failed-request reports the SDK has sent (field content of stats.example/gamecenter/failedreport). */
@@ -149,6 +180,13 @@ public class QihooServer implements HttpHandler {
                 }
             } else if (path.equals("/10/user/secinfo")) {
                 answer = secInfo(params);
+            } else if (path.equals("/api.php")) {
+                answer = desEncrypt(accountApi(exchange, parse(desDecrypt(params.get("parad"), ACCOUNT_KEY))).toString(), ACCOUNT_KEY);
+            } else if (path.equals("/10/user/chkinvitecode")) {
+                answer = apiCall(params, inviteCheck(apiParams(params)));
+            } else if (path.equals("/10/user/betainfo")) {
+                answer = apiCall(params, new JSONObject().put("errno", 0).put("data", new JSONObject().put("info",
+                        new JSONObject().put("dlglink", "http://api.service.example/beta.html").put("dlgtype", "beta"))));
             } else if (path.equals("/10/popup/gamesetting")) {
                 answer = apiCall(params, new JSONObject().put("errno", 0).put("data", new JSONObject().put("setting",
                         new JSONObject().put("phone_reg", 1).put("sim_reg", 1).put("nosim_reg", 1))));
@@ -248,7 +286,7 @@ public class QihooServer implements HttpHandler {
         } else if ("2".equals(params.get("type"))) {
             String[] account = accounts.get(params.get("account"));
             String password = desDecrypt(params.get("password"), ACCOUNT_KEY);
-            if (account != null && account[0].equals(password)) {
+            if (account != null && (account[0].equals(password) || account[0].equals(verifier(password)))) {
                 qid = account[1];
             }
         }
@@ -281,6 +319,88 @@ public class QihooServer implements HttpHandler {
             return new JSONObject().put("errno", 4010201).put("errmsg", "invalid access token").toString();
         }
         return new JSONObject().put("errno", 0).put("secmobile", "").put("secemail", "").toString();
+    }
+
+    /** What the account API keeps and compares of a password: its cipher text, lower-cased as the SDK sends it. */
+    private static String verifier(String password) {
+        try {
+            return password == null ? null : desEncrypt(password, ACCOUNT_KEY).toLowerCase();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private synchronized JSONObject accountApi(HttpExchange exchange, Map<String, String> params) throws Exception {
+        String method = params.get("method");
+        String account = params.get("account");
+        if ("CommonAccount.register".equals(method)) {
+            if (account == null || account.length() == 0) {
+                return new JSONObject().put("errno", 1030).put("errmsg", "account empty");
+            }
+            if (accounts.containsKey(account)) {
+                return new JSONObject().put("errno", 213).put("errmsg", "account used");
+            }
+            String qid = addAccount(account, params.get("password"));
+            return new JSONObject().put("errno", 0).put("errmsg", "")
+                    .put("user", new JSONObject().put("qid", qid).put("username", account));
+        } else if ("CommonAccount.modifyAccountPwd".equals(method)) {
+            String[] known = accounts.get(account);
+            String oldPwd = params.get("oldpwd");
+            if (known == null || !(known[0].equals(oldPwd) || verifier(known[0]).equals(oldPwd))) {
+                return new JSONObject().put("errno", 5009).put("errmsg", "帐号或密码不正确");
+            }
+            known[0] = params.get("newpwd");
+            return new JSONObject().put("errno", 0).put("errmsg", "");
+        } else if ("CommonAccount.checkMobileSmsReg".equals(method)) {
+            String[] sms = smsByRandCode.get(params.get("randCode"));
+            if (sms == null) {
+                return new JSONObject().put("errno", 0).put("data", new JSONObject().put("errno", 1020302));
+            }
+            if (!accounts.containsKey(sms[0])) {
+                boundPhones.put(addAccount(sms[0], token(8)), sms[0]);
+            }
+            return new JSONObject().put("errno", 0).put("data", new JSONObject().put("errno", 0)
+                    .put("devicetoken", token(16)).put("mobile", sms[0]));
+        } else if ("CommonAccount.checkSmsBind".equals(method)) {
+            String[] sms = smsByRandCode.get(params.get("randCode"));
+            if (sms == null || !sms[1].startsWith("BDSJ##")) {
+                return new JSONObject().put("errno", 1020302).put("errmsg", "no sms yet");
+            }
+            String qid = desDecrypt(sms[1].split("##")[2], ACCOUNT_KEY);
+            if (qid == null || nameOf(qid) == null) {
+                return new JSONObject().put("errno", 1).put("errmsg", "unknown account");
+            }
+            boundPhones.put(qid, sms[0]);
+            return new JSONObject().put("errno", 0).put("errmsg", "");
+        }
+        return new JSONObject().put("errno", 404).put("errmsg", "no such method: " + method);
+    }
+
+    /** The user of the access token: activated already, or now by an unused code; result 1 when activated. */
+    private synchronized JSONObject inviteCheck(Map<String, String> params) throws JSONException {
+        String qid = tokens.get(params.get("access_token"));
+        if (qid == null) {
+            return new JSONObject().put("errno", 4010201).put("errmsg", "invalid access token");
+        }
+        String code = params.get("invitecode");
+        if (!activatedUsers.contains(qid) && code != null && inviteCodes.remove(code)) {
+            activatedUsers.add(qid);
+        }
+        JSONObject data = new JSONObject().put("result", activatedUsers.contains(qid) ? 1 : 0);
+        if (code != null && !activatedUsers.contains(qid)) {
+            data.put("errmsg", "激活码无效");
+        }
+        return new JSONObject().put("errno", 0).put("data", data);
+    }
+
+    /** The parameters of an API call in the SdkInfo.buildUrl scheme (the clear ones and d decrypted). */
+    private static Map<String, String> apiParams(Map<String, String> params) throws IOException {
+        Map<String, String> all = new LinkedHashMap<String, String>(params);
+        String key = rsaDecrypt(params.get("k"));
+        if (key != null) {
+            all.putAll(parse(desDecrypt(params.get("d"), key)));
+        }
+        return all;
     }
 
     /** An API call in the SdkInfo.buildUrl scheme: checks its key and signature, answers encrypted with its key. */

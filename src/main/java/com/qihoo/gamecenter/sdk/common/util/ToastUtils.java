@@ -47,7 +47,7 @@ public class ToastUtils {
                 TextView v = new TextView(context);
                 v.setGravity(Gravity.CENTER_HORIZONTAL);
                 v.setTextColor(0xFFFB6A00);
-                v.setBackgroundDrawable(GsDrawableLoader.getDrawable(context, "", 0xC000000D));
+                v.setBackgroundDrawable(GsDrawableLoader.getDrawable(context, "360sdk_res/res_426_7.dat", 0xC000000D));
                 v.setPadding(padding, padding, padding, padding);
                 v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppInfo.scaleTextSize(context, 13.3F));
 

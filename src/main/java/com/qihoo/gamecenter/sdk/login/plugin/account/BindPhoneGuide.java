@@ -59,7 +59,7 @@ public class BindPhoneGuide {
 			try {
 				IntentFilter filter = new IntentFilter(
 						context.getPackageName() + bindPhoneAction);
-				context.registerReceiver(bindReceiver, filter);
+				context.registerReceiver(bindReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}

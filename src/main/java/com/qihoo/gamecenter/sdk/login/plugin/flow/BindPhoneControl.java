@@ -65,7 +65,7 @@ class BindPhoneControl extends ActivityControlBase {
                 };
                 try {
                     IntentFilter intentFilter = new IntentFilter(plugin.activity.getPackageName() + "mg_is_caller");
-                    plugin.activity.registerReceiver(bindReci, intentFilter);
+                    plugin.activity.registerReceiver(bindReci, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                     QcoinUtil.bindPhoneNunmber(plugin.activity, LoginHelper.getUserName(), token, username, "mg_is_caller",
                             "\u7ed1\u5b9a\u624b\u673a\u53f7\u53ef\u4ee5\u627e\u5230\u66f4\u591a\u597d\u53cb\uff0c\u8fd8\u80fd\u7528\u4e8e\u627e\u56de\u5bc6\u7801\u54e6~",
                             "\u7ed1\u5b9a\u624b\u673a\u53f7\u9700\u8981\u77ed\u4fe1\u786e\u8ba4\uff0c\u9a8c\u8bc1\u7801\u5df2\u4e0b\u53d1\u81f3",

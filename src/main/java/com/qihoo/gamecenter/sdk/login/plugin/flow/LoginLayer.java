@@ -286,7 +286,6 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 		
 		if (netAviable) {
 			webView = new WebView(activity);
-			webView.getSettings().setPluginsEnabled(false);
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
 			webView.setVerticalScrollBarEnabled(false);
 			

@@ -145,7 +145,6 @@ public class WebViewLayer implements LayerHandler{
 		FrameLayout webViewLayout = new FrameLayout(activity);
 		
 		webView = new WebViewEx(activity);
-		webView.getSettings().setPluginsEnabled(false);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		webView.setVerticalScrollBarEnabled(false);
 		webView.getSettings().setJavaScriptEnabled(true);

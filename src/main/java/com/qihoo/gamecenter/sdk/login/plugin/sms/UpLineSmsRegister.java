@@ -207,7 +207,7 @@ public class UpLineSmsRegister {
                     context,
                     0,
                     new Intent(INTENT_SEND_SMS_ACTION_PREFIX
-                            + randCode), 0);
+                            + randCode), PendingIntent.FLAG_IMMUTABLE);
             PendingIntent deliverPI = null;
             sm.sendTextMessage(spNum, null, smsContent, sentPI,
                     deliverPI);
@@ -248,7 +248,7 @@ public class UpLineSmsRegister {
         }
         String action = INTENT_SEND_SMS_ACTION_PREFIX + randCode;
         try {
-            context.registerReceiver(smsSendReceiver, new IntentFilter(action));
+            context.registerReceiver(smsSendReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
             if (this.sendReceiver != null) {
                 unregisterSendReceiver(context);
             }

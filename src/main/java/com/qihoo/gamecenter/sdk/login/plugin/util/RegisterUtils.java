@@ -2,7 +2,6 @@ package com.qihoo.gamecenter.sdk.login.plugin.util;
 
 import android.content.Context;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 
@@ -272,8 +271,7 @@ public class RegisterUtils {
     }
 
     public static String getImei(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        return SdkInfo.getImei(context);
     }
 
     public static String getOsVersion(Context context) {

@@ -3,37 +3,31 @@ package com.qihoo.gamecenter.sdk.login.plugin.flow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.qihoo.gamecenter.sdk.login.plugin.Screens.await;
+import static com.qihoo.gamecenter.sdk.login.plugin.Screens.awaitShown;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginCancelMessages;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
-import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,56 +50,16 @@ public class LoginScreenTest {
         QihooServer.stop();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("no reply within 5 s");
-    }
-
     private ContainerActivity open(int functionCode, boolean supportOffline) {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(game, ContainerActivity.class);
-        intent.putExtra("function_code", functionCode);
-        intent.putExtra("screen_orientation", false);
-        intent.putExtra("support_offline", supportOffline);
-        Matrix.invokeActivity(game, intent, new IDispatcherCallback() {
-            @Override
-            public void onFinished(String result) {
-                results.add(result);
-            }
-        });
-        return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-    }
-
-    private static LoginInputDialog find(View view) {
-        if (view instanceof LoginInputDialog) {
-            return (LoginInputDialog) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                LoginInputDialog found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Intent extras = new Intent();
+        extras.putExtra("function_code", functionCode);
+        extras.putExtra("support_offline", supportOffline);
+        return Screens.open(extras, results);
     }
 
     /** Waits for the login form, types the credentials and presses the login button. */
     private LoginInputDialog type(final ContainerActivity activity, String name, String password) {
-        await(() -> find(activity.getWindow().getDecorView()) != null
-                && find(activity.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
-        LoginInputDialog form = find(activity.getWindow().getDecorView());
+        LoginInputDialog form = awaitShown(activity, LoginInputDialog.class);
         ((EditText) form.getChildAt(0)).setText(name);
         ((EditText) form.getChildAt(1)).setText(password);
         form.getChildAt(3).performClick();
@@ -137,9 +91,7 @@ public class LoginScreenTest {
     public void switchAccountShowsTheFormWithTheLastAccount() throws Exception {
         String first = login(open(257, false), "titan_player", "s3cret!").getJSONObject("data").getString("access_token");
         ContainerActivity activity = open(258, false);
-        await(() -> find(activity.getWindow().getDecorView()) != null
-                && find(activity.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
-        assertEquals("titan_player", find(activity.getWindow().getDecorView()).getUserName());
+        assertEquals("titan_player", awaitShown(activity, LoginInputDialog.class).getUserName());
         JSONObject again = login(activity, "titan_player", "s3cret!");
         assertEquals(0, again.getInt("errno"));
         assertFalse(first.equals(again.getJSONObject("data").getString("access_token")));
@@ -160,8 +112,7 @@ public class LoginScreenTest {
     @Test
     public void backOnTheLoginScreenCancels() {
         final ContainerActivity activity = open(257, false);
-        await(() -> find(activity.getWindow().getDecorView()) != null
-                && find(activity.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
+        awaitShown(activity, LoginInputDialog.class);
         activity.onBackPressed();
         assertEquals(1, results.size());
         assertEquals(LoginCancelMessages.cancelJson, results.get(0));

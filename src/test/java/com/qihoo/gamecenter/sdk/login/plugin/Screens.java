@@ -1,0 +1,81 @@
+package com.qihoo.gamecenter.sdk.login.plugin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** For tests: opens a 360 SDK function as the game does (Matrix → ContainerActivity), finds its views, waits. */
+public final class Screens {
+
+    /** Runs the main looper (its clock too) until done, for at most 5 s. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("no reply within 5 s");
+    }
+
+    /** Opens the function; its results are added to results. */
+    public static ContainerActivity open(Intent extras, final List<String> results) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(game, ContainerActivity.class);
+        intent.putExtra("screen_orientation", false);
+        intent.putExtras(extras);
+        Matrix.invokeActivity(game, intent, new IDispatcherCallback() {
+            @Override
+            public void onFinished(String result) {
+                results.add(result);
+            }
+        });
+        return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** The first view of the type in the activity's window, or null. */
+    public static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view of the type shows, and returns it. */
+    public static <T extends View> T awaitShown(final Activity activity, final Class<T> type) {
+        await(() -> find(activity, type) != null && find(activity, type).isShown());
+        return find(activity, type);
+    }
+}
