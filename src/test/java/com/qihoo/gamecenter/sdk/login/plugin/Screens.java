@@ -22,9 +22,9 @@ import org.robolectric.Robolectric;
 /** For tests: opens a 360 SDK function as the game does (Matrix → ContainerActivity), finds its views, waits. */
 public final class Screens {
 
-    /** Runs the main looper (its clock too) until done, for at most 5 s. */
+    /** Runs the main looper (its clock too) until done, for at most 15 s. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return;
@@ -35,7 +35,7 @@ public final class Screens {
                 break;
             }
         }
-        fail("no reply within 5 s");
+        fail("no reply within 15 s");
     }
 
     /** Opens the function; its results are added to results. */

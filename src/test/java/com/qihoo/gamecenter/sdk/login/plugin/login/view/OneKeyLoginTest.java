@@ -1,0 +1,66 @@
+package com.qihoo.gamecenter.sdk.login.plugin.login.view;
+
+import static com.qihoo.gamecenter.sdk.login.plugin.Screens.await;
+import static com.qihoo.gamecenter.sdk.login.plugin.Screens.awaitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.telephony.SmsManager;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
+import com.qihoo.gamecenter.sdk.login.plugin.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import stubs.qihoo.QihooServer;
+
+/** One-key login: the phone registers by the uplink SMS; the account server sees it only once the carrier delivers it. */
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyLoginTest {
+    private final List<String> results = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        QihooServer.start(QihooServer.PORT);
+        FreshDevice.reset();
+    }
+
+    @After
+    public void tearDown() {
+        QihooServer.stop();
+    }
+
+    @Test
+    public void registersByUplinkSms() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("function_code", 258);
+        ContainerActivity activity = Screens.open(extras, results);
+        awaitShown(activity, LoginInputDialog.class).getChildAt(5).performClick();
+        awaitShown(activity, OneKeyLoginDlg.class).getChildAt(1).performClick();
+
+        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        await(() -> sms.getLastSentTextMessageParams() != null);
+        assertEquals("106980000360216", sms.getLastSentTextMessageParams().getDestinationAddress());
+        String text = sms.getLastSentTextMessageParams().getText();
+
+        // not delivered yet: the first poll (after 5 s) finds no registration and the page stays
+        long until = System.currentTimeMillis() + 6000;
+        await(() -> System.currentTimeMillis() > until);
+        assertTrue(Screens.find(activity, OneKeyLoginDlg.class).isShown());
+
+        QihooServer.smsReceived("13800138000", text);
+        await(() -> Screens.find(activity, LoginInputDialog.class).isShown());
+        assertEquals("13800138000", Screens.find(activity, LoginInputDialog.class).getUserName());
+    }
+}
