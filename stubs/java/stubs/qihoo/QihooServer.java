@@ -32,6 +32,7 @@
  * changes a password given the old one, checkMobileSmsReg answers whether the uplink registration SMS with that
  * random code has arrived (errno 1020302 until then; the phone number is then an account), checkSmsBind the same
  * for the bind-phone SMS. SMS reach the server only through smsReceived(from, text), the carrier's part.
+ * The game-centre login (/11/user/login) answers for a live access token.
  * Activation codes (/10/user/chkinvitecode, /10/user/betainfo): a user is activated by a code addInviteCode issued,
  * each code once.
  */
@@ -187,6 +188,8 @@ public class QihooServer implements HttpHandler {
             } else if (path.equals("/10/user/betainfo")) {
                 answer = apiCall(params, new JSONObject().put("errno", 0).put("data", new JSONObject().put("info",
                         new JSONObject().put("dlglink", "http://api.service.example/beta.html").put("dlgtype", "beta"))));
+            } else if (path.equals("/11/user/login")) {
+                answer = apiCall(params, relationLogin(apiParams(params)));
             } else if (path.equals("/10/popup/gamesetting")) {
                 answer = apiCall(params, new JSONObject().put("errno", 0).put("data", new JSONObject().put("setting",
                         new JSONObject().put("phone_reg", 1).put("sim_reg", 1).put("nosim_reg", 1))));
@@ -391,6 +394,16 @@ public class QihooServer implements HttpHandler {
             data.put("errmsg", "激活码无效");
         }
         return new JSONObject().put("errno", 0).put("data", data);
+    }
+
+    /** The game-centre login of the access token's user (relation.example); a share-from invite counts once. */
+    private synchronized JSONObject relationLogin(Map<String, String> params) throws JSONException {
+        String qid = tokens.get(params.get("access_token"));
+        if (qid == null) {
+            return new JSONObject().put("errno", 4010201).put("errmsg", "invalid access token");
+        }
+        return new JSONObject().put("errno", 0).put("errmsg", "").put("data", new JSONObject().put("qid", qid)
+                .put("username", nameOf(qid)).put("shareapp_result", params.containsKey("shareapp_from") ? 1 : 0));
     }
 
     /** The parameters of an API call in the SdkInfo.buildUrl scheme (the clear ones and d decrypted). */
