@@ -369,7 +369,7 @@ public class QihooServer implements HttpHandler {
             if (sms == null || !sms[1].startsWith("BDSJ##")) {
                 return new JSONObject().put("errno", 1020302).put("errmsg", "no sms yet");
             }
-            String qid = desDecrypt(sms[1].split("##")[2], ACCOUNT_KEY);
+            String qid = sms[1].split("##")[2];
             if (qid == null || nameOf(qid) == null) {
                 return new JSONObject().put("errno", 1).put("errmsg", "unknown account");
             }
