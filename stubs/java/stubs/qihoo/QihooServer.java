@@ -32,7 +32,8 @@
  * changes a password given the old one, checkMobileSmsReg answers whether the uplink registration SMS with that
  * random code has arrived (errno 1020302 until then; the phone number is then an account), checkSmsBind the same
  * for the bind-phone SMS. SMS reach the server only through smsReceived(from, text), the carrier's part.
- * The game-centre login (/11/user/login) answers for a live access token.
+ * The game-centre login (/11/user/login) answers for a live access token; /guardianship.html is the parents'
+ * guardianship page the login screen links to (meta-data qihoo_guardianship_url).
  * Activation codes (/10/user/chkinvitecode, /10/user/betainfo): a user is activated by a code addInviteCode issued,
  * each code once.
  */
@@ -188,6 +189,8 @@ public class QihooServer implements HttpHandler {
             } else if (path.equals("/10/user/betainfo")) {
                 answer = apiCall(params, new JSONObject().put("errno", 0).put("data", new JSONObject().put("info",
                         new JSONObject().put("dlglink", "http://api.service.example/beta.html").put("dlgtype", "beta"))));
+            } else if (path.equals("/guardianship.html")) {
+                answer = "<html><body><h3>家长监护</h3><p>家长可以通过本服务管理未成年子女的游戏时间和消费。</p></body></html>";
             } else if (path.equals("/11/user/login")) {
                 answer = apiCall(params, relationLogin(apiParams(params)));
             } else if (path.equals("/10/popup/gamesetting")) {
@@ -202,7 +205,7 @@ public class QihooServer implements HttpHandler {
             answer = "{\"errno\":500,\"errmsg\":\"" + e + "\"}";
         }
         byte[] out = answer.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);

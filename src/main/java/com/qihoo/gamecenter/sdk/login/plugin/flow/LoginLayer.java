@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.ActivityControllable;
 import com.qihoo.gamecenter.sdk.common.LayerHandler;
+import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.web.WebViewUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
@@ -293,7 +294,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		    }
 			webView.setOnLongClickListener(new WebViewLongClickListener(this));
-			WebViewUtil.loadUrl(webView, "");
+			WebViewUtil.loadUrl(webView, AppInfo.getMetaData(activity, "qihoo_guardianship_url"));
 			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			lp1.weight = 1;

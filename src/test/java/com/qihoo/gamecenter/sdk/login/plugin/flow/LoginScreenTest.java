@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.qihoo.gamecenter.sdk.login.plugin.Screens.await;
 import static com.qihoo.gamecenter.sdk.login.plugin.Screens.awaitShown;
@@ -11,11 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginCancelMessages;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
@@ -117,6 +122,36 @@ public class LoginScreenTest {
         assertEquals(1, results.size());
         assertEquals(LoginCancelMessages.cancelJson, results.get(0));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The parents' guardianship link opens its page (the setting) over the form; back closes the page only. */
+    @Test
+    public void guardianshipPageAndBack() {
+        final ContainerActivity activity = open(258, false);
+        awaitShown(activity, LoginInputDialog.class);
+        findGuardianshipButton(activity.getWindow().getDecorView()).performClick();
+        WebView page = Screens.find(activity, WebView.class);
+        assertEquals("http://127.0.0.1:18510/guardianship.html", shadowOf(page).getLastLoadedUrl());
+        activity.onBackPressed();
+        assertNull(Screens.find(activity, WebView.class));
+        assertTrue(results.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static Button findGuardianshipButton(View view) {
+        if (view instanceof Button && ((Button) view).getText().toString()
+                .equals(LoginTexts.getMessage(LoginTexts.TextKey.login_parent_guardianship_tip))) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findGuardianshipButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
