@@ -7,7 +7,8 @@
  * requests signed with the app secret, plain or as k (session key, RSA) + d (DES data), answers then DES-encrypted
  * with the session key; card fields (quick_info, card_number, card_pwd) RSA-encrypted with the server's key.
  * Orders stay unpaid until a test plays the bank's or carrier's part: markPaid(orderId). Hooks for what happens
- * outside the app: issuePhoneCard (a carrier's prepaid card on sale), addCouponCode (an exchange code handed out).
+ * outside the app: issuePhoneCard (a carrier's prepaid card on sale), addCouponCode (an exchange code handed out),
+ * lastOrderId (the order a bank or carrier sees come in).
  */
 package stubs.qihoo;
 
@@ -92,6 +93,17 @@ public class QihooPay {
             bound.put(bindId, cardInfo(order.cardNo).put("bind_id", bindId).put("card_no", order.cardNo));
             order.bound = true;
         }
+    }
+
+    /** The user's newest order, as the bank or carrier sees it come in (null when none). */
+    public static synchronized String lastOrderId(String qid) {
+        String last = null;
+        for (Order order : orders.values()) {
+            if (order.qid.equals(qid)) {
+                last = order.id;
+            }
+        }
+        return last;
     }
 
     static synchronized String answer(String path, Map<String, String> request) throws Exception {

@@ -243,4 +243,13 @@ public class AppInfo {
         }
         return null;
     }
+
+    /** The number a text holds, 0 when it holds none (amounts of the pay intent, in fen). */
+    public static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
 }

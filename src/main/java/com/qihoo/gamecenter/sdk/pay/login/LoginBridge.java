@@ -16,7 +16,7 @@ public class LoginBridge
   extends LoginLayer
 {
   @Override
-  public void finishLogin(Activity activity)
+  public void onActivity(Activity activity)
   {
     CompetitionBulletinManager.getInstance().setEnabled(false);
     Intent intent = new Intent("action_login_finish");
@@ -27,7 +27,7 @@ public class LoginBridge
   }
   
   @Override
-  public void handleLoginResult(Activity activity, String jsonStr)
+  public void onActivity(Activity activity, String jsonStr)
   {
     JSONObject result = new JSONObject();
     try
@@ -50,7 +50,7 @@ public class LoginBridge
           
           result.put("data", dataLogin);
           
-          new PayPrefetcher().prefetch(activity, null, null);
+          new PayPrefetcher().execute(activity, null, null);
         }
         else if (dataObj == null)
         {

@@ -1,15 +1,16 @@
 package com.qihoo.gamecenter.sdk.pay.modules;
 
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.messages.StringTable;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
+import com.qihoo.gamecenter.sdk.pay.tasks.BalanceResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.GetBalanceTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.QueryMobilePwdTask;
 
-class BalanceQueryCallback implements HttpTask.TaskCallback<GetBalanceTask.BalanceResult> {
+class BalanceQueryCallback implements HttpTask.TaskCallback<BalanceResult> {
 	final PayClosure5 outerListener;
 
 	BalanceQueryCallback(final PayClosure5 arg1) {
@@ -17,7 +18,7 @@ class BalanceQueryCallback implements HttpTask.TaskCallback<GetBalanceTask.Balan
 	}
 
 	@Override
-	public void onResult(final int errorCode, final String errorMsg, final GetBalanceTask.BalanceResult result) {
+	public void onResult(final int errorCode, final String errorMsg, final BalanceResult result) {
 		this.outerListener.pay.amount = -999999999L;
 		if(errorCode != 0) {
 			ToastUtils.showToast(this.outerListener.pay.activity, StringTable.getMessage(StringTable.MessageId.network_not_connected), 0, 80);

@@ -99,7 +99,7 @@ class PayActivityControl extends BaseActivityControl {
 					this.pay.rootLayout.removeAllViews();
 				}
 
-				Pay.access$6700(this.pay, false, actionCode);
+				this.pay.restartPay(false, actionCode);
 			}
 		}
 	}

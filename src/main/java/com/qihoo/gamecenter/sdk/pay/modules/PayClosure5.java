@@ -1,12 +1,13 @@
 package com.qihoo.gamecenter.sdk.pay.modules;
 
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.tasks.GetBalanceTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.CouponResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.QueryCouponTask;
 
-class PayClosure5 implements HttpTask.TaskCallback<QueryCouponTask.CouponResult> {
+class PayClosure5 implements HttpTask.TaskCallback<CouponResult> {
 	final Pay pay;
 
 	PayClosure5(final Pay arg1) {
@@ -14,7 +15,7 @@ class PayClosure5 implements HttpTask.TaskCallback<QueryCouponTask.CouponResult>
 	}
 
 	@Override
-	public void onResult(final int errorCode, final String errorMsg, final QueryCouponTask.CouponResult result) {
+	public void onResult(final int errorCode, final String errorMsg, final CouponResult result) {
 		if(result != null) {
 			this.pay.coupons = result.getCoupons();
 			PayLog.log("Pay", new StringBuilder(
@@ -27,8 +28,8 @@ class PayClosure5 implements HttpTask.TaskCallback<QueryCouponTask.CouponResult>
 
 		if(!CurrentUser.isLoggedIn()) {
 			this.pay.balanceTask = new GetBalanceTask(this.pay.activity,
-					new BalanceQueryCallback(this))
-					.execute(new String[]{CurrentUser.getUserId(),
+					new BalanceQueryCallback(this));
+			this.pay.balanceTask.execute(new String[]{CurrentUser.getUserId(),
 							CurrentUser.getRefreshToken()});
 		} else {
 			this.pay.finishPay();

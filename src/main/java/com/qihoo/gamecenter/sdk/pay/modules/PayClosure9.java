@@ -41,7 +41,7 @@ class PayClosure9 implements TokenCheckListener {
 				this.pay.rootLayout.removeAllViews();
 			}
 
-			Pay.access$6700(this.pay, false, 4010201);
+			this.pay.restartPay(false, 4010201);
 		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.qihoo.gamecenter.sdk.pay.modules;
 
-import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditPolicy;
+import com.qihoo.gamecenter.sdk.pay.tasks.MobilePwdResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.QueryMobilePwdTask;
 
-class PwdSwitchQueryCallback implements HttpTask.TaskCallback<QueryMobilePwdTask.MobilePwdResult> {
+class PwdSwitchQueryCallback implements HttpTask.TaskCallback<MobilePwdResult> {
 	final BalanceQueryCallback outerCallback;
 
 	PwdSwitchQueryCallback(final BalanceQueryCallback arg1) {
@@ -13,7 +14,7 @@ class PwdSwitchQueryCallback implements HttpTask.TaskCallback<QueryMobilePwdTask
 	}
 
 	@Override
-	public void onResult(final int errorCode, final String errorMsg, final QueryMobilePwdTask.MobilePwdResult result) {
+	public void onResult(final int errorCode, final String errorMsg, final MobilePwdResult result) {
 		if(result != null && result.isSuccess()) {
 			CreditPolicy.setPayPwdSwitch(result.isMobilePwdSet() ? 1 : 0);
 			CreditPolicy.setQcoinPwdSwitch(result.isQcoinPwdSet() ? 1 : 0);

@@ -1,0 +1,266 @@
+package com.qihoo.gamecenter.sdk.pay.component;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
+import com.qihoo.gamecenter.sdk.common.util.AppInfo;
+import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.pay.PayCache;
+import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
+import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
+import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
+import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.GetVerifyCodeTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayResult;
+import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusResult;
+
+/**
+ * The pay screen: what is bought and its price, the pay methods, and the form of the chosen one. A bank card
+ * (card number and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
+ * MobileCardPayTask order; the order's state then comes from CreditConfig.queryOrder.
+ */
+public class PayView extends LinearLayout {
+    public static final int ID_INFO = 10000110;
+    public static final int ID_METHOD_BANK = 10000111;
+    public static final int ID_METHOD_MOBILE = 10000112;
+    public static final int ID_FORM = 10000114;
+    public static final int ID_CARD_NO = 10000120;
+    public static final int ID_CARD_PHONE = 10000121;
+    public static final int ID_CARD_PAY = 10000122;
+    public static final int ID_SMS_CODE = 10000123;
+    public static final int ID_SMS_CONFIRM = 10000124;
+    public static final int ID_MOBILE_NO = 10000130;
+    public static final int ID_MOBILE_PWD = 10000131;
+    public static final int ID_MOBILE_CMCC = 10000132;
+    public static final int ID_MOBILE_UNICOM = 10000133;
+    public static final int ID_MOBILE_TELECOM = 10000134;
+    public static final int ID_MOBILE_PAY = 10000135;
+
+    /** Where the pay's outcome goes: the order's state (0 paid), with a retry of the state query when not paid. */
+    public interface Listener {
+        void onPayResult(int code, String text, View.OnClickListener retry);
+
+        void onLeave();
+    }
+
+    private final Activity activity;
+    private final Intent intent;
+    private final Listener listener;
+    private final FrameLayout form;
+    private String orderId = null;
+
+    public PayView(Activity activity, Intent intent, Listener listener) {
+        super(activity);
+        this.activity = activity;
+        this.intent = intent;
+        this.listener = listener;
+        setOrientation(VERTICAL);
+
+        TextView info = new TextView(activity);
+        info.setId(ID_INFO);
+        info.setText(intent.getStringExtra("product_name") + "  " + AppInfo.parseLong(intent.getStringExtra("amount")) / 100.0 + "元");
+        addView(info);
+
+        addMethod(ID_METHOD_BANK, "银行卡", "bank");
+        addMethod(ID_METHOD_MOBILE, "充值卡", "mobile");
+
+        form = new FrameLayout(activity);
+        form.setId(ID_FORM);
+        addView(form);
+        showForm("bank");
+    }
+
+    private void addMethod(int id, String label, final String name) {
+        Button button = new Button(activity);
+        button.setId(id);
+        button.setText(label);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showForm(name);
+            }
+        });
+        addView(button);
+    }
+
+    void showForm(String name) {
+        View view = ComponentCache.INSTANCE.get(name);
+        if (view == null || view.getContext() != activity) {
+            view = "bank".equals(name) ? buildBankForm() : buildMobileForm();
+            ComponentCache.INSTANCE.put(name, view);
+        }
+        if (view.getParent() != null) {
+            ((FrameLayout) view.getParent()).removeView(view);
+        }
+        form.removeAllViews();
+        form.addView(view);
+    }
+
+    private EditText addEdit(LinearLayout layout, int id, String hint, String cacheKey) {
+        EditText edit = new EditText(activity);
+        edit.setId(id);
+        edit.setHint(hint);
+        if (cacheKey != null) {
+            edit.setText(PayCache.INSTANCE.get(cacheKey));
+        }
+        layout.addView(edit);
+        return edit;
+    }
+
+    private Button addButton(LinearLayout layout, int id, String label, OnClickListener click) {
+        Button button = new Button(activity);
+        button.setId(id);
+        button.setText(label);
+        button.setOnClickListener(click);
+        layout.addView(button);
+        return button;
+    }
+
+    private View buildBankForm() {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(VERTICAL);
+        final EditText cardNo = addEdit(layout, ID_CARD_NO, "银行卡号", "card_no");
+        final EditText phone = addEdit(layout, ID_CARD_PHONE, "银行预留手机号", "card_phone");
+        final EditText smsCode = addEdit(layout, ID_SMS_CODE, "短信验证码", null);
+        smsCode.setVisibility(GONE);
+        final Button confirm = addButton(layout, ID_SMS_CONFIRM, "确认支付", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (smsCode.getText().length() == 0) {
+                    ToastUtils.show(activity, "请输入短信验证码");
+                    return;
+                }
+                queryOrder();
+            }
+        });
+        confirm.setVisibility(GONE);
+        addButton(layout, ID_CARD_PAY, "下一步", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PayCache.INSTANCE.put("card_no", cardNo.getText().toString());
+                PayCache.INSTANCE.put("card_phone", phone.getText().toString());
+                payByBankCard(cardNo.getText().toString(), phone.getText().toString(), smsCode, confirm);
+            }
+        });
+        return layout;
+    }
+
+    private View buildMobileForm() {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(VERTICAL);
+        final RadioGroup carriers = new RadioGroup(activity);
+        String[] names = {"移动", "联通", "电信"};
+        int[] ids = {ID_MOBILE_CMCC, ID_MOBILE_UNICOM, ID_MOBILE_TELECOM};
+        for (int i = 0; i < ids.length; i++) {
+            RadioButton radio = new RadioButton(activity);
+            radio.setId(ids[i]);
+            radio.setText(names[i]);
+            carriers.addView(radio);
+        }
+        carriers.check(ID_MOBILE_CMCC);
+        layout.addView(carriers);
+        final EditText number = addEdit(layout, ID_MOBILE_NO, "充值卡卡号", null);
+        final EditText password = addEdit(layout, ID_MOBILE_PWD, "充值卡密码", null);
+        addButton(layout, ID_MOBILE_PAY, "确认支付", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int checked = carriers.getCheckedRadioButtonId();
+                String bankCode = checked == ID_MOBILE_UNICOM ? "UNICOM" : checked == ID_MOBILE_TELECOM ? "TELECOM" : "CMCC";
+                payByMobileCard(number.getText().toString(), password.getText().toString(), bankCode);
+            }
+        });
+        return layout;
+    }
+
+    void payByBankCard(String cardNo, final String phone, final EditText smsCode, final Button confirm) {
+        String amount = intent.getStringExtra("amount");
+        PayLog.log("PayView", "bank card pay, amount ", amount);
+        new CreditCardPayTask(activity, intent.getBooleanExtra("isRecharge", false), new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                CreditCardPayResult order = (CreditCardPayResult) result;
+                if (code != 0 || order == null || !order.isSuccess()) {
+                    ToastUtils.show(activity, order == null ? message : order.getErrorMsg());
+                    return;
+                }
+                orderId = order.getOrderId();
+                if (order.isSendSmsRequired() && !order.isSmsSent()) {
+                    new GetVerifyCodeTask(activity, intent, new HttpTask.TaskCallback() {
+                        @Override
+                        public void onResult(int code, String message, Object result) {
+                            if (code != 0) {
+                                ToastUtils.show(activity, message);
+                            }
+                        }
+                    }).execute(new String[]{orderId, phone});
+                }
+                if (order.isSendSmsRequired()) {
+                    smsCode.setVisibility(VISIBLE);
+                    confirm.setVisibility(VISIBLE);
+                } else {
+                    queryOrder();
+                }
+            }
+        }, intent).execute(new String[]{"", cardNo, "", "", phone, amount, "", "", "", "", "", "0", "",
+                "", "0", "0", ""});
+    }
+
+    void payByMobileCard(String number, String password, String bankCode) {
+        intent.putExtra("pay_amount", intent.getStringExtra("amount"));
+        intent.putExtra("bank_code", bankCode);
+        new MobileCardPayTask(activity, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                MobileCardPayResult order = (MobileCardPayResult) result;
+                if (code != 0 || order == null || !order.isSuccess()) {
+                    ToastUtils.show(activity, order == null ? message : order.getMessage());
+                    return;
+                }
+                orderId = order.getOrderId();
+                queryOrder();
+            }
+        }, intent).execute(new String[]{number, password, intent.getStringExtra("amount")});
+    }
+
+    /** The order's state: 0 paid, 1 failed, else still open (the game is told -2, pay in progress). */
+    void queryOrder() {
+        CreditConfig.queryOrder(activity, intent.getStringExtra("qihoo_user_id"), orderId,
+                intent.getStringExtra("access_token"), new CreditConfig.CreditCallback() {
+                    @Override
+                    public void onResult(int code, String message, MobilePayStatusResult result) {
+                        PayLog.log("PayView", "order ", orderId, " state ", Integer.valueOf(code));
+                        listener.onPayResult(code == 0 ? 0 : code == 1 ? 1 : -2, message, code == 0 ? null
+                                : new OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                queryOrder();
+                            }
+                        });
+                    }
+                });
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        PayLog.log("PayView", "activity result ", Integer.valueOf(requestCode), " ", Integer.valueOf(resultCode));
+    }
+
+    /** Back: the player is asked first, so the pay view never just closes. */
+    public boolean canFinish() {
+        listener.onLeave();
+        return false;
+    }
+
+    public void onResumed() {
+        PayLog.log("PayView", "resumed, order ", orderId);
+    }
+}

@@ -1,0 +1,221 @@
+package com.qihoo.gamecenter.sdk.pay.modules;
+
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.login.plugin.sms.AccountAgent;
+import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginListener;
+import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
+import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
+import com.qihoo.gamecenter.sdk.pay.component.PayView;
+import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.qihoo.QihooPay;
+import stubs.qihoo.QihooServer;
+
+/** Function code 1025 as the Kunlun adapter sends it: ContainerActivity → the pay dispatcher → Pay → the pay view. */
+@RunWith(RobolectricTestRunner.class)
+public class PayFlowTest {
+    private static final String CARD = "6222020200112233446";
+    private final List<String> results = new ArrayList<String>();
+    private Field dispatcherClasses;
+    private Object dispatchers;
+
+    @Before
+    public void setUp() throws Exception {
+        QihooServer.start(QihooServer.PORT);
+        // SocialDispatcher, the SDK's root dispatcher, hands 0x400 codes to the pay dispatcher; it is not built yet
+        dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
+        dispatcherClasses.setAccessible(true);
+        dispatchers = dispatcherClasses.get(null);
+        dispatcherClasses.set(null, new String[]{PayDispatcher.class.getName()});
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        QihooServer.stop();
+        CurrentUser.clearCookie();
+        if (PayDialog.getCurrent() != null) {
+            PayDialog.getCurrent().dismiss();
+        }
+        dispatcherClasses.set(null, dispatchers);
+    }
+
+    /** The bundle BeldelinProxyStubImpl4qihoo builds for a purchase, sent through Matrix. */
+    private ContainerActivity pay(String qid, String amount, boolean recharge) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("screen_orientation", true);
+        bundle.putString("access_token", "token-" + qid);
+        bundle.putString("qihoo_user_id", qid);
+        bundle.putString("amount", amount);
+        bundle.putString("rate", "10");
+        bundle.putString("product_name", "gems");
+        bundle.putString("product_id", "6");
+        bundle.putString("notify_uri", "http://127.0.0.1/360/payinterface.php");
+        bundle.putString("app_name", "titan");
+        bundle.putString("app_user_name", "player");
+        bundle.putString("app_user_id", "u1");
+        bundle.putString("app_ext_1", "");
+        bundle.putString("app_ext_2", "");
+        bundle.putString("app_order_id", "g-" + qid);
+        bundle.putInt("function_code", 1025);
+        Intent request = new Intent(game, ContainerActivity.class);
+        request.putExtras(bundle);
+        request.putExtra("isRecharge", recharge);
+        Matrix.invokeActivity(game, request, new IDispatcherCallback() {
+            @Override
+            public void onFinished(String result) {
+                results.add(result);
+            }
+        });
+        return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** An open order's state takes five status queries three seconds apart (MobilePayStatusTask, CreditConfig). */
+    private static void awaitState(BooleanSupplier done) {
+        for (int i = 0; i < 2500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue("no order state within 25 s", done.getAsBoolean());
+    }
+
+    private static void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+    }
+
+    /** Card number, phone and SMS code through the pay view; the order's state ends in a dialog. */
+    private PayDialog payByCard(final ContainerActivity container, String paidBy) throws Exception {
+        await(() -> container.findViewById(PayView.ID_CARD_NO) != null);
+        ((EditText) container.findViewById(PayView.ID_CARD_NO)).setText(CARD);
+        ((EditText) container.findViewById(PayView.ID_CARD_PHONE)).setText("13800138000");
+        click(container.getWindow().getDecorView(), PayView.ID_CARD_PAY);
+        await(() -> container.findViewById(PayView.ID_SMS_CONFIRM).getVisibility() == View.VISIBLE);
+        ((EditText) container.findViewById(PayView.ID_SMS_CODE)).setText("123456");
+        if (paidBy != null) {
+            QihooPay.markPaid(QihooPay.lastOrderId(paidBy));
+        }
+        click(container.getWindow().getDecorView(), PayView.ID_SMS_CONFIRM);
+        awaitState(() -> PayDialog.getCurrent() != null);
+        return PayDialog.getCurrent();
+    }
+
+    private static String text(PayDialog dialog) {
+        return ((TextView) dialog.findViewById(PayDialog.ID_MESSAGE)).getText().toString();
+    }
+
+    @Test
+    public void bankCardPayIsAnsweredPaidOnlyOnceTheBankHasPaid() throws Exception {
+        ContainerActivity container = pay("3001", "600", false);
+        PayDialog dialog = payByCard(container, null);
+        assertTrue(text(dialog), text(dialog).startsWith("支付未完成"));
+        String orderId = QihooPay.lastOrderId("3001");
+        assertNotNull(orderId);
+
+        click(dialog.getWindow().getDecorView(), PayDialog.ID_POSITIVE); // query again: still unpaid
+        awaitState(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent() != dialog);
+        assertTrue(text(PayDialog.getCurrent()).startsWith("支付未完成"));
+        assertTrue(results.isEmpty());
+
+        QihooPay.markPaid(orderId);
+        final PayDialog unpaid = PayDialog.getCurrent();
+        click(unpaid.getWindow().getDecorView(), PayDialog.ID_POSITIVE);
+        awaitState(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent() != unpaid);
+        assertEquals("支付成功", text(PayDialog.getCurrent()));
+        click(PayDialog.getCurrent().getWindow().getDecorView(), PayDialog.ID_POSITIVE);
+        assertEquals(1, results.size());
+        assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void closingAnUnpaidOrderTellsTheGameItIsNotPaid() throws Exception {
+        ContainerActivity container = pay("3002", "600", false);
+        PayDialog dialog = payByCard(container, null);
+        click(dialog.getWindow().getDecorView(), PayDialog.ID_NEGATIVE);
+        assertEquals(1, results.size());
+        assertEquals(-2, new JSONObject(results.get(0)).getInt("error_code"));
+        assertTrue(container.isFinishing());
+    }
+
+    /** Whole yuan only, unless a recharge. */
+    @Test
+    public void amountRuleRefusesPartYuanUnlessRecharge() throws Exception {
+        ContainerActivity refused = pay("3003", "650", false);
+        assertTrue(refused.isFinishing());
+        assertEquals("消费金额只支持整元", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(refused.findViewById(PayView.ID_INFO));
+
+        final ContainerActivity recharge = pay("3003", "650", true);
+        await(() -> recharge.findViewById(PayView.ID_INFO) != null);
+        assertFalse(recharge.isFinishing());
+    }
+
+    /** After a login, LoginBridge runs the prefetch: the user's bound cards are loaded. */
+    @Test
+    public void prefetchAfterLoginLoadsTheBoundCards() throws Exception {
+        final String qid = QihooServer.addAccount("pay_player", "s3cret!");
+        LoginHelper.clearLoginData();
+        final JSONObject[] login = new JSONObject[1];
+        LoginParams params = new LoginParams();
+        params.setLoginName("pay_player");
+        params.setLoginPwd("s3cret!");
+        params.setLoginType(LoginParams.TYPE_ACCOUNT);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AccountAgent(activity, new Intent()).auth(new LoginListener() {
+            @Override
+            public void onResult(JSONObject res) {
+                login[0] = res;
+            }
+        }, params, true, true);
+        await(() -> login[0] != null);
+        LoginHelper.setToken(login[0].getJSONObject("data").getString("access_token")); // as LoginLogic keeps it
+
+        // a card paid with once is bound to the user
+        ContainerActivity container = pay(qid, "600", false);
+        payByCard(container, qid);
+        CreditConfig.reset();
+
+        new PayPrefetcher().execute(activity, null, null);
+        await(() -> CreditConfig.getEnabled());
+        assertEquals(1, CreditConfig.copyBindCards().size());
+    }
+}
