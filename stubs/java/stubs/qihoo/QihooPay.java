@@ -2,7 +2,10 @@
  * Stand-in for the 360 pay servers the pay part of the 360 SDK (com.qihoo.gamecenter.sdk.pay) talks to
  * (api.example, api.gamecenter.example, mgame.example, api.gamebox.example): 360-coin balances, coupons and their
  * exchange codes, bank-card checks, bound cards, pay limits, orders by bank card, prepaid phone card and recharge,
- * order status and the pay history. Served by QihooServer (127.0.0.1), which hands it the paths it handles.
+ * order status and the pay history, 360-coin orders (mgame.example/pay/order_info.json: the order is handed to the
+ * Q-coin stand-in, QcoinServer.newOrder, whose token and seckey the answer's record carries) and the explanations of
+ * the pay methods (mgame.example/pay/explain.json, set by setPayExplain). Served by QihooServer (127.0.0.1), which
+ * hands it the paths it handles.
  * Keeps everything in memory and answers from the request, in the scheme written at the top of QihooServer:
  * requests signed with the app secret, plain or as k (session key, RSA) + d (DES data), answers then DES-encrypted
  * with the session key; card fields (quick_info, card_number, card_pwd) RSA-encrypted with the server's key.
@@ -12,6 +15,7 @@
  */
 package stubs.qihoo;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,12 +30,15 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import stubs.qcoin.QcoinServer;
+
 public class QihooPay {
     private static final String[] PATHS = {"/internal/pay_user_balance_v2.json", "/coupon/query.json",
             "/mobile/query_mobilepwd.json", "/internal/mobile_pay.json", "/recharge/create_order.json",
             "/bankpay/getverify.json", "/internal/mobile_pay_status.json", "/bankpay/get_bind_cards.json",
             "/bankpay/query_card_no.json", "/bankpay/query_limit.json", "/bankpay/set_limit.json",
-            "/bankpay/set_limit_v2.json", "/bankpay/unbind_card.json", "/9/coupon/exchange", "/page/history_list_v2"};
+            "/bankpay/set_limit_v2.json", "/bankpay/unbind_card.json", "/9/coupon/exchange", "/page/history_list_v2",
+            "/pay/order_info.json", "/pay/explain.json"};
 
     static final class Order {
         String id;
@@ -50,6 +57,7 @@ public class QihooPay {
     private static final Map<String, Map<String, JSONObject>> cards = new HashMap<String, Map<String, JSONObject>>();
     private static final Map<String, long[]> limits = new HashMap<String, long[]>();
     private static final Map<String, String[]> phoneCards = new HashMap<String, String[]>();
+    private static final Map<String, String> explains = new HashMap<String, String>();
     private static final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private static int nextId = 1;
 
@@ -95,6 +103,11 @@ public class QihooPay {
         }
     }
 
+    /** The explanation the pay server gives of a pay method (pay_type, e.g. "360bi"). */
+    public static synchronized void setPayExplain(String payType, String explain) {
+        explains.put(payType, explain);
+    }
+
     /** The user's newest order, as the bank or carrier sees it come in (null when none). */
     public static synchronized String lastOrderId(String qid) {
         String last = null;
@@ -130,6 +143,14 @@ public class QihooPay {
                 return error(key, 4011, "bad sign");
             }
         }
+        if (path.equals("/pay/explain.json")) {
+            String explain = explains.get(params.get("pay_type"));
+            if (explain == null) {
+                return error(key, 4040, "no explanation");
+            }
+            return new JSONObject().put("error_code", 0).put("pay_type", params.get("pay_type")).put("explain", explain)
+                    .toString();
+        }
         String qid = params.get("user_id");
         if (empty(qid)) {
             return error(key, 4002, "no user");
@@ -157,6 +178,20 @@ public class QihooPay {
             reply.put("has_mobilepwd", "0").put("has_qcoinpwd", "0");
         } else if (path.equals("/internal/mobile_pay.json") || path.equals("/recharge/create_order.json")) {
             return pay(path, qid, params);
+        } else if (path.equals("/pay/order_info.json")) {
+            // a 360-coin order: the Q-coin server is told of it and pays it on its pay page
+            if (empty(params.get("access_token"))) {
+                return error(key, 4010201, "access token invalid");
+            }
+            Order order = new Order();
+            order.id = String.valueOf(nextId++);
+            order.qid = qid;
+            order.kind = "360bi";
+            order.amount = Long.parseLong(params.get("amount"));
+            orders.put(order.id, order);
+            String yuan = BigDecimal.valueOf(order.amount, 2).stripTrailingZeros().toPlainString();
+            String[] record = QcoinServer.newOrder(qid, yuan, params.get("product_name"));
+            reply.put("order_id", order.id).put("record", new JSONObject().put("token", record[0]).put("seckey", record[1]));
         } else if (path.equals("/bankpay/getverify.json")) {
             Order order = orders.get(params.get("order_id"));
             if (order == null || !qid.equals(order.qid) || empty(params.get("card_phone"))) {

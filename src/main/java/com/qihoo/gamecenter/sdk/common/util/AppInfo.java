@@ -252,4 +252,18 @@ public class AppInfo {
             return 0L;
         }
     }
+
+    /** The number a text holds, 0 when it holds none. */
+    public static double toDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (Exception e) {
+            return 0D;
+        }
+    }
+
+    /** Whether the SDK's statistics are on: the meta-data QHOPENSDK_STAT ("false" turns them off). */
+    public static boolean isStatEnabled(Context context) {
+        return !"false".equals(getMetaData(context, "QHOPENSDK_STAT"));
+    }
 }

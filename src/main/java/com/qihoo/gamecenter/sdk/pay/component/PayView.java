@@ -15,8 +15,12 @@ import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.PayCache;
+import com.qihoo.gamecenter.sdk.pay.PayExplainInfo;
+import com.qihoo.gamecenter.sdk.pay.PayFlow;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
+import com.qihoo.gamecenter.sdk.pay.explain.PayExplainUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
+import com.qihoo.gamecenter.sdk.pay.qcoin.QcoinPayLauncher;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.GetVerifyCodeTask;
@@ -24,16 +28,21 @@ import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusResult;
 
+import java.util.Arrays;
+
 /**
  * The pay screen: what is bought and its price, the pay methods, and the form of the chosen one. A bank card
  * (card number and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
- * MobileCardPayTask order; the order's state then comes from CreditConfig.queryOrder.
+ * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher); the order's state then comes
+ * from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
  */
 public class PayView extends LinearLayout {
     public static final int ID_INFO = 10000110;
     public static final int ID_METHOD_BANK = 10000111;
     public static final int ID_METHOD_MOBILE = 10000112;
+    public static final int ID_METHOD_QCOIN = 10000113;
     public static final int ID_FORM = 10000114;
+    public static final int ID_EXPLAIN = 10000115;
     public static final int ID_CARD_NO = 10000120;
     public static final int ID_CARD_PHONE = 10000121;
     public static final int ID_CARD_PAY = 10000122;
@@ -45,6 +54,7 @@ public class PayView extends LinearLayout {
     public static final int ID_MOBILE_UNICOM = 10000133;
     public static final int ID_MOBILE_TELECOM = 10000134;
     public static final int ID_MOBILE_PAY = 10000135;
+    public static final int ID_QCOIN_PAY = 10000140;
 
     /** Where the pay's outcome goes: the order's state (0 paid), with a retry of the state query when not paid. */
     public interface Listener {
@@ -57,6 +67,7 @@ public class PayView extends LinearLayout {
     private final Intent intent;
     private final Listener listener;
     private final FrameLayout form;
+    private final TextView explain;
     private String orderId = null;
 
     public PayView(Activity activity, Intent intent, Listener listener) {
@@ -71,13 +82,20 @@ public class PayView extends LinearLayout {
         info.setText(intent.getStringExtra("product_name") + "  " + AppInfo.parseLong(intent.getStringExtra("amount")) / 100.0 + "元");
         addView(info);
 
-        addMethod(ID_METHOD_BANK, "银行卡", "bank");
-        addMethod(ID_METHOD_MOBILE, "充值卡", "mobile");
+        String[] only = intent.getStringArrayExtra("pay_type_definition");
+        if (only == null || !Arrays.asList(only).contains("360bi")) {
+            addMethod(ID_METHOD_BANK, "银行卡", "bank");
+            addMethod(ID_METHOD_MOBILE, "充值卡", "mobile");
+        }
+        addMethod(ID_METHOD_QCOIN, "360币", "360bi");
 
         form = new FrameLayout(activity);
         form.setId(ID_FORM);
         addView(form);
-        showForm("bank");
+        explain = new TextView(activity);
+        explain.setId(ID_EXPLAIN);
+        addView(explain);
+        showForm(only != null && Arrays.asList(only).contains("360bi") ? "360bi" : "bank");
     }
 
     private void addMethod(int id, String label, final String name) {
@@ -96,9 +114,11 @@ public class PayView extends LinearLayout {
     void showForm(String name) {
         View view = ComponentCache.INSTANCE.get(name);
         if (view == null || view.getContext() != activity) {
-            view = "bank".equals(name) ? buildBankForm() : buildMobileForm();
+            view = "bank".equals(name) ? buildBankForm() : "mobile".equals(name) ? buildMobileForm() : buildQcoinForm();
             ComponentCache.INSTANCE.put(name, view);
         }
+        String payType = "bank".equals(name) ? "MOBILE_UNPAY" : "mobile".equals(name) ? "MOBILE_CARD" : "360bi";
+        explain.setText(PayExplainUtils.loadExplain(activity, intent, new PayExplainInfo(payType, null, null)));
         if (view.getParent() != null) {
             ((FrameLayout) view.getParent()).removeView(view);
         }
@@ -182,6 +202,43 @@ public class PayView extends LinearLayout {
         return layout;
     }
 
+    private View buildQcoinForm() {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(VERTICAL);
+        addButton(layout, ID_QCOIN_PAY, "确认支付", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                payByQcoin();
+            }
+        });
+        return layout;
+    }
+
+    /** 360 coins: the order goes to the pay server, then the Q-coin pay page pays it (or the server's order state tells). */
+    void payByQcoin() {
+        new QcoinPayLauncher(activity, intent, new PayFlow.PayCallback2() {
+            @Override
+            public void onProgress(boolean done, Object extra) {
+                PayLog.log("PayView", "360bi order sent: ", Boolean.valueOf(done));
+            }
+
+            @Override
+            public void onResult(PayFlow.PayStatus status, String order, String message) {
+                PayLog.log("PayView", "360bi order ", order, " ", status);
+                if (status == PayFlow.PayStatus.ONGOING) {
+                    orderId = order;
+                } else if (status == PayFlow.PayStatus.SUCCESS) {
+                    orderId = order;
+                    queryOrder();
+                } else if (status == PayFlow.PayStatus.TOKEN_INVALID || status == PayFlow.PayStatus.QT_INVALID) {
+                    listener.onPayResult(status == PayFlow.PayStatus.TOKEN_INVALID ? 4010201 : 4009911, message, null);
+                } else {
+                    ToastUtils.show(activity, message);
+                }
+            }
+        }).start();
+    }
+
     void payByBankCard(String cardNo, final String phone, final EditText smsCode, final Button confirm) {
         String amount = intent.getStringExtra("amount");
         PayLog.log("PayView", "bank card pay, amount ", amount);
@@ -250,8 +307,13 @@ public class PayView extends LinearLayout {
                 });
     }
 
+    /** The Q-coin pay page (request 2) answers pay_state 700 when it has paid the order. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         PayLog.log("PayView", "activity result ", Integer.valueOf(requestCode), " ", Integer.valueOf(resultCode));
+        if (requestCode == 2) {
+            int state = data == null ? 0 : data.getIntExtra("pay_state", 0);
+            listener.onPayResult(state == 700 ? 0 : -2, state == 700 ? "" : "360币支付未完成", null);
+        }
     }
 
     /** Back: the player is asked first, so the pay view never just closes. */

@@ -17,7 +17,7 @@ public class PayExplainUtils {
 	 */
 	public static String loadExplain(Context context, Intent intent, PayExplainInfo explainInfo) {
 		String explainKey = buildExplainKey(explainInfo.getPayType());
-		String explain = PreferenceUtils.getString(context, explainKey);
+		String explain = PreferenceUtils.getString3(context, explainKey);
 		if (TextUtils.isEmpty(explain)) {
 			Map<String, PayExplainInfo> explains = createDefaultExplains();
 			explain = explains.get(explainKey).getExplain();

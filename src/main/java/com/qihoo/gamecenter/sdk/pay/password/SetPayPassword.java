@@ -32,7 +32,11 @@ public class SetPayPassword
       {
         IntentFilter intentFilter = new IntentFilter(this.activity.getPackageName() + "mg_is_caller");
         this.receiver = new SetPwdReceiver(this);
-        this.activity.registerReceiver(this.receiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+          this.activity.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+          this.activity.registerReceiver(this.receiver, intentFilter);
+        }
       }
       catch (Exception e)
       {

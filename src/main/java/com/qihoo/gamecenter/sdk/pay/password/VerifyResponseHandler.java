@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.password;
 
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
-import com.qihoo.gamecenter.sdk.pay.PayPwdHandler.PayStatus;
+import com.qihoo.gamecenter.sdk.pay.PayFlow.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.zentero.qcoinpay.QcoinBaseResponseHandler;
 

@@ -103,10 +103,15 @@ public class QcoinOrderTask {
 	private void registerResultReceiver(String resultAction) {
 		if (this.resultReceiver == null) {
 			try {
-				this.activity.registerReceiver(
-						resultReceiver=new OrderResultReceiver(this),
-						new IntentFilter(this.activity.getPackageName()
-								+ resultAction));
+				IntentFilter filter = new IntentFilter(this.activity.getPackageName()
+						+ resultAction);
+				if (android.os.Build.VERSION.SDK_INT >= 33) {
+					this.activity.registerReceiver(
+							resultReceiver=new OrderResultReceiver(this), filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					this.activity.registerReceiver(
+							resultReceiver=new OrderResultReceiver(this), filter);
+				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
 				this.resultReceiver = null;

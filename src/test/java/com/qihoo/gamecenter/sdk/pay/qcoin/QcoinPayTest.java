@@ -1,0 +1,206 @@
+package com.qihoo.gamecenter.sdk.pay.qcoin;
+
+import static com.solvimex.pelsazo.framework.http.Tasks.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
+import com.qihoo.gamecenter.sdk.pay.component.PayView;
+import com.zentero.qcoinpay.PayConfig;
+import com.zentero.qcoinpay.QcoinActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.qcoin.QcoinServer;
+import stubs.qihoo.QihooServer;
+
+/** A 360-coin pay from the pay view (code 1025): the order at the 360 stand-in, the Q-coin pay page at the Q-coin one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QcoinPayTest {
+    private static final String QID = "4001";
+    private final List<String> results = new ArrayList<String>();
+    private Intent pageRequest;
+    private Field dispatcherClasses;
+    private Object dispatchers;
+
+    @Before
+    public void setUp() throws Exception {
+        QihooServer.start(QihooServer.PORT);
+        QcoinServer.start(QcoinServer.PORT);
+        QcoinServer.addAccount(QID, "qplayer", "login-pwd", "13800138001");
+        QcoinServer.grantQcoin(QID, "100");
+        dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
+        dispatcherClasses.setAccessible(true);
+        dispatchers = dispatcherClasses.get(null);
+        dispatcherClasses.set(null, new String[]{PayDispatcher.class.getName()});
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        QihooServer.stop();
+        QcoinServer.stop();
+        PayConfig.resultFlag = "N";
+        dispatcherClasses.set(null, dispatchers);
+    }
+
+    private static List<View> views(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static TextView text(Activity activity, String text) {
+        for (View v : views(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    private static List<EditText> edits(Activity activity) {
+        List<EditText> edits = new ArrayList<EditText>();
+        for (View v : views(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof EditText && v.isShown()) {
+                edits.add((EditText) v);
+            }
+        }
+        return edits;
+    }
+
+    private static void click(final Activity activity, final String text) {
+        await(() -> text(activity, text) != null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        text(activity, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The 360-coin button of the pay view: the Q-coin pay page it starts, with the order's token and seckey. */
+    private QcoinActivity qcoinPage(ContainerActivity container) {
+        ((View) container.findViewById(PayView.ID_QCOIN_PAY)).performClick();
+        final ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(container).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == 2) {
+                request[0] = next;
+            }
+            return request[0] != null;
+        });
+        ShadowActivity.IntentForResult started = request[0];
+        assertEquals(QcoinActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(2, started.requestCode);
+        pageRequest = started.intent;
+        QcoinActivity page = Robolectric.buildActivity(QcoinActivity.class, started.intent).setup().get();
+        await(() -> text(page, "确认支付") != null || text(page, "设置支付密码") != null);
+        return page;
+    }
+
+    private static void payWithPwd(QcoinActivity page, String pwd) {
+        edits(page).get(0).setText(pwd);
+        click(page, "确认支付");
+    }
+
+    /** The page's answer handed back to the pay view, as Android does when it closes. */
+    private void backTo(ContainerActivity container, QcoinActivity page) {
+        assertTrue(page.isFinishing());
+        shadowOf(container).receiveResult(pageRequest, shadowOf(page).getResultCode(),
+                shadowOf(page).getResultIntent());
+        await(() -> PayDialog.getCurrent() != null);
+    }
+
+    private static String dialogText() {
+        return ((TextView) PayDialog.getCurrent().findViewById(PayDialog.ID_MESSAGE)).getText().toString();
+    }
+
+    @Test
+    public void qcoinPayIsUnpaidUntilTheQcoinServerLetsItThrough() throws Exception {
+        // the switches QueryMobilePwdTask keeps: a Q-coin pay password, no mobile one
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceUtils.putInt(game, "pay_pwd_switch", 0);
+        PreferenceUtils.putInt(game, "qcoin_pwd_switch", 1);
+        Bundle bundle = new Bundle();
+        bundle.putString("access_token", "token-q");
+        bundle.putString("qihoo_user_id", QID);
+        bundle.putString("amount", "3000");
+        bundle.putString("product_name", "360币礼包");
+        bundle.putString("product_id", "30");
+        bundle.putString("app_order_id", "g-q1");
+        bundle.putString("app_ext_2", "360bi");
+        bundle.putStringArray("pay_type_definition", new String[]{"360bi"});
+        bundle.putInt("function_code", 1025);
+        Intent request = new Intent(game, ContainerActivity.class).putExtras(bundle);
+        Matrix.invokeActivity(game, request, new IDispatcherCallback() {
+            @Override
+            public void onFinished(String result) {
+                results.add(result);
+            }
+        });
+        final ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        await(() -> container.findViewById(PayView.ID_QCOIN_PAY) != null);
+        assertTrue(((TextView) container.findViewById(PayView.ID_EXPLAIN)).getText().toString().contains("Acme币"));
+
+        QcoinActivity page = qcoinPage(container);
+        click(page, "设置支付密码");
+        for (EditText field : edits(page)) {
+            String hint = field.getHint() == null ? "" : field.getHint().toString();
+            field.setText(hint.equals("请输入登录密码") ? "login-pwd" : hint.isEmpty() ? "小明" : "pay-pwd-1");
+        }
+        click(page, "确认提交");
+        await(() -> text(page, "确认支付") != null);
+        payWithPwd(page, "pay-pwd-1");
+        await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        page.onBackPressed();
+        backTo(container, page);
+        assertTrue(dialogText().startsWith("支付未完成"));
+        assertTrue(results.isEmpty());
+        assertEquals("100", QcoinServer.balance(QID));
+        ((View) PayDialog.getCurrent().findViewById(PayDialog.ID_POSITIVE)).performClick();
+
+        QcoinServer.allowPay(QID, true);
+        QcoinActivity paid = qcoinPage(container);
+        payWithPwd(paid, "pay-pwd-1");
+        click(paid, "返回游戏");
+        backTo(container, paid);
+        assertEquals("支付成功", dialogText());
+        ((View) PayDialog.getCurrent().findViewById(PayDialog.ID_POSITIVE)).performClick();
+        assertEquals(1, results.size());
+        assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
+        assertEquals("70", QcoinServer.balance(QID));
+    }
+}
