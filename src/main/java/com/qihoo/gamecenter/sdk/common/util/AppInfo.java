@@ -248,4 +248,27 @@ public class AppInfo {
     public static String getAppParam(Context context) {
         return getAppId(context) + "|" + context.getPackageName();
     }
+
+    /** The number a text holds, 0 when it holds none (amounts of the pay intent, in fen). */
+    public static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /** The number a text holds, 0 when it holds none. */
+    public static double toDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (Exception e) {
+            return 0D;
+        }
+    }
+
+    /** Whether the SDK's statistics are on: the meta-data QHOPENSDK_STAT ("false" turns them off). */
+    public static boolean isStatEnabled(Context context) {
+        return !"false".equals(getMetaData(context, "QHOPENSDK_STAT"));
+    }
 }
