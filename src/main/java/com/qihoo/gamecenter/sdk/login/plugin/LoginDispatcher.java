@@ -33,7 +33,7 @@ public class LoginDispatcher implements IDispatcher {
     @Override
     public void execute(Context paramContext, int paramInt, Intent paramIntent, IDispatcherCallback paramIDispatcherCallback) {
         Logger.debug("DispatcherLogin", new Object[]{"execute() called, functionCode is " + paramInt});
-        Logger.debug("DispatcherLogin", new Object[]{"execute() called, param is " + paramIntent.getExtras().toString()});
+        Logger.debug("DispatcherLogin", new Object[]{"execute() called, param is " + paramIntent.getExtras()});
         TaskHandler localAbsLayer = null;
         switch (paramInt) {
             case 257:
@@ -61,7 +61,7 @@ public class LoginDispatcher implements IDispatcher {
     @Override
     public void startOutSDK(ActivityControl paramActivityControl, int paramInt, Intent param) {
         Logger.debug("DispatcherLogin", new Object[]{"startOutSDK() called, functionCode is " + paramInt});
-        Logger.debug("DispatcherLogin", new Object[]{"startOutSDK() called, param is " + param.getExtras().toString()});
+        Logger.debug("DispatcherLogin", new Object[]{"startOutSDK() called, param is " + param.getExtras()});
 
         LayerHandler localLayerHandler = null;
         synchronized (currentActivity) {

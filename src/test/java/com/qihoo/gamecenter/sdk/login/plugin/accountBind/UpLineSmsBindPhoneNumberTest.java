@@ -63,8 +63,9 @@ public class UpLineSmsBindPhoneNumberTest {
             }
         });
         final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        await(() -> sms.getLastSentTextMessageParams() != null);
-        assertEquals("5550100123", sms.getLastSentTextMessageParams().getDestinationAddress());
+        // (the SMS of another test may still be the last one sent)
+        await(() -> sms.getLastSentTextMessageParams() != null
+                && "5550100123".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
         long until = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > until);
         assertNull(result[0]);

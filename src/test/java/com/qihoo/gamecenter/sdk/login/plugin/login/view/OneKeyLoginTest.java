@@ -50,8 +50,9 @@ public class OneKeyLoginTest {
         awaitShown(activity, OneKeyLoginDlg.class).getChildAt(1).performClick();
 
         final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        await(() -> sms.getLastSentTextMessageParams() != null);
-        assertEquals("106980000360216", sms.getLastSentTextMessageParams().getDestinationAddress());
+        // (the SMS of another test may still be the last one sent)
+        await(() -> sms.getLastSentTextMessageParams() != null
+                && "106980000360216".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
         String text = sms.getLastSentTextMessageParams().getText();
 
         // not delivered yet: the first poll (after 5 s) finds no registration and the page stays
