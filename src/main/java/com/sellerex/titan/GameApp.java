@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.solvimex.pelsazo.framework.mw.openapi.HJRSDKKitPlateformCore;
+import com.taldelor.qihoo.ChatSdk;
 
 import java.util.Vector;
 
@@ -90,6 +91,9 @@ public class GameApp extends Activity
 
 		// the channel middleware: its results go to the engine, here they are logged
 		this.platformCore = HJRSDKKitPlateformCore.initHJRPlateform(this, new PlatformCallBack());
+
+		// the chat-room overlay: the engine signs the player in with the 360 access token (ChatSdk.login)
+		ChatSdk.getInstance().init(this);
 	}
 
 	@Override
@@ -98,6 +102,7 @@ public class GameApp extends Activity
 		super.onPause();
 		this.surfaceView.onPause();
 		this.platformCore.LifeCycle.onPause();
+		ChatSdk.getInstance().pause();
 	}
 
 	@Override

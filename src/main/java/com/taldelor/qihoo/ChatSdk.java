@@ -1,8 +1,10 @@
 package com.taldelor.qihoo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -25,6 +27,7 @@ import com.taldelor.qihoo.view.NormalDanmu;
  */
 public class ChatSdk {
 	private static ChatSdk instance = new ChatSdk();
+	public static final int REQUEST_RECORD_AUDIO = 360;
 	private Context context;
 	private Activity activity;
 	private String appKey;
@@ -48,6 +51,11 @@ public class ChatSdk {
 		this.context = context.getApplicationContext();
 		if (context instanceof Activity) {
 			this.activity = (Activity) context;
+			// 按住说话要录音的权限，6.0 起在运行时申请
+			if (Build.VERSION.SDK_INT >= 23
+					&& activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+				activity.requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, REQUEST_RECORD_AUDIO);
+			}
 		}
 		if (workHandler != null) {
 			return;

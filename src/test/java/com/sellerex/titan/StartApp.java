@@ -11,6 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.taldelor.qihoo.ChatSdk;
+import com.taldelor.qihoo.chatroom.ChatRoomManager;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.channel.ChannelServer;
+import stubs.chat.ChatServer;
+import stubs.gameapi.GameApiServer;
 import stubs.kunlun.KunlunServer;
 import stubs.pay.PayServer;
 import stubs.platform.PlatformServer;
@@ -51,10 +56,13 @@ public class StartApp {
 		QihooServer.start(QihooServer.PORT);
 		KunlunServer.start(KunlunServer.PORT);
 		QcoinServer.start(QcoinServer.PORT);
+		ChatServer.start(ChatServer.PORT);
+		GameApiServer.start(GameApiServer.PORT);
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
 				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT
 				+ ", 360 on 127.0.0.1:" + QihooServer.PORT + ", Kunlun on 127.0.0.1:" + KunlunServer.PORT
-				+ ", Q-coin on 127.0.0.1:" + QcoinServer.PORT);
+				+ ", Q-coin on 127.0.0.1:" + QcoinServer.PORT + ", chat on 127.0.0.1:" + ChatServer.PORT
+				+ " and " + ChatServer.HTTP_PORT + ", gameApi on 127.0.0.1:" + GameApiServer.PORT);
 	}
 
 	@Test
@@ -74,6 +82,15 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("Engine library loaded: " + GameApp.isNativeLibraryLoaded());
+		// the chat-room overlay that GameApp starts: the engine signs the player in with the 360 access token
+		ChatSdk.getInstance().login("360-start-token");
+		ChatRoomManager chat = ChatSdk.getInstance().getManager();
+		for (int i = 0; i < 500 && chat.getConnection() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		System.out.println("Chat room: " + (chat.getConnection() == null ? "not signed in" : "signed in as "
+				+ chat.getUserId() + ", in the world room " + chat.getWorldRoom().getName()));
 
 		GameSurfaceView view = GameApp.getInstance().getSurfaceView();
 		view.surfaceReady = true;
@@ -90,5 +107,10 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen saved: target/start-screen.png (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+		chat.reset(true); // the chat signs out before this Android goes away
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

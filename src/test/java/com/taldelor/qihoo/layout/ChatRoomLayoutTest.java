@@ -77,7 +77,7 @@ public class ChatRoomLayoutTest extends ChatRoomTestSupport {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View view, Class<T> type) {
+	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return (T) view;
 		}
