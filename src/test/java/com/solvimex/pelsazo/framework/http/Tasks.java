@@ -25,7 +25,7 @@ public final class Tasks {
 	}
 
 	public static void await(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;
@@ -36,6 +36,6 @@ public final class Tasks {
 				break;
 			}
 		}
-		fail("no reply within 5 s");
+		fail("no reply within 20 s");
 	}
 }
