@@ -16,9 +16,8 @@ public class PreferenceUtils {
     }
 
     private static PreferenceStore getStore(Context context) {
-        if (prefsStore == null) {
-            prefsStore = PreferenceStore.getInstance(context.getApplicationContext());
-        }
+        // PreferenceStore keeps one store per application
+        prefsStore = PreferenceStore.getInstance(context.getApplicationContext());
         return prefsStore;
     }
 
