@@ -97,10 +97,11 @@ public class RecordPopupTest extends ChatRoomTestSupport {
 			out.write(new byte[31]);
 		}
 		out.close();
+		int before = manager.getWorldMessages().size(); // the manager outlives a sign-out, with what it showed
 		touch(MotionEvent.ACTION_UP);
 
-		await(() -> manager.getWorldMessages().size() == 1);
-		ChatMessage voice = (ChatMessage) manager.getWorldMessages().get(0);
+		await(() -> manager.getWorldMessages().size() == before + 1);
+		ChatMessage voice = (ChatMessage) manager.getWorldMessages().get(before);
 		assertEquals(MessageType.EMT_MIX_VOICEFILE_EX, voice.getMsgType());
 		assertEquals(1200L, (long) voice.getDuration());
 		await(() -> voice.getState() == MessageState.SUCCESS);
