@@ -15,7 +15,9 @@
  * Facebook pages. gamesdk/<location>/api.php: act=User.getServersLista (base64 of the zlib'd JSON list) and act=User.login
  * (the server a player picked); ad/<location>/report.php: act=User.getAdReport.
  * Entry point: KunlunServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app:
- * vouchThirdParty(suffix, token, sid) is the channel (e.g. 360) confirming a token of its user sid, grantCoins(uid, n)
+ * vouchThirdParty(suffix, token, sid) is the channel (e.g. 360) confirming a token of its user sid, channelUserApi(suffix,
+ * url) names the channel's user API (url?access_token=… answers {"id":…} for a live token, as 360's user/me.json does) that
+ * this server asks about a token no one vouched for, grantCoins(uid, n)
  * the operator giving a player Kunlun coins, addGameServer(pid, id, name, status) the operator opening a game server;
  * lastServer(uid) and adReports() read what the SDK reported.
  */
@@ -75,6 +77,7 @@ public class KunlunServer implements HttpHandler {
 	private final Map<String, Account> accounts = new HashMap<String, Account>(); // by uname
 	private final Map<String, String> sessions = new HashMap<String, String>(); // klsso -> uname
 	private final Map<String, String> vouched = new HashMap<String, String>(); // suffix/token -> sid
+	private final Map<String, String> channelApis = new HashMap<String, String>(); // suffix -> user API URL
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>(); // by order id
 	private final Map<String, JSONArray> gameServers = new HashMap<String, JSONArray>(); // by pid
 	private final Map<String, String> lastServers = new HashMap<String, String>(); // uid -> rid
@@ -125,6 +128,13 @@ public class KunlunServer implements HttpHandler {
 	public static void vouchThirdParty(String suffix, String token, String sid) {
 		synchronized (instance) {
 			instance.vouched.put(suffix + "/" + token, sid);
+		}
+	}
+
+	/** The channel suffix (e.g. "360") answers url?access_token=… with {"id":sid} for a token of its user sid. */
+	public static void channelUserApi(String suffix, String url) {
+		synchronized (instance) {
+			instance.channelApis.put(suffix, url);
 		}
 	}
 
@@ -305,6 +315,9 @@ public class KunlunServer implements HttpHandler {
 		case "thirdparty.php":
 			String token = new JSONObject(value(form, "checkSign")).optString("access_token");
 			String sid = vouched.get(value(form, "suffix") + "/" + token);
+			if (sid == null && channelApis.containsKey(value(form, "suffix"))) {
+				sid = askChannel(channelApis.get(value(form, "suffix")), token);
+			}
 			if (sid == null) {
 				return reply(6, "Invalid access token");
 			}
@@ -317,6 +330,19 @@ public class KunlunServer implements HttpHandler {
 			return reply;
 		}
 		return null;
+	}
+
+	/** The channel's user API: the sid of the token's user, or null. */
+	private static String askChannel(String url, String token) throws IOException {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url + "?access_token="
+				+ URLEncoder.encode(token, "UTF-8")).openConnection();
+		try (InputStream in = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).optString("id", null);
+		} catch (JSONException e) {
+			return null;
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	private JSONObject login(String uname, String pwd) throws JSONException {

@@ -25,7 +25,8 @@
  * Q/T cookies of a live session) and sets new Q and T cookies; errno 5009 for a wrong name or password.
  * GET /oauth2/authorize (openapi.example) with a live session redirects to oob#access_token=…&expires_in=…
  * &refresh_token=…&state=…; without one it answers {"error_code":"4010201",…}. Access tokens are kept with the
- * user they were issued to (/10/user/secinfo answers for a token).
+ * user they were issued to (/10/user/secinfo answers for a token; /user/me.json, the open API a game's server asks,
+ * answers {"id":qid,"name":…} for a live token).
  *
  * Account API (account.example/api.php, methods in parad): CommonAccount.register adds an account (the SDK sends
  * the password as the lower-cased cipher text, which is what the server keeps and checks), modifyAccountPwd
@@ -182,6 +183,8 @@ public class QihooServer implements HttpHandler {
                 }
             } else if (path.equals("/10/user/secinfo")) {
                 answer = secInfo(params);
+            } else if (path.equals("/user/me.json")) {
+                answer = userMe(params);
             } else if (path.equals("/api.php")) {
                 answer = desEncrypt(accountApi(exchange, parse(desDecrypt(params.get("parad"), ACCOUNT_KEY))).toString(), ACCOUNT_KEY);
             } else if (path.equals("/10/user/chkinvitecode")) {
@@ -329,6 +332,15 @@ public class QihooServer implements HttpHandler {
             return new JSONObject().put("errno", 4010201).put("errmsg", "invalid access token").toString();
         }
         return new JSONObject().put("errno", 0).put("secmobile", "").put("secemail", "").toString();
+    }
+
+    /** The user of a live access token, as the open API tells a game's server. */
+    private synchronized String userMe(Map<String, String> params) throws JSONException {
+        String qid = tokens.get(params.get("access_token"));
+        if (qid == null) {
+            return new JSONObject().put("error_code", "4010201").put("error", "invalid access token").toString();
+        }
+        return new JSONObject().put("id", qid).put("name", nameOf(qid)).toString();
     }
 
     /** What the account API keeps and compares of a password: its cipher text, lower-cased as the SDK sends it. */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.beldelin.platform.android.BeldelinProxy;
 import com.solvimex.pelsazo.framework.mw.openapi.HJRSDKKitPlateformCore;
 
 import java.util.Vector;
@@ -90,6 +91,12 @@ public class GameApp extends Activity
 
 		// the channel middleware: its results go to the engine, here they are logged
 		this.platformCore = HJRSDKKitPlateformCore.initHJRPlateform(this, new PlatformCallBack());
+
+		// the Kunlun SDK through its channel proxy: what it reports is logged under "Kunlun"
+		KunlunCallBack kunlunCallBack = new KunlunCallBack();
+		BeldelinProxy.getInstance().purchaseListener = kunlunCallBack;
+		BeldelinProxy.getInstance().logoutListener = kunlunCallBack;
+		BeldelinProxy.getInstance().init(this, kunlunCallBack);
 	}
 
 	@Override
@@ -98,6 +105,7 @@ public class GameApp extends Activity
 		super.onPause();
 		this.surfaceView.onPause();
 		this.platformCore.LifeCycle.onPause();
+		BeldelinProxy.getInstance().onPause(this);
 	}
 
 	@Override
@@ -105,6 +113,14 @@ public class GameApp extends Activity
 	{
 		super.onStop();
 		this.platformCore.LifeCycle.onStop();
+		BeldelinProxy.getInstance().onStop(this);
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		BeldelinProxy.getInstance().onRestart(this);
 	}
 
 	@Override
@@ -112,6 +128,14 @@ public class GameApp extends Activity
 	{
 		super.onDestroy();
 		this.platformCore.LifeCycle.onDestroy();
+		BeldelinProxy.getInstance().onDestroy(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		BeldelinProxy.getInstance().onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -143,6 +167,7 @@ public class GameApp extends Activity
 		onOverlayClosed();
 		HelpshiftTitan.onResume();
 		this.platformCore.LifeCycle.onResume();
+		BeldelinProxy.getInstance().onResume(this);
 	}
 
 	@Override

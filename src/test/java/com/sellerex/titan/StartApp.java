@@ -51,6 +51,8 @@ public class StartApp {
 		QihooServer.start(QihooServer.PORT);
 		KunlunServer.start(KunlunServer.PORT);
 		QcoinServer.start(QcoinServer.PORT);
+		// the Kunlun server asks the 360 one whose access token a 360 login brings
+		KunlunServer.channelUserApi("360", "http://127.0.0.1:" + QihooServer.PORT + "/user/me.json");
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
 				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT
 				+ ", 360 on 127.0.0.1:" + QihooServer.PORT + ", Kunlun on 127.0.0.1:" + KunlunServer.PORT
@@ -74,6 +76,13 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("Engine library loaded: " + GameApp.isNativeLibraryLoaded());
+		// the Kunlun SDK's proxy that GameApp starts reports its init (logged under "Kunlun")
+		for (int i = 0; i < 500 && ShadowLog.getLogsForTag("Kunlun").isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Kunlun"))
+			System.out.println("Kunlun proxy: " + item.msg);
 
 		GameSurfaceView view = GameApp.getInstance().getSurfaceView();
 		view.surfaceReady = true;

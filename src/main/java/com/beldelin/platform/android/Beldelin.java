@@ -2004,6 +2004,10 @@ public class Beldelin {
         void onComplete();
     }
 
+    public interface LogoutListener {
+        void onLogout(String msg);
+    }
+
     public interface initCallback {
         void onComplete(int retCode, Object data);
     }

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import java.lang.ref.WeakReference;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +22,8 @@ public class BeldelinPayJobsTest extends KunlunTestSupport {
 
     @Test
     public void paymentPageCode88888ReopensThePaymentWhileTheGameRuns() {
+        BeldelinProxy.getInstance().init(game, (code, data) -> { });
         signUp("ivy", "pw");
-        BeldelinProxy.getInstance().activityRef = new WeakReference<>(game);
         Result result = new Result();
         Beldelin.purchase(game, "cp-7", result);
         Dialog first = ShadowDialog.getLatestDialog();

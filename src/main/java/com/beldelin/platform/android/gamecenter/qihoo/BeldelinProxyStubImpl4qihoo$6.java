@@ -48,7 +48,7 @@ final class BeldelinProxyStubImpl4qihoo$6 implements IDispatcherCallback {
 						"qihoo onPaymentFail");
 				break;
 			}
-			String errorMsg = json.getString("error_msg");
+			String errorMsg = json.optString("error_msg");
 			BeldelinToastUtil.showMessage(context, errorMsg);
 		} catch (JSONException e) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", e.getMessage());
