@@ -26,6 +26,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayView;
+import com.qihoo.gamecenter.sdk.support.pages.Function2050Layer;
 import com.sellerex.titan.GameApp;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -102,13 +104,25 @@ public class QihooChannelJobsTest {
         return lines;
     }
 
-    /** The 360 screen the proxy opened on the game. */
-    private ContainerActivity screen() {
+    /** The Intent of the 360 screen the proxy opened on the game. */
+    private Intent next() {
         Intent next = shadowOf(game).getNextStartedActivity();
         while (next != null && !ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(game).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
+        return next;
+    }
+
+    private ContainerActivity screen() {
+        return Robolectric.buildActivity(ContainerActivity.class, next()).setup().get();
+    }
+
+    /** The quit dialog; SocialDispatcher, which hands 2050 to it, is not built yet, so the test hands it over. */
+    private ContainerActivity quitDialog() {
+        Intent intent = next();
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
+        new Function2050Layer().run(controller.get(), intent);
+        return controller.setup().get();
     }
 
     /** Types the 360 account into the login form and waits for the Kunlun login. */
@@ -181,6 +195,19 @@ public class QihooChannelJobsTest {
 
     private static String text(PayDialog dialog) {
         return ((TextView) dialog.findViewById(PayDialog.ID_MESSAGE)).getText().toString();
+    }
+
+    /** The 360 quit dialog: staying keeps the game, quitting calls the game's ExitCallback. */
+    @Test
+    public void exitDialogCallsTheExitCallbackOnQuitOnly() {
+        final int[] exits = {0};
+        BeldelinProxy.getInstance().exit(game, () -> exits[0]++);
+        quitDialog().findViewById(Function2050Layer.ID_STAY).performClick();
+        assertEquals(0, exits[0]);
+
+        BeldelinProxy.getInstance().exit(game, () -> exits[0]++);
+        quitDialog().findViewById(Function2050Layer.ID_QUIT).performClick();
+        assertEquals(1, exits[0]);
     }
 
     /** A paid answer without error_msg is one callback, not paid and then failed as well (E9). */
