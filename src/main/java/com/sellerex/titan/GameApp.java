@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.beldelin.platform.android.BeldelinProxy;
 import com.solvimex.pelsazo.framework.mw.openapi.HJRSDKKitPlateformCore;
+import com.taldelor.qihoo.ChatSdk;
 
 import java.util.Vector;
 
@@ -92,6 +93,9 @@ public class GameApp extends Activity
 		// the channel middleware: its results go to the engine, here they are logged
 		this.platformCore = HJRSDKKitPlateformCore.initHJRPlateform(this, new PlatformCallBack());
 
+		// the chat-room overlay: the engine signs the player in with the 360 access token (ChatSdk.login)
+		ChatSdk.getInstance().init(this);
+
 		// the Kunlun SDK through its channel proxy: what it reports is logged under "Kunlun"
 		KunlunCallBack kunlunCallBack = new KunlunCallBack();
 		BeldelinProxy.getInstance().purchaseListener = kunlunCallBack;
@@ -105,6 +109,7 @@ public class GameApp extends Activity
 		super.onPause();
 		this.surfaceView.onPause();
 		this.platformCore.LifeCycle.onPause();
+		ChatSdk.getInstance().pause();
 		BeldelinProxy.getInstance().onPause(this);
 	}
 
