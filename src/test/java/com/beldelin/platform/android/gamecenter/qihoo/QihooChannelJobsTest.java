@@ -19,7 +19,6 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.KunlunTestSupport.Result;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.common.drawable.GsDrawableLoader;
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginDispatcher;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -71,10 +69,6 @@ public class QihooChannelJobsTest {
         dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
         dispatcherClasses.setAccessible(true);
         dispatchers = dispatcherClasses.get(null);
-        // the SDK's packed images: res_426_7.dat (the Q-coin placeholders) has no nine-patch where the login screen
-        // asks for one, so every image is read as the pack's first, plain one (density table without entries)
-        GsDrawableLoader.initDensity(RuntimeEnvironment.getApplication());
-        setLoader("densityShifts", new int[0]);
         game = Robolectric.buildActivity(GameApp.class).setup().get();
         Beldelin.logout(game);
     }
@@ -82,18 +76,11 @@ public class QihooChannelJobsTest {
     @After
     public void tearDown() throws Exception {
         dispatcherClasses.set(null, dispatchers);
-        setLoader("targetDensity", 0);
         if (PayDialog.getCurrent() != null) {
             PayDialog.getCurrent().dismiss();
         }
         QihooServer.stop();
         KunlunServer.stop();
-    }
-
-    private static void setLoader(String name, Object value) throws Exception {
-        Field field = GsDrawableLoader.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static List<String> kunlunLog() {
