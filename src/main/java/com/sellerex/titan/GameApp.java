@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.beldelin.platform.android.BeldelinProxy;
 import com.solvimex.pelsazo.framework.mw.openapi.HJRSDKKitPlateformCore;
 import com.taldelor.qihoo.ChatSdk;
 
@@ -94,6 +95,12 @@ public class GameApp extends Activity
 
 		// the chat-room overlay: the engine signs the player in with the 360 access token (ChatSdk.login)
 		ChatSdk.getInstance().init(this);
+
+		// the Kunlun SDK through its channel proxy: what it reports is logged under "Kunlun"
+		KunlunCallBack kunlunCallBack = new KunlunCallBack();
+		BeldelinProxy.getInstance().purchaseListener = kunlunCallBack;
+		BeldelinProxy.getInstance().logoutListener = kunlunCallBack;
+		BeldelinProxy.getInstance().init(this, kunlunCallBack);
 	}
 
 	@Override
@@ -103,6 +110,7 @@ public class GameApp extends Activity
 		this.surfaceView.onPause();
 		this.platformCore.LifeCycle.onPause();
 		ChatSdk.getInstance().pause();
+		BeldelinProxy.getInstance().onPause(this);
 	}
 
 	@Override
@@ -110,6 +118,14 @@ public class GameApp extends Activity
 	{
 		super.onStop();
 		this.platformCore.LifeCycle.onStop();
+		BeldelinProxy.getInstance().onStop(this);
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		BeldelinProxy.getInstance().onRestart(this);
 	}
 
 	@Override
@@ -117,6 +133,14 @@ public class GameApp extends Activity
 	{
 		super.onDestroy();
 		this.platformCore.LifeCycle.onDestroy();
+		BeldelinProxy.getInstance().onDestroy(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		BeldelinProxy.getInstance().onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -148,6 +172,7 @@ public class GameApp extends Activity
 		onOverlayClosed();
 		HelpshiftTitan.onResume();
 		this.platformCore.LifeCycle.onResume();
+		BeldelinProxy.getInstance().onResume(this);
 	}
 
 	@Override

@@ -58,6 +58,8 @@ public class StartApp {
 		QcoinServer.start(QcoinServer.PORT);
 		ChatServer.start(ChatServer.PORT);
 		GameApiServer.start(GameApiServer.PORT);
+		// the Kunlun server asks the 360 one whose access token a 360 login brings
+		KunlunServer.channelUserApi("360", "http://127.0.0.1:" + QihooServer.PORT + "/user/me.json");
 		System.out.println("Stand-in servers: channel on 127.0.0.1:" + ChannelServer.PORT
 				+ ", platform on 127.0.0.1:" + PlatformServer.PORT + ", pay on 127.0.0.1:" + PayServer.PORT
 				+ ", 360 on 127.0.0.1:" + QihooServer.PORT + ", Kunlun on 127.0.0.1:" + KunlunServer.PORT
@@ -91,6 +93,13 @@ public class StartApp {
 		}
 		System.out.println("Chat room: " + (chat.getConnection() == null ? "not signed in" : "signed in as "
 				+ chat.getUserId() + ", in the world room " + chat.getWorldRoom().getName()));
+		// the Kunlun SDK's proxy that GameApp starts reports its init (logged under "Kunlun")
+		for (int i = 0; i < 500 && ShadowLog.getLogsForTag("Kunlun").isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Kunlun"))
+			System.out.println("Kunlun proxy: " + item.msg);
 
 		GameSurfaceView view = GameApp.getInstance().getSurfaceView();
 		view.surfaceReady = true;
