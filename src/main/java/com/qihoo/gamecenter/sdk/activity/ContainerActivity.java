@@ -12,11 +12,14 @@ import com.qihoo.gamecenter.sdk.common.IDispatcher;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.util.Log2;
 
+import org.json.JSONObject;
+
 /**
  * The Activity every 360 SDK screen is shown in. It hands its Intent (extra function_code) to the SDK's
  * dispatcher, found by class name as a plug-in host finds it, passes its lifecycle to the controller a
  * plug-in installs (setActivityControl) and answers the caller's callback (extra callback_id) once.
- * A call that no plug-in takes over ends at once with the error JSON.
+ * A function that shows no screen runs in the dispatcher's background part (execute) and the Activity ends;
+ * without a dispatcher or function code the call ends at once with the error JSON.
  */
 public class ContainerActivity extends Activity implements ActivityControl, ActivityControllable {
     private static final String TAG = "ContainerActivity";
@@ -43,12 +46,24 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
         return null;
     }
 
+    static int paramsFunctionCode(String params) {
+        try {
+            return new JSONObject(params).getJSONObject("params").optInt("function_code", 0);
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         Intent intent = getIntent();
         int functionCode = intent.getIntExtra("function_code", 0);
+        if (functionCode == 0 && intent.hasExtra("params")) { // a float-menu item names it inside its params JSON
+            functionCode = paramsFunctionCode(intent.getStringExtra("params"));
+            intent.putExtra("function_code", functionCode);
+        }
         Log2.debug(TAG, "onCreate function_code=", functionCode);
         IDispatcher dispatcher = findDispatcher();
         if (dispatcher != null && functionCode != 0) {
@@ -58,7 +73,17 @@ public class ContainerActivity extends Activity implements ActivityControl, Acti
         if (control != null) {
             control.onCreateControl(savedInstanceState);
         } else if (!isFinishing()) {
-            execCallback(String.format(ErrorMessages.errorFormat, "unknown function code: " + functionCode));
+            if (dispatcher != null && functionCode != 0) {
+                // not a screen: the dispatcher runs it in the background and it answers the caller when done
+                dispatcher.execute(getApplicationContext(), functionCode, intent, new IDispatcherCallback() {
+                    @Override
+                    public void onFinished(String result) {
+                        execCallback(result);
+                    }
+                });
+            } else {
+                execCallback(String.format(ErrorMessages.errorFormat, "unknown function code: " + functionCode));
+            }
             finish();
         }
     }

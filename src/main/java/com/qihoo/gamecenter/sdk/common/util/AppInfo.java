@@ -271,4 +271,14 @@ public class AppInfo {
     public static boolean isStatEnabled(Context context) {
         return !"false".equals(getMetaData(context, "QHOPENSDK_STAT"));
     }
+
+    /** Whether a function runs without a logged-in player: the login functions, the quit dialog and the float menu's speed-up. */
+    public static boolean isLoginFree(int functionCode) {
+        return (functionCode & 0x100) == 256 || functionCode == 2050 || functionCode == 2068;
+    }
+
+    /** The argument at index, null when there is none. */
+    public static String getParam(int index, String... args) {
+        return args != null && index >= 0 && args.length > index ? args[index] : null;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.login.plugin.activationcode.ActivationCodeChecker;
+import com.qihoo.gamecenter.sdk.login.plugin.activationcode.ActivationStore;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
 import com.qihoo.gamecenter.sdk.social.plugin.contacts.SocialInitializer;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
@@ -51,7 +51,7 @@ public class LoginCallbackWrapper
     {
       boolean needActivationCode = this.intent.getBooleanExtra("need_activation_code", false);
       // A successful login of a user without activation first goes through the activation code flow
-      if ((needActivationCode) && (!ActivationCodeChecker.isActivated((Context)this.host, LoginHelper.getUserName())) && (isLoginResultOk(result)))
+      if ((needActivationCode) && (!ActivationStore.isActivated((Context)this.host, LoginHelper.getUserName())) && (isLoginResultOk(result)))
       {
         Logger.debug("DispatcherCallback4LoginModule", new Object[] { "invoke activation code logic!" });
         Intent activationIntent = new Intent();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class QuitAdsTask extends HttpTask {
     @Override
-    protected String buildUrl(Context context, String... params) {
+    protected String buildGetUrl(Context context, String... params) {
         String str = "portrait";
         if (Boolean.parseBoolean(params[1])) {
             str = "landscape";
@@ -31,7 +31,7 @@ public class QuitAdsTask extends HttpTask {
         sb.append("/");
         sb.append("imei");
         sb.append("/");
-        sb.append(AppInfo.getImei(context));
+        sb.append(AppInfo.getDeviceId(context));
         sb.append("");
         sb.append(params[0]).append("/");
         sb.append("screen_orientations");
@@ -75,17 +75,17 @@ public class QuitAdsTask extends HttpTask {
     }
 
     @Override
-    protected Map buildParams(Context context, String... params) {
+    protected Map buildPostParams(Context context, String... params) {
         return null;
     }
 
     @Override
-    protected Object parseResult(JSONObject response) {
+    protected Object parseToResult(JSONObject response) {
         return parseResponse(response);
     }
 
     @Override
-    protected String getRequestBody() {
+    protected String getUrl() {
         return null;
     }
 
@@ -103,7 +103,7 @@ public class QuitAdsTask extends HttpTask {
                     if (windowContent != null) {
                         if (window.windowType.equals("news")) {
                             window.picUrl = windowContent.optString("window_pic", "");
-                            window.windowTitle = windowContent.optString("", "");
+                            window.windowTitle = windowContent.optString("window_title", "");
                             JSONArray jsonArray = windowContent.optJSONArray("news");
                             if (jsonArray != null) {
                                 window.news = new NewsItem[jsonArray.length()];
@@ -119,9 +119,9 @@ public class QuitAdsTask extends HttpTask {
                                     Logger.error("GCGetQuitAdsTask", e.toString());
                                 }
                             }
-                        } else if (window.windowType.equals("")) {
+                        } else if (window.windowType.equals("pic")) {
                             window.picUrl = windowContent.optString("window_pic", "");
-                            window.windowTitle = windowContent.optString("", "");
+                            window.windowTitle = windowContent.optString("window_title", "");
                             window.directPicUrl = windowContent.optString("pic_direct", "");
                         }
                     }

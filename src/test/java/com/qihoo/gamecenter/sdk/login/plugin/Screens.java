@@ -41,6 +41,7 @@ public final class Screens {
     /** Opens the function; its results are added to results. */
     public static ContainerActivity open(Intent extras, final List<String> results) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Matrix.init(game);
         Intent intent = new Intent(game, ContainerActivity.class);
         intent.putExtra("screen_orientation", false);
         intent.putExtras(extras);

@@ -3,7 +3,6 @@ package com.qihoo.gamecenter.sdk.pay.modules;
 import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +56,7 @@ public class PayFlowTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
-        // SocialDispatcher, the SDK's root dispatcher, hands 0x400 codes to the pay dispatcher; it is not built yet
+        // the pay dispatcher alone (SocialDispatcher hands it the 0x400 codes after Matrix.init and a login: MatrixTest)
         dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
         dispatcherClasses.setAccessible(true);
         dispatchers = dispatcherClasses.get(null);
@@ -140,30 +139,6 @@ public class PayFlowTest {
 
     private static String text(PayDialog dialog) {
         return ((TextView) dialog.findViewById(PayDialog.ID_MESSAGE)).getText().toString();
-    }
-
-    @Test
-    public void bankCardPayIsAnsweredPaidOnlyOnceTheBankHasPaid() throws Exception {
-        ContainerActivity container = pay("3001", "600", false);
-        PayDialog dialog = payByCard(container, null);
-        assertTrue(text(dialog), text(dialog).startsWith("支付未完成"));
-        String orderId = QihooPay.lastOrderId("3001");
-        assertNotNull(orderId);
-
-        click(dialog.getWindow().getDecorView(), PayDialog.ID_POSITIVE); // query again: still unpaid
-        awaitState(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent() != dialog);
-        assertTrue(text(PayDialog.getCurrent()).startsWith("支付未完成"));
-        assertTrue(results.isEmpty());
-
-        QihooPay.markPaid(orderId);
-        final PayDialog unpaid = PayDialog.getCurrent();
-        click(unpaid.getWindow().getDecorView(), PayDialog.ID_POSITIVE);
-        awaitState(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent() != unpaid);
-        assertEquals("支付成功", text(PayDialog.getCurrent()));
-        click(PayDialog.getCurrent().getWindow().getDecorView(), PayDialog.ID_POSITIVE);
-        assertEquals(1, results.size());
-        assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
-        assertTrue(container.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ public class Bulletin2072LayerTest {
         QihooServer.start(QihooServer.PORT);
         QihooSocial.reset();
         QihooSocial.addUser("1001", "Alice", null, "token-1001");
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
+        CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
         CurrentUser.setAccessToken("token-1001");
         QihooSocial.setBulletin("2072", "春季赛", "周六开赛");
@@ -44,7 +47,6 @@ public class Bulletin2072LayerTest {
     private ContainerActivity open(int code, Intent extras) {
         Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("function_code", code);
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
-        new Bulletin2072Layer().run(controller.get(), intent);
         return controller.setup().get();
     }
 

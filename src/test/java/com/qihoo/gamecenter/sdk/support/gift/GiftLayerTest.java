@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,8 @@ public class GiftLayerTest {
         QihooServer.start(QihooServer.PORT);
         QihooSocial.reset();
         QihooSocial.addUser("1001", "Alice", null, "token-1001");
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
+        CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
         CurrentUser.setAccessToken("token-1001");
         QihooSocial.addGift("g1", "新手礼包", "金币x100", "CODE-1", "CODE-2");
@@ -45,13 +48,13 @@ public class GiftLayerTest {
     private ContainerActivity open(int code, Intent extras) {
         Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("function_code", code);
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
-        new GiftLayer().run(controller.get(), intent);
         return controller.setup().get();
     }
 
     @Test
     public void claimShowsTheCode() throws Exception {
-        final ViewGroup list = (ViewGroup) open(2074, new Intent()).findViewById(GiftLayer.ID_LIST);
+        ContainerActivity first = open(2074, new Intent());
+        final ViewGroup list = (ViewGroup) first.findViewById(GiftLayer.ID_LIST);
         await(() -> list.getChildCount() > 0);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         assertEquals("新手礼包\n金币x100", ((TextView) row.getChildAt(0)).getText().toString());
@@ -60,6 +63,7 @@ public class GiftLayerTest {
         await(() -> claim.isEnabled() == false && claim.getText().toString().startsWith("CODE"));
         assertEquals("CODE-1", claim.getText().toString());
 
+        first.finish(); // closed before the player opens it again
         final ViewGroup again = (ViewGroup) open(2074, new Intent()).findViewById(GiftLayer.ID_LIST);
         await(() -> again.getChildCount() > 0);
         final Button second = (Button) ((ViewGroup) again.getChildAt(0)).getChildAt(1);

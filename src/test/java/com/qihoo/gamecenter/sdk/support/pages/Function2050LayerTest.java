@@ -1,17 +1,14 @@
 package com.qihoo.gamecenter.sdk.support.pages;
 
-import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.qihoo.QihooServer;
 import stubs.qihoo.QihooSocial;
 
-/** The quit dialog (2050) on ContainerActivity: which=2 to quit, 0 to stay; it shows the server's quit notices. */
+/** The quit dialog (2050) on ContainerActivity: stay and back answer which=0 (quit: MatrixTest). */
 @RunWith(RobolectricTestRunner.class)
 public class Function2050LayerTest {
     private final List<String> results = new ArrayList<String>();
@@ -38,6 +35,8 @@ public class Function2050LayerTest {
         QihooServer.start(QihooServer.PORT);
         QihooSocial.reset();
         QihooSocial.addUser("1001", "Alice", null, "token-1001");
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
+        CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
         CurrentUser.setAccessToken("token-1001");
     }
@@ -56,20 +55,7 @@ public class Function2050LayerTest {
                     }
                 }));
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
-        new Function2050Layer().run(controller.get(), intent);
         return controller.setup().get();
-    }
-
-    @Test
-    public void quitAnswersTwoAndShowsTheNotices() throws Exception {
-        QihooSocial.setQuitInfo("4008-360-360", "今日公告", "周末双倍经验");
-        ContainerActivity dialog = show();
-        final ViewGroup info = (ViewGroup) dialog.findViewById(Function2050Layer.ID_INFO);
-        await(() -> info.getChildCount() == 3);
-        assertEquals("周末双倍经验", ((TextView) info.getChildAt(1)).getText().toString());
-        dialog.findViewById(Function2050Layer.ID_QUIT).performClick();
-        assertEquals("[{\"which\":2}]", results.toString());
-        assertTrue(dialog.isFinishing());
     }
 
     @Test

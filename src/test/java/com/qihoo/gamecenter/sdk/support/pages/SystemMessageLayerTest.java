@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,8 @@ public class SystemMessageLayerTest {
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
         QihooSocial.reset();
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
+        CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
     }
 
@@ -40,11 +43,16 @@ public class SystemMessageLayerTest {
         QihooServer.stop();
     }
 
+    private ContainerActivity shown;
+
     private ViewGroup open() {
+        if (shown != null) {
+            shown.finish(); // closed before the player opens it again
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("function_code", 2057);
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
-        new SystemMessageLayer().run(controller.get(), intent);
-        final ViewGroup list = (ViewGroup) controller.setup().get().findViewById(SystemMessageLayer.ID_LIST);
+        shown = controller.setup().get();
+        final ViewGroup list = (ViewGroup) shown.findViewById(SystemMessageLayer.ID_LIST);
         await(() -> list.getChildCount() > 0);
         return list;
     }

@@ -12,4 +12,8 @@ public class ActivationStore {
     public static void setActivated(Context context, String user, boolean activated) {
         PreferenceStore.setPluginBoolean(context, "activation_code_" + user, activated);
     }
+
+    public static boolean isActivated(Context context, String user) {
+        return PreferenceStore.getPluginBoolean(context, "activation_code_" + user, false);
+    }
 }

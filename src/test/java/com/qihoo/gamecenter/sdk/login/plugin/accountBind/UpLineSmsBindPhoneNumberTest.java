@@ -56,13 +56,14 @@ public class UpLineSmsBindPhoneNumberTest {
     @Test
     public void boundAfterTheSmsArrives() throws Exception {
         final Map[] result = new Map[1];
+        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        sms.clearLastSentTextMessageParams(); // an earlier test's SMS
         new UpLineSmsBindPhoneNumber().start(RuntimeEnvironment.getApplication(), new Intent(), new SmsBindCallback() {
             @Override
             public void onResult(Map map) {
                 result[0] = map;
             }
         });
-        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         await(() -> sms.getLastSentTextMessageParams() != null);
         assertEquals("5550100123", sms.getLastSentTextMessageParams().getDestinationAddress());
         long until = System.currentTimeMillis() + 1000;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FreshDevice.reset(); // no account history an earlier test left
+    }
 
     @Test
     public void historyKeepsAndOrdersTwoAccounts() {

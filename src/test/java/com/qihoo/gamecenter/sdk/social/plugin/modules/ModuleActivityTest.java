@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 import com.qihoo.gamecenter.sdk.social.plugin.promptdlg.PromptDlgView;
 
 import java.util.ArrayList;
@@ -27,8 +28,9 @@ public class ModuleActivityTest {
     private final List<String> results = new ArrayList<String>();
 
     private ContainerActivity show(String type) {
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
-                .putExtra("function_code", 531).putExtra("dlg_type", type)
+                .putExtra("function_code", 531).putExtra("is_in_sdk_call", true).putExtra("dlg_type", type)
                 .putExtra("dlg_title", "查找通讯录中的朋友").putExtra("dlg_content", "看看谁在玩")
                 .putExtra("callback_id", CallbackRegistry.register(new IDispatcherCallback() {
                     @Override
@@ -37,7 +39,6 @@ public class ModuleActivityTest {
                     }
                 }));
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
-        new ModuleActivity().run(controller.get(), intent);
         return controller.setup().get();
     }
 

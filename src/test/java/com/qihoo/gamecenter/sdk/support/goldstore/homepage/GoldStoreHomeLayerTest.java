@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 import com.qihoo.gamecenter.sdk.support.goldstore.GoldStorePage;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ public class GoldStoreHomeLayerTest {
         QihooServer.start(QihooServer.PORT);
         QihooSocial.reset();
         QihooSocial.addUser("1001", "Alice", null, "token-1001");
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
+        CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
         CurrentUser.setAccessToken("token-1001");
         QihooSocial.setGold("1001", 500);
@@ -46,7 +49,6 @@ public class GoldStoreHomeLayerTest {
     private ContainerActivity open(int code, Intent extras) {
         Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("function_code", code);
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
-        new GoldStoreHomeLayer().run(controller.get(), intent);
         return controller.setup().get();
     }
 

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,8 @@ public class SinaWeiboShareTaskTest {
         QihooSocial.addUser("1001", "Alice", null, "token-1001");
         context = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
+        CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
         CurrentUser.setAccessToken("token-1001");
     }
@@ -83,7 +86,6 @@ public class SinaWeiboShareTaskTest {
         assertTrue(bind.getStringExtra("weibo_bind_url").contains("/11/sinaweibo/bind?qid=1001"));
 
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, bind);
-        new BindSinaWeiboLayer().run(controller.get(), bind);
         ContainerActivity screen = controller.setup().get();
         ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
         WebView page = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);

@@ -8,10 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.invitefriend.options.InviteOptionsPanel;
+
 /**
  * The social screens' views, built in code with the numeric ids their users look them up by: the action
- * dialog (10000042–10000048), its content item (10000035–10000038) and a friend-ranking row (10000007–10000015,
- * 10000070, 10000128).
+ * dialog (10000042–10000048), its content item (10000035–10000038) and a ranking row (10000007–10000015,
+ * 10000070, 10000128; the global ranking's invite button 10000011 and invitation options 10000129).
  */
 public class ViewFactory {
     private static final int WRAP = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -106,11 +108,19 @@ public class ViewFactory {
         self.setText("\u6211");
         self.setVisibility(View.GONE);
         row.addView(self);
+        Button invite = new Button(context);
+        invite.setId(10000011);
+        invite.setVisibility(View.GONE);
+        row.addView(invite);
         root.addView(row, new LinearLayout.LayoutParams(MATCH, WRAP));
         UserInfoView info = new UserInfoView(context);
         info.setId(10000128);
         info.setVisibility(View.GONE);
         root.addView(info, new LinearLayout.LayoutParams(MATCH, WRAP));
+        InviteOptionsPanel options = new InviteOptionsPanel(context);
+        options.setId(10000129);
+        options.setVisibility(View.GONE);
+        root.addView(options, new LinearLayout.LayoutParams(MATCH, WRAP));
         return root;
     }
 }

@@ -17,7 +17,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.RankPage;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.RankPageParser;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdHelper;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.RequestWithLogin;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.RequestWithLogin.ParsedResultSource;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.ParsedResultSource;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
 
@@ -86,14 +86,14 @@ class GlobalFriendLoadTask extends AsyncTask<Void, Void, RankPage> {
 			}
 		});
 
-		if (parsedResult != null && parsedResult.content != null) {
+		if (parsedResult != null && parsedResult.text != null) {
 			String myScore = "";
 			String myRank = "";
 
 			String appid = AppIdHelper.getAppId(activity.context, activity.intent);
-			if (parsedResult != null && !TextUtils.isEmpty(parsedResult.body)) {
+			if (parsedResult != null && !TextUtils.isEmpty(parsedResult.text)) {
 				try {
-					FriendsService.cacheContacts(activity.context, FriendListFragment.convertNicks(activity, parsedResult.body), appid);
+					FriendsService.cacheContacts(activity.context, FriendListFragment.convertNicks(activity, parsedResult.text), appid);
 				} catch (Exception e) {
 				}
 
@@ -120,7 +120,7 @@ class GlobalFriendLoadTask extends AsyncTask<Void, Void, RankPage> {
 				Logger.debug("TopFriendListActivity", "after nick convert: ", parsedResult.json);
 			}
 
-			globalResult = RankPageParser.parse(activity.context.getApplicationContext(), parsedResult.getJsonText());
+			globalResult = RankPageParser.parse(activity.context.getApplicationContext(), parsedResult.toText());
 			if (globalResult != null) {
 				globalResult.myScore = myScore;
 				globalResult.myRank = myRank;

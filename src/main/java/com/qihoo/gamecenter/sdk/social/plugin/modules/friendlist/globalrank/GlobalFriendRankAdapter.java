@@ -18,7 +18,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.SocialDispatcher;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.Constants;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendActionListener;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendInfo;
-import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendViewFactory;
+import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.ViewFactory;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.adapter.ImageListAdapter;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
@@ -100,7 +100,7 @@ public class GlobalFriendRankAdapter extends ImageListAdapter {
 
   @Override
   public View createView(Context context, int column) {
-    return FriendViewFactory.createRankItemView(context);
+    return ViewFactory.createRankItemView(context);
   }
 
   private void showFriendLimitDialog(Context ctx) {
@@ -123,7 +123,7 @@ public class GlobalFriendRankAdapter extends ImageListAdapter {
     intent.putExtra("from", "globalrank");
     intent.putExtra("is_in_sdk_call", true);
     SocialDispatcher dispatcher = new SocialDispatcher();
-    dispatcher.wrapCallback(activity, functionCode, intent, new IDispatcherCallback() {
+    dispatcher.execute(activity, functionCode, intent, new IDispatcherCallback() {
       @Override
       public void onFinished(String ret) {
         if (!TextUtils.isEmpty(ret)) {
@@ -159,7 +159,7 @@ public class GlobalFriendRankAdapter extends ImageListAdapter {
               } else {
                 // unknown status: shown here, then the generic network message below
                 String desc = "ec: " + ec + " msg: " + msg;
-                ToastUtils.showToast(activity, desc);
+                ToastUtils.show(activity, desc);
               }
             } else {
               int NEED_RELOGIN = 4001;

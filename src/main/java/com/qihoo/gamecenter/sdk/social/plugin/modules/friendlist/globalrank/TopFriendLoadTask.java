@@ -17,7 +17,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.RankPage;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.RankPageParser;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdHelper;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.RequestWithLogin;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.RequestWithLogin.ParsedResultSource;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.ParsedResultSource;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.CloseUtil;
 
@@ -90,13 +90,13 @@ class TopFriendLoadTask extends AsyncTask<Void, Void, RankPage> {
 			}
 		};
 		ApiResponse parsedResult = RequestWithLogin.resolveParsedResult(activity.context, callback);
-		if (!TextUtils.isEmpty(parsedResult.content)) {
+		if (!TextUtils.isEmpty(parsedResult.text)) {
 			String countdown = "";
 			if (parsedResult != null && parsedResult.json != null) {
-				Logger.debug("TopFriendListActivity", "loadData res: " + parsedResult.content);
+				Logger.debug("TopFriendListActivity", "loadData res: " + parsedResult.text);
 				try {
 					String appid = AppIdHelper.getAppId(activity.context, activity.intent);
-					FriendsService.cacheContacts(activity.context, FriendListFragment.convertNicks(activity, parsedResult.content), appid);
+					FriendsService.cacheContacts(activity.context, FriendListFragment.convertNicks(activity, parsedResult.text), appid);
 				} catch (Exception e) {
 				}
 
@@ -110,7 +110,7 @@ class TopFriendLoadTask extends AsyncTask<Void, Void, RankPage> {
 						CloseUtil.convertNicknames(activity.context, friendsArray, 2L);
 						data.remove("data");
 						data.put("data", friendsArray);
-						parsedResult.content = objJson.toString();
+						parsedResult.text = objJson.toString();
 					} else {
 						errorCode = errno;
 						errorMessage = objJson.optString("errmsg", "");
@@ -119,10 +119,10 @@ class TopFriendLoadTask extends AsyncTask<Void, Void, RankPage> {
 					Logger.error("TopFriendListActivity", "", e);
 					parseFailed = true;
 				}
-				Logger.debug("TopFriendListActivity", "after nick convert: " + parsedResult.content);
+				Logger.debug("TopFriendListActivity", "after nick convert: " + parsedResult.text);
 			}
 
-			topLoadResult = RankPageParser.parse(activity.context.getApplicationContext(), parsedResult.content);
+			topLoadResult = RankPageParser.parse(activity.context.getApplicationContext(), parsedResult.text);
 			if (topLoadResult != null) {
 				topLoadResult.countdown = countdown;
 			}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.social.plugin.contacts.ContactDatabase;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.PreferenceUtils;
@@ -42,6 +43,8 @@ public class InviteFriendLayerTest {
         QihooSocial.addUser("1001", "Alice", null, "token-1001");
         QihooSocial.addUser("1003", "Carol", null, null);
         QihooSocial.addFriend("1001", "1003");
+        SdkEnvironment.setReady(true); // as Matrix.init leaves it
+        CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
         CurrentUser.setAccessToken("token-1001");
         CurrentUser.setCookie("Q=u%3D1001;T=s%3Dtoken-1001;");
@@ -64,7 +67,6 @@ public class InviteFriendLayerTest {
                     }
                 }));
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent);
-        new InviteFriendLayer().run(controller.get(), intent);
         ContainerActivity screen = controller.setup().get();
         final ViewGroup list = (ViewGroup) screen.findViewById(InviteFriendLayer.ID_LIST);
         await(() -> list.getChildCount() > 0);
