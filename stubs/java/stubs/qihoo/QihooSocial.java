@@ -2,7 +2,7 @@
  * Stand-in for the 360 social servers the 360 SDK's social plug-in (com.qihoo.gamecenter.sdk.social) talks to:
  * the friend relations (relation.gamebox / relation.gamesvc / relation.service hosts: friend lists, friends by qid,
  * invitations, all friends, recommended users), the game ranking (social host: score upload; relation host: rank
- * lists), the contact matching (contacts.social host: which phone MD5s are 360 users), the privacy settings,
+ * lists; rankservice host: the rank screen's friend and global rankings), the contact matching (contacts.social host: which phone MD5s are 360 users), the privacy settings,
  * the invitation text (cdn.service host), the Sina Weibo binding and posts (relation.gamebox.360.cn: token check,
  * share; the binding page and its result page) and the share slots (api.gamebox host: the content a game set up
  * for a share slot); for the SDK's support part also the system messages (msg.gamesdk host: list, mark read) and
@@ -18,6 +18,7 @@
  * Users, friendships, scores, invitations and privacy settings are kept in memory. Hooks for what happens outside
  * the app: addUser (a 360 account; one with an access token has logged in to this game, i.e. plays it),
  * addFriend (two accounts become friends), invitations() (the invitations the SDK sent), score(topnid, qid),
+ * setScore (a player's game uploads a score),
  * setInviteText (the text of the invitation dialog the operator publishes), bindWeibo (a player binds a Weibo
  * account, as the binding page does), weiboPosts() (what was posted to Weibo), setSlot (the content of a
  * share slot), addSystemMessage / isRead (a system message the operator sends a player, and whether the player
@@ -89,6 +90,7 @@ public class QihooSocial {
     private static final String[] PATHS = {
         "/11/friend/get", "/11/friend/getapp", "/11/friend/getbyqid", "/11/friend/invite", "/11/friend/phoneinvite",
         "/11/friend/getallfriend", "/11/friend/recommend", "/11/rank/up", "/11/rank/get", "/11/rank/getapp",
+        "/10/rank/get", "/10/rank/getapp", "/10/rank/getall",
         "/6/friend/getphoneqids", "/11/user/setprivacy", "/html/gamecenter/invitetext.json",
         "/11/sinaweibo/gettoken", "/11/sinaweibo/share", "/11/sinaweibo/bind", "/11/sinaweibo/bindresult",
         "/9/share/slotinfo", "/msg/get_list.json", "/msg/mark.json", "/10/system/updatecertificate",
@@ -118,6 +120,14 @@ public class QihooSocial {
 
     public static synchronized List<JSONObject> invitations() {
         return new ArrayList<JSONObject>(invitations);
+    }
+
+    /** A player's game uploads a score to a ranking (topnid). */
+    public static synchronized void setScore(String topnid, String qid, long score) {
+        if (!scores.containsKey(topnid)) {
+            scores.put(topnid, new HashMap<String, Long>());
+        }
+        scores.get(topnid).put(qid, score);
     }
 
     public static synchronized Long score(String topnid, String qid) {
@@ -351,8 +361,11 @@ public class QihooSocial {
             list.put(user.qid, Long.parseLong(p.get("score")));
             return ok(new JSONObject().put("status", 1));
         }
-        if (path.equals("/11/rank/get") || path.equals("/11/rank/getapp")) {
-            return ok(rank(user, p, path.endsWith("getapp")));
+        if (path.equals("/11/rank/get") || path.equals("/11/rank/getapp") || path.equals("/10/rank/get") || path.equals("/10/rank/getapp")) {
+            return ok(rank(user, p, path.endsWith("getapp"), false));
+        }
+        if (path.equals("/10/rank/getall")) {
+            return ok(rank(user, p, true, true));
         }
         if (path.equals("/6/friend/getphoneqids")) {
             JSONArray md5s = new JSONArray(p.get("tlist"));
@@ -511,13 +524,16 @@ public class QihooSocial {
         return new JSONObject().put("error_code", 0).put("error", "").put("more", 0).put("msgs", list);
     }
 
-    /** The ranking of the user and friends (getapp: those who play) in one list (topnid) by score. */
-    private static JSONObject rank(User user, Map<String, String> p, boolean appOnly) throws JSONException {
+    /**
+     * The ranking of the user and friends (getapp: those who play) in one list (topnid) by score; global: of all
+     * who play, the user's own rank counted from 0 (the rank screen adds one).
+     */
+    private static JSONObject rank(User user, Map<String, String> p, boolean appOnly, boolean global) throws JSONException {
         final Map<String, Long> list = scores.containsKey(p.get("topnid")) ? scores.get(p.get("topnid")) : new HashMap<String, Long>();
         List<String> ranked = new ArrayList<String>();
         for (String qid : list.keySet()) {
             User u = users.get(qid);
-            if (u != null && (u == user || (user.friends.contains(qid) && (!appOnly || u.token != null)))) {
+            if (u != null && (u == user || ((global || user.friends.contains(qid)) && (!appOnly || u.token != null)))) {
                 ranked.add(qid);
             }
         }
@@ -535,7 +551,7 @@ public class QihooSocial {
             User u = users.get(ranked.get(i));
             JSONObject item = entry(u).put("id", u.qid).put("score", list.get(u.qid)).put("rank", i + 1);
             if (u == user) {
-                self = item;
+                self = global ? entry(u).put("id", u.qid).put("score", list.get(u.qid)).put("rank", i) : item;
             }
             if (i >= start && i < start + count) {
                 all.put(item);
