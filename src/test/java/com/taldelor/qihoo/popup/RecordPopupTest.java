@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RecordPopupTest extends ChatRoomTestSupport {
 	ChatRoomManager manager;
 	RecordPopup button;
+	Recorder events = new Recorder();
 
 	/** The game started; the engine signs the player in with a 360 token: the record button shows. */
 	@Before
@@ -56,6 +57,7 @@ public class RecordPopupTest extends ChatRoomTestSupport {
 		ChatSdk.getInstance().login(accessToken);
 		manager = ChatSdk.getInstance().getManager();
 		await(() -> manager.getConnection() != null);
+		manager.getConnection().setSyncListener(events);
 		shadowOf(Looper.getMainLooper()).idle();
 		button = (RecordPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(button.isShowing());
@@ -85,6 +87,8 @@ public class RecordPopupTest extends ChatRoomTestSupport {
 	@Test
 	public void holdToTalkSendsAVoiceMessageToTheWorldRoom() throws Exception {
 		login("360-token-hold");
+		// signed in to the chat server and in the world room (entered once the login answers): a voice sent before fails
+		await(() -> events.has("entered " + manager.getWorldRoom().getRowId() + " 0"));
 		ShadowChoreographer.setPaused(true); // the indicator's waves repeat forever: frames only as the clock moves
 		touch(MotionEvent.ACTION_DOWN);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // held: recording starts
