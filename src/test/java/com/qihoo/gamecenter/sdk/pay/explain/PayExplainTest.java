@@ -39,6 +39,9 @@ public class PayExplainTest {
 
     @Test
     public void explanationFromTheServerReplacesTheDefault() throws Exception {
+        // the defaults are stored by a thread of their own: let them land before the server's answer can
+        assertTrue(load().startsWith("•1元人民币兑换1个币"));
+        await(() -> PreferenceUtils.getString3(context, KEY) != null);
         QihooServer.start(QihooServer.PORT);
         try {
             QihooPay.setPayExplain("360bi", "•1元人民币兑换10个币");
