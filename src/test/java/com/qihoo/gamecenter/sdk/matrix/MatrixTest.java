@@ -84,7 +84,7 @@ public class MatrixTest {
         ((EditText) form.getChildAt(1)).setText("s3cret!");
         form.getChildAt(3).performClick();
         JSONObject loggedIn = answer();
-        assertEquals(0, loggedIn.getInt("errno"));
+        assertEquals(0, loggedIn.getInt("error_code"));
         String token = loggedIn.getJSONObject("data").getString("access_token");
 
         // the player's friend who plays the game, on 360's social servers

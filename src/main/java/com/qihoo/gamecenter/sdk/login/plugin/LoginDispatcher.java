@@ -15,11 +15,11 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.AccountLoginTask;
 import com.qihoo.gamecenter.sdk.login.plugin.account.AccountSwitchTask;
 import com.qihoo.gamecenter.sdk.login.plugin.autologin.CheckAutoLoginTask;
 import com.qihoo.gamecenter.sdk.login.plugin.flow.BindPhonePlugin;
-import com.qihoo.gamecenter.sdk.login.plugin.flow.LoginLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.flow.RealNameRegisterPlugin;
 import com.qihoo.gamecenter.sdk.login.plugin.flow.RegisterPlugin;
 import com.qihoo.gamecenter.sdk.login.plugin.flow.WebViewLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.pay.login.LoginBridge;
 
 import java.lang.ref.WeakReference;
 
@@ -81,7 +81,7 @@ public class LoginDispatcher implements IDispatcher {
             case 257:
             case 258:
             case 268:
-                localLayerHandler = new LoginLayer();
+                localLayerHandler = new LoginBridge();
                 break;
             case 259:
                 localLayerHandler = new RegisterPlugin();

@@ -32,7 +32,7 @@ public class LoginCallbackWrapper
   {
     try
     {
-      int errno = new JSONObject(result).optInt("errno", -1);
+      int errno = new JSONObject(result).optInt("error_code", -1);
       if (errno == 0)
         return true;
     }

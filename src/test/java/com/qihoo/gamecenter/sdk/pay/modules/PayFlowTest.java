@@ -18,10 +18,8 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
-import com.qihoo.gamecenter.sdk.login.plugin.sms.AccountAgent;
-import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginListener;
-import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.Screens;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
@@ -164,32 +162,25 @@ public class PayFlowTest {
         assertFalse(recharge.isFinishing());
     }
 
-    /** After a login, LoginBridge runs the prefetch: the user's bound cards are loaded. */
+    /** A login through the 360 screen ends in LoginBridge: the game gets the token and the prefetch loads the bound cards. */
     @Test
-    public void prefetchAfterLoginLoadsTheBoundCards() throws Exception {
-        final String qid = QihooServer.addAccount("pay_player", "s3cret!");
-        LoginHelper.clearLoginData();
-        final JSONObject[] login = new JSONObject[1];
-        LoginParams params = new LoginParams();
-        params.setLoginName("pay_player");
-        params.setLoginPwd("s3cret!");
-        params.setLoginType(LoginParams.TYPE_ACCOUNT);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new AccountAgent(activity, new Intent()).auth(new LoginListener() {
-            @Override
-            public void onResult(JSONObject res) {
-                login[0] = res;
-            }
-        }, params, true, true);
-        await(() -> login[0] != null);
-        LoginHelper.setToken(login[0].getJSONObject("data").getString("access_token")); // as LoginLogic keeps it
-
+    public void loginThroughTheScreenPrefetchesTheBoundCards() throws Exception {
+        String qid = QihooServer.addAccount("pay_player", "s3cret!");
         // a card paid with once is bound to the user
-        ContainerActivity container = pay(qid, "600", false);
-        payByCard(container, qid);
+        payByCard(pay(qid, "600", false), qid);
+        results.clear();
         CreditConfig.reset();
 
-        new PayPrefetcher().execute(activity, null, null);
+        dispatcherClasses.set(null, dispatchers);
+        ContainerActivity login = Screens.open(new Intent().putExtra("function_code", 257), results);
+        LoginInputDialog form = Screens.awaitShown(login, LoginInputDialog.class);
+        ((EditText) form.getChildAt(0)).setText("pay_player");
+        ((EditText) form.getChildAt(1)).setText("s3cret!");
+        form.getChildAt(3).performClick();
+        await(() -> !results.isEmpty());
+        JSONObject answer = new JSONObject(results.get(0));
+        assertEquals(0, answer.getInt("error_code"));
+        assertFalse(answer.getJSONObject("data").getString("access_token").isEmpty());
         await(() -> CreditConfig.getEnabled());
         assertEquals(1, CreditConfig.copyBindCards().size());
     }

@@ -15,7 +15,7 @@ public class SocialInitializer {
 
     public static String handleLoginResult(Context context, String loginJson) {
         try {
-            if (new JSONObject(loginJson).optInt("errno", -1) == 0 && PrivacySetter.getInstance().getNeedSync(context)) {
+            if (new JSONObject(loginJson).optInt("error_code", -1) == 0 && PrivacySetter.getInstance().getNeedSync(context)) {
                 PrivacySetter.getInstance().uploadPrivacySettings(context);
             }
         } catch (Exception e) {

@@ -87,7 +87,7 @@ public class LoginScreenTest {
         assertTrue(results.isEmpty());
 
         JSONObject result = login(activity, "titan_player", "s3cret!");
-        assertEquals(0, result.getInt("errno"));
+        assertEquals(0, result.getInt("error_code"));
         assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
     }
 
@@ -98,7 +98,7 @@ public class LoginScreenTest {
         ContainerActivity activity = open(258, false);
         assertEquals("titan_player", awaitShown(activity, LoginInputDialog.class).getUserName());
         JSONObject again = login(activity, "titan_player", "s3cret!");
-        assertEquals(0, again.getInt("errno"));
+        assertEquals(0, again.getInt("error_code"));
         assertFalse(first.equals(again.getJSONObject("data").getString("access_token")));
     }
 
@@ -109,7 +109,7 @@ public class LoginScreenTest {
         ContainerActivity activity = open(257, false);
         await(() -> !results.isEmpty());
         JSONObject result = new JSONObject(results.get(0));
-        assertEquals(0, result.getInt("errno"));
+        assertEquals(0, result.getInt("error_code"));
         assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
         assertTrue(activity.isFinishing());
     }

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.ActivityControllable;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginListener;
@@ -89,8 +88,7 @@ public class AutoLoginProgress extends DialogView {
                     return;
                 }
                 logic.onLoginSuccess(result, userName, null, false);
-                ((ActivityControllable) activity).execCallback(result.toString());
-                activity.finish();
+                loginView.onActivity(activity, result.toString());
             }
         };
         logic.startLogin(listener, logic.buildLoginParams(false, true, null, null), false);

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.ActivityControllable;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
@@ -232,8 +231,7 @@ public class LoginInputDialog extends DialogView {
                     return;
                 }
                 logic.onLoginSuccess(result, name, pwd, false);
-                ((ActivityControllable) activity).execCallback(result.toString());
-                activity.finish();
+                loginView.onActivity(activity, result.toString());
             }
         }, params, false);
     }

@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
+import android.app.Activity;
+
 import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginLogic;
 
 import java.util.Map;
@@ -24,4 +26,7 @@ public interface LoginView {
     LoginLogic getLoginLogic();
 
     void hideConfirmDialog();
+
+    /** A login's result (the server's JSON): LoginBridge hands it on to the game and runs the pay prefetch. */
+    void onActivity(Activity activity, String result);
 }

@@ -70,7 +70,7 @@ public class PasswordPagesTest {
         form.getChildAt(3).performClick();
         await(() -> !results.isEmpty());
         JSONObject result = new JSONObject(results.get(0));
-        assertEquals(0, result.getInt("errno"));
+        assertEquals(0, result.getInt("error_code"));
         assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
     }
 }
