@@ -5,6 +5,7 @@ import static com.qihoo.gamecenter.sdk.login.plugin.Screens.awaitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -78,5 +80,25 @@ public class ActivationCodeLayerTest {
         input.getChildAt(1).performClick();
         await(() -> !results.isEmpty());
         assertTrue(new JSONObject(results.get(0)).getBoolean("activated"));
+    }
+
+    /** A game that asks for activation: a login of a player not yet activated goes on to the gate before the game hears of it. */
+    @Test
+    public void loginOfAPlayerNotActivatedGoesThroughTheGate() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("function_code", 257);
+        extras.putExtra("need_activation_code", true);
+        final ContainerActivity login = Screens.open(extras, results); // logs in by itself: the player logged in before
+        final Intent[] gate = new Intent[1];
+        await(() -> (gate[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(270, gate[0].getIntExtra("function_code", 0));
+        assertTrue(results.isEmpty());
+
+        ActivationCodeInputView input = awaitShown(Robolectric.buildActivity(ContainerActivity.class, gate[0]).setup().get(),
+                ActivationCodeInputView.class);
+        ((EditText) input.getChildAt(0)).setText("BETA-1234");
+        input.getChildAt(1).performClick();
+        await(() -> !results.isEmpty());
+        assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
     }
 }
