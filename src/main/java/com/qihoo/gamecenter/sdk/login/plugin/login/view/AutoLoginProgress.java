@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginListener;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginLogic;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.LoginMessages;
 import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +39,7 @@ public class AutoLoginProgress extends DialogView {
         super(activity);
         this.activity = activity;
         this.loginView = loginView;
-        setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -55,16 +49,12 @@ public class AutoLoginProgress extends DialogView {
         textView.setTextColor(0xff333333);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
         addView(textView);
-        Button switchButton = new Button(activity);
-        switchButton.setText(LoginTexts.getMessage(TextKey.switch_account));
-        switchButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.switch_account), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toLoginInput(null);
             }
         });
-        addView(switchButton);
-        setVisibility(View.GONE);
     }
 
     /** Shows the page and logs login_progress_username in. */

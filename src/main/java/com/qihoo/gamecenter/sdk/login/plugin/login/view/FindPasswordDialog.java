@@ -3,12 +3,10 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 /**
  * How to find a forgotten password (state 3): the account web site and the service mail, a button to verify
@@ -20,34 +18,23 @@ public class FindPasswordDialog extends DialogView {
     public FindPasswordDialog(Activity activity, String appKey, Intent intent, LoginView loginView) {
         super(activity);
         this.loginView = loginView;
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
         TextView text = new TextView(activity);
         text.setTextColor(0xff333333);
         text.setText(LoginTexts.getMessage(TextKey.find_pwd_tip_1) + "\n" + LoginTexts.getMessage(TextKey.find_pwd_url)
                 + "\n\n" + LoginTexts.getMessage(TextKey.find_pwd_tip_2) + "\n" + LoginTexts.getMessage(TextKey.find_pwd_email));
         addView(text);
-        Button verifyButton = new Button(activity);
-        verifyButton.setText(LoginTexts.getMessage(TextKey.find_pwd_input_btn_txt));
-        verifyButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.find_pwd_input_btn_txt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FindPasswordDialog.this.loginView.switchState(9, null);
             }
         });
-        addView(verifyButton);
-        Button okButton = new Button(activity);
-        okButton.setText(LoginTexts.getMessage(TextKey.pay_iknow_btn));
-        okButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.pay_iknow_btn), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FindPasswordDialog.this.loginView.switchState(2, null);
             }
         });
-        addView(okButton);
-        setVisibility(View.GONE);
     }
 
     public void present() {

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,10 +24,6 @@ public class FindPasswordInputDlg extends DialogView {
     public FindPasswordInputDlg(Activity activity, String appKey, Intent intent, LoginView loginView) {
         super(activity);
         this.loginView = loginView;
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
         TextView label = new TextView(activity);
         label.setText(LoginTexts.getMessage(TextKey.find_pwd_input_edit_txt));
         addView(label);
@@ -37,12 +31,8 @@ public class FindPasswordInputDlg extends DialogView {
         accountEdit.setHint(LoginTexts.getMessage(TextKey.find_pwd_input_edit_hint));
         accountEdit.setSingleLine(true);
         addView(accountEdit);
-        errorView = new TextView(activity);
-        errorView.setTextColor(0xffff0000);
-        addView(errorView);
-        Button verifyButton = new Button(activity);
-        verifyButton.setText(LoginTexts.getMessage(TextKey.find_pwd_input_btn_txt));
-        verifyButton.setOnClickListener(new View.OnClickListener() {
+        errorView = addErrorView();
+        addButton(LoginTexts.getMessage(TextKey.find_pwd_input_btn_txt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String account = accountEdit.getText().toString().trim();
@@ -55,8 +45,6 @@ public class FindPasswordInputDlg extends DialogView {
                 FindPasswordInputDlg.this.loginView.switchState(11, arg);
             }
         });
-        addView(verifyButton);
-        setVisibility(View.GONE);
     }
 
     public void setManualLoginProgress(ManualLoginProgress progress) {

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,10 +51,6 @@ public class LoginInputDialog extends DialogView {
         this.activity = activity;
         this.intent = intent;
         this.loginView = loginView;
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
 
         nameEdit = new EditText(activity);
         nameEdit.setHint(LoginTexts.getMessage(TextKey.pay_login_user_name_hint_tip));
@@ -66,40 +61,28 @@ public class LoginInputDialog extends DialogView {
         pwdEdit.setSingleLine(true);
         pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         addView(pwdEdit);
-        errorView = new TextView(activity);
-        errorView.setTextColor(0xffff0000);
+        errorView = addErrorView();
         errorView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
         errorView.setVisibility(View.GONE);
-        addView(errorView);
 
-        Button loginButton = new Button(activity);
-        loginButton.setText(LoginTexts.getMessage(TextKey.pay_login_txt));
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.pay_login_txt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 login();
             }
         });
-        addView(loginButton);
-        Button forgetButton = new Button(activity);
-        forgetButton.setText(LoginTexts.getMessage(TextKey.pay_login_forget_pwd));
-        forgetButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.pay_login_forget_pwd), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginInputDialog.this.loginView.switchState(3, null);
             }
         });
-        addView(forgetButton);
-        Button oneKeyButton = new Button(activity);
-        oneKeyButton.setText(LoginTexts.getMessage(TextKey.pay_qr_register_txt));
-        oneKeyButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.pay_qr_register_txt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginInputDialog.this.loginView.switchState(12, null);
             }
         });
-        addView(oneKeyButton);
-        setVisibility(View.GONE);
     }
 
     public void setMainLayoutParent(ResizeRelativeLayout parent) {

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.ResultCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.sms.UpLineSmsRegister;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,31 +33,20 @@ public class OneKeyLoginDlg extends DialogView {
         this.activity = activity;
         this.intent = intent;
         this.loginView = loginView;
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
         tipView = new TextView(activity);
         addView(tipView);
-        Button goButton = new Button(activity);
-        goButton.setText(LoginTexts.getMessage(TextKey.login_onekey_first_title));
-        goButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.login_onekey_first_title), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 register();
             }
         });
-        addView(goButton);
-        Button otherButton = new Button(activity);
-        otherButton.setText(LoginTexts.getMessage(TextKey.login_onekey_other_account));
-        otherButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.login_onekey_other_account), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OneKeyLoginDlg.this.loginView.switchState(7, null);
             }
         });
-        addView(otherButton);
-        setVisibility(View.GONE);
     }
 
     public void setManualLoginProgress(ManualLoginProgress progress) {

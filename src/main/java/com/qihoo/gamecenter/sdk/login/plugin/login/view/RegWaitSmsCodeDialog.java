@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ApiResponse;
 import com.qihoo.gamecenter.sdk.login.plugin.util.RegisterUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,10 +34,6 @@ public class RegWaitSmsCodeDialog extends DialogView {
         super(activity);
         this.activity = activity;
         this.loginView = loginView;
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
         phoneView = new TextView(activity);
         addView(phoneView);
         codeEdit = new EditText(activity);
@@ -50,19 +44,13 @@ public class RegWaitSmsCodeDialog extends DialogView {
         pwdEdit.setHint(LoginTexts.getMessage(TextKey.reset_pwd_newpwd_hint));
         pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         addView(pwdEdit);
-        errorView = new TextView(activity);
-        errorView.setTextColor(0xffff0000);
-        addView(errorView);
-        Button verifyButton = new Button(activity);
-        verifyButton.setText(LoginTexts.getMessage(TextKey.reg_wait_sms_btn_txt));
-        verifyButton.setOnClickListener(new View.OnClickListener() {
+        errorView = addErrorView();
+        addButton(LoginTexts.getMessage(TextKey.reg_wait_sms_btn_txt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 register();
             }
         });
-        addView(verifyButton);
-        setVisibility(View.GONE);
     }
 
     public void setManualLoginProgress(ManualLoginProgress progress) {

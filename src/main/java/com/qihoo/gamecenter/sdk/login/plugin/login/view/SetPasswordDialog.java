@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.util.RegisterUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,10 +37,6 @@ public class SetPasswordDialog extends DialogView {
         super(activity);
         this.activity = activity;
         this.loginView = loginView;
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
         accountView = new TextView(activity);
         addView(accountView);
         oldPwdEdit = new EditText(activity);
@@ -53,28 +47,19 @@ public class SetPasswordDialog extends DialogView {
         newPwdEdit.setHint(LoginTexts.getMessage(TextKey.reset_pwd_newpwd_hint));
         newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         addView(newPwdEdit);
-        errorView = new TextView(activity);
-        errorView.setTextColor(0xffff0000);
-        addView(errorView);
-        Button setButton = new Button(activity);
-        setButton.setText(LoginTexts.getMessage(TextKey.reg_setpwd_start_game));
-        setButton.setOnClickListener(new View.OnClickListener() {
+        errorView = addErrorView();
+        addButton(LoginTexts.getMessage(TextKey.reg_setpwd_start_game), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 modifyPassword();
             }
         });
-        addView(setButton);
-        Button startButton = new Button(activity);
-        startButton.setText(LoginTexts.getMessage(TextKey.reg_start_game));
-        startButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.reg_start_game), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toLogin(oldPwdEdit.getText().toString());
             }
         });
-        addView(startButton);
-        setVisibility(View.GONE);
     }
 
     public void setManualLoginProgress(ManualLoginProgress progress) {

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
-import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,10 +26,6 @@ public class UseOtherPhoneNumRegDialog extends DialogView {
     public UseOtherPhoneNumRegDialog(Activity activity, String appKey, Intent intent, LoginView loginView) {
         super(activity);
         this.loginView = loginView;
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xffffffff);
-        int padding = SdkInfo.dip2px(activity, 15.0F);
-        setPadding(padding, padding, padding, padding);
         TextView tip = new TextView(activity);
         tip.setText(LoginTexts.getMessage(TextKey.use_other_phone_tip) + "\n" + LoginTexts.getMessage(TextKey.use_other_phone_tip2));
         addView(tip);
@@ -39,12 +33,8 @@ public class UseOtherPhoneNumRegDialog extends DialogView {
         phoneEdit.setHint(LoginTexts.getMessage(TextKey.use_other_phone_edit_hint));
         phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         addView(phoneEdit);
-        errorView = new TextView(activity);
-        errorView.setTextColor(0xffff0000);
-        addView(errorView);
-        Button regButton = new Button(activity);
-        regButton.setText(LoginTexts.getMessage(TextKey.reg_btn));
-        regButton.setOnClickListener(new View.OnClickListener() {
+        errorView = addErrorView();
+        addButton(LoginTexts.getMessage(TextKey.reg_btn), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString().trim();
@@ -61,17 +51,12 @@ public class UseOtherPhoneNumRegDialog extends DialogView {
                 UseOtherPhoneNumRegDialog.this.loginView.switchState(8, arg);
             }
         });
-        addView(regButton);
-        Button backButton = new Button(activity);
-        backButton.setText(LoginTexts.getMessage(TextKey.reg_back_login));
-        backButton.setOnClickListener(new View.OnClickListener() {
+        addButton(LoginTexts.getMessage(TextKey.reg_back_login), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UseOtherPhoneNumRegDialog.this.loginView.switchState(2, null);
             }
         });
-        addView(backButton);
-        setVisibility(View.GONE);
     }
 
     public void setManualLoginProgress(ManualLoginProgress progress) {

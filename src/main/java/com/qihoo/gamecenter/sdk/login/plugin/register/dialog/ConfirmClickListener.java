@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.register.dialog;
 
 import android.view.View;
 
+/** Either button of the dialog: closes it, then hands the clicked button to the callback. */
 class ConfirmClickListener implements View.OnClickListener {
     final ConfirmDialog dialog;
     final DialogCallback callback;

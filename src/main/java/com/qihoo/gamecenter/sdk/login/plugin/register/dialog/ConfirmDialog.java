@@ -107,7 +107,7 @@ public class ConfirmDialog extends AlertDialog {
 		} else {
 			this.cancelButton.setText(label);
 			this.cancelButton.setVisibility(View.VISIBLE);
-			this.cancelButton.setOnClickListener(new CancelClickListener(this, callback));
+			this.cancelButton.setOnClickListener(new ConfirmClickListener(this, callback));
 		}
 	}
 
