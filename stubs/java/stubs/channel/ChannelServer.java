@@ -16,9 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -93,13 +91,8 @@ public class ChannelServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n; (n = in.read(buf)) != -1;) {
-			body.write(buf, 0, n);
-		}
-		String text = body.toString("UTF-8").trim();
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+		String text = body.trim();
 		String reply;
 		try {
 			JSONObject request = new JSONObject(text.startsWith("{") ? text : crypt(Cipher.DECRYPT_MODE, text));

@@ -27,10 +27,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -426,7 +424,7 @@ public class ChatServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			if (path.equals("/AppPortlet_V2/RegMachine")) {
 				Map<String, String> q = form(ex.getRequestURI().getRawQuery());
 				boolean ok = q.get("AppKey") != null && q.get("UID") != null;
@@ -517,15 +515,6 @@ public class ChatServer implements HttpHandler {
 	private static void reply(HttpExchange ex, byte[] body) throws IOException {
 		ex.sendResponseHeaders(200, body.length);
 		ex.getResponseBody().write(body);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	// ---- codec ----

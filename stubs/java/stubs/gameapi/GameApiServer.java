@@ -18,9 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -92,17 +90,12 @@ public class GameApiServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n; (n = in.read(buf)) != -1;) {
-			body.write(buf, 0, n);
-		}
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 		String path = exchange.getRequestURI().getPath();
 		String action = path.substring(path.lastIndexOf('/') + 1);
 		String reply;
 		try {
-			reply = answer(action, exchange.getRequestHeaders().getFirst("TOKEN"), new JSONObject(body.toString("UTF-8"))).toString();
+			reply = answer(action, exchange.getRequestHeaders().getFirst("TOKEN"), new JSONObject(body)).toString();
 		} catch (JSONException e) {
 			reply = "{\"status\":400}";
 		}

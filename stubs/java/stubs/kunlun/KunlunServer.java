@@ -171,19 +171,14 @@ public class KunlunServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n; (n = in.read(buf)) != -1;) {
-			body.write(buf, 0, n);
-		}
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 		String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
 		Map<String, String> form = form(String.valueOf(exchange.getRequestURI().getRawQuery()));
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			form.putAll(multipart(body.toString("UTF-8"), type.substring(type.indexOf("boundary=") + 9)));
+			form.putAll(multipart(body, type.substring(type.indexOf("boundary=") + 9)));
 		} else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-			form.putAll(form(body.toString("UTF-8")));
+			form.putAll(form(body));
 		}
 		String contentType = "application/json; charset=utf-8";
 		byte[] reply;

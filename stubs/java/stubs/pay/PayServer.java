@@ -28,7 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -221,12 +220,7 @@ public class PayServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n; (n = in.read(buf)) != -1;) {
-			body.write(buf, 0, n);
-		}
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 		String path = exchange.getRequestURI().getPath().substring(1);
 		byte[] reply;
 		try {
@@ -238,10 +232,10 @@ public class PayServer implements HttpHandler {
 			} else if (exchange.getRequestMethod().equals("GET")) {
 				reply = download(path, form(String.valueOf(exchange.getRequestURI().getRawQuery())));
 			} else if (path.startsWith("cloud/sdk/")) {
-				String answer = gift(path, form(body.toString("UTF-8")));
+				String answer = gift(path, form(body));
 				reply = answer == null ? null : answer.getBytes("UTF-8");
 			} else {
-				JSONObject answer = answer(path, form(decrypt(body.toString("UTF-8"))));
+				JSONObject answer = answer(path, form(decrypt(body)));
 				reply = answer == null ? null : encrypt(answer.toString().getBytes("UTF-8")).getBytes("UTF-8");
 			}
 		} catch (GeneralSecurityException | JSONException | RuntimeException e) {

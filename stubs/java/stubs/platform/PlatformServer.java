@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -56,19 +54,14 @@ public class PlatformServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n; (n = in.read(buf)) != -1;) {
-			body.write(buf, 0, n);
-		}
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 		String path = exchange.getRequestURI().getPath();
 		String reply;
 		try {
 			if (path.equals("/order/notify/")) {
-				reply = notifyPaid(body.toString("UTF-8"));
+				reply = notifyPaid(body);
 			} else {
-				reply = answer(path, new JSONObject(body.toString("UTF-8")).getJSONObject("info")).toString();
+				reply = answer(path, new JSONObject(body).getJSONObject("info")).toString();
 			}
 		} catch (JSONException e) {
 			reply = "{\"info\":{\"result\":1,\"errorinfo\":\"bad request\"}}";

@@ -26,9 +26,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
@@ -182,7 +180,7 @@ public class QcoinServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		byte[] body = read(exchange.getRequestBody());
+		byte[] body = exchange.getRequestBody().readAllBytes();
 		String reply;
 		try {
 			if ("/errorlog".equals(path)) {
@@ -206,15 +204,6 @@ public class QcoinServer implements HttpHandler {
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static Map<String, String> parse(String form) throws IOException {

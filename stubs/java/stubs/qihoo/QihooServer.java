@@ -44,9 +44,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -147,15 +145,9 @@ public class QihooServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            body.write(buf, 0, n);
-        }
+        String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(body.toString("UTF-8")));
+        params.putAll(parse(body));
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         String answer;
