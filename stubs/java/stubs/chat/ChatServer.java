@@ -13,7 +13,7 @@
  * the room's history; refused with 0x31 when the sender has not entered the room), 15212 receipts. Users, sessions, rooms, members, offline messages and uploaded files are kept in
  * memory.
  * HTTP (POST base+action): GetKeyword and GetOfflineMsgList carry a DESede body whose key is the UKEY header (base64)
- * decrypted with the protocol's UKEY cipher key, and are answered in DESede with that key; UploadFile (multipart field
+ * decrypted with the protocol's UKEY cipher key, and are answered in DESede with that key (message lists newest first); UploadFile (multipart field
  * "file") answers the path of the file relative to the base, and POST of that path returns the file; GET
  * /AppPortlet_V2/RegMachine records a device.
  * Entry point: ChatServer.start(port) (HTTP on port + 1) / stop(), or main([port]). Hooks: setKeywords(csv) is the
@@ -471,7 +471,7 @@ public class ChatServer implements HttpHandler {
 		return new JSONObject().put("status", 200).put("keyword", keywords).put("versionNo", keywordVersion);
 	}
 
-	/** Type 0: the user's messages kept while offline (handed out once); type 1: the history of room SessionID. */
+	/** Type 0: the user's messages kept while offline (handed out once); type 1: the history of room SessionID; newest first. */
 	private synchronized JSONObject offlineMessages(String user, Map<String, String> params) throws Exception {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		if ("0".equals(params.get("Type")) && offline.containsKey(user)) {
@@ -484,7 +484,7 @@ public class ChatServer implements HttpHandler {
 		}
 		int limit = params.get("LimitCount") == null ? list.size() : Integer.parseInt(params.get("LimitCount"));
 		JSONArray msgList = new JSONArray();
-		for (int i = Math.max(0, list.size() - limit); i < list.size(); i++) {
+		for (int i = list.size() - 1; i >= Math.max(0, list.size() - limit); i--) {
 			msgList.put(list.get(i));
 		}
 		return new JSONObject().put("status", 200).put("msgList", msgList);

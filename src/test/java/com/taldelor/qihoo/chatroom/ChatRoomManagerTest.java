@@ -21,6 +21,7 @@ import com.taldelor.qihoo.model.Room;
 import com.taldelor.qihoo.model.RoomType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -124,6 +125,24 @@ public class ChatRoomManagerTest extends ChatRoomTestSupport {
 		// kept in the database, unread, and the sender's profile from the message
 		assertEquals(1, manager.messageStore.countRecords("titan-chat", manager.getUserId(), "peer45"));
 		assertEquals("Peer", manager.userStore.loadRecord("peer45", false, manager).getNickname());
+		peer.logout();
+	}
+
+	@Test
+	public void offlinePrivateMessagesShowInTheOrderTheyWereSent() throws Exception {
+		String me = login("360-token-eve", new Events()).getUserId();
+		signOut(ChatSdk.getInstance().getManager());
+		Recorder peerEvents = new Recorder();
+		BaseChatClient peer = peer("peer45o", peerEvents);
+		peer.sendMessage(text(new User(me, null), "Peer", "Are you online?"));
+		peer.sendMessage(text(new User(me, null), "Peer", "Call me later"));
+		await(() -> Collections.frequency(peerEvents.calls, "sent peer45o 0") == 2);
+
+		Events events = new Events();
+		login("360-token-eve", events);
+		await(() -> events.saved.size() == 2);
+		assertEquals("Are you online?", events.saved.get(0).getTextContent());
+		assertEquals("Call me later", events.saved.get(1).getTextContent());
 		peer.logout();
 	}
 
