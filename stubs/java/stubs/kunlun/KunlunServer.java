@@ -10,15 +10,19 @@
  * inheritbypwd.php and inheritlogin.php (log in with a hand-over password), usercode.php (a PNG code for the device, or a
  * JSON error), thirdparty.php (a channel's access token, known only once the channel vouched for it). Under
  * pay/<location>/: <channel>/getorderid.php (an unpaid order), kunlun/apppay.php (pays from the Kunlun-coin balance,
- * zero unless granted), payment.php and history.php (pages). Under connect/<location>/: the web login page (its form
- * ends at beldelin://callback?retcode&retmsg&data, the SDK dialog's callback URL), user centre, redirect, entrance and
- * Facebook pages. gamesdk/<location>/api.php: act=User.getServersLista (base64 of the zlib'd JSON list) and act=User.login
- * (the server a player picked); ad/<location>/report.php: act=User.getAdReport.
+ * zero unless granted), 360/payinterface.php (360 pay's notice: the order app_order_id paid), payment.php and
+ * history.php (pages). Under connect/<location>/: the web login page (its form ends at
+ * beldelin://callback?retcode&retmsg&data, the SDK dialog's callback URL), user centre, redirect, entrance and Facebook
+ * pages; connect/?act=login.vkontakte is the VK login page, a login page as the others. gamesdk/<location>/api.php:
+ * act=User.getServersLista (base64 of the zlib'd JSON list), act=User.login (the server a player picked) and
+ * act=User.downloadApk (the package of downloadId and productCode, 404 when none); ad/<location>/report.php:
+ * act=User.getAdReport.
  * Entry point: KunlunServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app:
  * vouchThirdParty(suffix, token, sid) is the channel (e.g. 360) confirming a token of its user sid, channelUserApi(suffix,
  * url) names the channel's user API (url?access_token=… answers {"id":…} for a live token, as 360's user/me.json does) that
  * this server asks about a token no one vouched for, grantCoins(uid, n)
- * the operator giving a player Kunlun coins, addGameServer(pid, id, name, status) the operator opening a game server;
+ * the operator giving a player Kunlun coins, addGameServer(pid, id, name, status) the operator opening a game server,
+ * putUpPackage(downloadId, productCode, apk) the operator putting up a game package;
  * lastServer(uid) and adReports() read what the SDK reported.
  */
 package stubs.kunlun;
@@ -81,6 +85,7 @@ public class KunlunServer implements HttpHandler {
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>(); // by order id
 	private final Map<String, JSONArray> gameServers = new HashMap<String, JSONArray>(); // by pid
 	private final Map<String, String> lastServers = new HashMap<String, String>(); // uid -> rid
+	private final Map<String, byte[]> packages = new HashMap<String, byte[]>(); // downloadId/productCode -> apk
 	private final JSONArray adReports = new JSONArray();
 	private int nextUid = 10001;
 
@@ -155,6 +160,13 @@ public class KunlunServer implements HttpHandler {
 		}
 	}
 
+	/** The operator puts up the package apk of a game, for downloadId and productCode. */
+	public static void putUpPackage(String downloadId, String productCode, byte[] apk) {
+		synchronized (instance) {
+			instance.packages.put(downloadId + "/" + productCode, apk);
+		}
+	}
+
 	/** The game server the player uid last picked, or null. */
 	public static String lastServer(String uid) {
 		synchronized (instance) {
@@ -183,7 +195,8 @@ public class KunlunServer implements HttpHandler {
 		String contentType = "application/json; charset=utf-8";
 		byte[] reply;
 		try {
-			Object answer = path.length < 3 ? null : answer(path[0], path[2] + (path.length > 3 ? "/" + path[3] : ""), form);
+			Object answer = path.length < 3 ? ("connect".equals(path[0]) ? answer(path[0], value(form, "act"), form) : null)
+					: answer(path[0], path[2] + (path.length > 3 ? "/" + path[3] : ""), form);
 			if (answer instanceof String && ((String) answer).startsWith("beldelin://")) {
 				exchange.getResponseHeaders().set("Location", (String) answer);
 				exchange.sendResponseHeaders(302, -1);
@@ -193,7 +206,7 @@ public class KunlunServer implements HttpHandler {
 				contentType = "text/html; charset=utf-8";
 				reply = ((String) answer).getBytes("UTF-8");
 			} else if (answer instanceof byte[]) {
-				contentType = "image/png";
+				contentType = path[0].equals("gamesdk") ? "application/vnd.android.package-archive" : "image/png";
 				reply = (byte[]) answer;
 			} else {
 				reply = answer == null ? null : answer.toString().getBytes("UTF-8");
@@ -387,6 +400,13 @@ public class KunlunServer implements HttpHandler {
 			order.price = price;
 			order.paid = true;
 			return reply(0, "success").put("data", new JSONObject().put("order_id", order.id));
+		} else if (page.equals("360/payinterface.php")) {
+			Order order = orders.get(value(form, "app_order_id"));
+			if (order == null || !"success".equals(value(form, "gateway_flag"))) {
+				return reply(1, "Error params");
+			}
+			order.paid = true;
+			return "ok";
 		} else if (page.equals("payment.php")) {
 			Account account = bySession(value(form, "token"));
 			if (account == null) {
@@ -413,6 +433,7 @@ public class KunlunServer implements HttpHandler {
 		switch (page) {
 		case "login.php":
 		case "entrance.php":
+		case "login.vkontakte":
 			if (form.containsKey("username")) {
 				JSONObject reply = login(value(form, "username"), md5(value(form, "password")));
 				return "beldelin://callback?retcode=" + reply.getInt("retcode") + "&retmsg=" + URLEncoder.encode(reply.getString("retmsg"), "UTF-8")
@@ -435,7 +456,7 @@ public class KunlunServer implements HttpHandler {
 		return null;
 	}
 
-	private JSONObject gameServer(Map<String, String> form) throws JSONException, IOException {
+	private Object gameServer(Map<String, String> form) throws JSONException, IOException {
 		String act = value(form, "act");
 		JSONArray list = gameServers.containsKey(value(form, "pid")) ? gameServers.get(value(form, "pid")) : new JSONArray();
 		if (act.equals("User.getServersLista")) {
@@ -456,6 +477,8 @@ public class KunlunServer implements HttpHandler {
 				}
 			}
 			return reply(8, "Server not found");
+		} else if (act.equals("User.downloadApk")) {
+			return packages.get(value(form, "downloadId") + "/" + value(form, "productCode"));
 		}
 		return reply(1, "Error params");
 	}

@@ -46,6 +46,8 @@ public class QihooPay {
         long amount;
         String kind;
         String cardNo;
+        String notifyUri;
+        String appOrderId;
         boolean paid;
         boolean bound;
         long time = System.currentTimeMillis();
@@ -87,6 +89,17 @@ public class QihooPay {
             return;
         }
         order.paid = true;
+        if (!empty(order.notifyUri)) {
+            try { // the paid notice to the order's notify_uri, as a pay server posts it; one that does not arrive leaves the order paid
+                java.net.HttpURLConnection notice = (java.net.HttpURLConnection) new java.net.URL(order.notifyUri).openConnection();
+                notice.setDoOutput(true);
+                notice.getOutputStream().write(("order_id=" + order.id + "&app_order_id=" + java.net.URLEncoder.encode(order.appOrderId, "UTF-8")
+                        + "&amount=" + order.amount + "&gateway_flag=success").getBytes("UTF-8"));
+                notice.getInputStream().close();
+            } catch (java.io.IOException e) {
+                System.out.println("360 pay stand-in: notice of " + order.id + " to " + order.notifyUri + " failed: " + e);
+            }
+        }
         if ("recharge".equals(order.kind)) {
             balances.put(order.qid, balance(order.qid) + order.amount);
         }
@@ -262,6 +275,8 @@ public class QihooPay {
         Order order = new Order();
         order.qid = qid;
         order.kind = path.startsWith("/recharge") ? "recharge" : "pay";
+        order.notifyUri = params.get("notify_uri");
+        order.appOrderId = String.valueOf(params.get("app_order_id"));
         JSONObject reply = new JSONObject().put("error_code", 0);
         if (params.containsKey("card_number")) {
             String number = QihooServer.rsaDecrypt(params.get("card_number"));

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载安装包: 在后台线程把url下载到 savePath/fileName, 进度与结果交给DownloadListener
+ * 根据物品ID下载游戏: 在后台线程向平台(Beldelin.domain)要downloadId与productCode的安装包, 存为应用的下一版本, 进度与结果交给DownloadListener
  */
 public class BeldelinDownloadManager {
     private static BeldelinDownloadManager instance;
@@ -30,17 +30,18 @@ public class BeldelinDownloadManager {
         return this;
     }
 
-    public void start(Context ctx, final String url, final String fileName, final String version, final String savePath, final String tag) {
+    public void start(final Context ctx, final String appName, final String packageName, final String version, final String downloadId, final String productCode) {
         final Beldelin.DownloadListener downloadListener = listener;
         new Thread() {
             @Override
             public void run() {
                 try {
+                    String url = BeldelinConf.getConf().serverApiUrl().build("&act=User.downloadApk&downloadId=" + downloadId + "&productCode=" + productCode);
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     long total = conn.getContentLength();
-                    File file = new File(savePath, fileName);
+                    File file = BeldelinUtil.getCacheFile(ctx, packageName + "_" + version + ".apk");
                     file.getParentFile().mkdirs();
                     InputStream in = conn.getInputStream();
                     OutputStream out = new FileOutputStream(file);
@@ -57,7 +58,7 @@ public class BeldelinDownloadManager {
                     out.close();
                     in.close();
                     if (debug) {
-                        BeldelinUtil.logd("BeldelinDownloadManager", ":download:" + tag + ":" + version + ":" + file);
+                        BeldelinUtil.logd("BeldelinDownloadManager", ":download:" + appName + ":" + version + ":" + file);
                     }
                     if (downloadListener != null) {
                         downloadListener.onComplete(0, file.getPath());

@@ -1,13 +1,18 @@
 package com.beldelin.platform.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -15,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.kunlun.KunlunServer;
 
@@ -65,6 +71,55 @@ public class BeldelinServerJobsTest extends KunlunTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void downloadApkSavesThePackageTheOperatorPutUpAndReportsAnUnknownId() throws Exception {
+        KunlunServer.putUpPackage("d7", "titan", new byte[] {'P', 'K', 3, 4});
+        String[] saved = new String[3];
+        Beldelin.downloadApk(game, "d7", "titan", false, new Download(saved));
+        com.solvimex.pelsazo.framework.http.Tasks.await(() -> saved[0] != null);
+        assertEquals("0 4/4", saved[0] + " " + saved[1]);
+        assertArrayEquals(new byte[] {'P', 'K', 3, 4}, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(saved[2])));
+
+        String[] unknown = new String[3];
+        Beldelin.downloadApk(game, "d8", "titan", false, new Download(unknown));
+        com.solvimex.pelsazo.framework.http.Tasks.await(() -> unknown[0] != null);
+        assertEquals("-1", unknown[0]);
+    }
+
+    private static final class Download implements Beldelin.DownloadListener {
+        private final String[] out;
+
+        Download(String[] out) {
+            this.out = out;
+        }
+
+        @Override
+        public void onProgress(long downloaded, long total) {
+            out[1] = downloaded + "/" + total;
+        }
+
+        @Override
+        public void onComplete(int retCode, String retMsg) {
+            out[2] = retMsg;
+            out[0] = String.valueOf(retCode);
+        }
+    }
+
+    @Test
+    public void vkWebLoginPageLogsThePlayerIn() throws Exception {
+        String uid = signUp("vic", "pw").getUserId();
+        Beldelin.logout(game);
+        Result login = new Result();
+        Beldelin.vkWebLogin(game, login);
+        WebView page = BeldelinDialogsTest.webView(ShadowDialog.getLatestDialog());
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write("username=vic&password=pw".getBytes("UTF-8"));
+        BeldelinDialogsTest.callback(page, form.getHeaderField("Location"));
+        assertEquals(0, login.await().code.intValue());
+        assertEquals(uid, Beldelin.getUserId());
     }
 
     @Test

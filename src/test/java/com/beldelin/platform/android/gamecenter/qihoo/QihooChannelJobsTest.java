@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinConf;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.KunlunTestSupport.Result;
@@ -178,6 +179,9 @@ public class QihooChannelJobsTest {
         PayDialog.getCurrent().findViewById(PayDialog.ID_POSITIVE).performClick();
         assertEquals(0, dialog.code.intValue());
         assertTrue(kunlunLog().contains("purchase 0 " + orderId));
+        // 360 pay's notice reached the Kunlun order
+        String history = Beldelin.syncRequest(BeldelinConf.getConf().purchaseHistoryUrl().build("&token=" + Beldelin.getKLSSO()), null, "GET");
+        assertTrue(history.contains("<li>" + orderId + " 360 paid</li>"));
     }
 
     private static String text(PayDialog dialog) {
