@@ -69,7 +69,7 @@ public class PayTasksTest {
 
     private Intent payIntent(String qid) {
         return new Intent().putExtra("qihoo_user_id", qid).putExtra("access_token", TOKEN)
-                .putExtra("product_id", "p1").putExtra("product_name", "gems").putExtra("notify_uri", "http://game/notify")
+                .putExtra("product_id", "p1").putExtra("product_name", "gems").putExtra("notify_uri", "http://127.0.0.1/notify")
                 .putExtra("app_user_id", "u1").putExtra("app_user_name", "player").putExtra("app_order_id", "g-1")
                 .putExtra("pay_amount", "600").putExtra("bank_code", "CMCC");
     }
