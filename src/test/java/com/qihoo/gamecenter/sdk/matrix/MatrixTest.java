@@ -3,11 +3,14 @@ package com.qihoo.gamecenter.sdk.matrix;
 import static com.qihoo.gamecenter.sdk.login.plugin.Screens.await;
 import static com.qihoo.gamecenter.sdk.login.plugin.Screens.awaitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
@@ -16,6 +19,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayView;
+import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.globalrank.FriendListFragment;
 import com.qihoo.gamecenter.sdk.support.pages.Function2050Layer;
 
 import java.util.ArrayList;
@@ -76,19 +80,21 @@ public class MatrixTest {
         return ((TextView) dialog.findViewById(PayDialog.ID_MESSAGE)).getText().toString();
     }
 
-    @Test
-    public void logInThenFriendsAndPay() throws Exception {
-        ContainerActivity login = invoke(257, new Intent().putExtra("support_offline", true));
-        LoginInputDialog form = awaitShown(login, LoginInputDialog.class);
+    /** Logs the player in on the 360 login screen with the game's settings; the player is on 360's social servers. */
+    private void logIn() throws Exception {
+        LoginInputDialog form = awaitShown(invoke(257, new Intent()), LoginInputDialog.class);
         ((EditText) form.getChildAt(0)).setText("titan_player");
         ((EditText) form.getChildAt(1)).setText("s3cret!");
         form.getChildAt(3).performClick();
         JSONObject loggedIn = answer();
         assertEquals(0, loggedIn.getInt("error_code"));
-        String token = loggedIn.getJSONObject("data").getString("access_token");
+        QihooSocial.addUser(qid, "Alice", null, loggedIn.getJSONObject("data").getString("access_token"));
+    }
 
-        // the player's friend who plays the game, on 360's social servers
-        QihooSocial.addUser(qid, "Alice", null, token);
+    @Test
+    public void logInThenFriendsAndPay() throws Exception {
+        logIn();
+        // the player's friend who plays the game
         QihooSocial.addUser("9002", "Bob", null, "token-9002");
         QihooSocial.addFriend(qid, "9002");
         invoke(514, new Intent());
@@ -97,6 +103,9 @@ public class MatrixTest {
         JSONArray list = friends.getJSONArray("data");
         assertEquals(1, list.length());
         assertEquals("Bob", list.getJSONObject(0).getString("nick"));
+        QihooSocial.setScore("t1", "9002", 500);
+        invoke(522, new Intent().putExtra("topnid", "t1"));
+        assertEquals("Bob", answer().getJSONObject("data").getJSONArray("all").getJSONObject(0).getString("nick"));
 
         Intent order = new Intent();
         order.putExtra("screen_orientation", true);
@@ -131,6 +140,35 @@ public class MatrixTest {
         click(PayDialog.getCurrent().getWindow().getDecorView(), PayDialog.ID_POSITIVE);
         assertEquals(0, answer().getInt("error_code"));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void functionsWithoutContentAnswerTheError() throws Exception {
+        logIn();
+        invoke(2059, new Intent());
+        assertEquals("unknown function code: 2059", answer().getString("errmsg"));
+        invoke(2083, new Intent());
+        assertEquals("unknown function code: 2083", answer().getString("errmsg"));
+    }
+
+    @Test
+    public void rankScreenShowsAvatars() throws Exception {
+        logIn();
+        QihooSocial.setScore("t1", qid, 300);
+        final ListView top = (ListView) invoke(527, new Intent().putExtra("topnid", "t1")).findViewById(FriendListFragment.ID_TOP_LIST);
+        await(() -> top.getAdapter().getCount() == 1);
+        View row = top.getAdapter().getView(0, null, top);
+        assertNotNull(((ImageView) row.findViewById(10000012)).getDrawable()); // the avatar (no picture: the placeholder)
+    }
+
+    @Test
+    public void refusedInviteIsReported() throws Exception {
+        logIn();
+        int reports = QihooServer.failedReports().size();
+        invoke(517, new Intent().putExtra("qid", "9404"));
+        assertEquals(4004, answer().getInt("errno"));
+        await(() -> QihooServer.failedReports().size() > reports);
+        assertTrue(QihooServer.failedReports().get(reports).contains("4004"));
     }
 
     @Test

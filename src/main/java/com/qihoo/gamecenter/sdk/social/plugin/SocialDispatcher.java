@@ -187,6 +187,8 @@ public class SocialDispatcher
       break;
     default:
       Logger.debug("DispatcherSocial", "Unrecognizedexecute function code: " + functionCode);
+      if (callback != null)
+        callback.onFinished(String.format(ErrorMessages.errorFormat, new Object[] { "unknown function code: " + functionCode }));
       break;
     }
     if (handler != null)

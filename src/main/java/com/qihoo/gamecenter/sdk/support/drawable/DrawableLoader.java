@@ -31,7 +31,7 @@ public class DrawableLoader {
         if (resId == 0) {
             return null;
         }
-        return GsDrawableLoader.getDrawable(context, "", resId);
+        return GsDrawableLoader.getDrawable(context, "360sdk_res/res_426_7.dat", resId);
     }
 
     public void setBackgroundResource(View view, int resId) {

@@ -33,14 +33,14 @@ public class DrawableManager {
         if (context == null) {
             return null;
         }
-        return GsDrawableLoader.getDrawable(context, "", resourceId);
+        return GsDrawableLoader.getDrawable(context, "360sdk_res/res_426_7.dat", resourceId);
     }
 
     public Bitmap getBitmap(int resourceId) {
         if (context == null) {
             return null;
         }
-        byte[] bytes = GsDrawableLoader.readResourceBytes(context, "", resourceId);
+        byte[] bytes = GsDrawableLoader.readResourceBytes(context, "360sdk_res/res_426_7.dat", resourceId);
         if (bytes != null && bytes.length > 0) {
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }

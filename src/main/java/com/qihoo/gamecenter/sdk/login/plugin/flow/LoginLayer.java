@@ -639,8 +639,8 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 		String responseType = "token";
 		inputIntent.putExtra("response_type", responseType);
 		boolean secureMode = inputIntent.getBooleanExtra("support_offline", false);
-		LoginHelper.setSecureMode(secureMode);
-		if (LoginHelper.isOnline() && !SdkInfo.isNetworkConnected((Activity) activityControl)) {
+		LoginHelper.setSecureMode(!secureMode || SdkInfo.isNetworkConnected((Activity) activityControl));
+		if (!LoginHelper.isOnline()) {
 			OfflineLoginPlugin offlinePlugin = new OfflineLoginPlugin();
 			offlinePlugin.run(activityControl, inputIntent);
 			return;

@@ -117,12 +117,18 @@ public class CloseUtil {
 
     // ---- answers
 
+    /** The answer of a social API call; a failed request or a non-zero errno is reported (SocialStatUtils). */
     public static ApiResponse parseResponse(String tag, Context context, String body, String key, String url) {
-        return SdkInfo.parseResponse(tag, context, body, key, url);
+        ApiResponse response = SdkInfo.parseResponse(tag, context, body, key, url);
+        int errno = response.json == null ? -1 : response.json.optInt("errno", -1);
+        if (errno != 0) {
+            SocialStatUtils.sendApiErrorStat(context, String.valueOf(errno), url, response.text, false);
+        }
+        return response;
     }
 
     public static ApiResponse parseServerResponse(String tag, Context context, String body, String key, String url) {
-        return SdkInfo.parseResponse(tag, context, body, key, url);
+        return parseResponse(tag, context, body, key, url);
     }
 
     /** The plain text of an answer (decrypted with the request key where it still is encrypted). */

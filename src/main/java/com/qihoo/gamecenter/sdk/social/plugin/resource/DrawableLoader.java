@@ -38,7 +38,7 @@ public class DrawableLoader {
     	if(id == 0) {
     	   return null;	
     	}
-        return GsDrawableLoader.getDrawable(appContext, "", id);    	
+        return GsDrawableLoader.getDrawable(appContext, "360sdk_res/res_426_7.dat", id);    	
     }
     
     public void setBackgroundFromId(View v, int backgroundId) {
