@@ -22,7 +22,8 @@
  *
  * Passport and OAuth: accounts (name, password, qid) are kept in memory; addAccount registers one as a
  * registration outside the app would. POST /login (passport.example) checks the password (or, for a qt login, the
- * Q/T cookies of a live session) and sets new Q and T cookies; errno 5009 for a wrong name or password.
+ * Q/T cookies of a live session; for an SMS login, type 5, the token checkMobileSmsReg issued for the phone) and
+ * sets new Q and T cookies; errno 5009 for a wrong name or password.
  * GET /oauth2/authorize (openapi.example) with a live session redirects to oob#access_token=…&expires_in=…
  * &refresh_token=…&state=…; without one it answers {"error_code":"4010201",…}. Access tokens are kept with the
  * user they were issued to (/10/user/secinfo answers for a token; /user/me.json, the open API a game's server asks,
@@ -30,7 +31,7 @@
  *
  * Account API (account.example/api.php, methods in parad): CommonAccount.register adds an account (the SDK sends
  * the password as the lower-cased cipher text, which is what the server keeps and checks), modifyAccountPwd
- * changes a password given the old one, checkMobileSmsReg answers whether the uplink registration SMS with that
+ * changes a password given the old one or the session, checkMobileSmsReg answers whether the uplink registration SMS with that
  * random code has arrived (errno 1020302 until then; the phone number is then an account), checkSmsBind the same
  * for the bind-phone SMS. SMS reach the server only through smsReceived(from, text), the carrier's part.
  * The game-centre login (/11/user/login) answers for a live access token; /guardianship.html is the parents'
@@ -89,6 +90,8 @@ public class QihooServer implements HttpHandler {
     private static long lastQid = 100000000L;
     /** Uplink SMS received: random code → {from, text}. */
     private static final Map<String, String[]> smsByRandCode = new LinkedHashMap<String, String[]>();
+    /** Login tokens of uplink registrations (devicetoken → phone). */
+    private static final Map<String, String> smsTokens = new LinkedHashMap<String, String>();
     private static final Map<String, String> boundPhones = new LinkedHashMap<String, String>();
     private static final List<String> inviteCodes = new ArrayList<String>();
     private static final List<String> activatedUsers = new ArrayList<String>();
@@ -294,6 +297,8 @@ public class QihooServer implements HttpHandler {
             if (account != null && (account[0].equals(password) || account[0].equals(verifier(password)))) {
                 qid = account[1];
             }
+        } else if ("5".equals(params.get("type")) && smsTokens.containsKey(params.get("token"))) {
+            qid = accounts.get(smsTokens.get(params.get("token")))[1];
         }
         if (qid == null) {
             return new JSONObject().put("errno", 5009).put("errmsg", "帐号或密码不正确").toString();
@@ -360,7 +365,7 @@ public class QihooServer implements HttpHandler {
         } else if ("CommonAccount.modifyAccountPwd".equals(method)) {
             String[] known = accounts.get(account);
             String oldPwd = params.get("oldpwd");
-            if (known == null || !(known[0].equals(oldPwd) || verifier(known[0]).equals(oldPwd))) {
+            if (known == null || !(known[1].equals(sessionOf(exchange)) || known[0].equals(oldPwd) || verifier(known[0]).equals(oldPwd))) {
                 return new JSONObject().put("errno", 5009).put("errmsg", "帐号或密码不正确");
             }
             known[0] = params.get("newpwd");
@@ -373,8 +378,10 @@ public class QihooServer implements HttpHandler {
             if (!accounts.containsKey(sms[0])) {
                 boundPhones.put(addAccount(sms[0], token(8)), sms[0]);
             }
+            String deviceToken = token(16);
+            smsTokens.put(deviceToken, sms[0]);
             return new JSONObject().put("errno", 0).put("data", new JSONObject().put("errno", 0)
-                    .put("devicetoken", token(16)).put("mobile", sms[0]));
+                    .put("devicetoken", deviceToken).put("mobile", sms[0]));
         } else if ("CommonAccount.checkSmsBind".equals(method)) {
             String[] sms = smsByRandCode.get(params.get("randCode"));
             if (sms == null || !sms[1].startsWith("BDSJ##")) {

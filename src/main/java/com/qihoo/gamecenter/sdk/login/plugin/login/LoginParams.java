@@ -144,6 +144,11 @@ public class LoginParams {
         return pwdToken;
     }
 
+    /** The token of a one-key (uplink SMS) registration. */
+    public void setSmsToken(String smsToken) {
+        this.smsToken = smsToken;
+    }
+
     public String getSmsToken() {
         return smsToken;
     }

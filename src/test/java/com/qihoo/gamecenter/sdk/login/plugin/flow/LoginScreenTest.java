@@ -22,6 +22,9 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginCancelMessages;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.RandomAccountInputDialog;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.RandomAccountLoginFinishDialog;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.SetPasswordDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 
@@ -33,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,6 +116,27 @@ public class LoginScreenTest {
         assertEquals(0, result.getInt("error_code"));
         assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The form's random account: registered, its password kept, logged in; the bind-phone advice (269) comes first. */
+    @Test
+    public void randomAccountLogsInThenBindPhone() throws Exception {
+        ContainerActivity activity = open(257, false);
+        awaitShown(activity, LoginInputDialog.class).getChildAt(6).performClick();
+        RandomAccountInputDialog random = awaitShown(activity, RandomAccountInputDialog.class);
+        String name = ((EditText) random.getChildAt(0)).getText().toString();
+        random.getChildAt(3).performClick();
+        awaitShown(activity, SetPasswordDialog.class).getChildAt(5).performClick();
+        awaitShown(activity, LoginInputDialog.class).getChildAt(3).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ContainerActivity bind = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RandomAccountLoginFinishDialog advice = awaitShown(bind, RandomAccountLoginFinishDialog.class);
+        assertTrue(((TextView) advice.getChildAt(0)).getText().toString().endsWith(name));
+        assertTrue(results.isEmpty());
+        advice.getChildAt(3).performClick();
+        await(() -> !results.isEmpty());
+        assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
     }
 
     @Test

@@ -30,9 +30,9 @@ import org.json.JSONObject;
 
 /**
  * The main login form (state 2): account and password, the login button, the error line, and the links to
- * find the password and to the one-key (phone) login. Before it shows, it fetches the accounts the account
- * service knows (showLoginUi / showMainLogin); a 257 call logs the last account in by itself where it can
- * (state 4), anything else opens the form with the last account filled in.
+ * find the password, to the one-key (phone) login and to a random account. Before it shows, it fetches the
+ * accounts the account service knows (showLoginUi / showMainLogin); a 257 call logs the last account in by
+ * itself where it can (state 4), anything else opens the form with the last account filled in.
  */
 public class LoginInputDialog extends DialogView {
     private static final String TAG = "LoginInputDialog";
@@ -81,6 +81,12 @@ public class LoginInputDialog extends DialogView {
             @Override
             public void onClick(View v) {
                 LoginInputDialog.this.loginView.switchState(12, null);
+            }
+        });
+        addButton(LoginTexts.getMessage(TextKey.reg_quick_register), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginInputDialog.this.loginView.switchState(15, null);
             }
         });
     }

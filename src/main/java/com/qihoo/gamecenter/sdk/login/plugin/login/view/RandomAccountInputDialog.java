@@ -12,13 +12,15 @@ import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 import com.qihoo.gamecenter.sdk.login.plugin.util.ApiResponse;
 import com.qihoo.gamecenter.sdk.login.plugin.util.RegisterUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registering an account by name (state 15): name and password, CommonAccount.register, then the login form
- * opens with the new account. Back leaves it for the login form unless a registration is running.
+ * Registering a random account (state 15): a made-up name and password, CommonAccount.register, then the new
+ * account may get a password of the player's own (state 5) before the login form opens with it; its login then
+ * advises binding a phone (269). Back leaves it for the login form unless a registration is running.
  */
 public class RandomAccountInputDialog extends DialogView {
     private final Activity activity;
@@ -56,6 +58,8 @@ public class RandomAccountInputDialog extends DialogView {
     }
 
     public void open(Map arg) {
+        nameEdit.setText("360U" + RegisterUtils.generateRandomCode(activity).substring(2));
+        pwdEdit.setText(SdkInfo.getDesKey());
         errorView.setText(null);
         show();
     }
@@ -105,7 +109,8 @@ public class RandomAccountInputDialog extends DialogView {
                             Map<String, String> arg = new HashMap<String, String>();
                             arg.put("login_name", name);
                             arg.put("login_pwd", pwd);
-                            loginView.switchState(2, arg);
+                            loginView.getLoginLogic().setAutoLoginAccount(name);
+                            loginView.switchState(5, arg);
                         } else {
                             errorView.setText(resp == null || resp.json == null ? LoginTexts.getMessage(TextKey.reg_network_error)
                                     : RegisterUtils.getErrorMessage(resp.errno, resp.getErrorMsg()));

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * A new account's own password (state 5): the account and its initial password come in the map (login_name,
  * login_pwd); the new one is set with CommonAccount.modifyAccountPwd, then the login form opens with it.
- * "Start the game" keeps the initial password.
+ * "Start the game" keeps the initial password. After a one-key login (login_result) the login ends instead.
  */
 public class SetPasswordDialog extends DialogView {
     final Activity activity;
@@ -32,6 +32,7 @@ public class SetPasswordDialog extends DialogView {
     final TextView errorView;
     private ManualLoginProgress progress;
     String account;
+    String loginResult;
 
     public SetPasswordDialog(Activity activity, String appKey, Intent intent, LoginView loginView) {
         super(activity);
@@ -44,7 +45,7 @@ public class SetPasswordDialog extends DialogView {
         oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         addView(oldPwdEdit);
         newPwdEdit = new EditText(activity);
-        newPwdEdit.setHint(LoginTexts.getMessage(TextKey.reset_pwd_newpwd_hint));
+        newPwdEdit.setHint(LoginTexts.getMessage(TextKey.reg_phone_set_pwd_tip));
         newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         addView(newPwdEdit);
         errorView = addErrorView();
@@ -68,6 +69,7 @@ public class SetPasswordDialog extends DialogView {
 
     public void open(Map arg) {
         account = arg == null ? null : (String) arg.get("login_name");
+        loginResult = arg == null ? null : (String) arg.get("login_result");
         accountView.setText(LoginTexts.getMessage(TextKey.reg_phone_account) + (account == null ? "" : account));
         oldPwdEdit.setText(arg == null ? null : (String) arg.get("login_pwd"));
         errorView.setText(null);
@@ -75,6 +77,10 @@ public class SetPasswordDialog extends DialogView {
     }
 
     void toLogin(String password) {
+        if (loginResult != null) {
+            loginView.onActivity(activity, loginResult);
+            return;
+        }
         Map<String, String> arg = new HashMap<String, String>();
         arg.put("login_name", account);
         arg.put("login_pwd", password);

@@ -13,9 +13,11 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.qihoo.QihooServer;
 
-/** One-key login: the phone registers by the uplink SMS; the account server sees it only once the carrier delivers it. */
+/**
+ * One-key login: the phone registers by the uplink SMS; the account server sees it only once the carrier delivers it.
+ * The phone's account is then logged in with the SMS token, may set a password, and the game gets its token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
     private final List<String> results = new ArrayList<String>();
@@ -42,9 +47,9 @@ public class OneKeyLoginTest {
     }
 
     @Test
-    public void registersByUplinkSms() throws Exception {
+    public void registersByUplinkSmsAndLogsIn() throws Exception {
         Intent extras = new Intent();
-        extras.putExtra("function_code", 258);
+        extras.putExtra("function_code", 257);
         ContainerActivity activity = Screens.open(extras, results);
         awaitShown(activity, LoginInputDialog.class).getChildAt(5).performClick();
         awaitShown(activity, OneKeyLoginDlg.class).getChildAt(1).performClick();
@@ -61,7 +66,12 @@ public class OneKeyLoginTest {
         assertTrue(Screens.find(activity, OneKeyLoginDlg.class).isShown());
 
         QihooServer.smsReceived("13800138000", text);
-        await(() -> Screens.find(activity, LoginInputDialog.class).isShown());
-        assertEquals("13800138000", Screens.find(activity, LoginInputDialog.class).getUserName());
+        SetPasswordDialog setPassword = awaitShown(activity, SetPasswordDialog.class);
+        setPassword.newPwdEdit.setText("N3w-pass!");
+        setPassword.getChildAt(4).performClick();
+        await(() -> !results.isEmpty());
+        String token = new JSONObject(results.get(0)).getJSONObject("data").getString("access_token");
+        URL me = new URL("http://127.0.0.1:" + QihooServer.PORT + "/user/me.json?access_token=" + token);
+        assertEquals("13800138000", new JSONObject(new String(me.openStream().readAllBytes(), "UTF-8")).getString("name"));
     }
 }
