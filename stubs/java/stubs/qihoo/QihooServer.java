@@ -30,7 +30,10 @@
  *
  * Account API (account.example/api.php, methods in parad): CommonAccount.register adds an account (the SDK sends
  * the password as the lower-cased cipher text, which is what the server keeps and checks), modifyAccountPwd
- * changes a password given the old one, checkMobileSmsReg answers whether the uplink registration SMS with that
+ * changes a password given the old one, sendSmsCode sends a code (condition 1: to the account's bound phone, 2: to
+ * a phone that is no account yet; lastCode(phone) reads it), register with a phone (uc) needs that code (sc) and
+ * binds the phone, findAccountPwd sets a new password given the code sent to the bound phone, realNameRegister
+ * keeps the real name and ID number of the account the Q/T cookies name (realName(qid)), checkMobileSmsReg answers whether the uplink registration SMS with that
  * random code has arrived (errno 1020302 until then; the phone number is then an account), checkSmsBind the same
  * for the bind-phone SMS. SMS reach the server only through smsReceived(from, text), the carrier's part.
  * The game-centre login (/11/user/login) answers for a live access token; /guardianship.html is the parents'
@@ -92,6 +95,9 @@ public class QihooServer implements HttpHandler {
     private static final Map<String, String> boundPhones = new LinkedHashMap<String, String>();
     private static final List<String> inviteCodes = new ArrayList<String>();
     private static final List<String> activatedUsers = new ArrayList<String>();
+    /** SMS codes sent: phone → code; real names: qid → {real name, ID number}. */
+    private static final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
+    private static final Map<String, String[]> realNames = new LinkedHashMap<String, String[]>();
 
     public static synchronized void start(int port) throws IOException {
         if (server == null) {
@@ -131,6 +137,21 @@ public class QihooServer implements HttpHandler {
     /** The phone bound to the account qid, or null. */
     public static synchronized String boundPhone(String qid) {
         return boundPhones.get(qid);
+    }
+
+    /** The last SMS code the account API sent to the phone, as the phone receives it; or null. */
+    public static synchronized String lastCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Binds the phone to the account qid, as the player's binding outside the app would. */
+    public static synchronized void bindPhone(String qid, String phone) {
+        boundPhones.put(qid, phone);
+    }
+
+    /** The {real name, ID number} the account qid registered, or null. */
+    public static synchronized String[] realName(String qid) {
+        return realNames.get(qid);
     }
 
     /** Issues an activation (invite) code, as the game's operator does. */
@@ -354,7 +375,14 @@ public class QihooServer implements HttpHandler {
             if (accounts.containsKey(account)) {
                 return new JSONObject().put("errno", 213).put("errmsg", "account used");
             }
+            String phone = params.get("uc");
+            if (phone != null && phone.length() > 0 && !smsCodes.remove(phone, params.get("sc"))) {
+                return new JSONObject().put("errno", 1351).put("errmsg", "短信验证码错误");
+            }
             String qid = addAccount(account, params.get("password"));
+            if (phone != null && phone.length() > 0) {
+                boundPhones.put(qid, phone);
+            }
             return new JSONObject().put("errno", 0).put("errmsg", "")
                     .put("user", new JSONObject().put("qid", qid).put("username", account));
         } else if ("CommonAccount.modifyAccountPwd".equals(method)) {
@@ -364,6 +392,30 @@ public class QihooServer implements HttpHandler {
                 return new JSONObject().put("errno", 5009).put("errmsg", "帐号或密码不正确");
             }
             known[0] = params.get("newpwd");
+            return new JSONObject().put("errno", 0).put("errmsg", "");
+        } else if ("CommonAccount.sendSmsCode".equals(method)) {
+            String[] known = accounts.get(account);
+            String phone = "1".equals(params.get("condition")) ? (known == null ? null : boundPhones.get(known[1]))
+                    : known == null ? account : null;
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return new JSONObject().put("errno", 1106).put("errmsg", "短信发送条件不合法");
+            }
+            smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            return new JSONObject().put("errno", 0).put("errmsg", "");
+        } else if ("CommonAccount.findAccountPwd".equals(method)) {
+            String[] known = accounts.get(account);
+            if (known == null || boundPhones.get(known[1]) == null
+                    || !smsCodes.remove(boundPhones.get(known[1]), params.get("smscode"))) {
+                return new JSONObject().put("errno", 1351).put("errmsg", "短信验证码错误");
+            }
+            known[0] = params.get("newpwd");
+            return new JSONObject().put("errno", 0).put("errmsg", "");
+        } else if ("CommonAccount.realNameRegister".equals(method)) {
+            String qid = sessionOf(exchange);
+            if (qid == null) {
+                return new JSONObject().put("errno", 4010201).put("errmsg", "请登录后使用此功能");
+            }
+            realNames.put(qid, new String[]{params.get("realname"), params.get("idcard")});
             return new JSONObject().put("errno", 0).put("errmsg", "");
         } else if ("CommonAccount.checkMobileSmsReg".equals(method)) {
             String[] sms = smsByRandCode.get(params.get("randCode"));

@@ -117,6 +117,51 @@ public class RegisterUtils {
     }
 
     /**
+     * 发送短信校验码接口：condition 1 发到帐号绑定的手机，2 发到尚未注册的手机号（注册）
+     */
+    public static String buildSendSmsCodeUrl(Context context, String account, String condition) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("account", account);
+        map.put("condition", condition);
+        map.put("method", "CommonAccount.sendSmsCode");
+        Logger.debug(TAG, "getSendSmsCodeUrl params = " + map);
+        return ResponseDecryptor.buildUrl(map, AppInfo.getRequestKey(context));
+    }
+
+    /**
+     * 短信校验码重置密码接口
+     */
+    public static String buildFindPwdUrl(Context context, String account, String smsCode, String newPassword) {
+        String encNewPassword = "";
+        try {
+            encNewPassword += URLEncoder.encode(SdkInfo.encrypt(newPassword), "UTF-8").toLowerCase();
+        } catch (UnsupportedEncodingException e) {
+            Logger.error(TAG, "", e);
+            return null;
+        }
+
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("account", account);
+        map.put("smscode", smsCode);
+        map.put("newpwd", encNewPassword);
+        map.put("method", "CommonAccount.findAccountPwd");
+        Logger.debug(TAG, "getFindPwdUrl params = " + map);
+        return ResponseDecryptor.buildUrl(map, AppInfo.getRequestKey(context));
+    }
+
+    /**
+     * 实名注册接口：登录帐号的真实姓名和身份证号（帐号由请求带的登录 cookie 确定）
+     */
+    public static String buildRealNameUrl(Context context, String realName, String idNumber) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("realname", realName);
+        map.put("idcard", idNumber);
+        map.put("method", "CommonAccount.realNameRegister");
+        Logger.debug(TAG, "getRealNameUrl params = " + map);
+        return ResponseDecryptor.buildUrl(map, AppInfo.getRequestKey(context));
+    }
+
+    /**
      * 注册接口
      */
     public static String buildRegisterUrl(Context context, String username, String password, String phone,

@@ -22,6 +22,9 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginCancelMessages;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.OneKeyLoginDlg;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.RegWaitSmsCodeDialog;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.UseOtherPhoneNumRegDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 
@@ -89,6 +92,29 @@ public class LoginScreenTest {
         JSONObject result = login(activity, "titan_player", "s3cret!");
         assertEquals(0, result.getInt("error_code"));
         assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
+    }
+
+    /** Registering with a phone number (states 7 → 8) needs the SMS code 360 sent to the phone. */
+    @Test
+    public void phoneRegistrationNeedsTheCodeSent() throws Exception {
+        ContainerActivity activity = open(257, false);
+        awaitShown(activity, LoginInputDialog.class).getChildAt(5).performClick();
+        awaitShown(activity, OneKeyLoginDlg.class).getChildAt(2).performClick();
+        UseOtherPhoneNumRegDialog phonePage = awaitShown(activity, UseOtherPhoneNumRegDialog.class);
+        ((EditText) phonePage.getChildAt(1)).setText("13700137000");
+        phonePage.getChildAt(3).performClick();
+        RegWaitSmsCodeDialog codePage = awaitShown(activity, RegWaitSmsCodeDialog.class);
+        String code = QihooServer.lastCode("13700137000");
+        ((EditText) codePage.getChildAt(1)).setText("000000".equals(code) ? "111111" : "000000");
+        ((EditText) codePage.getChildAt(2)).setText("Gx7#kq2!");
+        codePage.getChildAt(4).performClick();
+        final TextView error = (TextView) codePage.getChildAt(3);
+        await(() -> error.getText().length() > 0);
+        assertEquals("短信验证码错误", error.getText().toString());
+
+        ((EditText) codePage.getChildAt(1)).setText(code);
+        codePage.getChildAt(4).performClick();
+        assertEquals(0, login(activity, "13700137000", "Gx7#kq2!").getInt("error_code"));
     }
 
     /** Switching (258) shows the form with the last account although it could log in by itself. */

@@ -1,12 +1,21 @@
 package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.messages.StringTable;
+import com.qihoo.gamecenter.sdk.common.messages.StringTable.MessageId;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
+import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
+import com.qihoo.gamecenter.sdk.login.plugin.http.ServerResponseHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.util.RegisterUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.util.SdkInfo;
+
+import org.json.JSONObject;
 
 /**
  * One page of the login screen, a white column of views, hidden until shown; the login layer shows one at a time.
@@ -37,6 +46,34 @@ public abstract class DialogView extends LinearLayout {
         button.setOnClickListener(listener);
         addView(button);
         return button;
+    }
+
+    /**
+     * Asks the account API to send an SMS code (condition 1: to the account's bound phone, 2: to a phone not yet
+     * registered); then runs sent, or shows why not on the error line.
+     */
+    protected void sendSmsCode(final String account, final String condition, final TextView errorView, final Runnable sent) {
+        final Activity activity = (Activity) getContext();
+        new Thread() {
+            @Override
+            public void run() {
+                String url = RegisterUtils.buildSendSmsCodeUrl(activity, account, condition);
+                final JSONObject json = SetPasswordDialog.parse(ServerResponseHelper.fetchResult(activity, url));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int errno = json == null ? -1 : json.optInt("errno", -1);
+                        if (errno == 0) {
+                            sent.run();
+                        } else {
+                            errorView.setText(json == null ? LoginTexts.getMessage(TextKey.reg_network_error)
+                                    : errno == 1106 ? StringTable.getMessage(MessageId.send_sms_code_condition_illegal)
+                                    : RegisterUtils.getErrorMessage(errno, json.optString("errmsg")));
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
     public void show() {

@@ -14,7 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The account whose password is to be reset (state 9); verifying goes on to the reset page (state 11).
+ * The account whose password is to be reset (state 9); verifying sends an SMS code to the account's bound phone
+ * and goes on to the reset page (state 11).
  */
 public class FindPasswordInputDlg extends DialogView {
     private final LoginView loginView;
@@ -40,9 +41,14 @@ public class FindPasswordInputDlg extends DialogView {
                     errorView.setText(LoginTexts.getMessage(TextKey.reg_account_vacant));
                     return;
                 }
-                Map<String, String> arg = new HashMap<String, String>();
+                final Map<String, String> arg = new HashMap<String, String>();
                 arg.put("login_name", account);
-                FindPasswordInputDlg.this.loginView.switchState(11, arg);
+                sendSmsCode(account, "1", errorView, new Runnable() {
+                    @Override
+                    public void run() {
+                        FindPasswordInputDlg.this.loginView.switchState(11, arg);
+                    }
+                });
             }
         });
     }

@@ -98,7 +98,7 @@ public class SetPasswordDialog extends DialogView {
         new Thread() {
             @Override
             public void run() {
-                String url = RegisterUtils.buildModifyPwdUrl(activity, account, oldPwd, newPwd, null);
+                String url = buildUrl(oldPwd, newPwd);
                 final JSONObject json = parse(ServerResponseHelper.fetchResult(activity, url));
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -118,6 +118,11 @@ public class SetPasswordDialog extends DialogView {
                 });
             }
         }.start();
+    }
+
+    /** The request that sets the new password. */
+    String buildUrl(String oldPwd, String newPwd) {
+        return RegisterUtils.buildModifyPwdUrl(activity, account, oldPwd, newPwd, null);
     }
 
     static JSONObject parse(String text) {

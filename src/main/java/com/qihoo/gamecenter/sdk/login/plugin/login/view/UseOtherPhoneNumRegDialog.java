@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.messages.StringTable;
+import com.qihoo.gamecenter.sdk.common.messages.StringTable.MessageId;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts.TextKey;
 
@@ -15,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registering with another phone number (state 7): the number, then the SMS code page (state 8); back to
- * the login form.
+ * Registering with another phone number (state 7): the number; once the account API sent a code to it, the
+ * SMS code page (state 8); back to the login form.
  */
 public class UseOtherPhoneNumRegDialog extends DialogView {
     private final LoginView loginView;
@@ -34,7 +36,7 @@ public class UseOtherPhoneNumRegDialog extends DialogView {
         phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         addView(phoneEdit);
         errorView = addErrorView();
-        addButton(LoginTexts.getMessage(TextKey.reg_btn), new View.OnClickListener() {
+        addButton(StringTable.getMessage(MessageId.get_sms_code), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString().trim();
@@ -46,9 +48,14 @@ public class UseOtherPhoneNumRegDialog extends DialogView {
                     errorView.setText(LoginTexts.getMessage(TextKey.error_invaid_phone_number_len));
                     return;
                 }
-                Map<String, String> arg = new HashMap<String, String>();
+                final Map<String, String> arg = new HashMap<String, String>();
                 arg.put("phone", phone);
-                UseOtherPhoneNumRegDialog.this.loginView.switchState(8, arg);
+                sendSmsCode(phone, "2", errorView, new Runnable() {
+                    @Override
+                    public void run() {
+                        UseOtherPhoneNumRegDialog.this.loginView.switchState(8, arg);
+                    }
+                });
             }
         });
         addButton(LoginTexts.getMessage(TextKey.reg_back_login), new View.OnClickListener() {

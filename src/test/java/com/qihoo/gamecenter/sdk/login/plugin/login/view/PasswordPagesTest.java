@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.qihoo.QihooServer;
 
-/** Find password → verify the account → reset it with the current one → log in with the new one. */
+/** Find password → verify the account (a code goes to its bound phone) → reset it with the code → log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPagesTest {
     private final List<String> results = new ArrayList<String>();
@@ -33,7 +33,7 @@ public class PasswordPagesTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
-        QihooServer.addAccount("titan_player", "s3cret!");
+        QihooServer.bindPhone(QihooServer.addAccount("titan_player", "s3cret!"), "13600136000");
         FreshDevice.reset();
     }
 
@@ -55,14 +55,15 @@ public class PasswordPagesTest {
         verify.getChildAt(3).performClick();
 
         ResetPwdWithoutSmsCode reset = awaitShown(activity, ResetPwdWithoutSmsCode.class);
-        reset.oldPwdEdit.setText("wrong");
+        String code = QihooServer.lastCode("13600136000");
+        reset.oldPwdEdit.setText("000000".equals(code) ? "111111" : "000000");
         reset.newPwdEdit.setText("N3w-pass!");
         reset.getChildAt(4).performClick();
         final TextView error = reset.errorView;
         await(() -> error.getText().length() > 0);
-        assertEquals("帐号或密码不正确", error.getText().toString());
+        assertEquals("短信验证码错误", error.getText().toString());
 
-        reset.oldPwdEdit.setText("s3cret!");
+        reset.oldPwdEdit.setText(code);
         reset.getChildAt(4).performClick();
         final LoginInputDialog form = awaitShown(activity, LoginInputDialog.class);
         assertEquals("titan_player", form.getUserName());

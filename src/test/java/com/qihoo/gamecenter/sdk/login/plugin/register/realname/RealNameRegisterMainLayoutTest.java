@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.register.realname;
 
 import static com.qihoo.gamecenter.sdk.login.plugin.Screens.await;
 import static com.qihoo.gamecenter.sdk.login.plugin.Screens.awaitShown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,15 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.qihoo.QihooServer;
 
-/** Real-name registration (function 260, for a logged-in player): the ID number is checked before it registers. */
+/** Real-name registration (function 260, for a logged-in player): the ID number is checked, then 360 keeps both for the account. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameRegisterMainLayoutTest {
     private final List<String> results = new ArrayList<String>();
+    private String qid;
 
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
-        QihooServer.addAccount("titan_player", "s3cret!");
+        qid = QihooServer.addAccount("titan_player", "s3cret!");
         FreshDevice.reset();
         final String[] login = new String[1];
         Intent intent = new Intent();
@@ -60,17 +62,16 @@ public class RealNameRegisterMainLayoutTest {
         Intent extras = new Intent();
         extras.putExtra("function_code", 260);
         RealNameRegisterMainLayout form = awaitShown(Screens.open(extras, results), RealNameRegisterMainLayout.class);
-        ((EditText) form.getChildAt(1)).setText("real_player");
-        ((EditText) form.getChildAt(2)).setText("Gx7#kq2!");
-        ((EditText) form.getChildAt(3)).setText("张三");
-        ((EditText) form.getChildAt(4)).setText("1101011990");
-        form.getChildAt(6).performClick();
-        assertEquals("请输入正确身份证号", ((TextView) form.getChildAt(5)).getText().toString());
+        ((EditText) form.getChildAt(1)).setText("张三");
+        ((EditText) form.getChildAt(2)).setText("1101011990");
+        form.getChildAt(4).performClick();
+        assertEquals("请输入正确身份证号", ((TextView) form.getChildAt(3)).getText().toString());
         assertTrue(results.isEmpty());
 
-        ((EditText) form.getChildAt(4)).setText("11010119900307123X");
-        form.getChildAt(6).performClick();
+        ((EditText) form.getChildAt(2)).setText("11010119900307123X");
+        form.getChildAt(4).performClick();
         await(() -> !results.isEmpty());
         assertEquals(0, new JSONObject(results.get(0)).getInt("errno"));
+        assertArrayEquals(new String[]{"张三", "11010119900307123X"}, QihooServer.realName(qid));
     }
 }
