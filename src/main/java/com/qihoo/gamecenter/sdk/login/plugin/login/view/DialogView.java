@@ -50,9 +50,11 @@ public abstract class DialogView extends LinearLayout {
 
     /**
      * Asks the account API to send an SMS code (condition 1: to the account's bound phone, 2: to a phone not yet
-     * registered); then runs sent, or shows why not on the error line.
+     * registered); then runs sent and, for a button, counts down on it the seconds until it may fetch a new code;
+     * or shows why not on the error line.
      */
-    protected void sendSmsCode(final String account, final String condition, final TextView errorView, final Runnable sent) {
+    protected void sendSmsCode(final String account, final String condition, final TextView errorView,
+            final Button button, final Runnable sent) {
         final Activity activity = (Activity) getContext();
         new Thread() {
             @Override
@@ -64,6 +66,9 @@ public abstract class DialogView extends LinearLayout {
                     public void run() {
                         int errno = json == null ? -1 : json.optInt("errno", -1);
                         if (errno == 0) {
+                            if (button != null) {
+                                countDown(button, button.getText().toString(), 60);
+                            }
                             sent.run();
                         } else {
                             errorView.setText(json == null ? LoginTexts.getMessage(TextKey.reg_network_error)
@@ -74,6 +79,19 @@ public abstract class DialogView extends LinearLayout {
                 });
             }
         }.start();
+    }
+
+    private void countDown(final Button button, final String text, final int seconds) {
+        button.setEnabled(seconds == 0);
+        button.setText(seconds == 0 ? text : String.format(StringTable.getMessage(MessageId.after_x_sec_get_new_sms_code), seconds));
+        if (seconds > 0) {
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    countDown(button, text, seconds - 1);
+                }
+            }, 1000);
+        }
     }
 
     public void show() {

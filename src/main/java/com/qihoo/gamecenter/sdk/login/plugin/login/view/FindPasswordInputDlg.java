@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class FindPasswordInputDlg extends DialogView {
                 }
                 final Map<String, String> arg = new HashMap<String, String>();
                 arg.put("login_name", account);
-                sendSmsCode(account, "1", errorView, new Runnable() {
+                sendSmsCode(account, "1", errorView, null, new Runnable() {
                     @Override
                     public void run() {
                         FindPasswordInputDlg.this.loginView.switchState(11, arg);

@@ -29,7 +29,7 @@ public class ResetPwdWithoutSmsCode extends SetPasswordDialog {
         refetch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendSmsCode(account, "1", errorView, new Runnable() {
+                sendSmsCode(account, "1", errorView, (Button) v, new Runnable() {
                     @Override
                     public void run() {
                         errorView.setText(null);

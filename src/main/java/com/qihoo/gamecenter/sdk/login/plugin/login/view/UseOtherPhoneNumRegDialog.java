@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class UseOtherPhoneNumRegDialog extends DialogView {
                 }
                 final Map<String, String> arg = new HashMap<String, String>();
                 arg.put("phone", phone);
-                sendSmsCode(phone, "2", errorView, new Runnable() {
+                sendSmsCode(phone, "2", errorView, (Button) v, new Runnable() {
                     @Override
                     public void run() {
                         UseOtherPhoneNumRegDialog.this.loginView.switchState(8, arg);
