@@ -11,6 +11,8 @@ import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 import com.qihoo.gamecenter.sdk.common.http.DomainHostManager;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.Log2;
+import com.qihoo.gamecenter.sdk.support.cert.CertUpdater;
+import com.qihoo.gamecenter.sdk.suspend.check.LocalService;
 
 /**
  * The 360 SDK's entry for the game: init, then each function as an Intent for ContainerActivity whose
@@ -27,6 +29,8 @@ public class Matrix {
         AppInfo.getAppId(activity);
         SdkEnvironment.setReady(true);
         DomainHostManager.getInstance(activity).updateHosts();
+        CertUpdater.startCertUpdate(activity);
+        LocalService.getInstance(activity).onActivityCreate(activity);
     }
 
     /** Starts the function the intent names (extra function_code) on ContainerActivity; its result goes to callback. */

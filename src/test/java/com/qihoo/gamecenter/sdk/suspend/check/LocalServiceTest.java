@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatIconManager;
 import com.qihoo.gamecenter.sdk.suspend.prefs.FloatPreferences;
 
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.qihoo.QihooServer;
 import stubs.qihoo.QihooSocial;
 
-/** The float icon (job 29): shown over the game after a login when the 360 server has it on; its menu opens the SDK's pages. */
+/** The float icon (job 29), started by Matrix.init: shown over the game after a login when the 360 server has it on; its menu opens the SDK's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServiceTest {
     private Application app;
@@ -46,6 +48,7 @@ public class LocalServiceTest {
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
         QihooSocial.reset();
+        FreshDevice.reset();
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -84,8 +87,7 @@ public class LocalServiceTest {
 
     @Test
     public void iconAndMenuWhileTheServerHasItOn() throws Exception {
-        LocalService service = LocalService.getInstance(app);
-        service.onActivityCreate(game);
+        Matrix.init(game);
         waitFor(() -> icon() != null);
         assertEquals(1, FloatPreferences.getSwitch(app));
 
@@ -102,11 +104,11 @@ public class LocalServiceTest {
         QihooSocial.setFloatSwitch(false);
         app.sendBroadcast(new Intent("action_login_finish").putExtra("login_success", true).setPackage(app.getPackageName()));
         waitFor(() -> FloatPreferences.getSwitch(app) == 0);
-        service.reset();
+        Matrix.destroy(game);
         assertNull(icon());
-        service.onActivityCreate(game);
+        Matrix.init(game);
         waitFor(this::floatStarted);
         assertNull(icon());
-        service.reset();
+        Matrix.destroy(game);
     }
 }

@@ -59,6 +59,7 @@ public class CheckBindSinaWeiboTask implements TaskHandler {
                 payIntent.getBooleanExtra("screen_orientation", false));
         container.putExtra("is_in_sdk_call", true);
         container.putExtra("callback_id", CallbackRegistry.register(callback));
+        container.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(container);
     }
 

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
-import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
+import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +34,6 @@ import stubs.qihoo.QihooSocial;
 @RunWith(RobolectricTestRunner.class)
 public class SinaWeiboShareTaskTest {
     private Application context;
-    /** The game's Activity, which calls the SDK. */
-    private Activity game;
     private final List<String> results = new ArrayList<String>();
     private final Intent intent = new Intent().putExtra("weibo_content", "我在玩 Titan");
 
@@ -47,8 +43,6 @@ public class SinaWeiboShareTaskTest {
         QihooSocial.reset();
         QihooSocial.addUser("1001", "Alice", null, "token-1001");
         context = RuntimeEnvironment.getApplication();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkEnvironment.setReady(true); // as Matrix.init leaves it
         CurrentUser.setDeviceBound(true); // logged in (LoginHelper.isTokenValid)
         CurrentUser.setUserId("1001");
         CurrentUser.setAccessToken("token-1001");
@@ -59,13 +53,9 @@ public class SinaWeiboShareTaskTest {
         QihooServer.stop();
     }
 
+    /** As the game calls it: Matrix → ContainerActivity, which runs it in the background with the application context. */
     private void share() {
-        new SinaWeiboShareTask(game).execute(game, intent, new IDispatcherCallback() {
-            @Override
-            public void onFinished(String data) {
-                results.add(data);
-            }
-        });
+        Screens.open(intent.putExtra("function_code", 519), results);
     }
 
     @Test
@@ -80,8 +70,8 @@ public class SinaWeiboShareTaskTest {
     @Test
     public void unboundAccountIsBoundOnTheBindScreenThenPosts() throws Exception {
         share();
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent bind = shadowOf(game).getNextStartedActivity();
+        await(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(context).getNextStartedActivity();
         assertEquals(2071, bind.getIntExtra("function_code", 0));
         assertTrue(bind.getStringExtra("weibo_bind_url").contains("/11/sinaweibo/bind?qid=1001"));
 
