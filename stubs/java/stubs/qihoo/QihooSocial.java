@@ -290,8 +290,8 @@ public class QihooSocial {
                 // no phone here needs the guide: the float icon may be shown without asking
                 return ok(new JSONObject().put("show", 0)).toString();
             } else if (path.equals("/10/system/updatecertificate")) {
-                answer = certVersion.equals(secret.get("version")) ? ok(new JSONObject())
-                        : ok(new JSONObject().put("result", new JSONObject().put("version", certVersion).put("certificate", certificates)));
+                JSONObject result = new JSONObject().put("version", certVersion); // a client that has this version gets no certificates
+                answer = ok(new JSONObject().put("result", certVersion.equals(secret.get("version")) ? result : result.put("certificate", certificates)));
             } else {
                 answer = user == null ? error(4001, "access token invalid") : call(path, user, signed);
             }
