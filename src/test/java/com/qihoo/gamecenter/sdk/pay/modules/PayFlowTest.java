@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -171,17 +172,35 @@ public class PayFlowTest {
         results.clear();
         CreditConfig.reset();
 
-        dispatcherClasses.set(null, dispatchers);
-        ContainerActivity login = Screens.open(new Intent().putExtra("function_code", 257), results);
-        LoginInputDialog form = Screens.awaitShown(login, LoginInputDialog.class);
-        ((EditText) form.getChildAt(0)).setText("pay_player");
-        ((EditText) form.getChildAt(1)).setText("s3cret!");
-        form.getChildAt(3).performClick();
-        await(() -> !results.isEmpty());
-        JSONObject answer = new JSONObject(results.get(0));
+        JSONObject answer = login("pay_player", "s3cret!");
         assertEquals(0, answer.getInt("error_code"));
         assertFalse(answer.getJSONObject("data").getString("access_token").isEmpty());
         await(() -> CreditConfig.getEnabled());
         assertEquals(1, CreditConfig.copyBindCards().size());
+    }
+
+    /** The 360 login screen (257) as the game opens it; its answer to the game. */
+    private JSONObject login(String name, String password) throws Exception {
+        FreshDevice.reset();
+        dispatcherClasses.set(null, dispatchers);
+        ContainerActivity login = Screens.open(new Intent().putExtra("function_code", 257), results);
+        LoginInputDialog form = Screens.awaitShown(login, LoginInputDialog.class);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(3).performClick();
+        await(() -> !results.isEmpty());
+        dispatcherClasses.set(null, new String[]{PayDispatcher.class.getName()});
+        return new JSONObject(results.remove(0));
+    }
+
+    /** The login's refresh token gets the pay view the player's 360-coin balance, with no network toast. */
+    @Test
+    public void payAfterLoginLoadsTheBalance() throws Exception {
+        String qid = QihooServer.addAccount("coin_player", "s3cret!");
+        login("coin_player", "s3cret!");
+        final ContainerActivity container = pay(qid, "600", false);
+        await(() -> container.findViewById(PayView.ID_INFO) != null);
+        assertEquals("0", container.getIntent().getStringExtra("qihoo_amount"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -167,6 +167,7 @@ public class LoginLogic {
         JSONObject data = res.getJSONObject("data");
         String token = data.optString("access_token", "");
         LoginHelper.setToken(token);
+        LoginHelper.setRefreshToken(data.optString("refresh_token", ""));
       } catch (Throwable e) {
         Logger.error("Plugin.LoginLogic", "save cookie data error! ", e);
       }
