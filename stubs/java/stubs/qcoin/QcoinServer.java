@@ -45,6 +45,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import stubs.qihoo.QihooServer;
+
 public class QcoinServer implements HttpHandler {
 	public static final int PORT = 18500;
 	private static final String[] QUESTIONS = { "您的宠物叫什么名字", "您的第一所学校叫什么名字", "您最喜欢哪只球队", "您母亲的名字",
@@ -104,23 +106,47 @@ public class QcoinServer implements HttpHandler {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
 	}
 
-	/** A player signs up at 360 (phone may be null); returns the session cookie (q) the 360 login gives. */
+	/** A player signs up at 360 (phone may be null); returns a session cookie (q) of the account. */
 	public static String addAccount(String qid, String loginName, String loginPwd, String phone) {
 		synchronized (instance) {
-			Account account = new Account();
-			account.qid = qid;
-			account.loginName = loginName;
-			account.loginPwd = loginPwd;
-			account.phone = phone == null ? "" : phone;
-			account.cookie = UUID.randomUUID().toString();
-			instance.accounts.put(qid, account);
-			return account.cookie;
+			return instance.add(qid, loginName, loginPwd, phone).cookie;
+		}
+	}
+
+	private Account add(String qid, String loginName, String loginPwd, String phone) {
+		Account account = new Account();
+		account.qid = qid;
+		account.loginName = loginName;
+		account.loginPwd = loginPwd;
+		account.phone = phone == null ? "" : phone;
+		account.cookie = UUID.randomUUID().toString();
+		accounts.put(qid, account);
+		return account;
+	}
+
+	/** The player sets the account pay password at 360 (md5("360pay360" + pwd) is what the pay page sends). */
+	public static void setPayPwd(String qid, String pwd) throws Exception {
+		synchronized (instance) {
+			instance.account(qid).payPwd = md5("360pay360" + pwd);
+		}
+	}
+
+	/** {has_mobilepwd, has_qcoinpwd} ("1" or "0") of the account, as the 360 pay API answers them. */
+	public static String[] pwdState(String qid) {
+		QcoinServer server = instance;
+		if (server == null) {
+			return new String[] { "0", "0" };
+		}
+		synchronized (server) {
+			Account account = server.account(qid);
+			return new String[] { account != null && account.mobilePwd != null ? "1" : "0",
+					account != null && account.payPwd != null ? "1" : "0" };
 		}
 	}
 
 	public static void grantQcoin(String qid, String amount) {
 		synchronized (instance) {
-			Account account = instance.accounts.get(qid);
+			Account account = instance.account(qid);
 			account.qcoin = account.qcoin.add(new BigDecimal(amount));
 		}
 	}
@@ -146,7 +172,7 @@ public class QcoinServer implements HttpHandler {
 	/** Lets the account's payments go through (until then payOrder answers unpaid). */
 	public static void allowPay(String qid, boolean payable) {
 		synchronized (instance) {
-			instance.accounts.get(qid).payable = payable;
+			instance.account(qid).payable = payable;
 		}
 	}
 
@@ -167,13 +193,13 @@ public class QcoinServer implements HttpHandler {
 	/** The phone bound to the account, "" if none. */
 	public static String phone(String qid) {
 		synchronized (instance) {
-			return instance.accounts.get(qid).phone;
+			return instance.account(qid).phone;
 		}
 	}
 
 	public static String balance(String qid) {
 		synchronized (instance) {
-			return instance.accounts.get(qid).qcoin.toPlainString();
+			return instance.account(qid).qcoin.toPlainString();
 		}
 	}
 
@@ -231,7 +257,7 @@ public class QcoinServer implements HttpHandler {
 			if (order == null) {
 				return fail("1008", "订单已失效，请重新登录");
 			}
-			Account account = accounts.get(order.qid);
+			Account account = account(order.qid);
 			if ("/securePay/payInfo".equals(path)) {
 				return ok(payInfo(order, account));
 			} else if ("/securePay/payOrder".equals(path)) {
@@ -246,8 +272,9 @@ public class QcoinServer implements HttpHandler {
 			}
 		} else if (path.startsWith("/qcoin/")) {
 			Account account = form.containsKey("token") && orders.containsKey(form.get("token"))
-					? accounts.get(orders.get(form.get("token")).qid) : account(form.get("qid"));
-			if (account == null || (!form.containsKey("token") && !account.cookie.equals(form.get("q")))) {
+					? account(orders.get(form.get("token")).qid) : account(form.get("qid"));
+			if (account == null || (!form.containsKey("token") && !account.cookie.equals(form.get("q"))
+					&& !account.qid.equals(QihooServer.sessionQid(form.get("q"))))) {
 				return fail("1008", "登录已失效，请重新登录");
 			}
 			if ("/qcoin/hasMobilePwd".equals(path)) {
@@ -300,7 +327,7 @@ public class QcoinServer implements HttpHandler {
 		return fail("404", "no such API: " + path);
 	}
 
-	/** by qid, or by login name (the 360 login's user name) */
+	/** by qid, or by login name (the 360 login's user name); an account of the 360 stand-in is known here too */
 	private Account account(String id) {
 		Account account = accounts.get(id);
 		if (account == null && id != null) {
@@ -308,6 +335,10 @@ public class QcoinServer implements HttpHandler {
 				if (id.equals(a.loginName)) {
 					return a;
 				}
+			}
+			String[] known = QihooServer.account(id);
+			if (known != null) {
+				account = add(known[2], known[0], known[1], known[3]);
 			}
 		}
 		return account;
@@ -323,6 +354,8 @@ public class QcoinServer implements HttpHandler {
 				.put("type", account.loginName.equals(account.phone) ? "2" : "1")
 				.put("find_pwd_info", masked.isEmpty() ? "" : "验证码将发送到" + masked)
 				.put("find_pwd_alt_info", account.questionId != null ? "或回答安全问题" : "")
+				.put("mobile_find_pwd_info", masked.isEmpty() ? "" : "验证码将发送到" + masked)
+				.put("mobile_find_pwd_alt_info", masked).put("mobile_find_pwd_extra_info", masked.isEmpty() ? "" : "重设手机支付密码")
 				.put("phone", account.phone).put("question_id", account.questionId == null ? "" : account.questionId)
 				.put("question", account.questionId == null ? "" : QUESTIONS[Integer.parseInt(account.questionId) - 1]);
 	}

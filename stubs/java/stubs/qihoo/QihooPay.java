@@ -175,7 +175,8 @@ public class QihooPay {
             userCoupons(qid).add(coupon);
             return new JSONObject().put("errno", 0).put("errmsg", "ok").put("data", coupon).toString();
         } else if (path.equals("/mobile/query_mobilepwd.json")) {
-            reply.put("has_mobilepwd", "0").put("has_qcoinpwd", "0");
+            String[] pwds = QcoinServer.pwdState(qid);
+            reply.put("has_mobilepwd", pwds[0]).put("has_qcoinpwd", pwds[1]);
         } else if (path.equals("/internal/mobile_pay.json") || path.equals("/recharge/create_order.json")) {
             return pay(path, qid, params);
         } else if (path.equals("/pay/order_info.json")) {

@@ -37,6 +37,8 @@
  * guardianship page the login screen links to (meta-data qihoo_guardianship_url).
  * Activation codes (/10/user/chkinvitecode, /10/user/betainfo): a user is activated by a code addInviteCode issued,
  * each code once.
+ * One 360 account system with the Q-coin stand-in (QcoinServer): account and sessionQid tell it the accounts and
+ * the live sessions' Q cookies.
  */
 package stubs.qihoo;
 
@@ -131,6 +133,24 @@ public class QihooServer implements HttpHandler {
     /** The phone bound to the account qid, or null. */
     public static synchronized String boundPhone(String qid) {
         return boundPhones.get(qid);
+    }
+
+    /** The account {name, password, qid, bound phone or ""} of a qid or name, or null: the Q-coin stand-in shares it. */
+    public static synchronized String[] account(String id) {
+        String qid = accounts.containsKey(id) ? accounts.get(id)[1] : id;
+        String name = nameOf(qid);
+        return name == null ? null : new String[]{name, accounts.get(name)[0], qid,
+                boundPhones.containsKey(qid) ? boundPhones.get(qid) : ""};
+    }
+
+    /** The qid of the live session whose Q cookie is q, or null: the Q-coin stand-in accepts 360 sessions. */
+    public static synchronized String sessionQid(String q) {
+        for (Map.Entry<String, String> session : sessions.entrySet()) {
+            if (session.getKey().startsWith(q + ";")) {
+                return session.getValue();
+            }
+        }
+        return null;
     }
 
     /** Issues an activation (invite) code, as the game's operator does. */

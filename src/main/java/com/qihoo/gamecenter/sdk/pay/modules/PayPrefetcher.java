@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.TaskHandler;
+import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.support.prefetch.PrefetchTask;
@@ -16,6 +17,7 @@ public class PayPrefetcher implements TaskHandler {
     public void execute(Context context, Intent param, IDispatcherCallback callback) {
         PayLog.log("Prefetch", "begin prefetch task... ");
         CreditConfig.reset();
+        PreferenceUtils.putInt(context, "pay_pwd_switch", 2);
         new PrefetchTask().start(context, null, new BClosure(this));
     }
 }

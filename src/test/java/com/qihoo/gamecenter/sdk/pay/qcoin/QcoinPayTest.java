@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
+import com.qihoo.gamecenter.sdk.login.plugin.Screens;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
@@ -48,7 +50,6 @@ import stubs.qihoo.QihooServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QcoinPayTest {
-    private static final String QID = "4001";
     private final List<String> results = new ArrayList<String>();
     private Intent pageRequest;
     private Field dispatcherClasses;
@@ -58,8 +59,6 @@ public class QcoinPayTest {
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
         QcoinServer.start(QcoinServer.PORT);
-        QcoinServer.addAccount(QID, "qplayer", "login-pwd", "13800138001");
-        QcoinServer.grantQcoin(QID, "100");
         dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
         dispatcherClasses.setAccessible(true);
         dispatchers = dispatcherClasses.get(null);
@@ -147,15 +146,31 @@ public class QcoinPayTest {
         return ((TextView) PayDialog.getCurrent().findViewById(PayDialog.ID_MESSAGE)).getText().toString();
     }
 
+    /** The 360 login screen (257) as the game opens it; the access token it answers the game. */
+    private String login(String name, String password) throws Exception {
+        FreshDevice.reset();
+        dispatcherClasses.set(null, dispatchers);
+        ContainerActivity login = Screens.open(new Intent().putExtra("function_code", 257), results);
+        LoginInputDialog form = Screens.awaitShown(login, LoginInputDialog.class);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(3).performClick();
+        await(() -> !results.isEmpty());
+        dispatcherClasses.set(null, new String[]{PayDispatcher.class.getName()});
+        return new JSONObject(results.remove(0)).getJSONObject("data").getString("access_token");
+    }
+
+    /** A player with a Q-coin pay password (set at 360) logs in; the first pay asks the pay-password state. */
     @Test
     public void qcoinPayIsUnpaidUntilTheQcoinServerLetsItThrough() throws Exception {
-        // the switches QueryMobilePwdTask keeps: a Q-coin pay password, no mobile one
+        String qid = QihooServer.addAccount("qplayer", "login-pwd");
+        QcoinServer.grantQcoin(qid, "100");
+        QcoinServer.setPayPwd(qid, "pay-pwd-1");
+        String token = login("qplayer", "login-pwd");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        PreferenceUtils.putInt(game, "pay_pwd_switch", 0);
-        PreferenceUtils.putInt(game, "qcoin_pwd_switch", 1);
         Bundle bundle = new Bundle();
-        bundle.putString("access_token", "token-q");
-        bundle.putString("qihoo_user_id", QID);
+        bundle.putString("access_token", token);
+        bundle.putString("qihoo_user_id", qid);
         bundle.putString("amount", "3000");
         bundle.putString("product_name", "360币礼包");
         bundle.putString("product_id", "30");
@@ -176,23 +191,16 @@ public class QcoinPayTest {
         assertTrue(((TextView) container.findViewById(PayView.ID_EXPLAIN)).getText().toString().contains("Acme币"));
 
         QcoinActivity page = qcoinPage(container);
-        click(page, "设置支付密码");
-        for (EditText field : edits(page)) {
-            String hint = field.getHint() == null ? "" : field.getHint().toString();
-            field.setText(hint.equals("请输入登录密码") ? "login-pwd" : hint.isEmpty() ? "小明" : "pay-pwd-1");
-        }
-        click(page, "确认提交");
-        await(() -> text(page, "确认支付") != null);
         payWithPwd(page, "pay-pwd-1");
         await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         page.onBackPressed();
         backTo(container, page);
         assertTrue(dialogText().startsWith("支付未完成"));
         assertTrue(results.isEmpty());
-        assertEquals("100", QcoinServer.balance(QID));
+        assertEquals("100", QcoinServer.balance(qid));
         ((View) PayDialog.getCurrent().findViewById(PayDialog.ID_POSITIVE)).performClick();
 
-        QcoinServer.allowPay(QID, true);
+        QcoinServer.allowPay(qid, true);
         QcoinActivity paid = qcoinPage(container);
         payWithPwd(paid, "pay-pwd-1");
         click(paid, "返回游戏");
@@ -201,6 +209,6 @@ public class QcoinPayTest {
         ((View) PayDialog.getCurrent().findViewById(PayDialog.ID_POSITIVE)).performClick();
         assertEquals(1, results.size());
         assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
-        assertEquals("70", QcoinServer.balance(QID));
+        assertEquals("70", QcoinServer.balance(qid));
     }
 }
