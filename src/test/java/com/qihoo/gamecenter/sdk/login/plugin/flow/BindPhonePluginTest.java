@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
@@ -16,6 +20,9 @@ import com.qihoo.gamecenter.sdk.login.plugin.LoginDispatcher;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.RandomAccountLoginFinishDialog;
 import com.zentero.qcoinpay.main.BindMobileAct;
+import com.zentero.qcoinpay.main.BindMobileSmsAct;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +31,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import stubs.qcoin.QcoinServer;
 
 import stubs.qihoo.QihooServer;
 
 /**
  * Binding a phone after a login with a made-up account (function 269): the Q-coin part's bind pages open for
- * the session; once they report the phone bound (their broadcast), the flow ends with "finished".
+ * the session and bind with the login's own cookies; once they report (their broadcast), the flow ends with "finished".
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhonePluginTest {
@@ -41,6 +52,7 @@ public class BindPhonePluginTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
+        QcoinServer.start(QcoinServer.PORT);
         qid = QihooServer.addAccount("360U10293847", "s3cret!");
         FreshDevice.reset();
         final String[] login = new String[1];
@@ -59,10 +71,30 @@ public class BindPhonePluginTest {
     @After
     public void tearDown() {
         QihooServer.stop();
+        QcoinServer.stop();
     }
 
-    @Test
-    public void bindPhoneThenFinished() {
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(final Activity page, final String text) {
+        await(() -> text(page.getWindow().getDecorView(), text) != null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        text(page.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The 269 screen after a tap on its bind button: the Q-coin part's first bind page. */
+    private ContainerActivity openBindPage() {
         Intent extras = new Intent();
         extras.putExtra("function_code", 269);
         extras.putExtra("login_name", "360U10293847");
@@ -71,16 +103,31 @@ public class BindPhonePluginTest {
         assertTrue(((TextView) dialog.getChildAt(0)).getText().toString().endsWith("360U10293847"));
 
         dialog.getChildAt(2).performClick();
-        Intent bind = shadowOf(activity).getNextStartedActivity();
+        Intent bind = shadowOf(activity).peekNextStartedActivity();
         assertEquals(BindMobileAct.class.getName(), bind.getComponent().getClassName());
         assertEquals(qid, bind.getStringExtra("qid"));
         assertEquals("mg_is_caller", bind.getStringExtra("action"));
         assertTrue(results.isEmpty());
+        return activity;
+    }
 
-        // what the Q-coin bind pages broadcast once the phone is bound (BindMobileSmsAct)
-        activity.sendBroadcast(new Intent(activity.getPackageName() + "mg_is_caller").putExtra("bind_state", 1));
+    @Test
+    public void bindPhoneThenFinished() {
+        ContainerActivity activity = openBindPage();
+        Activity phonePage = Robolectric.buildActivity(BindMobileAct.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Screens.find(phonePage, EditText.class).setText("13912345670");
+        click(phonePage, "下一步");
+        await(() -> shadowOf(phonePage).peekNextStartedActivity() != null);
+        Activity codePage = Robolectric.buildActivity(BindMobileSmsAct.class,
+                shadowOf(phonePage).getNextStartedActivity()).setup().get();
+        click(codePage, "获取验证码");
+        await(() -> QcoinServer.lastCode("13912345670") != null);
+        Screens.find(codePage, EditText.class).setText(QcoinServer.lastCode("13912345670"));
+        click(codePage, "下一步");
         await(() -> !results.isEmpty());
         assertEquals("finished", results.get(0));
+        assertEquals("13912345670", QcoinServer.phone(qid));
         assertTrue(activity.isFinishing());
     }
 }
