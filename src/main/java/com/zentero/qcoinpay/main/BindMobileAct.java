@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.zentero.framework.http.RequestManager;
 import com.zentero.qcoinpay.PageControl;
@@ -78,6 +79,11 @@ public class BindMobileAct extends Activity
 
   public void handleExit()
   {
+    String action = getIntent().getStringExtra("action");
+    if (!TextUtils.isEmpty(action))
+    {
+      sendBroadcast(new Intent(getPackageName() + action).putExtra("bind_state", 0));
+    }
     setResult(RESULT_CANCELED);
     finish();
   }

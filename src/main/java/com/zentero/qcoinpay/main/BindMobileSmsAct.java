@@ -155,6 +155,11 @@ public class BindMobileSmsAct extends Activity
 
   public void handleExit()
   {
+    String action = getIntent().getStringExtra("action");
+    if (!TextUtils.isEmpty(action))
+    {
+      sendBroadcast(new Intent(getPackageName() + action).putExtra("bind_state", 0));
+    }
     setResult(RESULT_CANCELED);
     finish();
   }

@@ -130,4 +130,14 @@ public class BindPhonePluginTest {
         assertEquals("13912345670", QcoinServer.phone(qid));
         assertTrue(activity.isFinishing());
     }
+
+    /** Back on the bind page answers the waiting screen as not bound: the flow ends. */
+    @Test
+    public void backOnTheBindPageEndsTheFlow() {
+        ContainerActivity activity = openBindPage();
+        Robolectric.buildActivity(BindMobileAct.class, shadowOf(activity).getNextStartedActivity()).setup().get()
+                .onBackPressed();
+        await(() -> !results.isEmpty());
+        assertEquals("finished", results.get(0));
+    }
 }
