@@ -40,6 +40,7 @@ public class MobilePwdActivity extends Activity implements SetMobilePwdHost, Pag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        QcoinUtil.installCrashHandler(this);
         reset = getIntent().getBooleanExtra("is_reset", false);
         pages = PageControl.get(this);
         setContentView(pages.getContainer());

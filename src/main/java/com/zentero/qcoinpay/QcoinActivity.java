@@ -44,6 +44,7 @@ public class QcoinActivity extends Activity implements PassWordCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        QcoinUtil.installCrashHandler(this);
         token = getIntent().getStringExtra("token");
         seckey = getIntent().getStringExtra("seckey");
         PayConfig.resultFlag = "N";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zentero.framework.errorlog.CrashHandler;
 import com.zentero.qcoinpay.main.BindMobileAct;
 import com.zentero.qcoinpay.main.BlankAct;
 import com.zentero.qcoinpay.page.MobilePwdRequest;
@@ -17,6 +18,13 @@ public class QcoinUtil {
     /** the asset that holds the images ("" for the default) */
     public static void setResFullPath(String path) {
         SdkConfig.resourcePath = path;
+    }
+
+    /** installs the crash-log handler (CrashHandler) once, as the pay part's pages start */
+    public static void installCrashHandler(Context context) {
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            CrashHandler.install(context, null, null, null);
+        }
     }
 
     /** creates a Q-coin order, setting the mobile pay password first when it is not set; broadcasts create_order_state */

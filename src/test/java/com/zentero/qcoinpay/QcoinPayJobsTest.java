@@ -13,6 +13,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +238,30 @@ public class QcoinPayJobsTest {
 		typePin(activity, "135790");
 		click(activity, "返回游戏");
 		assertEquals(700, payState(activity));
+	}
+
+	/** An account with a bound phone can reset its mobile pay password: the pay page links to it. */
+	@Test
+	public void mobilePayPageLinksToTheForgottenPin() {
+		setMobilePwd(Robolectric.buildActivity(Activity.class).setup().get(), "135790");
+		QcoinActivity activity = payPage();
+		click(activity, "找回支付密码");
+		assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("is_reset", false));
+	}
+
+	/** The pages install the crash-log handler: a crash in them is uploaded to zentero_error_log_url. */
+	@Test
+	public void crashInAPageIsUploaded() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		int before = QcoinServer.uploads();
+		payPage();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(before + 1, QcoinServer.uploads());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zentero.framework.http.RequestManager;
 import com.zentero.qcoinpay.PageControl;
 import com.zentero.qcoinpay.QcoinBaseResponseHandler;
+import com.zentero.qcoinpay.QcoinUtil;
 import com.zentero.qcoinpay.page.BindPhoneRequest;
 import com.zentero.qcoinpay.payview.pages.BindMobilePage;
 import com.zentero.qcoinpay.utils.ToastUtil;
@@ -28,6 +29,7 @@ public class BindMobileAct extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    QcoinUtil.installCrashHandler(this);
     bindLabel = getIntent().getStringExtra("bind_label");
     pages = PageControl.get(this);
     setContentView(pages.getContainer());

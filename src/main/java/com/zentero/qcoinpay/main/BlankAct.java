@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zentero.framework.Logger;
 import com.zentero.framework.http.RequestManager;
 import com.zentero.qcoinpay.MobilePwdActivity;
+import com.zentero.qcoinpay.QcoinUtil;
 import com.zentero.qcoinpay.page.MobilePwdRequest;
 import com.zentero.qcoinpay.utils.ToastUtil;
 
@@ -68,6 +69,7 @@ public class BlankAct extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    QcoinUtil.installCrashHandler(this);
     Intent intent = getIntent();
     mModel = new OrderModel();
     mModel.amount = intent.getStringExtra("amount");
