@@ -9,13 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
+import com.qihoo.gamecenter.sdk.login.plugin.Screens;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.pay.PayFlow.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.PayPwdHandler;
-import com.qihoo.gamecenter.sdk.pay.explain.PayCallback2;
+import com.qihoo.gamecenter.sdk.pay.accountsetting.view.AccountSettingMainContentView;
 import com.qihoo.safepay.keyboard.KeyboardView;
 import com.zentero.qcoinpay.BasePage;
 import com.zentero.qcoinpay.MobilePwdActivity;
@@ -36,24 +41,33 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.qcoin.QcoinServer;
+import stubs.qihoo.QihooServer;
 
-/** The mobile pay password: set through the Q-coin page (SetPayPassword), then checked (VerifyPayPassword). */
+/** The mobile pay password after a 360 login: set on 1026 through the Q-coin page, then checked (VerifyPayPassword). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayPasswordTest {
-    private static final String QID = "4101";
+    private final List<String> results = new ArrayList<String>();
+    private String qid;
 
     @Before
     public void setUp() throws Exception {
+        QihooServer.start(QihooServer.PORT);
         QcoinServer.start(QcoinServer.PORT);
-        String cookie = QcoinServer.addAccount(QID, "pwdplayer", "login-pwd", "13800138002");
-        CurrentUser.setUserId(QID);
-        CurrentUser.setCookie("Q=" + cookie + ";T=t-cookie");
+        qid = QihooServer.addAccount("pwdplayer", "login-pwd");
+        FreshDevice.reset();
+        ContainerActivity login = Screens.open(new Intent().putExtra("function_code", 257), results);
+        LoginInputDialog form = Screens.awaitShown(login, LoginInputDialog.class);
+        ((EditText) form.getChildAt(0)).setText("pwdplayer");
+        ((EditText) form.getChildAt(1)).setText("login-pwd");
+        form.getChildAt(3).performClick();
+        await(() -> !results.isEmpty());
     }
 
     @After
     public void tearDown() {
         CurrentUser.clearCookie();
+        QihooServer.stop();
         QcoinServer.stop();
     }
 
@@ -102,9 +116,9 @@ public class PayPasswordTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String[] verify(Activity activity, String pwd) {
+    private String[] verify(Activity activity, String pwd) {
         final String[] outcome = new String[2];
-        Intent intent = new Intent().putExtra("pay_pwd", pwd).putExtra("qihoo_user_id", QID);
+        Intent intent = new Intent().putExtra("pay_pwd", pwd).putExtra("qihoo_user_id", qid);
         new VerifyPayPassword(activity).verifyPayPassword(intent, new PayPwdHandler.VerifyCallback() {
             @Override
             public void onStart() {
@@ -122,17 +136,10 @@ public class PayPasswordTest {
 
     @Test
     public void setThenVerifyTheMobilePayPassword() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        final int[] answer = {-1, -1};
-        SetPayPassword setter = new SetPayPassword(game);
-        setter.setCallback(new PayCallback2() {
-            @Override
-            public void onResult(int code, String message, Object result) {
-                answer[1] = ((Integer) result).intValue();
-                answer[0] = code;
-            }
-        });
-        setter.setPayPassword(false);
+        final ContainerActivity game = Screens.open(new Intent().putExtra("function_code", 1026)
+                .putExtra("qihoo_user_id", qid).putExtra("access_token", CurrentUser.getAccessToken()), results);
+        await(() -> game.findViewById(AccountSettingMainContentView.ID_SET_PWD) != null);
+        game.findViewById(AccountSettingMainContentView.ID_SET_PWD).performClick();
         MobilePwdActivity host = Robolectric.buildActivity(MobilePwdActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         PageControl pages = PageControl.get(host);
@@ -142,9 +149,8 @@ public class PayPasswordTest {
         typePin(host, "135790");
         click(host, "确定");
         click(host, "返回");
-        await(() -> answer[0] != -1);
-        assertEquals(65312, answer[0]);
-        assertEquals(1, answer[1]);
+        await(() -> "修改手机支付密码".equals(
+                ((TextView) game.findViewById(AccountSettingMainContentView.ID_SET_PWD)).getText().toString()));
         assertEquals(1, PreferenceUtils.getInt(game, "pay_pwd_switch"));
 
         assertEquals("MOBILE_PAY_PWD_ERROR", verify(game, "111333")[0]);
