@@ -14,8 +14,11 @@
  * verifyMobilePwd (2537 none set, 2545 wrong, 2544 locked after 5 wrong), createOrder, checkPhone (2571 bound to another
  * account), sendBindCode, bindPhone (2561 wrong code). qid may also be the account's login name.
  * /errorlog takes a crash-log upload and answers "succ".
+ * One 360 account system with the 360 stand-in (QihooServer): its accounts are known here too, and the Q cookie of
+ * a live 360 session is accepted for its qid.
  * Entry point: QcoinServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app:
- * addAccount is a player signing up at 360 (returns the session cookie), grantQcoin tops up the balance, newOrder is
+ * addAccount is a player signing up at 360 (returns a session cookie), setPayPwd the player setting the account pay
+ * password at 360, grantQcoin tops up the balance, newOrder is
  * the game's order for which the 360 order API issued token and seckey, allowPay lets the account's payments go
  * through, lastCode reads the SMS code last sent to a phone, uploads counts the crash logs received; phone and balance
  * read an account.
