@@ -14,8 +14,11 @@
  * verifyMobilePwd (2537 none set, 2545 wrong, 2544 locked after 5 wrong), createOrder, checkPhone (2571 bound to another
  * account), sendBindCode, bindPhone (2561 wrong code). qid may also be the account's login name.
  * /errorlog takes a crash-log upload and answers "succ".
+ * One 360 account system with the 360 stand-in (QihooServer): its accounts are known here too, and the Q cookie of
+ * a live 360 session is accepted for its qid.
  * Entry point: QcoinServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app:
- * addAccount is a player signing up at 360 (returns the session cookie), grantQcoin tops up the balance, newOrder is
+ * addAccount is a player signing up at 360 (returns a session cookie), setPayPwd the player setting the account pay
+ * password at 360, grantQcoin tops up the balance, newOrder is
  * the game's order for which the 360 order API issued token and seckey, allowPay lets the account's payments go
  * through, lastCode reads the SMS code last sent to a phone, uploads counts the crash logs received; phone and balance
  * read an account.
@@ -44,6 +47,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import stubs.qihoo.QihooServer;
 
 public class QcoinServer implements HttpHandler {
 	public static final int PORT = 18500;
@@ -104,23 +109,47 @@ public class QcoinServer implements HttpHandler {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
 	}
 
-	/** A player signs up at 360 (phone may be null); returns the session cookie (q) the 360 login gives. */
+	/** A player signs up at 360 (phone may be null); returns a session cookie (q) of the account. */
 	public static String addAccount(String qid, String loginName, String loginPwd, String phone) {
 		synchronized (instance) {
-			Account account = new Account();
-			account.qid = qid;
-			account.loginName = loginName;
-			account.loginPwd = loginPwd;
-			account.phone = phone == null ? "" : phone;
-			account.cookie = UUID.randomUUID().toString();
-			instance.accounts.put(qid, account);
-			return account.cookie;
+			return instance.add(qid, loginName, loginPwd, phone).cookie;
+		}
+	}
+
+	private Account add(String qid, String loginName, String loginPwd, String phone) {
+		Account account = new Account();
+		account.qid = qid;
+		account.loginName = loginName;
+		account.loginPwd = loginPwd;
+		account.phone = phone == null ? "" : phone;
+		account.cookie = UUID.randomUUID().toString();
+		accounts.put(qid, account);
+		return account;
+	}
+
+	/** The player sets the account pay password at 360 (md5("360pay360" + pwd) is what the pay page sends). */
+	public static void setPayPwd(String qid, String pwd) throws Exception {
+		synchronized (instance) {
+			instance.account(qid).payPwd = md5("360pay360" + pwd);
+		}
+	}
+
+	/** {has_mobilepwd, has_qcoinpwd} ("1" or "0") of the account, as the 360 pay API answers them. */
+	public static String[] pwdState(String qid) {
+		QcoinServer server = instance;
+		if (server == null) {
+			return new String[] { "0", "0" };
+		}
+		synchronized (server) {
+			Account account = server.account(qid);
+			return new String[] { account != null && account.mobilePwd != null ? "1" : "0",
+					account != null && account.payPwd != null ? "1" : "0" };
 		}
 	}
 
 	public static void grantQcoin(String qid, String amount) {
 		synchronized (instance) {
-			Account account = instance.accounts.get(qid);
+			Account account = instance.account(qid);
 			account.qcoin = account.qcoin.add(new BigDecimal(amount));
 		}
 	}
@@ -146,7 +175,7 @@ public class QcoinServer implements HttpHandler {
 	/** Lets the account's payments go through (until then payOrder answers unpaid). */
 	public static void allowPay(String qid, boolean payable) {
 		synchronized (instance) {
-			instance.accounts.get(qid).payable = payable;
+			instance.account(qid).payable = payable;
 		}
 	}
 
@@ -167,13 +196,13 @@ public class QcoinServer implements HttpHandler {
 	/** The phone bound to the account, "" if none. */
 	public static String phone(String qid) {
 		synchronized (instance) {
-			return instance.accounts.get(qid).phone;
+			return instance.account(qid).phone;
 		}
 	}
 
 	public static String balance(String qid) {
 		synchronized (instance) {
-			return instance.accounts.get(qid).qcoin.toPlainString();
+			return instance.account(qid).qcoin.toPlainString();
 		}
 	}
 
@@ -231,7 +260,7 @@ public class QcoinServer implements HttpHandler {
 			if (order == null) {
 				return fail("1008", "订单已失效，请重新登录");
 			}
-			Account account = accounts.get(order.qid);
+			Account account = account(order.qid);
 			if ("/securePay/payInfo".equals(path)) {
 				return ok(payInfo(order, account));
 			} else if ("/securePay/payOrder".equals(path)) {
@@ -246,8 +275,9 @@ public class QcoinServer implements HttpHandler {
 			}
 		} else if (path.startsWith("/qcoin/")) {
 			Account account = form.containsKey("token") && orders.containsKey(form.get("token"))
-					? accounts.get(orders.get(form.get("token")).qid) : account(form.get("qid"));
-			if (account == null || (!form.containsKey("token") && !account.cookie.equals(form.get("q")))) {
+					? account(orders.get(form.get("token")).qid) : account(form.get("qid"));
+			if (account == null || (!form.containsKey("token") && !account.cookie.equals(form.get("q"))
+					&& !account.qid.equals(QihooServer.sessionQid(form.get("q"))))) {
 				return fail("1008", "登录已失效，请重新登录");
 			}
 			if ("/qcoin/hasMobilePwd".equals(path)) {
@@ -300,7 +330,7 @@ public class QcoinServer implements HttpHandler {
 		return fail("404", "no such API: " + path);
 	}
 
-	/** by qid, or by login name (the 360 login's user name) */
+	/** by qid, or by login name (the 360 login's user name); an account of the 360 stand-in is known here too */
 	private Account account(String id) {
 		Account account = accounts.get(id);
 		if (account == null && id != null) {
@@ -308,6 +338,10 @@ public class QcoinServer implements HttpHandler {
 				if (id.equals(a.loginName)) {
 					return a;
 				}
+			}
+			String[] known = QihooServer.account(id);
+			if (known != null) {
+				account = add(known[2], known[0], known[1], known[3]);
 			}
 		}
 		return account;
@@ -323,6 +357,8 @@ public class QcoinServer implements HttpHandler {
 				.put("type", account.loginName.equals(account.phone) ? "2" : "1")
 				.put("find_pwd_info", masked.isEmpty() ? "" : "验证码将发送到" + masked)
 				.put("find_pwd_alt_info", account.questionId != null ? "或回答安全问题" : "")
+				.put("mobile_find_pwd_info", masked.isEmpty() ? "" : "验证码将发送到" + masked)
+				.put("mobile_find_pwd_alt_info", masked).put("mobile_find_pwd_extra_info", masked.isEmpty() ? "" : "重设手机支付密码")
 				.put("phone", account.phone).put("question_id", account.questionId == null ? "" : account.questionId)
 				.put("question", account.questionId == null ? "" : QUESTIONS[Integer.parseInt(account.questionId) - 1]);
 	}
