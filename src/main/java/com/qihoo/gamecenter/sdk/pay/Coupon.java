@@ -24,6 +24,10 @@ public class Coupon {
         this.balance = balance;
     }
 
+    public String getBalance() {
+        return balance;
+    }
+
     public void setCouponLimit(String couponLimit) {
         this.couponLimit = couponLimit;
     }

@@ -52,6 +52,11 @@ public class BankCardInfo
 		this.bank = bank;
 	}
 
+	public String getBank()
+	{
+		return bank;
+	}
+
 	public void setBankType(String bankType)
 	{
 		this.bankType = bankType;
@@ -80,6 +85,11 @@ public class BankCardInfo
 	public void setCardType(String cardType)
 	{
 		this.cardType = cardType;
+	}
+
+	public String getCardType()
+	{
+		return cardType;
 	}
 
 	public void setChannelType(String channelType)

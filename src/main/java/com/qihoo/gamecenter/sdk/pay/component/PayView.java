@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.pay.Coupon;
 import com.qihoo.gamecenter.sdk.pay.PayCache;
 import com.qihoo.gamecenter.sdk.pay.PayExplainInfo;
 import com.qihoo.gamecenter.sdk.pay.PayFlow;
@@ -21,18 +22,22 @@ import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
 import com.qihoo.gamecenter.sdk.pay.explain.PayExplainUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.qcoin.QcoinPayLauncher;
+import com.qihoo.gamecenter.sdk.pay.tasks.CouponExchangeTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.GetVerifyCodeTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.MMCheckCardNumTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The pay screen: what is bought and its price, the pay methods, and the form of the chosen one. A bank card
- * (card number and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
+ * The pay screen: what is bought and its price, the player's coupons with a field for an exchange code
+ * (CouponExchangeTask), the pay methods, and the form of the chosen one. A bank card (card number, checked by
+ * MMCheckCardNumTask, and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
  * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher); the order's state then comes
  * from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
  */
@@ -43,11 +48,15 @@ public class PayView extends LinearLayout {
     public static final int ID_METHOD_QCOIN = 10000113;
     public static final int ID_FORM = 10000114;
     public static final int ID_EXPLAIN = 10000115;
+    public static final int ID_COUPONS = 10000116;
+    public static final int ID_COUPON_CODE = 10000117;
+    public static final int ID_COUPON_EXCHANGE = 10000118;
     public static final int ID_CARD_NO = 10000120;
     public static final int ID_CARD_PHONE = 10000121;
     public static final int ID_CARD_PAY = 10000122;
     public static final int ID_SMS_CODE = 10000123;
     public static final int ID_SMS_CONFIRM = 10000124;
+    public static final int ID_CARD_INFO = 10000125;
     public static final int ID_MOBILE_NO = 10000130;
     public static final int ID_MOBILE_PWD = 10000131;
     public static final int ID_MOBILE_CMCC = 10000132;
@@ -68,19 +77,34 @@ public class PayView extends LinearLayout {
     private final Listener listener;
     private final FrameLayout form;
     private final TextView explain;
+    private final ArrayList<Coupon> coupons;
+    private final LinearLayout couponList;
     private String orderId = null;
 
-    public PayView(Activity activity, Intent intent, Listener listener) {
+    public PayView(Activity activity, Intent intent, Listener listener, ArrayList<Coupon> coupons) {
         super(activity);
         this.activity = activity;
         this.intent = intent;
         this.listener = listener;
+        this.coupons = coupons;
         setOrientation(VERTICAL);
 
         TextView info = new TextView(activity);
         info.setId(ID_INFO);
         info.setText(intent.getStringExtra("product_name") + "  " + AppInfo.parseLong(intent.getStringExtra("amount")) / 100.0 + "元");
         addView(info);
+        couponList = new LinearLayout(activity);
+        couponList.setId(ID_COUPONS);
+        couponList.setOrientation(VERTICAL);
+        addView(couponList);
+        showCoupons();
+        final EditText code = addEdit(this, ID_COUPON_CODE, "兑换码", null);
+        addButton(this, ID_COUPON_EXCHANGE, "兑换", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exchangeCoupon(code.getText().toString());
+            }
+        });
 
         String[] only = intent.getStringArrayExtra("pay_type_definition");
         if (only == null || !Arrays.asList(only).contains("360bi")) {
@@ -146,10 +170,38 @@ public class PayView extends LinearLayout {
         return button;
     }
 
+    private void showCoupons() {
+        couponList.removeAllViews();
+        for (Coupon coupon : coupons) {
+            TextView item = new TextView(activity);
+            item.setText("代金券 " + AppInfo.parseLong(coupon.getBalance()) / 100.0 + "元，有效期至" + coupon.getValidEnd());
+            couponList.addView(item);
+        }
+    }
+
+    /** An exchange code becomes a coupon of the player; a wrong code gets the server's error. */
+    void exchangeCoupon(String code) {
+        new CouponExchangeTask(activity, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                CouponExchangeTask.ExchangeResult exchange = (CouponExchangeTask.ExchangeResult) result;
+                if (code != 0 || exchange == null || !exchange.isSuccess()) {
+                    ToastUtils.show(activity, exchange == null ? message : exchange.getErrorMessage());
+                    return;
+                }
+                coupons.add(exchange.getCoupon());
+                showCoupons();
+            }
+        }, false).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), code});
+    }
+
     private View buildBankForm() {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(VERTICAL);
         final EditText cardNo = addEdit(layout, ID_CARD_NO, "银行卡号", "card_no");
+        final TextView cardInfo = new TextView(activity);
+        cardInfo.setId(ID_CARD_INFO);
+        layout.addView(cardInfo);
         final EditText phone = addEdit(layout, ID_CARD_PHONE, "银行预留手机号", "card_phone");
         final EditText smsCode = addEdit(layout, ID_SMS_CODE, "短信验证码", null);
         smsCode.setVisibility(GONE);
@@ -169,10 +221,27 @@ public class PayView extends LinearLayout {
             public void onClick(View v) {
                 PayCache.INSTANCE.put("card_no", cardNo.getText().toString());
                 PayCache.INSTANCE.put("card_phone", phone.getText().toString());
-                payByBankCard(cardNo.getText().toString(), phone.getText().toString(), smsCode, confirm);
+                checkCardNo(cardNo.getText().toString(), phone.getText().toString(), smsCode, confirm, cardInfo);
             }
         });
         return layout;
+    }
+
+    /** A typed card number: the bank and card type it belongs to, then the order; or the error for a number that is no card. */
+    void checkCardNo(final String cardNo, final String phone, final EditText smsCode, final Button confirm,
+            final TextView cardInfo) {
+        new MMCheckCardNumTask(activity, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                MMCheckCardNumTask.CardNumResult card = (MMCheckCardNumTask.CardNumResult) result;
+                if (code != 0 || card == null || !card.isSuccess()) {
+                    cardInfo.setText(card == null ? message : card.getErrorMessage());
+                    return;
+                }
+                cardInfo.setText(card.getCardInfo().getBank() + " " + card.getCardInfo().getCardType());
+                payByBankCard(cardNo, phone, smsCode, confirm);
+            }
+        }).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), cardNo});
     }
 
     private View buildMobileForm() {

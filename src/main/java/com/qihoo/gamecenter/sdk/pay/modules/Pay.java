@@ -57,7 +57,7 @@ public class Pay implements LayerHandler, PayView.Listener {
 			return;
 		}
 
-		this.payView = new PayView(this.activity, this.intent, this);
+		this.payView = new PayView(this.activity, this.intent, this, this.coupons);
 		this.rootLayout.removeAllViews();
 		this.rootLayout.addView(this.payView);
 	}

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import java.time.Duration;
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+
+import stubs.qihoo.QihooServer;
 
 /** For tests: opens a 360 SDK function as the game does (Matrix → ContainerActivity), finds its views, waits. */
 public final class Screens {
@@ -52,6 +56,18 @@ public final class Screens {
             }
         });
         return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** A 360 account (name, password s3cret!) logged in on the login screen (257), as the game asks for it; its qid. */
+    public static String login(String name, List<String> results) throws Exception {
+        String qid = QihooServer.addAccount(name, "s3cret!");
+        LoginInputDialog form = awaitShown(open(new Intent().putExtra("function_code", 257), results), LoginInputDialog.class);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText("s3cret!");
+        form.getChildAt(3).performClick();
+        await(() -> !results.isEmpty());
+        results.clear();
+        return qid;
     }
 
     /** The first view of the type in the activity's window, or null. */

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -54,6 +56,7 @@ public class PayFlowTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
+        FreshDevice.reset();
         // the pay dispatcher alone (SocialDispatcher hands it the 0x400 codes after Matrix.init and a login: MatrixTest)
         dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
         dispatcherClasses.setAccessible(true);
@@ -135,6 +138,16 @@ public class PayFlowTest {
         return PayDialog.getCurrent();
     }
 
+    /** A 360 login on the login screen (257), as the game asks for one; the player's qid. */
+    private String login(String name) throws Exception {
+        dispatcherClasses.set(null, dispatchers);
+        return Screens.login(name, results);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static String text(PayDialog dialog) {
         return ((TextView) dialog.findViewById(PayDialog.ID_MESSAGE)).getText().toString();
     }
@@ -160,6 +173,40 @@ public class PayFlowTest {
         final ContainerActivity recharge = pay("3003", "650", true);
         await(() -> recharge.findViewById(PayView.ID_INFO) != null);
         assertFalse(recharge.isFinishing());
+    }
+
+    /** The pay view lists the player's coupons: an exchange code handed out becomes one, a wrong code gets the server's error. */
+    @Test
+    public void anExchangeCodeBecomesACouponOfThePayView() throws Exception {
+        QihooPay.addCouponCode("GIFT-3005", 1000);
+        final ContainerActivity container = pay(login("coupon_player"), "600", false);
+        await(() -> container.findViewById(PayView.ID_COUPON_CODE) != null);
+        ((EditText) container.findViewById(PayView.ID_COUPON_CODE)).setText("GIFT-WRONG");
+        click(container.getWindow().getDecorView(), PayView.ID_COUPON_EXCHANGE);
+        await(() -> ShadowToast.getLatestToast() != null
+                && "no such code".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        ((EditText) container.findViewById(PayView.ID_COUPON_CODE)).setText("GIFT-3005");
+        click(container.getWindow().getDecorView(), PayView.ID_COUPON_EXCHANGE);
+        final ViewGroup coupons = (ViewGroup) container.findViewById(PayView.ID_COUPONS);
+        await(() -> coupons.getChildCount() == 1);
+        assertTrue(((TextView) coupons.getChildAt(0)).getText().toString().startsWith("代金券 10.0元"));
+    }
+
+    /** A typed card number is checked first: a number that is no card stops there, a card shows its bank and goes on. */
+    @Test
+    public void aTypedCardNumberIsCheckedBeforeTheOrder() throws Exception {
+        final String qid = login("card_player");
+        final ContainerActivity container = pay(qid, "600", false);
+        await(() -> container.findViewById(PayView.ID_CARD_NO) != null);
+        ((EditText) container.findViewById(PayView.ID_CARD_NO)).setText("6222020200112233445");
+        ((EditText) container.findViewById(PayView.ID_CARD_PHONE)).setText("13800138000");
+        click(container.getWindow().getDecorView(), PayView.ID_CARD_PAY);
+        await(() -> "card number not recognised".equals(text(container, PayView.ID_CARD_INFO)));
+        assertNull(QihooPay.lastOrderId(qid));
+        ((EditText) container.findViewById(PayView.ID_CARD_NO)).setText(CARD);
+        click(container.getWindow().getDecorView(), PayView.ID_CARD_PAY);
+        await(() -> container.findViewById(PayView.ID_SMS_CONFIRM).getVisibility() == View.VISIBLE);
+        assertEquals("bank 622202 debit", text(container, PayView.ID_CARD_INFO));
     }
 
     /** A login through the 360 screen ends in LoginBridge: the game gets the token and the prefetch loads the bound cards. */

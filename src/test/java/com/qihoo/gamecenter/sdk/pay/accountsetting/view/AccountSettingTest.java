@@ -1,18 +1,27 @@
 package com.qihoo.gamecenter.sdk.pay.accountsetting.view;
 
 import static com.solvimex.pelsazo.framework.http.Tasks.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.task.HttpTask;
+import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
+import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
+import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
+import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import stubs.qihoo.QihooPay;
 import stubs.qihoo.QihooServer;
 
-/** The account and pay settings screen (1026) shows the password-free limit and sets another one. */
+/** The account and pay settings screen (1026): the password-free limit, the bound cards, the pay history. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingTest {
     private Field dispatcherClasses;
@@ -32,6 +43,7 @@ public class AccountSettingTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
+        FreshDevice.reset();
         CurrentUser.setCookie("Q=q-4301;T=t-4301");
         dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
         dispatcherClasses.setAccessible(true);
@@ -46,18 +58,59 @@ public class AccountSettingTest {
         dispatcherClasses.set(null, dispatchers);
     }
 
-    @Test
-    public void settingsScreenChangesThePasswordFreeLimit() {
+    private static ContainerActivity settings(String qid) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Intent request = new Intent(game, ContainerActivity.class).putExtra("function_code", 1026)
-                .putExtra("qihoo_user_id", "4301").putExtra("access_token", "token-4301");
+                .putExtra("qihoo_user_id", qid).putExtra("access_token", "token-" + qid);
         Matrix.invokeActivity(game, request, null);
-        final ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** A logged-in player's bank-card order for 6 yuan (the bank's notice makes it paid, and binds the card). */
+    private String cardOrder(String name, boolean paid) throws Exception {
+        dispatcherClasses.set(null, dispatchers);
+        String qid = Screens.login(name, new ArrayList<String>());
+        final String[] order = new String[1];
+        new CreditCardPayTask(RuntimeEnvironment.getApplication(), false, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                order[0] = ((CreditCardPayResult) result).getOrderId();
+            }
+        }, new Intent().putExtra("qihoo_user_id", qid).putExtra("access_token", "token-" + qid)).execute(new String[]{
+                "", "6222020200112233446", "", "", "13800138000", "600", "", "", "", "", "", "0", "", "", "0", "0", ""});
+        await(() -> order[0] != null);
+        if (paid) {
+            QihooPay.markPaid(order[0]);
+        }
+        return qid;
+    }
+
+    @Test
+    public void settingsScreenChangesThePasswordFreeLimit() {
+        final ContainerActivity screen = settings("4301");
         await(() -> "免密支付额度：200元".equals(limit(screen)));
         await(() -> screen.findViewById(AccountSettingMainContentView.ID_AMOUNTS + 2) != null);
         screen.findViewById(AccountSettingMainContentView.ID_AMOUNTS + 2).performClick();
         await(() -> "免密支付额度：500元".equals(limit(screen)));
+    }
+
+    @Test
+    public void settingsListTheBoundCardsAndUnbindOne() throws Exception {
+        final ContainerActivity screen = settings(cardOrder("cards_player", true));
+        final ViewGroup cards = (ViewGroup) screen.findViewById(AccountSettingMainContentView.ID_CARDS);
+        await(() -> cards.getChildCount() == 2);
+        assertEquals("bank 622202 尾号3446", ((TextView) cards.getChildAt(0)).getText().toString());
+        screen.findViewById(AccountSettingMainContentView.ID_CARDS + 1).performClick();
+        await(() -> cards.getChildCount() == 0);
+    }
+
+    @Test
+    public void settingsOpenThePayHistory() throws Exception {
+        final ContainerActivity screen = settings(cardOrder("history_player", false));
+        screen.findViewById(AccountSettingMainContentView.ID_HISTORY).performClick();
+        final ViewGroup history = (ViewGroup) screen.findViewById(AccountSettingMainContentView.ID_HISTORY_LIST);
+        await(() -> history.getChildCount() == 1);
+        assertTrue(((TextView) history.getChildAt(0)).getText().toString().endsWith("6.0元  未支付"));
     }
 
     private static String limit(Activity screen) {
