@@ -160,7 +160,7 @@ public class QihooChannelJobsTest {
         final ContainerActivity container = screen();
 
         await(() -> container.findViewById(PayView.ID_CARD_NO) != null);
-        ((EditText) container.findViewById(PayView.ID_CARD_NO)).setText("6222020200112233447");
+        ((EditText) container.findViewById(PayView.ID_CARD_NO)).setText("6222020200112233446");
         ((EditText) container.findViewById(PayView.ID_CARD_PHONE)).setText("13800138000");
         container.findViewById(PayView.ID_CARD_PAY).performClick();
         await(() -> container.findViewById(PayView.ID_SMS_CONFIRM).getVisibility() == View.VISIBLE);
