@@ -11,8 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
+import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.Coupon;
 import com.qihoo.gamecenter.sdk.pay.PayCache;
@@ -27,9 +29,11 @@ import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.GetVerifyCodeTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MMCheckCardNumTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.MMQueryRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusResult;
+import com.zentero.qcoinpay.main.MimaConfirmAct;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +42,8 @@ import java.util.Arrays;
  * The pay screen: what is bought and its price, the player's coupons with a field for an exchange code
  * (CouponExchangeTask), the pay methods, and the form of the chosen one. A bank card (card number, checked by
  * MMCheckCardNumTask, and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
- * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher); the order's state then comes
+ * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher; with a mobile pay password, over
+ * the password-free limit, the order carries the token of the Q-coin part's password page MimaConfirmAct); the order's state then comes
  * from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
  */
 public class PayView extends LinearLayout {
@@ -283,8 +288,36 @@ public class PayView extends LinearLayout {
         return layout;
     }
 
-    /** 360 coins: the order goes to the pay server, then the Q-coin pay page pays it (or the server's order state tells). */
+    /** With a mobile pay password, a pay over the password-free limit asks the password first (request 3). */
     void payByQcoin() {
+        if (PreferenceUtils.getInt(activity, "pay_pwd_switch") != 1) {
+            launchQcoin();
+            return;
+        }
+        new MMQueryRiskLimitTask(activity, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                MMQueryRiskLimitTask.RiskLimitResult limit = (MMQueryRiskLimitTask.RiskLimitResult) result;
+                if (code == 0 && limit != null && limit.isSuccess()
+                        && AppInfo.parseLong(intent.getStringExtra("amount")) <= limit.getPinAmount()) {
+                    launchQcoin();
+                    return;
+                }
+                askPayPassword(activity, intent.getStringExtra("qihoo_user_id"));
+            }
+        }).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), "1"});
+    }
+
+    /** The Q-coin part's page that checks the mobile pay password (with the login's Q and T); it answers the token (request 3). */
+    public static void askPayPassword(Activity activity, String qid) {
+        String[] cookies = CurrentUser.getCookies();
+        activity.startActivityForResult(new Intent(activity, MimaConfirmAct.class).putExtra("qid", qid)
+                .putExtra("q", cookies == null ? null : cookies[0].substring(2))
+                .putExtra("t", cookies == null || cookies.length < 2 ? null : cookies[1].substring(2)), 3);
+    }
+
+    /** 360 coins: the order goes to the pay server, then the Q-coin pay page pays it (or the server's order state tells). */
+    void launchQcoin() {
         new QcoinPayLauncher(activity, intent, new PayFlow.PayCallback2() {
             @Override
             public void onProgress(boolean done, Object extra) {
@@ -379,7 +412,10 @@ public class PayView extends LinearLayout {
     /** The Q-coin pay page (request 2) answers pay_state 700 when it has paid the order. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         PayLog.log("PayView", "activity result ", Integer.valueOf(requestCode), " ", Integer.valueOf(resultCode));
-        if (requestCode == 2) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+            intent.putExtra("yaphonepwd_token", data.getStringExtra("token"));
+            launchQcoin();
+        } else if (requestCode == 2) {
             int state = data == null ? 0 : data.getIntExtra("pay_state", 0);
             listener.onPayResult(state == 700 ? 0 : -2, state == 700 ? "" : "360币支付未完成", null);
         }

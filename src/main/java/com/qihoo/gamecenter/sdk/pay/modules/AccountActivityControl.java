@@ -27,6 +27,7 @@ class AccountActivityControl extends BaseActivityControl {
 	public void onActivityResultControl(int requestCode, int resultCode, Intent data) {
 		super.onActivityResultControl(requestCode, resultCode, data);
 		PayLog.log("Account", "onActivityResult");
+		launcher.accountView.handleActivityResult(requestCode, resultCode, data);
 	}
 	
 	public void onBackPressedControl() {

@@ -50,6 +50,7 @@ public class OrderInfoRequest {
                 params.put("app_ext1", intent.getStringExtra("app_ext_1"));
                 params.put("app_ext2", intent.getStringExtra("app_ext_2"));
                 params.put("bank_code", "360bi");
+                params.put("yaphonepwd_token", intent.getStringExtra("yaphonepwd_token"));
                 params.put("src", AppInfo.getSource(context));
                 AppInfo.buildSignedQuery(params, AppInfo.getSecret(context));
                 PayLog.debug("OrderInfoRequest", getUrl());

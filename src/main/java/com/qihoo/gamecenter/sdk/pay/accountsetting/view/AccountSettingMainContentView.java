@@ -11,12 +11,15 @@ import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.card.BankCardInfo;
+import com.qihoo.gamecenter.sdk.pay.component.PayView;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
 import com.qihoo.gamecenter.sdk.pay.explain.PayCallback2;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.password.SetPayPassword;
 import com.qihoo.gamecenter.sdk.pay.tasks.HistoryRecordTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MMQueryRiskLimitTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.SetLimitResult;
+import com.qihoo.gamecenter.sdk.pay.tasks.SetMobilePayPwdLimitTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.SetRiskLimitResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.SetRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.UnbindCreditCardResult;
@@ -29,7 +32,8 @@ import org.json.JSONObject;
 
 /**
  * The account and pay settings screen: the password-free limit (MMQueryRiskLimitTask) with the amounts it may be set
- * to (SetRiskLimitTask), setting the mobile pay password (SetPayPassword), the bound cards (CreditConfig.queryBindCards)
+ * to (SetRiskLimitTask; with a mobile pay password, SetMobilePayPwdLimitTask with the token of the Q-coin part's
+ * password page, PayView.askPayPassword), setting the mobile pay password (SetPayPassword), the bound cards (CreditConfig.queryBindCards)
  * with unbind (UnbindCreditCardTask), and the pay history (HistoryRecordTask).
  */
 public class AccountSettingMainContentView extends LinearLayout {
@@ -47,6 +51,7 @@ public class AccountSettingMainContentView extends LinearLayout {
     private final Button setPwd;
     private final LinearLayout cards;
     private final LinearLayout history;
+    private long pendingAmount;
 
     public AccountSettingMainContentView(Activity activity, Intent intent) {
         super(activity);
@@ -207,6 +212,12 @@ public class AccountSettingMainContentView extends LinearLayout {
 
     void setLimit(long amount) {
         PayLog.log("AccountSetting", "set limit ", Long.valueOf(amount));
+        if (hasMobilePwd()) {
+            // the mobile pay password first: its page answers the token the limit is set with
+            pendingAmount = amount;
+            PayView.askPayPassword(activity, intent.getStringExtra("qihoo_user_id"));
+            return;
+        }
         new SetRiskLimitTask(activity, new HttpTask.TaskCallback() {
             @Override
             public void onResult(int code, String message, Object result) {
@@ -220,6 +231,19 @@ public class AccountSettingMainContentView extends LinearLayout {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+            new SetMobilePayPwdLimitTask(activity, new HttpTask.TaskCallback() {
+                @Override
+                public void onResult(int code, String message, Object result) {
+                    if (code != 0 || result == null || !((SetLimitResult) result).isSuccess()) {
+                        ToastUtils.show(activity, "免密支付额度设置失败");
+                    }
+                    refreshContent();
+                }
+            }).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"),
+                    String.valueOf(pendingAmount), "1", data.getStringExtra("token")});
+            return;
+        }
         refreshContent();
     }
 
