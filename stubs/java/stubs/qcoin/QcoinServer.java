@@ -15,7 +15,8 @@
  * account), sendBindCode, bindPhone (2561 wrong code). qid may also be the account's login name.
  * /errorlog takes a crash-log upload and answers "succ".
  * Entry point: QcoinServer.start(port) / stop(), or main([port]). Hooks for what happens outside the app:
- * addAccount is a player signing up at 360 (returns the session cookie), grantQcoin tops up the balance, newOrder is
+ * addAccount is a player signing up at 360 (returns the session cookie), setMobilePwd the player setting a mobile pay
+ * password there (pwdToken tells the 360 pay API a token of its check), grantQcoin tops up the balance, newOrder is
  * the game's order for which the 360 order API issued token and seckey, allowPay lets the account's payments go
  * through, lastCode reads the SMS code last sent to a phone, uploads counts the crash logs received; phone and balance
  * read an account.
@@ -62,6 +63,7 @@ public class QcoinServer implements HttpHandler {
 	private final Map<String, String> codes = new HashMap<String, String>(); // phone -> code sent
 	private final Map<String, Long> codeTimes = new HashMap<String, Long>(); // phone -> when sent
 	private final Map<String, String> trades = new HashMap<String, String>(); // trade id -> qid
+	private final Map<String, String> pwdTokens = new HashMap<String, String>(); // token of a mobile pay password check -> qid
 	private int uploads;
 
 	private static final class Account {
@@ -128,6 +130,20 @@ public class QcoinServer implements HttpHandler {
 	public static void setPayPwd(String qid, String pwd) throws Exception {
 		synchronized (instance) {
 			instance.account(qid).payPwd = md5("360pay360" + pwd);
+		}
+	}
+
+	/** The player sets the mobile pay password (PIN) at 360. */
+	public static void setMobilePwd(String qid, String pin) {
+		synchronized (instance) {
+			instance.account(qid).mobilePwd = pin;
+		}
+	}
+
+	/** Whether token is what a check of the account's mobile pay password answered (the 360 pay API asks before a pay). */
+	public static boolean pwdToken(String qid, String token) {
+		synchronized (instance) {
+			return qid.equals(instance.pwdTokens.get(token));
 		}
 	}
 
@@ -452,7 +468,12 @@ public class QcoinServer implements HttpHandler {
 
 	private JSONObject verifyMobilePwd(Account account, String pin) throws JSONException {
 		JSONObject refused = checkMobilePwd(account, pin);
-		return refused != null ? refused : ok(new JSONObject().put("token", UUID.randomUUID().toString()));
+		if (refused != null) {
+			return refused;
+		}
+		String token = UUID.randomUUID().toString();
+		pwdTokens.put(token, account.qid);
+		return ok(new JSONObject().put("token", token));
 	}
 
 	/** the PIN from the secure keyboard's seal (Base64 of "safepay:" + PIN), or the PIN as sent */

@@ -3,7 +3,8 @@
  * (api.example, api.gamecenter.example, mgame.example, api.gamebox.example): 360-coin balances, coupons and their
  * exchange codes, bank-card checks, bound cards, pay limits, orders by bank card, prepaid phone card and recharge,
  * order status and the pay history, 360-coin orders (mgame.example/pay/order_info.json: the order is handed to the
- * Q-coin stand-in, QcoinServer.newOrder, whose token and seckey the answer's record carries) and the explanations of
+ * Q-coin stand-in, QcoinServer.newOrder, whose token and seckey the answer's record carries; with a mobile pay password
+ * set there, an order over the password-free limit needs yaphonepwd_token, a token of the password's check) and the explanations of
  * the pay methods (mgame.example/pay/explain.json, set by setPayExplain). Served by QihooServer (127.0.0.1), which
  * hands it the paths it handles.
  * Keeps everything in memory and answers from the request, in the scheme written at the top of QihooServer:
@@ -183,6 +184,11 @@ public class QihooPay {
             // a 360-coin order: the Q-coin server is told of it and pays it on its pay page
             if (empty(params.get("access_token"))) {
                 return error(key, 4010201, "access token invalid");
+            }
+            // with a mobile pay password, over the password-free limit only with the token of the password's check
+            if ("1".equals(QcoinServer.pwdState(qid)[0]) && Long.parseLong(params.get("amount")) > userLimit(qid)[0]
+                    && !QcoinServer.pwdToken(qid, params.get("yaphonepwd_token"))) {
+                return error(key, 4009920, "mobile pay password required");
             }
             Order order = new Order();
             order.id = String.valueOf(nextId++);

@@ -9,13 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginInputDialog;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.safepay.keyboard.KeyboardView;
+import com.zentero.qcoinpay.safeboard.MobileKeyBoardEditView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +72,39 @@ public final class Screens {
         await(() -> !results.isEmpty());
         results.clear();
         return qid;
+    }
+
+    /** A PIN typed on the secure keyboard of the shown Q-coin page. */
+    public static void typePin(Activity page, String pin) {
+        await(() -> topmost(page, MobileKeyBoardEditView.class) != null);
+        topmost(page, MobileKeyBoardEditView.class).performClick();
+        await(() -> topmost(page, KeyboardView.class) != null);
+        topmost(page, KeyboardView.class).type(pin);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends View> T topmost(Activity page, Class<T> type) {
+        return topmost(page, type, null);
+    }
+
+    /** The shown view of the type (with the text, if one is given) found last: the top page's. */
+    public static <T extends View> T topmost(Activity page, Class<T> type, String text) {
+        T last = null;
+        ArrayList<View> views = new ArrayList<View>();
+        views.add(page.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
+                    views.add(((ViewGroup) view).getChildAt(j));
+                }
+            }
+            if (type.isInstance(view) && view.isShown()
+                    && (text == null || text.equals(((TextView) view).getText().toString()))) {
+                last = type.cast(view);
+            }
+        }
+        return last;
     }
 
     /** The first view of the type in the activity's window, or null. */

@@ -27,6 +27,7 @@ import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayView;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
+import com.zentero.qcoinpay.main.MimaConfirmAct;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.qcoin.QcoinServer;
 import stubs.qihoo.QihooPay;
 import stubs.qihoo.QihooServer;
 
@@ -56,6 +58,7 @@ public class PayFlowTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
+        QcoinServer.start(QcoinServer.PORT);
         FreshDevice.reset();
         // the pay dispatcher alone (SocialDispatcher hands it the 0x400 codes after Matrix.init and a login: MatrixTest)
         dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
@@ -67,6 +70,7 @@ public class PayFlowTest {
     @After
     public void tearDown() throws Exception {
         QihooServer.stop();
+        QcoinServer.stop();
         CurrentUser.clearCookie();
         if (PayDialog.getCurrent() != null) {
             PayDialog.getCurrent().dismiss();
@@ -207,6 +211,28 @@ public class PayFlowTest {
         click(container.getWindow().getDecorView(), PayView.ID_CARD_PAY);
         await(() -> container.findViewById(PayView.ID_SMS_CONFIRM).getVisibility() == View.VISIBLE);
         assertEquals("bank 622202 debit", text(container, PayView.ID_CARD_INFO));
+    }
+
+    /** With a mobile pay password, 360 coins over the password-free limit ask it first on the Q-coin part's page. */
+    @Test
+    public void aPayOverTheLimitTakesTheTokenOfTheMobilePayPassword() throws Exception {
+        final String qid = login("pin_payer");
+        QcoinServer.setMobilePwd(qid, "864209");
+        final ContainerActivity container = pay(qid, "30000", false);
+        await(() -> container.findViewById(PayView.ID_METHOD_QCOIN) != null);
+        click(container.getWindow().getDecorView(), PayView.ID_METHOD_QCOIN);
+        click(container.getWindow().getDecorView(), PayView.ID_QCOIN_PAY);
+        final Intent[] check = new Intent[1];
+        await(() -> (check[0] = shadowOf(container).getNextStartedActivity()) != null
+                && MimaConfirmAct.class.getName().equals(check[0].getComponent().getClassName()));
+        final MimaConfirmAct confirm = Robolectric.buildActivity(MimaConfirmAct.class, check[0]).setup().get();
+        Screens.typePin(confirm, "135799");
+        await(() -> "手机支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.typePin(confirm, "864209");
+        await(() -> confirm.isFinishing());
+        assertNull(QihooPay.lastOrderId(qid));
+        shadowOf(container).receiveResult(check[0], shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        await(() -> QihooPay.lastOrderId(qid) != null);
     }
 
     /** A login through the 360 screen ends in LoginBridge: the game gets the token and the prefetch loads the bound cards. */

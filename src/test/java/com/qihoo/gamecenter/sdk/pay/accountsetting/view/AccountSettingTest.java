@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,12 +20,10 @@ import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
 
-import com.qihoo.safepay.keyboard.KeyboardView;
 import com.zentero.qcoinpay.BasePage;
 import com.zentero.qcoinpay.MobilePwdActivity;
 import com.zentero.qcoinpay.PageControl;
 import com.zentero.qcoinpay.main.MimaConfirmAct;
-import com.zentero.qcoinpay.safeboard.MobileKeyBoardEditView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -137,9 +133,9 @@ public class AccountSettingTest {
         final MobilePwdActivity setter = Robolectric.buildActivity(MobilePwdActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         final BasePage first = PageControl.get(setter).getTopPage();
-        typePin(setter, "864209");
+        Screens.typePin(setter, "864209");
         await(() -> PageControl.get(setter).getTopPage() != first);
-        typePin(setter, "864209");
+        Screens.typePin(setter, "864209");
         tap(setter, "确定");
         tap(setter, "返回");
         await(() -> "修改手机支付密码".equals(((TextView) screen.findViewById(AccountSettingMainContentView.ID_SET_PWD)).getText()));
@@ -148,51 +144,19 @@ public class AccountSettingTest {
         screen.findViewById(AccountSettingMainContentView.ID_AMOUNTS + 2).performClick();
         Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
         final MimaConfirmAct confirm = Robolectric.buildActivity(MimaConfirmAct.class, check).setup().get();
-        typePin(confirm, "135799");
+        Screens.typePin(confirm, "135799");
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("手机支付密码错误"));
-        typePin(confirm, "864209");
+        Screens.typePin(confirm, "864209");
         await(() -> confirm.isFinishing());
         shadowOf(screen).receiveResult(check, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         await(() -> "免密支付额度：500元".equals(limit(screen)));
     }
 
-    private static void typePin(Activity page, String pin) {
-        await(() -> topmost(page, MobileKeyBoardEditView.class) != null);
-        topmost(page, MobileKeyBoardEditView.class).performClick();
-        await(() -> topmost(page, KeyboardView.class) != null);
-        topmost(page, KeyboardView.class).type(pin);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A tap on the shown text, a second after the last one (the Q-coin pages ignore double taps). */
     private static void tap(Activity page, String text) {
-        await(() -> topmost(page, TextView.class, text) != null);
+        await(() -> Screens.topmost(page, TextView.class, text) != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        topmost(page, TextView.class, text).performClick();
-    }
-
-    private static <T extends View> T topmost(Activity page, Class<T> type) {
-        return topmost(page, type, null);
-    }
-
-    /** The shown view of the type (with the text, if one is given) found last: the top page's. */
-    private static <T extends View> T topmost(Activity page, Class<T> type, String text) {
-        T last = null;
-        ArrayList<View> views = new ArrayList<View>();
-        views.add(page.getWindow().getDecorView());
-        for (int i = 0; i < views.size(); i++) {
-            View view = views.get(i);
-            if (view instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
-                    views.add(((ViewGroup) view).getChildAt(j));
-                }
-            }
-            if (type.isInstance(view) && view.isShown()
-                    && (text == null || text.equals(((TextView) view).getText().toString()))) {
-                last = type.cast(view);
-            }
-        }
-        return last;
+        Screens.topmost(page, TextView.class, text).performClick();
     }
 
     private static String limit(Activity screen) {
