@@ -42,9 +42,9 @@ import java.util.Arrays;
  * The pay screen: what is bought and its price, the player's coupons with a field for an exchange code
  * (CouponExchangeTask), the pay methods, and the form of the chosen one. A bank card (card number, checked by
  * MMCheckCardNumTask, and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
- * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher; with a mobile pay password, over
- * the password-free limit, the order carries the token of the Q-coin part's password page MimaConfirmAct); the order's state then comes
- * from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
+ * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher; with a mobile pay password,
+ * over the password-free limit, the order carries the token of the Q-coin part's password page MimaConfirmAct); the
+ * order's state then comes from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
  */
 public class PayView extends LinearLayout {
     public static final int ID_INFO = 10000110;
@@ -288,7 +288,7 @@ public class PayView extends LinearLayout {
         return layout;
     }
 
-    /** With a mobile pay password, a pay over the password-free limit asks the password first (request 3). */
+    /** 360 coins: with a mobile pay password, a pay over the password-free limit asks the password first (request 3). */
     void payByQcoin() {
         if (PreferenceUtils.getInt(activity, "pay_pwd_switch") != 1) {
             launchQcoin();
@@ -308,7 +308,7 @@ public class PayView extends LinearLayout {
         }).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), "1"});
     }
 
-    /** The Q-coin part's page that checks the mobile pay password (with the login's Q and T); it answers the token (request 3). */
+    /** The Q-coin part's page that checks the mobile pay password (the login's Q and T); it answers the token (request 3). */
     public static void askPayPassword(Activity activity, String qid) {
         String[] cookies = CurrentUser.getCookies();
         activity.startActivityForResult(new Intent(activity, MimaConfirmAct.class).putExtra("qid", qid)

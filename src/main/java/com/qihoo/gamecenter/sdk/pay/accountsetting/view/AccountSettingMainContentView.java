@@ -33,8 +33,8 @@ import org.json.JSONObject;
 /**
  * The account and pay settings screen: the password-free limit (MMQueryRiskLimitTask) with the amounts it may be set
  * to (SetRiskLimitTask; with a mobile pay password, SetMobilePayPwdLimitTask with the token of the Q-coin part's
- * password page, PayView.askPayPassword), setting the mobile pay password (SetPayPassword), the bound cards (CreditConfig.queryBindCards)
- * with unbind (UnbindCreditCardTask), and the pay history (HistoryRecordTask).
+ * password page, PayView.askPayPassword), setting the mobile pay password (SetPayPassword), the bound cards
+ * (CreditConfig.queryBindCards) with unbind (UnbindCreditCardTask), and the pay history (HistoryRecordTask).
  */
 public class AccountSettingMainContentView extends LinearLayout {
     public static final int ID_LIMIT = 10000150;

@@ -145,7 +145,7 @@ public class AccountSettingTest {
         Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
         final MimaConfirmAct confirm = Robolectric.buildActivity(MimaConfirmAct.class, check).setup().get();
         Screens.typePin(confirm, "135799");
-        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("手机支付密码错误"));
+        await(() -> "手机支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         Screens.typePin(confirm, "864209");
         await(() -> confirm.isFinishing());
         shadowOf(screen).receiveResult(check, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
