@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.zentero.framework.http.RequestManager;
 import com.zentero.qcoinpay.PageControl;
 import com.zentero.qcoinpay.QcoinBaseResponseHandler;
+import com.zentero.qcoinpay.QcoinUtil;
 import com.zentero.qcoinpay.page.BindPhoneRequest;
 import com.zentero.qcoinpay.payview.pages.BindMobilePage;
 import com.zentero.qcoinpay.utils.ToastUtil;
@@ -27,6 +29,7 @@ public class BindMobileAct extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    QcoinUtil.installCrashHandler(this);
     bindLabel = getIntent().getStringExtra("bind_label");
     pages = PageControl.get(this);
     setContentView(pages.getContainer());
@@ -78,6 +81,11 @@ public class BindMobileAct extends Activity
 
   public void handleExit()
   {
+    String action = getIntent().getStringExtra("action");
+    if (!TextUtils.isEmpty(action))
+    {
+      sendBroadcast(new Intent(getPackageName() + action).putExtra("bind_state", 0));
+    }
     setResult(RESULT_CANCELED);
     finish();
   }
