@@ -233,6 +233,9 @@ public class PayFlowTest {
         assertNull(QihooPay.lastOrderId(qid));
         shadowOf(container).receiveResult(check[0], shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         await(() -> QihooPay.lastOrderId(qid) != null);
+        QihooPay.markPaid(QihooPay.lastOrderId(qid));
+        awaitState(() -> PayDialog.getCurrent() != null);
+        assertEquals("支付成功", text(PayDialog.getCurrent()));
     }
 
     /** A login through the 360 screen ends in LoginBridge: the game gets the token and the prefetch loads the bound cards. */
