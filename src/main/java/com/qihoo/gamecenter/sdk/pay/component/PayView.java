@@ -11,9 +11,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
+import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
+import com.qihoo.gamecenter.sdk.pay.Coupon;
 import com.qihoo.gamecenter.sdk.pay.PayCache;
 import com.qihoo.gamecenter.sdk.pay.PayExplainInfo;
 import com.qihoo.gamecenter.sdk.pay.PayFlow;
@@ -21,20 +24,27 @@ import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
 import com.qihoo.gamecenter.sdk.pay.explain.PayExplainUtils;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.qcoin.QcoinPayLauncher;
+import com.qihoo.gamecenter.sdk.pay.tasks.CouponExchangeTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.GetVerifyCodeTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.MMCheckCardNumTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.MMQueryRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobileCardPayTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MobilePayStatusResult;
+import com.zentero.qcoinpay.main.MimaConfirmAct;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The pay screen: what is bought and its price, the pay methods, and the form of the chosen one. A bank card
- * (card number and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
- * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher); the order's state then comes
- * from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
+ * The pay screen: what is bought and its price, the player's coupons with a field for an exchange code
+ * (CouponExchangeTask), the pay methods, and the form of the chosen one. A bank card (card number, checked by
+ * MMCheckCardNumTask, and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
+ * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher; with a mobile pay password,
+ * over the password-free limit, the order carries the token of the Q-coin part's password page MimaConfirmAct); the
+ * order's state then comes from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
  */
 public class PayView extends LinearLayout {
     public static final int ID_INFO = 10000110;
@@ -43,11 +53,15 @@ public class PayView extends LinearLayout {
     public static final int ID_METHOD_QCOIN = 10000113;
     public static final int ID_FORM = 10000114;
     public static final int ID_EXPLAIN = 10000115;
+    public static final int ID_COUPONS = 10000116;
+    public static final int ID_COUPON_CODE = 10000117;
+    public static final int ID_COUPON_EXCHANGE = 10000118;
     public static final int ID_CARD_NO = 10000120;
     public static final int ID_CARD_PHONE = 10000121;
     public static final int ID_CARD_PAY = 10000122;
     public static final int ID_SMS_CODE = 10000123;
     public static final int ID_SMS_CONFIRM = 10000124;
+    public static final int ID_CARD_INFO = 10000125;
     public static final int ID_MOBILE_NO = 10000130;
     public static final int ID_MOBILE_PWD = 10000131;
     public static final int ID_MOBILE_CMCC = 10000132;
@@ -68,19 +82,34 @@ public class PayView extends LinearLayout {
     private final Listener listener;
     private final FrameLayout form;
     private final TextView explain;
+    private final ArrayList<Coupon> coupons;
+    private final LinearLayout couponList;
     private String orderId = null;
 
-    public PayView(Activity activity, Intent intent, Listener listener) {
+    public PayView(Activity activity, Intent intent, Listener listener, ArrayList<Coupon> coupons) {
         super(activity);
         this.activity = activity;
         this.intent = intent;
         this.listener = listener;
+        this.coupons = coupons;
         setOrientation(VERTICAL);
 
         TextView info = new TextView(activity);
         info.setId(ID_INFO);
         info.setText(intent.getStringExtra("product_name") + "  " + AppInfo.parseLong(intent.getStringExtra("amount")) / 100.0 + "元");
         addView(info);
+        couponList = new LinearLayout(activity);
+        couponList.setId(ID_COUPONS);
+        couponList.setOrientation(VERTICAL);
+        addView(couponList);
+        showCoupons();
+        final EditText code = addEdit(this, ID_COUPON_CODE, "兑换码", null);
+        addButton(this, ID_COUPON_EXCHANGE, "兑换", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exchangeCoupon(code.getText().toString());
+            }
+        });
 
         String[] only = intent.getStringArrayExtra("pay_type_definition");
         if (only == null || !Arrays.asList(only).contains("360bi")) {
@@ -146,10 +175,38 @@ public class PayView extends LinearLayout {
         return button;
     }
 
+    private void showCoupons() {
+        couponList.removeAllViews();
+        for (Coupon coupon : coupons) {
+            TextView item = new TextView(activity);
+            item.setText("代金券 " + AppInfo.parseLong(coupon.getBalance()) / 100.0 + "元，有效期至" + coupon.getValidEnd());
+            couponList.addView(item);
+        }
+    }
+
+    /** An exchange code becomes a coupon of the player; a wrong code gets the server's error. */
+    void exchangeCoupon(String code) {
+        new CouponExchangeTask(activity, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                CouponExchangeTask.ExchangeResult exchange = (CouponExchangeTask.ExchangeResult) result;
+                if (code != 0 || exchange == null || !exchange.isSuccess()) {
+                    ToastUtils.show(activity, exchange == null ? message : exchange.getErrorMessage());
+                    return;
+                }
+                coupons.add(exchange.getCoupon());
+                showCoupons();
+            }
+        }, false).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), code});
+    }
+
     private View buildBankForm() {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(VERTICAL);
         final EditText cardNo = addEdit(layout, ID_CARD_NO, "银行卡号", "card_no");
+        final TextView cardInfo = new TextView(activity);
+        cardInfo.setId(ID_CARD_INFO);
+        layout.addView(cardInfo);
         final EditText phone = addEdit(layout, ID_CARD_PHONE, "银行预留手机号", "card_phone");
         final EditText smsCode = addEdit(layout, ID_SMS_CODE, "短信验证码", null);
         smsCode.setVisibility(GONE);
@@ -169,10 +226,27 @@ public class PayView extends LinearLayout {
             public void onClick(View v) {
                 PayCache.INSTANCE.put("card_no", cardNo.getText().toString());
                 PayCache.INSTANCE.put("card_phone", phone.getText().toString());
-                payByBankCard(cardNo.getText().toString(), phone.getText().toString(), smsCode, confirm);
+                checkCardNo(cardNo.getText().toString(), phone.getText().toString(), smsCode, confirm, cardInfo);
             }
         });
         return layout;
+    }
+
+    /** A typed card number: the bank and card type it belongs to, then the order; or the error for a number that is no card. */
+    void checkCardNo(final String cardNo, final String phone, final EditText smsCode, final Button confirm,
+            final TextView cardInfo) {
+        new MMCheckCardNumTask(activity, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                MMCheckCardNumTask.CardNumResult card = (MMCheckCardNumTask.CardNumResult) result;
+                if (code != 0 || card == null || !card.isSuccess()) {
+                    cardInfo.setText(card == null ? message : card.getErrorMessage());
+                    return;
+                }
+                cardInfo.setText(card.getCardInfo().getBank() + " " + card.getCardInfo().getCardType());
+                payByBankCard(cardNo, phone, smsCode, confirm);
+            }
+        }).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), cardNo});
     }
 
     private View buildMobileForm() {
@@ -214,8 +288,36 @@ public class PayView extends LinearLayout {
         return layout;
     }
 
-    /** 360 coins: the order goes to the pay server, then the Q-coin pay page pays it (or the server's order state tells). */
+    /** 360 coins: with a mobile pay password, a pay over the password-free limit asks the password first (request 3). */
     void payByQcoin() {
+        if (PreferenceUtils.getInt(activity, "pay_pwd_switch") != 1) {
+            launchQcoin();
+            return;
+        }
+        new MMQueryRiskLimitTask(activity, new HttpTask.TaskCallback() {
+            @Override
+            public void onResult(int code, String message, Object result) {
+                MMQueryRiskLimitTask.RiskLimitResult limit = (MMQueryRiskLimitTask.RiskLimitResult) result;
+                if (code == 0 && limit != null && limit.isSuccess()
+                        && AppInfo.parseLong(intent.getStringExtra("amount")) <= limit.getPinAmount()) {
+                    launchQcoin();
+                    return;
+                }
+                askPayPassword(activity, intent.getStringExtra("qihoo_user_id"));
+            }
+        }).execute(new String[]{intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), "1"});
+    }
+
+    /** The Q-coin part's page that checks the mobile pay password (the login's Q and T); it answers the token (request 3). */
+    public static void askPayPassword(Activity activity, String qid) {
+        String[] cookies = CurrentUser.getCookies();
+        activity.startActivityForResult(new Intent(activity, MimaConfirmAct.class).putExtra("qid", qid)
+                .putExtra("q", cookies == null ? null : cookies[0].substring(2))
+                .putExtra("t", cookies == null || cookies.length < 2 ? null : cookies[1].substring(2)), 3);
+    }
+
+    /** 360 coins: the order goes to the pay server, then the Q-coin pay page pays it (or the server's order state tells). */
+    void launchQcoin() {
         new QcoinPayLauncher(activity, intent, new PayFlow.PayCallback2() {
             @Override
             public void onProgress(boolean done, Object extra) {
@@ -310,7 +412,10 @@ public class PayView extends LinearLayout {
     /** The Q-coin pay page (request 2) answers pay_state 700 when it has paid the order. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         PayLog.log("PayView", "activity result ", Integer.valueOf(requestCode), " ", Integer.valueOf(resultCode));
-        if (requestCode == 2) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+            intent.putExtra("yaphonepwd_token", data.getStringExtra("token"));
+            launchQcoin();
+        } else if (requestCode == 2) {
             int state = data == null ? 0 : data.getIntExtra("pay_state", 0);
             listener.onPayResult(state == 700 ? 0 : -2, state == 700 ? "" : "360币支付未完成", null);
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayView;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
+import com.zentero.qcoinpay.main.MimaConfirmAct;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.qcoin.QcoinServer;
 import stubs.qihoo.QihooPay;
 import stubs.qihoo.QihooServer;
 
@@ -55,6 +58,8 @@ public class PayFlowTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
+        QcoinServer.start(QcoinServer.PORT);
+        FreshDevice.reset();
         // the pay dispatcher alone (SocialDispatcher hands it the 0x400 codes after Matrix.init and a login: MatrixTest)
         dispatcherClasses = ContainerActivity.class.getDeclaredField("dispatcherClasses");
         dispatcherClasses.setAccessible(true);
@@ -65,6 +70,7 @@ public class PayFlowTest {
     @After
     public void tearDown() throws Exception {
         QihooServer.stop();
+        QcoinServer.stop();
         CurrentUser.clearCookie();
         if (PayDialog.getCurrent() != null) {
             PayDialog.getCurrent().dismiss();
@@ -136,6 +142,16 @@ public class PayFlowTest {
         return PayDialog.getCurrent();
     }
 
+    /** A 360 login on the login screen (257), as the game asks for one; the player's qid. */
+    private String login(String name) throws Exception {
+        dispatcherClasses.set(null, dispatchers);
+        return Screens.login(name, results);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static String text(PayDialog dialog) {
         return ((TextView) dialog.findViewById(PayDialog.ID_MESSAGE)).getText().toString();
     }
@@ -161,6 +177,65 @@ public class PayFlowTest {
         final ContainerActivity recharge = pay("3003", "650", true);
         await(() -> recharge.findViewById(PayView.ID_INFO) != null);
         assertFalse(recharge.isFinishing());
+    }
+
+    /** The pay view lists the player's coupons: an exchange code handed out becomes one, a wrong code gets the server's error. */
+    @Test
+    public void anExchangeCodeBecomesACouponOfThePayView() throws Exception {
+        QihooPay.addCouponCode("GIFT-3005", 1000);
+        final ContainerActivity container = pay(login("coupon_player"), "600", false);
+        await(() -> container.findViewById(PayView.ID_COUPON_CODE) != null);
+        ((EditText) container.findViewById(PayView.ID_COUPON_CODE)).setText("GIFT-WRONG");
+        click(container.getWindow().getDecorView(), PayView.ID_COUPON_EXCHANGE);
+        await(() -> ShadowToast.getLatestToast() != null
+                && "no such code".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        ((EditText) container.findViewById(PayView.ID_COUPON_CODE)).setText("GIFT-3005");
+        click(container.getWindow().getDecorView(), PayView.ID_COUPON_EXCHANGE);
+        final ViewGroup coupons = (ViewGroup) container.findViewById(PayView.ID_COUPONS);
+        await(() -> coupons.getChildCount() == 1);
+        assertTrue(((TextView) coupons.getChildAt(0)).getText().toString().startsWith("代金券 10.0元"));
+    }
+
+    /** A typed card number is checked first: a number that is no card stops there, a card shows its bank and goes on. */
+    @Test
+    public void aTypedCardNumberIsCheckedBeforeTheOrder() throws Exception {
+        final String qid = login("card_player");
+        final ContainerActivity container = pay(qid, "600", false);
+        await(() -> container.findViewById(PayView.ID_CARD_NO) != null);
+        ((EditText) container.findViewById(PayView.ID_CARD_NO)).setText("6222020200112233445");
+        ((EditText) container.findViewById(PayView.ID_CARD_PHONE)).setText("13800138000");
+        click(container.getWindow().getDecorView(), PayView.ID_CARD_PAY);
+        await(() -> "card number not recognised".equals(text(container, PayView.ID_CARD_INFO)));
+        assertNull(QihooPay.lastOrderId(qid));
+        ((EditText) container.findViewById(PayView.ID_CARD_NO)).setText(CARD);
+        click(container.getWindow().getDecorView(), PayView.ID_CARD_PAY);
+        await(() -> container.findViewById(PayView.ID_SMS_CONFIRM).getVisibility() == View.VISIBLE);
+        assertEquals("bank 622202 debit", text(container, PayView.ID_CARD_INFO));
+    }
+
+    /** With a mobile pay password, 360 coins over the password-free limit ask it first on the Q-coin part's page. */
+    @Test
+    public void aPayOverTheLimitTakesTheTokenOfTheMobilePayPassword() throws Exception {
+        final String qid = login("pin_payer");
+        QcoinServer.setMobilePwd(qid, "864209");
+        final ContainerActivity container = pay(qid, "30000", false);
+        await(() -> container.findViewById(PayView.ID_METHOD_QCOIN) != null);
+        click(container.getWindow().getDecorView(), PayView.ID_METHOD_QCOIN);
+        click(container.getWindow().getDecorView(), PayView.ID_QCOIN_PAY);
+        final Intent[] check = new Intent[1];
+        await(() -> (check[0] = shadowOf(container).getNextStartedActivity()) != null
+                && MimaConfirmAct.class.getName().equals(check[0].getComponent().getClassName()));
+        final MimaConfirmAct confirm = Robolectric.buildActivity(MimaConfirmAct.class, check[0]).setup().get();
+        Screens.typePin(confirm, "135799");
+        await(() -> "手机支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.typePin(confirm, "864209");
+        await(() -> confirm.isFinishing());
+        assertNull(QihooPay.lastOrderId(qid));
+        shadowOf(container).receiveResult(check[0], shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        await(() -> QihooPay.lastOrderId(qid) != null);
+        QihooPay.markPaid(QihooPay.lastOrderId(qid));
+        awaitState(() -> PayDialog.getCurrent() != null);
+        assertEquals("支付成功", text(PayDialog.getCurrent()));
     }
 
     /** A login through the 360 screen ends in LoginBridge: the game gets the token and the prefetch loads the bound cards. */
