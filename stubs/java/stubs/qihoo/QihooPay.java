@@ -239,7 +239,7 @@ public class QihooPay {
             }
         } else if (path.equals("/bankpay/query_limit.json")) {
             long[] limit = userLimit(qid);
-            reply.put("pin_amount", limit[0]).put("limit_switch", limit[1]).put("has_mobilepwd", "0")
+            reply.put("pin_amount", limit[0]).put("limit_switch", limit[1]).put("has_mobilepwd", QcoinServer.pwdState(qid)[0])
                     .put("valid_amounts", new JSONArray().put(20000).put(50000).put(100000));
         } else if (path.equals("/bankpay/set_limit.json") || path.equals("/bankpay/set_limit_v2.json")) {
             long[] limit = userLimit(qid);

@@ -10,6 +10,7 @@ import com.qihoo.safepay.keyboard.TokenKeyboardView;
 import com.zentero.framework.http.RequestManager;
 import com.zentero.qcoinpay.PageControl;
 import com.zentero.qcoinpay.QcoinBaseResponseHandler;
+import com.zentero.qcoinpay.QcoinUtil;
 import com.zentero.qcoinpay.host.PageHost;
 import com.zentero.qcoinpay.page.MobilePwdRequest;
 import com.zentero.qcoinpay.payview.pages.MimaConfirmPage;
@@ -28,6 +29,7 @@ public class MimaConfirmAct extends Activity implements PageHost
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    QcoinUtil.installCrashHandler(this);
     pages = PageControl.get(this);
     setContentView(pages.getContainer());
     pages.pushPage(new MimaConfirmPage(this, this, this));

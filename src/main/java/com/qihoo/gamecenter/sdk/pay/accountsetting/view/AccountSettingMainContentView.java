@@ -13,11 +13,14 @@ import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.card.BankCardInfo;
 import com.qihoo.gamecenter.sdk.pay.component.PayView;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
+import com.qihoo.gamecenter.sdk.pay.credit.CreditPolicy;
 import com.qihoo.gamecenter.sdk.pay.explain.PayCallback2;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.password.SetPayPassword;
 import com.qihoo.gamecenter.sdk.pay.tasks.HistoryRecordTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.MMQueryRiskLimitTask;
+import com.qihoo.gamecenter.sdk.pay.tasks.MobilePwdResult;
+import com.qihoo.gamecenter.sdk.pay.tasks.QueryMobilePwdTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.SetLimitResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.SetMobilePayPwdLimitTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.SetRiskLimitResult;
@@ -110,6 +113,26 @@ public class AccountSettingMainContentView extends LinearLayout {
     }
 
     public void refreshContent() {
+        if (PreferenceUtils.getInt(activity, "pay_pwd_switch") == 2) {
+            // not known since the login: asked first, as the pay view (1025) does
+            new QueryMobilePwdTask(activity, new HttpTask.TaskCallback<MobilePwdResult>() {
+                @Override
+                public void onResult(int code, String message, MobilePwdResult result) {
+                    if (result != null && result.isSuccess()) {
+                        CreditPolicy.setPayPwdSwitch(result.isMobilePwdSet() ? 1 : 0);
+                        CreditPolicy.setQcoinPwdSwitch(result.isQcoinPwdSet() ? 1 : 0);
+                        PreferenceUtils.putInt(activity, "pay_pwd_switch", result.isMobilePwdSet() ? 1 : 0);
+                        PreferenceUtils.putInt(activity, "qcoin_pwd_switch", result.isQcoinPwdSet() ? 1 : 0);
+                    }
+                    showContent();
+                }
+            }).execute(new String[]{intent.getStringExtra("qihoo_user_id")});
+        } else {
+            showContent();
+        }
+    }
+
+    private void showContent() {
         setPwd.setText(hasMobilePwd() ? "修改手机支付密码" : "设置手机支付密码");
         new MMQueryRiskLimitTask(activity, new HttpTask.TaskCallback() {
             @Override

@@ -20,6 +20,7 @@ import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.CreditCardPayTask;
 
+import com.zentero.framework.errorlog.CrashHandler;
 import com.zentero.qcoinpay.BasePage;
 import com.zentero.qcoinpay.MobilePwdActivity;
 import com.zentero.qcoinpay.PageControl;
@@ -150,6 +151,25 @@ public class AccountSettingTest {
         await(() -> confirm.isFinishing());
         shadowOf(screen).receiveResult(check, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         await(() -> "免密支付额度：500元".equals(limit(screen)));
+    }
+
+    /**
+     * Opened first after a login (the pay-password state not yet known), the screen asks it: a PIN set at 360 is
+     * offered for change and asked before a new limit, on MimaConfirmAct with the crash-log handler installed.
+     */
+    @Test
+    public void openedFirstAfterALoginTheScreenAsksTheMobilePayPassword() throws Exception {
+        dispatcherClasses.set(null, dispatchers);
+        String qid = Screens.login("pin_first", new ArrayList<String>());
+        QcoinServer.setMobilePwd(qid, "864209");
+        final ContainerActivity screen = settings(qid);
+        await(() -> "修改手机支付密码".equals(((TextView) screen.findViewById(AccountSettingMainContentView.ID_SET_PWD)).getText()));
+        await(() -> screen.findViewById(AccountSettingMainContentView.ID_AMOUNTS + 2) != null);
+        screen.findViewById(AccountSettingMainContentView.ID_AMOUNTS + 2).performClick();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Robolectric.buildActivity(MimaConfirmAct.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup();
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** A tap on the shown text, a second after the last one (the Q-coin pages ignore double taps). */
