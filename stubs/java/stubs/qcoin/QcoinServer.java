@@ -12,7 +12,8 @@
  * sendSMSCode (one code a minute a phone, else errno 1013).
  * /qcoin/ (qid and session cookie q name the account; a wrong cookie is errno 1008): hasMobilePwd, setMobilePwd,
  * verifyMobilePwd (2537 none set, 2545 wrong, 2544 locked after 5 wrong), createOrder, checkPhone (2571 bound to another
- * account), sendBindCode, bindPhone (2561 wrong code). qid may also be the account's login name.
+ * account, here or at 360), sendBindCode, bindPhone (2561 wrong code; binds the phone at 360 too). qid may also be the
+ * account's login name.
  * /errorlog takes a crash-log upload and answers "succ".
  * One 360 account system with the 360 stand-in (QihooServer): its accounts are known here too, and the Q cookie of
  * a live 360 session is accepted for its qid.
@@ -318,6 +319,10 @@ public class QcoinServer implements HttpHandler {
 						return fail("2571", "该手机号已绑定其他账号");
 					}
 				}
+				String[] holder = QihooServer.account(phone);
+				if (holder != null && !holder[2].equals(account.qid)) {
+					return fail("2571", "该手机号已绑定其他账号");
+				}
 				return ok(new JSONObject());
 			} else if ("/qcoin/sendBindCode".equals(path)) {
 				return sendCode(form.get("phone"));
@@ -329,6 +334,7 @@ public class QcoinServer implements HttpHandler {
 				}
 				codes.remove(phone);
 				account.phone = phone;
+				QihooServer.bindPhone(account.qid, phone);
 				return ok(new JSONObject().put("phone", phone));
 			} else if ("/qcoin/createOrder".equals(path)) {
 				if (account.mobilePwd == null) {

@@ -23,7 +23,8 @@
  * Passport and OAuth: accounts (name, password, qid) are kept in memory; addAccount registers one as a
  * registration outside the app would. POST /login (passport.example) checks the password (or, for a qt login, the
  * Q/T cookies of a live session; for an SMS login, type 5, the token checkMobileSmsReg issued for the phone) and
- * sets new Q and T cookies; errno 5009 for a wrong name or password.
+ * sets new Q and T cookies; errno 5009 for a wrong name or password. Where an account name is taken (this login,
+ * sendSmsCode, findAccountPwd), an account's bound phone stands for it.
  * GET /oauth2/authorize (openapi.example) with a live session redirects to oob#access_token=…&expires_in=…
  * &refresh_token=…&state=…; without one it answers {"error_code":"4010201",…}. Access tokens are kept with the
  * user they were issued to (/10/user/secinfo answers for a token; /user/me.json, the open API a game's server asks,
@@ -42,7 +43,7 @@
  * Activation codes (/10/user/chkinvitecode, /10/user/betainfo): a user is activated by a code addInviteCode issued,
  * each code once.
  * One 360 account system with the Q-coin stand-in (QcoinServer): account and sessionQid tell it the accounts and
- * the live sessions' Q cookies.
+ * the live sessions' Q cookies; the phone its bindPhone binds is bound here (bindPhone).
  */
 package stubs.qihoo;
 
@@ -161,7 +162,7 @@ public class QihooServer implements HttpHandler {
 
     /** The account {name, password, qid, bound phone or ""} of a qid or name, or null: the Q-coin stand-in shares it. */
     public static synchronized String[] account(String id) {
-        String qid = accounts.containsKey(id) ? accounts.get(id)[1] : id;
+        String qid = accounts.containsKey(named(id)) ? accounts.get(named(id))[1] : id;
         String name = nameOf(qid);
         return name == null ? null : new String[]{name, accounts.get(name)[0], qid,
                 boundPhones.containsKey(qid) ? boundPhones.get(qid) : ""};
@@ -314,6 +315,16 @@ public class QihooServer implements HttpHandler {
         return text.toString();
     }
 
+    /** The account name for what is typed as one: the name, or the name of the account a bound phone is bound to. */
+    private static String named(String account) {
+        for (Map.Entry<String, String> bound : boundPhones.entrySet()) {
+            if (!accounts.containsKey(account) && bound.getValue().equals(account) && nameOf(bound.getKey()) != null) {
+                return nameOf(bound.getKey());
+            }
+        }
+        return account;
+    }
+
     private static String nameOf(String qid) {
         for (Map.Entry<String, String[]> entry : accounts.entrySet()) {
             if (entry.getValue()[1].equals(qid)) {
@@ -333,7 +344,7 @@ public class QihooServer implements HttpHandler {
         if ("3".equals(params.get("type"))) {
             qid = sessionOf(exchange);
         } else if ("2".equals(params.get("type"))) {
-            String[] account = accounts.get(params.get("account"));
+            String[] account = accounts.get(named(params.get("account")));
             String password = desDecrypt(params.get("password"), ACCOUNT_KEY);
             if (account != null && (account[0].equals(password) || account[0].equals(verifier(password)))) {
                 qid = account[1];
@@ -419,7 +430,7 @@ public class QihooServer implements HttpHandler {
             known[0] = params.get("newpwd");
             return new JSONObject().put("errno", 0).put("errmsg", "");
         } else if ("CommonAccount.sendSmsCode".equals(method)) {
-            String[] known = accounts.get(account);
+            String[] known = accounts.get(named(account));
             String phone = "1".equals(params.get("condition")) ? (known == null ? null : boundPhones.get(known[1]))
                     : known == null ? account : null;
             if (phone == null || !phone.matches("1\\d{10}")) {
@@ -428,7 +439,7 @@ public class QihooServer implements HttpHandler {
             smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
             return new JSONObject().put("errno", 0).put("errmsg", "");
         } else if ("CommonAccount.findAccountPwd".equals(method)) {
-            String[] known = accounts.get(account);
+            String[] known = accounts.get(named(account));
             if (known == null || boundPhones.get(known[1]) == null
                     || !smsCodes.remove(boundPhones.get(known[1]), params.get("smscode"))) {
                 return new JSONObject().put("errno", 1351).put("errmsg", "短信验证码错误");

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * 绑定手机第一步：输入号码。extras: qid, q, t（登录cookie）、action、bind_label、bind_sms_label。
- * 号码可以绑定时转到验证码页（BindMobileSmsAct），其结果原样带回
+ * 号码可以绑定时转到验证码页（BindMobileSmsAct），其结果原样带回（在那里返回也就此结束）
  */
 public class BindMobileAct extends Activity
 {
@@ -67,9 +67,9 @@ public class BindMobileAct extends Activity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 1 && resultCode == RESULT_OK)
+    if (requestCode == 1)
     {
-      setResult(RESULT_OK, data);
+      setResult(resultCode, data);
       finish();
     }
   }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.qcoin.QcoinServer;
 
@@ -111,16 +112,25 @@ public class BindPhonePluginTest {
         return activity;
     }
 
+    /** The phone typed on the phone page and sent on: the code page. */
+    private static Activity codePage(Activity phonePage, String phone) {
+        Screens.find(phonePage, EditText.class).setText(phone);
+        click(phonePage, "下一步");
+        await(() -> shadowOf(phonePage).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(BindMobileSmsAct.class, shadowOf(phonePage).peekNextStartedActivity()).setup().get();
+    }
+
+    /** A phone another account has bound at 360 is refused; a free one is bound there for the account. */
     @Test
     public void bindPhoneThenFinished() {
         ContainerActivity activity = openBindPage();
         Activity phonePage = Robolectric.buildActivity(BindMobileAct.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        Screens.find(phonePage, EditText.class).setText("13912345670");
+        QihooServer.bindPhone(QihooServer.addAccount("titan_other", "s3cret!"), "13512345671");
+        Screens.find(phonePage, EditText.class).setText("13512345671");
         click(phonePage, "下一步");
-        await(() -> shadowOf(phonePage).peekNextStartedActivity() != null);
-        Activity codePage = Robolectric.buildActivity(BindMobileSmsAct.class,
-                shadowOf(phonePage).getNextStartedActivity()).setup().get();
+        await(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        Activity codePage = codePage(phonePage, "13912345670");
         click(codePage, "获取验证码");
         await(() -> QcoinServer.lastCode("13912345670") != null);
         Screens.find(codePage, EditText.class).setText(QcoinServer.lastCode("13912345670"));
@@ -128,7 +138,23 @@ public class BindPhonePluginTest {
         await(() -> !results.isEmpty());
         assertEquals("finished", results.get(0));
         assertEquals("13912345670", QcoinServer.phone(qid));
+        assertEquals("13912345670", QihooServer.boundPhone(qid));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Back on the code page ends the flow too: neither bind page stays over the game. */
+    @Test
+    public void backOnTheCodePageEndsTheFlow() {
+        ContainerActivity activity = openBindPage();
+        Activity phonePage = Robolectric.buildActivity(BindMobileAct.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity codePage = codePage(phonePage, "13912345670");
+        codePage.onBackPressed();
+        shadowOf(phonePage).receiveResult(shadowOf(phonePage).getNextStartedActivity(),
+                shadowOf(codePage).getResultCode(), null);
+        await(() -> !results.isEmpty());
+        assertEquals("finished", results.get(0));
+        assertTrue(codePage.isFinishing() && phonePage.isFinishing() && activity.isFinishing());
     }
 
     /** Back on the bind page answers the waiting screen as not bound: the flow ends. */

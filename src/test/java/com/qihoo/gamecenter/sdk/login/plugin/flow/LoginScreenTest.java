@@ -31,6 +31,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.login.view.UseOtherPhoneNumRegDialo
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.Screens;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class LoginScreenTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
-        QihooServer.addAccount("titan_player", "s3cret!");
+        QihooServer.bindPhone(QihooServer.addAccount("titan_player", "s3cret!"), "13600136000");
         FreshDevice.reset();
     }
 
@@ -85,6 +86,7 @@ public class LoginScreenTest {
         return new JSONObject(results.remove(0));
     }
 
+    /** The account's bound phone stands for its name: the token is the account's. */
     @Test
     public void accountAndPasswordLogIn() throws Exception {
         ContainerActivity activity = open(257, false);
@@ -93,9 +95,9 @@ public class LoginScreenTest {
         assertEquals("帐号或密码不正确", error.getText().toString());
         assertTrue(results.isEmpty());
 
-        JSONObject result = login(activity, "titan_player", "s3cret!");
-        assertEquals(0, result.getInt("error_code"));
-        assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
+        String token = login(activity, "13600136000", "s3cret!").getJSONObject("data").getString("access_token");
+        URL me = new URL("http://127.0.0.1:" + QihooServer.PORT + "/user/me.json?access_token=" + token);
+        assertEquals("titan_player", new JSONObject(new String(me.openStream().readAllBytes(), "UTF-8")).getString("name"));
     }
 
     /** Registering with a phone number (states 7 → 8) needs the SMS code 360 sent to the phone. */

@@ -42,36 +42,40 @@ public class PasswordPagesTest {
         QihooServer.stop();
     }
 
+    /** By the account's name, then by its bound phone. */
     @Test
     public void resetPasswordThenLogIn() throws Exception {
-        Intent extras = new Intent();
-        extras.putExtra("function_code", 258);
-        ContainerActivity activity = Screens.open(extras, results);
-        awaitShown(activity, LoginInputDialog.class).getChildAt(4).performClick();
+        for (String account : new String[] {"titan_player", "13600136000"}) {
+            results.clear();
+            Intent extras = new Intent();
+            extras.putExtra("function_code", 258);
+            ContainerActivity activity = Screens.open(extras, results);
+            awaitShown(activity, LoginInputDialog.class).getChildAt(4).performClick();
 
-        awaitShown(activity, FindPasswordDialog.class).getChildAt(1).performClick();
-        FindPasswordInputDlg verify = awaitShown(activity, FindPasswordInputDlg.class);
-        ((EditText) verify.getChildAt(1)).setText("titan_player");
-        verify.getChildAt(3).performClick();
+            awaitShown(activity, FindPasswordDialog.class).getChildAt(1).performClick();
+            FindPasswordInputDlg verify = awaitShown(activity, FindPasswordInputDlg.class);
+            ((EditText) verify.getChildAt(1)).setText(account);
+            verify.getChildAt(3).performClick();
 
-        ResetPwdWithoutSmsCode reset = awaitShown(activity, ResetPwdWithoutSmsCode.class);
-        String code = QihooServer.lastCode("13600136000");
-        reset.oldPwdEdit.setText("000000".equals(code) ? "111111" : "000000");
-        reset.newPwdEdit.setText("N3w-pass!");
-        reset.getChildAt(4).performClick();
-        final TextView error = reset.errorView;
-        await(() -> error.getText().length() > 0);
-        assertEquals("短信验证码错误", error.getText().toString());
+            ResetPwdWithoutSmsCode reset = awaitShown(activity, ResetPwdWithoutSmsCode.class);
+            String code = QihooServer.lastCode("13600136000");
+            reset.oldPwdEdit.setText("000000".equals(code) ? "111111" : "000000");
+            reset.newPwdEdit.setText("N3w-" + account);
+            reset.getChildAt(4).performClick();
+            final TextView error = reset.errorView;
+            await(() -> error.getText().length() > 0);
+            assertEquals("短信验证码错误", error.getText().toString());
 
-        reset.oldPwdEdit.setText(code);
-        reset.getChildAt(4).performClick();
-        final LoginInputDialog form = awaitShown(activity, LoginInputDialog.class);
-        assertEquals("titan_player", form.getUserName());
-        assertEquals("N3w-pass!", ((EditText) form.getChildAt(1)).getText().toString());
-        form.getChildAt(3).performClick();
-        await(() -> !results.isEmpty());
-        JSONObject result = new JSONObject(results.get(0));
-        assertEquals(0, result.getInt("error_code"));
-        assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
+            reset.oldPwdEdit.setText(code);
+            reset.getChildAt(4).performClick();
+            final LoginInputDialog form = awaitShown(activity, LoginInputDialog.class);
+            assertEquals(account, form.getUserName());
+            assertEquals("N3w-" + account, ((EditText) form.getChildAt(1)).getText().toString());
+            form.getChildAt(3).performClick();
+            await(() -> !results.isEmpty());
+            JSONObject result = new JSONObject(results.get(0));
+            assertEquals(0, result.getInt("error_code"));
+            assertFalse(result.getJSONObject("data").getString("access_token").isEmpty());
+        }
     }
 }
