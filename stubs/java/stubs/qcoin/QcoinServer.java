@@ -4,11 +4,12 @@
  * zentero_error_log_url point the app here. Requests are form POSTs; answers are
  * {"errno":"0","errmsg":"","uc_errno":"","data":{...}}, a refusal has its code in errno and the reason in errmsg.
  * The server keeps in memory the 360 accounts (login name and password, bound phone, Q-coin balance, session cookie,
- * account pay password with its security question and answer, mobile pay password), the pay orders with their token
+ * account pay password with its security question and answer, mobile pay password; the Q-coin balance is the account's
+ * one 360-coin balance, which the 360 pay stand-in QihooPay reads and changes too), the pay orders with their token
  * and AES key (seckey), the SMS codes sent and the Q-coin trades.
  * /securePay/ (the order's token names the account): payInfo, payOrder (account pay password, AES-sealed with the
  * seckey, or the mobile pay password as the secure keyboard seals it; an order stays unpaid, errno 3001, unless the
- * test has let the account pay with allowPay), initQidPaypwd, resetQcoinPayPwd (by SMS code or security answer),
+ * test has let the account pay with allowPay; once paid, the 360 pay stand-in's order is paid too, QihooPay.markPaid), initQidPaypwd, resetQcoinPayPwd (by SMS code or security answer),
  * sendSMSCode (one code a minute a phone, else errno 1013).
  * /qcoin/ (qid and session cookie q name the account; a wrong cookie is errno 1008): hasMobilePwd, setMobilePwd,
  * verifyMobilePwd (2537 none set, 2545 wrong, 2544 locked after 5 wrong), createOrder, checkPhone (2571 bound to another
@@ -20,7 +21,7 @@
  * addAccount is a player signing up at 360 (returns a session cookie), setPayPwd the player setting the account pay
  * password at 360, setMobilePwd the player setting a mobile pay password there (pwdToken tells the 360 pay API a
  * token of its check), grantQcoin tops up the balance, newOrder is
- * the game's order for which the 360 order API issued token and seckey, allowPay lets the account's payments go
+ * the game's order for which the 360 order API issued token and seckey (with the 360 pay stand-in's order it pays), allowPay lets the account's payments go
  * through, lastCode reads the SMS code last sent to a phone, uploads counts the crash logs received; phone and balance
  * read an account.
  */
@@ -49,6 +50,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import stubs.qihoo.QihooPay;
 import stubs.qihoo.QihooServer;
 
 public class QcoinServer implements HttpHandler {
@@ -80,7 +82,7 @@ public class QcoinServer implements HttpHandler {
 	}
 
 	private static final class Order {
-		String token, seckey, qid, product, orderId;
+		String token, seckey, qid, product, orderId, qihooOrder; // qihooOrder: the 360 order it pays (QihooPay)
 		BigDecimal amount;
 		boolean paid;
 	}
@@ -170,8 +172,8 @@ public class QcoinServer implements HttpHandler {
 		}
 	}
 
-	/** The game's order of amount Q-coin for the account qid; returns {token, seckey} as the 360 order API issues them. */
-	public static String[] newOrder(String qid, String amount, String product) {
+	/** The game's order of amount Q-coin for the account qid (the 360 pay stand-in's order qihooOrder, may be null); returns {token, seckey} as the 360 order API issues them. */
+	public static String[] newOrder(String qid, String amount, String product, String qihooOrder) {
 		synchronized (instance) {
 			Order order = new Order();
 			order.token = UUID.randomUUID().toString().replace("-", "");
@@ -183,6 +185,7 @@ public class QcoinServer implements HttpHandler {
 			order.qid = qid;
 			order.amount = new BigDecimal(amount);
 			order.product = product;
+			order.qihooOrder = qihooOrder;
 			instance.orders.put(order.token, order);
 			return new String[] { order.token, order.seckey };
 		}
@@ -216,9 +219,15 @@ public class QcoinServer implements HttpHandler {
 		}
 	}
 
+	/** The account's 360-coin balance, "0" for one not known here; the 360 pay stand-in reads and changes this one. */
 	public static String balance(String qid) {
-		synchronized (instance) {
-			return instance.account(qid).qcoin.toPlainString();
+		QcoinServer server = instance;
+		if (server == null) {
+			return "0";
+		}
+		synchronized (server) {
+			Account account = server.account(qid);
+			return account == null ? "0" : account.qcoin.toPlainString();
 		}
 	}
 
@@ -235,8 +244,13 @@ public class QcoinServer implements HttpHandler {
 				reply = "succ";
 			} else {
 				Map<String, String> form = parse(new String(body, "UTF-8"));
+				Order order;
 				synchronized (this) {
 					reply = answer(path, form).toString();
+					order = "/securePay/payOrder".equals(path) ? orders.get(form.get("token")) : null;
+				}
+				if (order != null && order.paid) { // its 360 order is paid too, with its notice (out of this lock: QihooPay calls in)
+					QihooPay.markPaid(order.qihooOrder);
 				}
 			}
 		} catch (Exception e) {

@@ -1,9 +1,12 @@
 /*
  * Stand-in for the 360 pay servers the pay part of the 360 SDK (com.qihoo.gamecenter.sdk.pay) talks to
- * (api.example, api.gamecenter.example, mgame.example, api.gamebox.example): 360-coin balances, coupons and their
+ * (api.example, api.gamecenter.example, mgame.example, api.gamebox.example): the 360-coin balance (in coins; the
+ * Q-coin stand-in's, which a paid recharge credits), coupons and their
  * exchange codes, bank-card checks, bound cards, pay limits, orders by bank card, prepaid phone card and recharge,
- * order status and the pay history, 360-coin orders (mgame.example/pay/order_info.json: the order is handed to the
- * Q-coin stand-in, QcoinServer.newOrder, whose token and seckey the answer's record carries; with a mobile pay password
+ * order status and the pay history, 360-coin orders (mgame.example/pay/order_info.json: for an account with a Q-coin
+ * pay password and no mobile one the order is handed to the Q-coin stand-in, QcoinServer.newOrder, whose token and
+ * seckey the answer's record carries and whose pay page pays it here too; else the balance pays it as it is made, or
+ * it is refused, 4009930; with a mobile pay password
  * set there, an order over the password-free limit needs yaphonepwd_token, a token of the password's check) and the explanations of
  * the pay methods (mgame.example/pay/explain.json, set by setPayExplain). Served by QihooServer (127.0.0.1), which
  * hands it the paths it handles.
@@ -54,7 +57,6 @@ public class QihooPay {
         long time = System.currentTimeMillis();
     }
 
-    private static final Map<String, Long> balances = new HashMap<String, Long>();
     private static final Map<String, List<JSONObject>> coupons = new HashMap<String, List<JSONObject>>();
     private static final Map<String, Long> couponCodes = new HashMap<String, Long>();
     private static final Map<String, Map<String, JSONObject>> cards = new HashMap<String, Map<String, JSONObject>>();
@@ -102,7 +104,7 @@ public class QihooPay {
             }
         }
         if ("recharge".equals(order.kind)) {
-            balances.put(order.qid, balance(order.qid) + order.amount);
+            QcoinServer.grantQcoin(order.qid, BigDecimal.valueOf(order.amount, 2).stripTrailingZeros().toPlainString());
         }
         Map<String, JSONObject> bound = userCards(order.qid);
         for (JSONObject card : bound.values()) {
@@ -171,7 +173,7 @@ public class QihooPay {
         }
         JSONObject reply = new JSONObject().put("error_code", 0);
         if (path.equals("/internal/pay_user_balance_v2.json")) {
-            reply.put("balance", balance(qid)).put("timestamp", System.currentTimeMillis());
+            reply.put("balance", new BigDecimal(QcoinServer.balance(qid))).put("timestamp", System.currentTimeMillis());
         } else if (path.equals("/coupon/query.json")) {
             reply.put("time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             reply.put("coupons", new JSONArray(userCoupons(qid)));
@@ -208,10 +210,23 @@ public class QihooPay {
             order.qid = qid;
             order.kind = "360bi";
             order.amount = Long.parseLong(params.get("amount"));
-            orders.put(order.id, order);
+            order.notifyUri = params.get("notify_uri");
+            order.appOrderId = String.valueOf(params.get("app_order_id"));
             String yuan = BigDecimal.valueOf(order.amount, 2).stripTrailingZeros().toPlainString();
-            String[] record = QcoinServer.newOrder(qid, yuan, params.get("product_name"));
-            reply.put("order_id", order.id).put("record", new JSONObject().put("token", record[0]).put("seckey", record[1]));
+            String[] pwds = QcoinServer.pwdState(qid);
+            boolean page = "0".equals(pwds[0]) && "1".equals(pwds[1]); // as QcoinPayLauncher opens the Q-coin pay page
+            if (!page && new BigDecimal(QcoinServer.balance(qid)).compareTo(new BigDecimal(yuan)) < 0) {
+                return error(key, 4009930, "360币余额不足");
+            }
+            orders.put(order.id, order);
+            reply.put("order_id", order.id);
+            if (page) {
+                String[] record = QcoinServer.newOrder(qid, yuan, params.get("product_name"), order.id);
+                reply.put("record", new JSONObject().put("token", record[0]).put("seckey", record[1]));
+            } else { // no pay page: the balance pays it as it is made
+                QcoinServer.grantQcoin(qid, "-" + yuan);
+                markPaid(order.id);
+            }
         } else if (path.equals("/bankpay/getverify.json")) {
             Order order = orders.get(params.get("order_id"));
             if (order == null || !qid.equals(order.qid) || empty(params.get("card_phone"))) {
@@ -337,11 +352,6 @@ public class QihooPay {
         return sum % 10 == 0;
     }
 
-    private static long balance(String qid) {
-        Long balance = balances.get(qid);
-        return balance == null ? 0L : balance;
-    }
-
     private static List<JSONObject> userCoupons(String qid) {
         if (!coupons.containsKey(qid)) {
             coupons.put(qid, new ArrayList<JSONObject>());
@@ -365,7 +375,7 @@ public class QihooPay {
     }
 
     private static String error(String key, int code, String msg) throws Exception {
-        String text = new JSONObject().put("error_code", code).put("error_msg", msg).toString();
+        String text = new JSONObject().put("error_code", code).put("error", msg).put("error_msg", msg).toString();
         return key == null ? text : QihooServer.desEncrypt(text, key);
     }
 

@@ -151,7 +151,7 @@ public class QcoinPayJobsTest {
 	// the pay page of a new order of 30 Q-coin
 
 	private QcoinActivity payPage() {
-		String[] order = QcoinServer.newOrder(qid, "30", "金币礼包");
+		String[] order = QcoinServer.newOrder(qid, "30", "金币礼包", null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QcoinActivity.class);
 		intent.putExtra("token", order[0]);
 		intent.putExtra("seckey", order[1]);

@@ -2,6 +2,8 @@ package com.qihoo.gamecenter.sdk.pay.component;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,6 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.common.messages.StringTable;
+import com.qihoo.gamecenter.sdk.common.messages.StringTable.MessageId;
 import com.qihoo.gamecenter.sdk.common.task.HttpTask;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
@@ -42,8 +46,9 @@ import java.util.Arrays;
  * The pay screen: what is bought and its price, the player's coupons with a field for an exchange code
  * (CouponExchangeTask), the pay methods, and the form of the chosen one. A bank card (card number, checked by
  * MMCheckCardNumTask, and phone, then the SMS code) becomes a CreditCardPayTask order, a prepaid phone card a
- * MobileCardPayTask order, 360 coins an order for the Q-coin pay page (QcoinPayLauncher; with a mobile pay password,
- * over the password-free limit, the order carries the token of the Q-coin part's password page MimaConfirmAct); the
+ * MobileCardPayTask order, 360 coins (the balance shown, one short of the price refused) an order for the Q-coin
+ * pay page (QcoinPayLauncher; with a mobile pay password, over the password-free limit, the order carries the token
+ * of the Q-coin part's password page MimaConfirmAct); the
  * order's state then comes from CreditConfig.queryOrder or the Q-coin page. Under the form: the chosen method's explanation (PayExplainUtils).
  */
 public class PayView extends LinearLayout {
@@ -69,6 +74,7 @@ public class PayView extends LinearLayout {
     public static final int ID_MOBILE_TELECOM = 10000134;
     public static final int ID_MOBILE_PAY = 10000135;
     public static final int ID_QCOIN_PAY = 10000140;
+    public static final int ID_QCOIN_BALANCE = 10000141;
 
     /** Where the pay's outcome goes: the order's state (0 paid), with a retry of the state query when not paid. */
     public interface Listener {
@@ -279,6 +285,11 @@ public class PayView extends LinearLayout {
     private View buildQcoinForm() {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(VERTICAL);
+        TextView balance = new TextView(activity);
+        balance.setId(ID_QCOIN_BALANCE);
+        balance.setText(balanceText(""));
+        balance.setMovementMethod(LinkMovementMethod.getInstance());
+        layout.addView(balance);
         addButton(layout, ID_QCOIN_PAY, "确认支付", new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,8 +299,21 @@ public class PayView extends LinearLayout {
         return layout;
     }
 
-    /** 360 coins: with a mobile pay password, a pay over the password-free limit asks the password first (request 3). */
+    /** 360币余额 in coins (qihoo_amount, from BalanceQueryCallback, is in fen as the order's amount; negative when
+     * unknown), then more. */
+    private CharSequence balanceText(String more) {
+        long balance = AppInfo.parseLong(intent.getStringExtra("qihoo_amount"));
+        return Html.fromHtml(StringTable.getMessage(MessageId.qib_balance_label) + (balance < 0 ? "" : balance / 100 + "个") + more);
+    }
+
+    /** 360 coins: a balance short of the order gets its message, no order; with a mobile pay password, a pay over the
+     * password-free limit asks the password first (request 3). */
     void payByQcoin() {
+        long balance = AppInfo.parseLong(intent.getStringExtra("qihoo_amount"));
+        if (balance >= 0 && balance < AppInfo.parseLong(intent.getStringExtra("amount"))) {
+            ((TextView) findViewById(ID_QCOIN_BALANCE)).setText(balanceText(StringTable.getMessage(MessageId.pay_qihoo_bi_not_enough)));
+            return;
+        }
         if (PreferenceUtils.getInt(activity, "pay_pwd_switch") != 1) {
             launchQcoin();
             return;

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.kunlun.KunlunServer;
+import stubs.qcoin.QcoinServer;
 import stubs.qihoo.QihooPay;
 import stubs.qihoo.QihooServer;
 
@@ -63,6 +64,7 @@ public class QihooChannelJobsTest {
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
         KunlunServer.start(KunlunServer.PORT);
+        QcoinServer.start(QcoinServer.PORT);
         KunlunServer.channelUserApi("360", "http://127.0.0.1:" + QihooServer.PORT + "/user/me.json");
         FreshDevice.reset();
         qid = QihooServer.addAccount("kl_player", "s3cret!");
@@ -82,6 +84,7 @@ public class QihooChannelJobsTest {
         }
         QihooServer.stop();
         KunlunServer.stop();
+        QcoinServer.stop();
     }
 
     private static List<String> kunlunLog() {
@@ -182,6 +185,25 @@ public class QihooChannelJobsTest {
         // 360 pay's notice reached the Kunlun order
         String history = Beldelin.syncRequest(BeldelinConf.getConf().purchaseHistoryUrl().build("&token=" + Beldelin.getKLSSO()), null, "GET");
         assertTrue(history.contains("<li>" + orderId + " 360 paid</li>"));
+
+        // one paid with 360 coins (no pay password: paid as it is made) shows paid too
+        QcoinServer.grantQcoin(qid, "6");
+        Result coins = new Result();
+        shadowOf(game).clearNextStartedActivities();
+        BeldelinProxy.getInstance().purchase(game, "gems", 600, 10, "cp-2", coins);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        String coinOrder = shadowOf(game).peekNextStartedActivity().getStringExtra("app_order_id");
+        final ContainerActivity byCoins = screen();
+        final PayDialog paid = PayDialog.getCurrent();
+        await(() -> byCoins.findViewById(PayView.ID_METHOD_QCOIN) != null);
+        byCoins.findViewById(PayView.ID_METHOD_QCOIN).performClick();
+        byCoins.findViewById(PayView.ID_QCOIN_PAY).performClick();
+        await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent() != paid);
+        assertEquals("支付成功", text(PayDialog.getCurrent()));
+        PayDialog.getCurrent().findViewById(PayDialog.ID_POSITIVE).performClick();
+        assertEquals(0, coins.code.intValue());
+        history = Beldelin.syncRequest(BeldelinConf.getConf().purchaseHistoryUrl().build("&token=" + Beldelin.getKLSSO()), null, "GET");
+        assertTrue(history.contains("<li>" + coinOrder + " 360 paid</li>"));
     }
 
     private static String text(PayDialog dialog) {

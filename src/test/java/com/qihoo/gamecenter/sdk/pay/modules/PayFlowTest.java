@@ -109,6 +109,14 @@ public class PayFlowTest {
         return Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
+    /** The pay view of an order, with 360币 chosen. */
+    private ContainerActivity qcoinForm(String qid, String amount) {
+        final ContainerActivity container = pay(qid, amount, false);
+        await(() -> container.findViewById(PayView.ID_METHOD_QCOIN) != null);
+        click(container.getWindow().getDecorView(), PayView.ID_METHOD_QCOIN);
+        return container;
+    }
+
     /** An open order's state takes five status queries three seconds apart (MobilePayStatusTask, CreditConfig). */
     private static void awaitState(BooleanSupplier done) {
         for (int i = 0; i < 2500 && !done.getAsBoolean(); i++) {
@@ -218,9 +226,8 @@ public class PayFlowTest {
     public void aPayOverTheLimitTakesTheTokenOfTheMobilePayPassword() throws Exception {
         final String qid = login("pin_payer");
         QcoinServer.setMobilePwd(qid, "864209");
-        final ContainerActivity container = pay(qid, "30000", false);
-        await(() -> container.findViewById(PayView.ID_METHOD_QCOIN) != null);
-        click(container.getWindow().getDecorView(), PayView.ID_METHOD_QCOIN);
+        QcoinServer.grantQcoin(qid, "300");
+        final ContainerActivity container = qcoinForm(qid, "30000");
         click(container.getWindow().getDecorView(), PayView.ID_QCOIN_PAY);
         final Intent[] check = new Intent[1];
         await(() -> (check[0] = shadowOf(container).getNextStartedActivity()) != null
@@ -232,10 +239,9 @@ public class PayFlowTest {
         await(() -> confirm.isFinishing());
         assertNull(QihooPay.lastOrderId(qid));
         shadowOf(container).receiveResult(check[0], shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        await(() -> QihooPay.lastOrderId(qid) != null);
-        QihooPay.markPaid(QihooPay.lastOrderId(qid));
-        awaitState(() -> PayDialog.getCurrent() != null);
+        awaitState(() -> PayDialog.getCurrent() != null); // paid from the balance as the order is made
         assertEquals("支付成功", text(PayDialog.getCurrent()));
+        assertEquals("0", QcoinServer.balance(qid));
     }
 
     /** A login through the 360 screen ends in LoginBridge: the game gets the token and the prefetch loads the bound cards. */
@@ -268,14 +274,33 @@ public class PayFlowTest {
         return new JSONObject(results.remove(0));
     }
 
-    /** The login's refresh token gets the pay view the player's 360-coin balance, with no network toast. */
+    /**
+     * The login's refresh token gets the pay view the player's 360-coin balance, with no network toast; a short one
+     * makes no order. An 18-yuan recharge adds 18 coins, which pay an order as it is made (no pay password) until spent.
+     */
     @Test
     public void payAfterLoginLoadsTheBalance() throws Exception {
         String qid = QihooServer.addAccount("coin_player", "s3cret!");
         login("coin_player", "s3cret!");
-        final ContainerActivity container = pay(qid, "600", false);
-        await(() -> container.findViewById(PayView.ID_INFO) != null);
+        final ContainerActivity container = qcoinForm(qid, "600");
         assertEquals("0", container.getIntent().getStringExtra("qihoo_amount"));
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("360币余额：0个", text(container, PayView.ID_QCOIN_BALANCE));
+        click(container.getWindow().getDecorView(), PayView.ID_QCOIN_PAY);
+        assertTrue(text(container, PayView.ID_QCOIN_BALANCE).startsWith("360币余额：0个 360币余额不足!"));
+        assertNull(QihooPay.lastOrderId(qid));
+
+        payByCard(pay(qid, "1800", true), qid).dismiss();
+        ContainerActivity first = qcoinForm(qid, "1200"), second = qcoinForm(qid, "1200");
+        assertEquals("1800", first.getIntent().getStringExtra("qihoo_amount"));
+        assertEquals("360币余额：18个", text(first, PayView.ID_QCOIN_BALANCE));
+        assertEquals("18", QcoinServer.balance(qid)); // the Q-coin page's
+        click(second.getWindow().getDecorView(), PayView.ID_QCOIN_PAY);
+        awaitState(() -> PayDialog.getCurrent() != null);
+        assertEquals("支付成功", text(PayDialog.getCurrent()));
+        click(first.getWindow().getDecorView(), PayView.ID_QCOIN_PAY); // 6 coins left: refused at 360
+        await(() -> ShadowToast.getLatestToast() != null
+                && "360币余额不足".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        assertEquals("6", QcoinServer.balance(qid));
     }
 }

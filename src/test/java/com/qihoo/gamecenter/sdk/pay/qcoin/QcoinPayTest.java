@@ -23,6 +23,7 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.PayDispatcher;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayView;
+import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
 import com.zentero.qcoinpay.PayConfig;
 import com.zentero.qcoinpay.QcoinActivity;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.qcoin.QcoinServer;
+import stubs.qihoo.QihooPay;
 import stubs.qihoo.QihooServer;
 
 /** A 360-coin pay from the pay view (code 1025): the order at the 360 stand-in, the Q-coin pay page at the Q-coin one. */
@@ -210,5 +212,8 @@ public class QcoinPayTest {
         assertEquals(1, results.size());
         assertEquals(0, new JSONObject(results.get(0)).getInt("error_code"));
         assertEquals("70", QcoinServer.balance(qid));
+        final int[] state = {-1}; // the 360 order the page paid is paid at 360 too
+        CreditConfig.queryOrder(container, qid, QihooPay.lastOrderId(qid), token, (code, message, order) -> state[0] = code);
+        await(() -> state[0] == 0);
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.qcoin.QcoinServer;
 import stubs.qihoo.QihooPay;
 import stubs.qihoo.QihooServer;
 
@@ -51,6 +52,7 @@ public class PayTasksTest {
     @Before
     public void setUp() throws Exception {
         QihooServer.start(QihooServer.PORT);
+        QcoinServer.start(QcoinServer.PORT); // it keeps the 360-coin balance
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -58,6 +60,7 @@ public class PayTasksTest {
     public void tearDown() {
         CurrentUser.clearCookie();
         QihooServer.stop();
+        QcoinServer.stop();
     }
 
     private static Object run(HttpTask task, Reply reply, String... args) {
@@ -88,12 +91,13 @@ public class PayTasksTest {
 
     @Test
     public void balanceGrowsOnlyWhenARechargeIsPaid() throws Exception {
-        assertEquals(0L, balance("1001"));
-        CreditCardPayResult order = cardPay("1001", true, "500");
+        String qid = QihooServer.addAccount("recharger", "s3cret!");
+        assertEquals(0L, balance(qid));
+        CreditCardPayResult order = cardPay(qid, true, "500");
         assertTrue(order.isSuccess());
-        assertEquals(0L, balance("1001"));
+        assertEquals(0L, balance(qid));
         QihooPay.markPaid(order.getOrderId());
-        assertEquals(500L, balance("1001"));
+        assertEquals(5L, balance(qid)); // in coins
     }
 
     @Test
