@@ -172,7 +172,10 @@ public class QcoinServer implements HttpHandler {
 		}
 	}
 
-	/** The game's order of amount Q-coin for the account qid (the 360 pay stand-in's order qihooOrder, may be null); returns {token, seckey} as the 360 order API issues them. */
+	/**
+	 * The game's order of amount Q-coin for the account qid, paying the 360 pay stand-in's order qihooOrder (or null);
+	 * returns {token, seckey} as the 360 order API issues them.
+	 */
 	public static String[] newOrder(String qid, String amount, String product, String qihooOrder) {
 		synchronized (instance) {
 			Order order = new Order();

@@ -98,7 +98,7 @@ public class QihooChannelJobsTest {
     /** The Intent of the 360 screen the proxy opened on the game. */
     private Intent next() {
         Intent next = shadowOf(game).getNextStartedActivity();
-        while (next != null && !ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
+        while (next != null && (next.getComponent() == null || !ContainerActivity.class.getName().equals(next.getComponent().getClassName()))) {
             next = shadowOf(game).getNextStartedActivity();
         }
         return next;
@@ -158,6 +158,7 @@ public class QihooChannelJobsTest {
         // SocialDispatcher, the SDK's root dispatcher, hands 1025 to the pay dispatcher; it is not built yet
         dispatcherClasses.set(null, new String[]{PayDispatcher.class.getName(), LoginDispatcher.class.getName()});
         Result dialog = new Result();
+        shadowOf(game).clearNextStartedActivities(); // only the purchase's screen from here
         BeldelinProxy.getInstance().purchase(game, "gems", 600, 10, "cp-1", dialog);
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         String orderId = shadowOf(game).peekNextStartedActivity().getStringExtra("app_order_id");
