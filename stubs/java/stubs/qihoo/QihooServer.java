@@ -24,7 +24,7 @@
  * registration outside the app would. POST /login (passport.example) checks the password (or, for a qt login, the
  * Q/T cookies of a live session; for an SMS login, type 5, the token checkMobileSmsReg issued for the phone) and
  * sets new Q and T cookies; errno 5009 for a wrong name or password. Where an account name is taken (this login,
- * sendSmsCode, findAccountPwd), an account's bound phone stands for it.
+ * sendSmsCode, findAccountPwd, modifyAccountPwd, checkMobileSmsReg), an account's bound phone stands for it.
  * GET /oauth2/authorize (openapi.example) with a live session redirects to oob#access_token=…&expires_in=…
  * &refresh_token=…&state=…; without one it answers {"error_code":"4010201",…}. Access tokens are kept with the
  * user they were issued to (/10/user/secinfo answers for a token; /user/me.json, the open API a game's server asks,
@@ -36,7 +36,7 @@
  * a phone that is no account yet; lastCode(phone) reads it), register with a phone (uc) needs that code (sc) and
  * binds the phone, findAccountPwd sets a new password given the code sent to the bound phone, realNameRegister
  * keeps the real name and ID number of the account the Q/T cookies name (realName(qid)), checkMobileSmsReg answers whether the uplink registration SMS with that
- * random code has arrived (errno 1020302 until then; the phone number is then an account), checkSmsBind the same
+ * random code has arrived (errno 1020302 until then; the phone is then an account's, a new one unless bound), checkSmsBind the same
  * for the bind-phone SMS. SMS reach the server only through smsReceived(from, text), the carrier's part.
  * The game-centre login (/11/user/login) answers for a live access token; /guardianship.html is the parents'
  * guardianship page the login screen links to (meta-data qihoo_guardianship_url).
@@ -422,7 +422,7 @@ public class QihooServer implements HttpHandler {
             return new JSONObject().put("errno", 0).put("errmsg", "")
                     .put("user", new JSONObject().put("qid", qid).put("username", account));
         } else if ("CommonAccount.modifyAccountPwd".equals(method)) {
-            String[] known = accounts.get(account);
+            String[] known = accounts.get(named(account));
             String oldPwd = params.get("oldpwd");
             if (known == null || !(known[1].equals(sessionOf(exchange)) || known[0].equals(oldPwd) || verifier(known[0]).equals(oldPwd))) {
                 return new JSONObject().put("errno", 5009).put("errmsg", "帐号或密码不正确");
@@ -458,11 +458,11 @@ public class QihooServer implements HttpHandler {
             if (sms == null) {
                 return new JSONObject().put("errno", 0).put("data", new JSONObject().put("errno", 1020302));
             }
-            if (!accounts.containsKey(sms[0])) {
+            if (!accounts.containsKey(named(sms[0]))) {
                 boundPhones.put(addAccount(sms[0], token(8)), sms[0]);
             }
             String deviceToken = token(16);
-            smsTokens.put(deviceToken, sms[0]);
+            smsTokens.put(deviceToken, named(sms[0]));
             return new JSONObject().put("errno", 0).put("data", new JSONObject().put("errno", 0)
                     .put("devicetoken", deviceToken).put("mobile", sms[0]));
         } else if ("CommonAccount.checkSmsBind".equals(method)) {

@@ -117,12 +117,18 @@ public class PayView extends LinearLayout {
             }
         });
 
-        String[] only = intent.getStringArrayExtra("pay_type_definition");
+        // a recharge buys 360 coins: only the bank card's order is one (CreditCardPayTask)
+        boolean recharge = intent.getBooleanExtra("isRecharge", false);
+        String[] only = recharge ? null : intent.getStringArrayExtra("pay_type_definition");
         if (only == null || !Arrays.asList(only).contains("360bi")) {
             addMethod(ID_METHOD_BANK, "银行卡", "bank");
-            addMethod(ID_METHOD_MOBILE, "充值卡", "mobile");
+            if (!recharge) {
+                addMethod(ID_METHOD_MOBILE, "充值卡", "mobile");
+            }
         }
-        addMethod(ID_METHOD_QCOIN, "360币", "360bi");
+        if (!recharge) {
+            addMethod(ID_METHOD_QCOIN, "360币", "360bi");
+        }
 
         form = new FrameLayout(activity);
         form.setId(ID_FORM);

@@ -276,7 +276,8 @@ public class PayFlowTest {
 
     /**
      * The login's refresh token gets the pay view the player's 360-coin balance, with no network toast; a short one
-     * makes no order. An 18-yuan recharge adds 18 coins, which pay an order as it is made (no pay password) until spent.
+     * makes no order. An 18-yuan recharge, by bank card only, adds 18 coins, which pay an order as it is made (no pay
+     * password) until spent.
      */
     @Test
     public void payAfterLoginLoadsTheBalance() throws Exception {
@@ -290,7 +291,11 @@ public class PayFlowTest {
         assertTrue(text(container, PayView.ID_QCOIN_BALANCE).startsWith("360币余额：0个 360币余额不足!"));
         assertNull(QihooPay.lastOrderId(qid));
 
-        payByCard(pay(qid, "1800", true), qid).dismiss();
+        final ContainerActivity recharge = pay(qid, "1800", true); // offers the bank card only
+        await(() -> recharge.findViewById(PayView.ID_CARD_NO) != null);
+        assertNull(recharge.findViewById(PayView.ID_METHOD_MOBILE));
+        assertNull(recharge.findViewById(PayView.ID_METHOD_QCOIN));
+        payByCard(recharge, qid).dismiss();
         ContainerActivity first = qcoinForm(qid, "1200"), second = qcoinForm(qid, "1200");
         assertEquals("1800", first.getIntent().getStringExtra("qihoo_amount"));
         assertEquals("360币余额：18个", text(first, PayView.ID_QCOIN_BALANCE));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.widget.EditText;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
@@ -48,30 +49,59 @@ public class OneKeyLoginTest {
 
     @Test
     public void registersByUplinkSmsAndLogsIn() throws Exception {
-        Intent extras = new Intent();
-        extras.putExtra("function_code", 257);
-        ContainerActivity activity = Screens.open(extras, results);
-        awaitShown(activity, LoginInputDialog.class).getChildAt(5).performClick();
-        awaitShown(activity, OneKeyLoginDlg.class).getChildAt(1).performClick();
-
-        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        // (the SMS of another test may still be the last one sent)
-        await(() -> sms.getLastSentTextMessageParams() != null
-                && "106980000360216".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
-        String text = sms.getLastSentTextMessageParams().getText();
-
+        ContainerActivity activity = oneKeyPage();
         // not delivered yet: the first poll (after 5 s) finds no registration and the page stays
         long until = System.currentTimeMillis() + 6000;
         await(() -> System.currentTimeMillis() > until);
         assertTrue(Screens.find(activity, OneKeyLoginDlg.class).isShown());
+        assertEquals("13800138000", delivered(activity, "13800138000"));
+    }
 
-        QihooServer.smsReceived("13800138000", text);
+    /** From a phone bound to an account, the one-key login logs that account in and sets its password. */
+    @Test
+    public void aBoundPhoneLogsItsAccountIn() throws Exception {
+        QihooServer.bindPhone(QihooServer.addAccount("phone_owner", "s3cret!"), "13690254170");
+        assertEquals("phone_owner", delivered(oneKeyPage(), "13690254170"));
+        assertEquals("phone_owner", login("phone_owner", "N3w-pass!"));
+        assertEquals("phone_owner", login("13690254170", "N3w-pass!"));
+    }
+
+    /** The one-key page of the login screen (257), once it has sent the uplink SMS. */
+    private ContainerActivity oneKeyPage() {
+        ContainerActivity activity = Screens.open(new Intent().putExtra("function_code", 257), results);
+        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        final Object before = sms.getLastSentTextMessageParams(); // (another test's SMS may be the last one sent)
+        awaitShown(activity, LoginInputDialog.class).getChildAt(5).performClick();
+        awaitShown(activity, OneKeyLoginDlg.class).getChildAt(1).performClick();
+        await(() -> sms.getLastSentTextMessageParams() != before
+                && "106980000360216".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
+        return activity;
+    }
+
+    /** The carrier delivers the page's SMS from the phone; the password set on the next page; the account logged in. */
+    private String delivered(ContainerActivity activity, String phone) throws Exception {
+        QihooServer.smsReceived(phone, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         SetPasswordDialog setPassword = awaitShown(activity, SetPasswordDialog.class);
         setPassword.newPwdEdit.setText("N3w-pass!");
         setPassword.getChildAt(4).performClick();
+        return user();
+    }
+
+    /** The switch-account form (258), by name or phone and password. */
+    private String login(String name, String password) throws Exception {
+        LoginInputDialog form = awaitShown(Screens.open(new Intent().putExtra("function_code", 258), results),
+                LoginInputDialog.class);
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(3).performClick();
+        return user();
+    }
+
+    /** The account the game's token is for, as the open API tells the game's server. */
+    private String user() throws Exception {
         await(() -> !results.isEmpty());
-        String token = new JSONObject(results.get(0)).getJSONObject("data").getString("access_token");
+        String token = new JSONObject(results.remove(0)).getJSONObject("data").getString("access_token");
         URL me = new URL("http://127.0.0.1:" + QihooServer.PORT + "/user/me.json?access_token=" + token);
-        assertEquals("13800138000", new JSONObject(new String(me.openStream().readAllBytes(), "UTF-8")).getString("name"));
+        return new JSONObject(new String(me.openStream().readAllBytes(), "UTF-8")).getString("name");
     }
 }
