@@ -94,6 +94,14 @@ public class SetPasswordDialog extends DialogView {
             errorView.setText(LoginTexts.getMessage(TextKey.reg_pwd_empty));
             return;
         }
+        if (newPwd.length() < 6) {
+            errorView.setText(String.format(LoginTexts.getMessage(TextKey.reg_pwd_too_short), 6));
+            return;
+        }
+        if (newPwd.length() > 20) {
+            errorView.setText(String.format(LoginTexts.getMessage(TextKey.reg_pwd_too_long), 20));
+            return;
+        }
         if (RegisterUtils.isWeakPassword(newPwd)) {
             errorView.setText(LoginTexts.getMessage(TextKey.reg_pwd_poor));
             return;

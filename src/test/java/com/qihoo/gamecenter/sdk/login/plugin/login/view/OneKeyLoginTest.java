@@ -54,16 +54,27 @@ public class OneKeyLoginTest {
         long until = System.currentTimeMillis() + 6000;
         await(() -> System.currentTimeMillis() > until);
         assertTrue(Screens.find(activity, OneKeyLoginDlg.class).isShown());
-        assertEquals("13800138000", delivered(activity, "13800138000"));
+        assertEquals("13800138000", setPassword(delivered(activity, "13800138000"), "N3w-pass!"));
     }
 
     /** From a phone bound to an account, the one-key login logs that account in and sets its password. */
     @Test
     public void aBoundPhoneLogsItsAccountIn() throws Exception {
         QihooServer.bindPhone(QihooServer.addAccount("phone_owner", "s3cret!"), "13690254170");
-        assertEquals("phone_owner", delivered(oneKeyPage(), "13690254170"));
+        assertEquals("phone_owner", setPassword(delivered(oneKeyPage(), "13690254170"), "N3w-pass!"));
         assertEquals("phone_owner", login("phone_owner", "N3w-pass!"));
         assertEquals("phone_owner", login("13690254170", "N3w-pass!"));
+    }
+
+    /** A new password under 6 characters is refused on the page, which stays; a good one then logs in. */
+    @Test
+    public void aShortPasswordIsRefusedOnThePage() throws Exception {
+        SetPasswordDialog setPassword = delivered(oneKeyPage(), "13512345678");
+        setPassword.newPwdEdit.setText("7");
+        setPassword.getChildAt(4).performClick();
+        assertEquals("密码太短，请使用6位以上字符", setPassword.errorView.getText().toString());
+        assertTrue(setPassword.isShown() && results.isEmpty());
+        assertEquals("13512345678", setPassword(setPassword, "N3w-pass!"));
     }
 
     /** The one-key page of the login screen (257), once it has sent the uplink SMS. */
@@ -78,12 +89,16 @@ public class OneKeyLoginTest {
         return activity;
     }
 
-    /** The carrier delivers the page's SMS from the phone; the password set on the next page; the account logged in. */
-    private String delivered(ContainerActivity activity, String phone) throws Exception {
+    /** The carrier delivers the page's SMS from the phone; the set-password page that follows. */
+    private SetPasswordDialog delivered(ContainerActivity activity, String phone) throws Exception {
         QihooServer.smsReceived(phone, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
-        SetPasswordDialog setPassword = awaitShown(activity, SetPasswordDialog.class);
-        setPassword.newPwdEdit.setText("N3w-pass!");
-        setPassword.getChildAt(4).performClick();
+        return awaitShown(activity, SetPasswordDialog.class);
+    }
+
+    /** The password set on that page; the account logged in. */
+    private String setPassword(SetPasswordDialog page, String password) throws Exception {
+        page.newPwdEdit.setText(password);
+        page.getChildAt(4).performClick();
         return user();
     }
 
