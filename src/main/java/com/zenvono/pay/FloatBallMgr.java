@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -65,7 +65,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 	/**
 	 * 悬浮球的View
 	 */
-	private ImageView ballView;
+	private TextView ballView;
 
 	/**
 	 * 菜单View
@@ -128,8 +128,12 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 		floatBallMgr.handler = new Handler(floatBallMgr);
 		
 		// ======== 创建悬浮球 =========
-		floatBallMgr.ballView = new ImageView(floatBallMgr.activity);
-		floatBallMgr.ballView.setImageResource(
+		floatBallMgr.ballView = new TextView(floatBallMgr.activity);
+		floatBallMgr.ballView.setText("用户中心");
+		floatBallMgr.ballView.setTextSize(10);
+		floatBallMgr.ballView.setTextColor(0xffffffff);
+		floatBallMgr.ballView.setGravity(Gravity.CENTER);
+		floatBallMgr.ballView.setBackgroundResource(
 			ResourceUtil.getDrawableId(
 				floatBallMgr.activity, 
 				"anfan_ico_float_normal"
@@ -253,7 +257,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	public final boolean onTouch(View v, MotionEvent event) {
-		ballView.setImageResource(ResourceUtil.getDrawableId(activity,
+		ballView.setBackgroundResource(ResourceUtil.getDrawableId(activity,
 				"anfan_ico_float_press"));
 
 		if (this.handler.hasMessages(0)) {
@@ -263,7 +267,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:// 按下去
 			Logger.info("FloatBallMgr", "----down---");
-			this.ballView.setImageResource(
+			this.ballView.setBackgroundResource(
 				ResourceUtil.getDrawableId(this.activity, "anfan_ico_float_press")
 			);
 			this.touchOffsetX = event.getX();
@@ -275,7 +279,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 			break;
 
 		case MotionEvent.ACTION_MOVE:// 移动
-			this.ballView.setImageResource(
+			this.ballView.setBackgroundResource(
 				ResourceUtil.getDrawableId(this.activity, "anfan_ico_float_press")
 			);
 			Logger.info("FloatBallMgr", "---move--");
@@ -300,7 +304,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 			break;
 
 		case MotionEvent.ACTION_UP:// 抬起来
-			this.ballView.setImageResource(
+			this.ballView.setBackgroundResource(
 				ResourceUtil.getDrawableId(this.activity, "anfan_ico_float_normal")
 			);
 			Logger.info("FloatBallMgr", "触发事件---up");
@@ -407,7 +411,7 @@ public final class FloatBallMgr implements Handler.Callback, View.OnClickListene
 			this.ballParams.x = (int) this.screenWidth - this.ballView.getWidth() / 3;
 		}
 		this.windowManager.updateViewLayout(this.ballView, this.ballParams);
-		this.ballView.setImageResource(
+		this.ballView.setBackgroundResource(
 			ResourceUtil.getDrawableId(this.activity, "anfan_ico_float_press")
 		);
 		return true;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -49,10 +48,10 @@ import org.json.JSONObject;
 public class Chat extends LinearLayout implements ChatStyle {
     ResourceLoader drawableLoader = new ResourceLoader();
 
-    ImageButton recButton;
-    ImageButton keyButton;
+    TextView recButton;
+    TextView keyButton;
     TextView sendButton;
-    ImageButton faceButton;
+    TextView faceButton;
     EditText inputEdit;
     TextView recHint;
     ListView listView;
@@ -119,22 +118,20 @@ public class Chat extends LinearLayout implements ChatStyle {
         this.listView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
         ViewUtils.setBackground(getContext(), this.listView, this.drawableLoader.getDrawable(getContext(), "bg_chat_list.9.png"));
 
-        this.recButton = new ImageButton(getContext());
+        this.recButton = ViewUtils.wordButton(getContext(), "语音", 12);
         this.recButton.setId(ViewUtils.generateId());
         layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.inputBar.addView(this.recButton, layoutParams);
-        this.recButton.setImageDrawable(null);
         ViewUtils.setBackground(getContext(), this.recButton, this.drawableLoader.getStateDrawable(getContext(), "btn_rec_selected.png", "btn_rec_normal.png"));
 
-        this.keyButton = new ImageButton(getContext());
+        this.keyButton = ViewUtils.wordButton(getContext(), "键盘", 12);
         this.keyButton.setId(ViewUtils.generateId());
         layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.inputBar.addView(this.keyButton, layoutParams);
-        this.keyButton.setImageDrawable(null);
         ViewUtils.setBackground(getContext(), this.keyButton, this.drawableLoader.getStateDrawable(getContext(), "btn_key_selected.png", "btn_key_normal.png"));
 
         this.recButton.setOnClickListener(new ChatClickListener(this));
@@ -170,7 +167,7 @@ public class Chat extends LinearLayout implements ChatStyle {
         this.inputBar.addView(this.sendButton, layoutParams);
         ViewUtils.setBackground(getContext(), this.sendButton, this.drawableLoader.getStateDrawable(getContext(), "btn_send_selected.png", "btn_send_normal.png"));
 
-        this.faceButton = new ImageButton(getContext());
+        this.faceButton = ViewUtils.wordButton(getContext(), "表情", 12);
         this.faceButton.setId(ViewUtils.generateId());
         layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         layoutParams.addRule(RelativeLayout.LEFT_OF, this.sendButton.getId());

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,10 +21,10 @@ public class Title extends RelativeLayout implements ChatStyle {
 	protected ChatRoomManager roomData;
 	protected ChatRoomLayout chatRoom;
 	protected TextView titleText;
-	protected ImageButton searchBtn;
+	protected TextView searchBtn;
 	EditText searchInput;
-	protected ImageButton backBtn;
-	protected ImageButton profileBtn;
+	protected TextView backBtn;
+	protected TextView profileBtn;
 	protected ResourceLoader imageLoader = new ResourceLoader();
 	protected TempTitle tempTitle;
 	
@@ -51,21 +50,21 @@ public class Title extends RelativeLayout implements ChatStyle {
 		titleText.setPadding(0, DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10));
 		addView(titleText, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
-		backBtn = new ImageButton(getContext());
+		backBtn = ViewUtils.wordButton(getContext(), "返回", 8);
 		ViewUtils.setBackground(getContext(), backBtn, null);
 		RelativeLayout.LayoutParams bParams = new LayoutParams(smileySize / 2, smileySize);
 		bParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		bParams.leftMargin = DensityUtils.dpToPx(20);
 		addView(backBtn, bParams);
 		
-		profileBtn = new ImageButton(getContext());
+		profileBtn = ViewUtils.wordButton(getContext(), "频道", 10);
 		ViewUtils.setBackground(getContext(), profileBtn, null);
 		RelativeLayout.LayoutParams pParams = new LayoutParams(smileySize, smileySize);
 		pParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		pParams.leftMargin = DensityUtils.dpToPx(20);
 		addView(profileBtn, pParams);
 		
-		searchBtn = new ImageButton(getContext());
+		searchBtn = ViewUtils.wordButton(getContext(), "查询", 10);
 		ViewUtils.setBackground(getContext(), searchBtn, null);
 		RelativeLayout.LayoutParams sParams = new RelativeLayout.LayoutParams(smileySize, smileySize);
 		sParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

@@ -2,10 +2,13 @@ package com.taldelor.qihoo.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -53,6 +56,18 @@ public class ViewUtils {
                 v.setBackground(drawable);
             }
         }
+    }
+
+    /**
+     * 只靠图片显示的按钮：在图片上写一个词
+     */
+    public static TextView wordButton(Context context, String word, int textSizeDp) {
+        TextView button = new TextView(context);
+        button.setText(word);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
+        button.setTextColor(Color.WHITE);
+        button.setGravity(Gravity.CENTER);
+        return button;
     }
 
     public static void setCursorColor(EditText editText, int cursorColor) {

@@ -9,6 +9,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.taldelor.api360.utils.DensityUtils;
 import com.taldelor.api360.utils.Logger;
@@ -19,7 +20,7 @@ public class WaveButton extends RelativeLayout {
 
 	private ResourceLoader loader = new ResourceLoader();
 	private Handler handler = new WaveHandler(this);
-	private ImageView centerIcon;
+	private TextView centerIcon;
 	private AnimationSet wave1Anim;
 	AnimationSet wave2Anim;
 	AnimationSet wave3Anim;
@@ -49,9 +50,7 @@ public class WaveButton extends RelativeLayout {
 
 		LayoutParams iconLayout = new LayoutParams(DensityUtils.dpToPx(50), DensityUtils.dpToPx(50));
 		iconLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		centerIcon = new ImageView(getContext());
-		centerIcon.setAdjustViewBounds(true);
-		centerIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+		centerIcon = ViewUtils.wordButton(getContext(), "录音", 14);
 		Drawable iconDrawable = loader.getDrawable(getContext(), "btn_min_rec_1.png");
 		iconDrawable.setBounds(0, 0, DensityUtils.dpToPx(50), DensityUtils.dpToPx(50));
 		ViewUtils.setBackground(getContext(), centerIcon, iconDrawable);

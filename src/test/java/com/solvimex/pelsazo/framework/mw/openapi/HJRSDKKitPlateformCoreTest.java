@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -159,20 +158,20 @@ public class HJRSDKKitPlateformCoreTest {
 	@Test
 	public void floatBallMenuOpenAtLogoutOpensAgainAfterTheNextLogin() throws Exception {
 		logIn("titan08");
-		floatWindow(ImageView.class).performClick();
+		floatWindow(TextView.class).performClick();
 		floatWindow(LinearLayout.class).findViewById(id("anfan_menu_center")).performClick();
 		game.core.User.logout();
 		assertEquals("logout 1 注销成功", game.result(3));
 
 		logIn("titan08");
-		floatWindow(ImageView.class).performClick();
+		floatWindow(TextView.class).performClick();
 		assertTrue(floatWindow(LinearLayout.class).isShown());
 		game.core.User.logout();
 		assertEquals("logout 1 注销成功", game.result(5));
 		assertFalse(ZenvoNoPaySDK.isAdd);
 	}
 
-	// the pay SDK's float ball (an ImageView) or its menu (a LinearLayout) on the screen
+	// the pay SDK's float ball (a TextView with its word) or its menu (a LinearLayout) on the screen
 	private <T extends View> T floatWindow(Class<T> type) {
 		ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
 		for (View view : windows.getViews()) {

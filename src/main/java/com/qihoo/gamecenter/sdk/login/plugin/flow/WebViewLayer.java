@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,6 +23,8 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.ActivityControl;
 import com.qihoo.gamecenter.sdk.common.ActivityControllable;
 import com.qihoo.gamecenter.sdk.common.LayerHandler;
+import com.qihoo.gamecenter.sdk.common.messages.StringTable;
+import com.qihoo.gamecenter.sdk.common.messages.StringTable.MessageId;
 import com.qihoo.gamecenter.sdk.common.view.ProgressView;
 import com.zentero.framework.webview.WebViewEx;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginTexts;
@@ -124,14 +125,18 @@ public class WebViewLayer implements LayerHandler{
 		backButtonLayoutParams.leftMargin = marginLeft;
 		backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		
-		ImageView backButton = new ImageView(activity);
+		TextView backButton = new TextView(activity);
+		backButton.setText(StringTable.getMessage(MessageId.go_back));
+		backButton.setTextColor(Color.WHITE);
+		backButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
+		backButton.setGravity(Gravity.CENTER);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finishLayer();
 			}
 		});
-		resourceHelper.applyImage(backButton, 1073741871, 1073741872, 0);
+		resourceHelper.applyStyle(backButton, 1073741871, 1073741872, 0);
 		backButton.setPadding(padding, padding, padding, padding);
 		relativeLayout.addView(backButton,backButtonLayoutParams);
 		

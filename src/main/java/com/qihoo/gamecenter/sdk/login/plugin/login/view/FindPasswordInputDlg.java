@@ -27,6 +27,7 @@ public class FindPasswordInputDlg extends DialogView {
         super(activity);
         this.loginView = loginView;
         TextView label = new TextView(activity);
+        label.setTextColor(0xff333333);
         label.setText(LoginTexts.getMessage(TextKey.find_pwd_input_edit_txt));
         addView(label);
         accountEdit = new EditText(activity);

@@ -38,6 +38,7 @@ public class OneKeyLoginDlg extends DialogView {
         this.intent = intent;
         this.loginView = loginView;
         tipView = new TextView(activity);
+        tipView.setTextColor(0xff333333);
         addView(tipView);
         addButton(LoginTexts.getMessage(TextKey.login_onekey_first_title), new View.OnClickListener() {
             @Override

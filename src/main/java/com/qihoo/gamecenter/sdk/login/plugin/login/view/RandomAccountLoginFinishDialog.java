@@ -34,8 +34,10 @@ public class RandomAccountLoginFinishDialog extends LinearLayout {
         int padding = SdkInfo.dip2px(context, 15.0F);
         setPadding(padding, padding, padding, padding);
         nameView = new TextView(context);
+        nameView.setTextColor(0xff333333);
         addView(nameView);
         TextView tip = new TextView(context);
+        tip.setTextColor(0xff333333);
         tip.setText(LoginTexts.getMessage(TextKey.verify_phone_number_message));
         addView(tip);
         Button bindButton = new Button(context);

@@ -35,6 +35,7 @@ public class RegWaitSmsCodeDialog extends DialogView {
         this.activity = activity;
         this.loginView = loginView;
         phoneView = new TextView(activity);
+        phoneView.setTextColor(0xff333333);
         addView(phoneView);
         codeEdit = new EditText(activity);
         codeEdit.setHint(LoginTexts.getMessage(TextKey.reset_pwd_sms_code_input_hint));

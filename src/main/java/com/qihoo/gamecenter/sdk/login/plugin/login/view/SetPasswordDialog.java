@@ -39,6 +39,7 @@ public class SetPasswordDialog extends DialogView {
         this.activity = activity;
         this.loginView = loginView;
         accountView = new TextView(activity);
+        accountView.setTextColor(0xff333333);
         addView(accountView);
         oldPwdEdit = new EditText(activity);
         oldPwdEdit.setHint(LoginTexts.getMessage(TextKey.reg_phone_pwd));

@@ -30,6 +30,7 @@ public class UseOtherPhoneNumRegDialog extends DialogView {
         super(activity);
         this.loginView = loginView;
         TextView tip = new TextView(activity);
+        tip.setTextColor(0xff333333);
         tip.setText(LoginTexts.getMessage(TextKey.use_other_phone_tip) + "\n" + LoginTexts.getMessage(TextKey.use_other_phone_tip2));
         addView(tip);
         phoneEdit = new EditText(activity);

@@ -37,6 +37,7 @@ public class RegisterMainLayout extends LinearLayout {
         int padding = SdkInfo.dip2px(activity, 15.0F);
         setPadding(padding, padding, padding, padding);
         TextView title = new TextView(activity);
+        title.setTextColor(0xff333333);
         title.setText(LoginTexts.getMessage(TextKey.page_title_reg));
         addView(title);
         nameEdit = new EditText(activity);

@@ -38,6 +38,7 @@ public class RealNameRegisterMainLayout extends LinearLayout {
         int padding = SdkInfo.dip2px(activity, 15.0F);
         setPadding(padding, padding, padding, padding);
         TextView tip = new TextView(activity);
+        tip.setTextColor(0xff333333);
         tip.setText(LoginTexts.getMessage(TextKey.real_name_reg_logo_tip) + "\n" + LoginTexts.getMessage(TextKey.real_name_reg_tip));
         addView(tip);
         realNameEdit = new EditText(activity);
