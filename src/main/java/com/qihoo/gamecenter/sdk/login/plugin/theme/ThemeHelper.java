@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.common.drawable.GsDrawableLoader;
 
@@ -73,13 +72,6 @@ public class ThemeHelper {
         Drawable drawable = states(normal, pressed, disabled);
         if (view != null && drawable != null) {
             view.setBackgroundDrawable(drawable);
-        }
-    }
-
-    public void applyImage(ImageView view, int normal, int pressed, int disabled) {
-        Drawable drawable = states(normal, pressed, disabled);
-        if (view != null && drawable != null) {
-            view.setImageDrawable(drawable);
         }
     }
 }
