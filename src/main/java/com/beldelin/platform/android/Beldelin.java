@@ -477,7 +477,7 @@ public class Beldelin {
             return;
         }
         String username = tag +"_"+gameVersion+"@auto";
-        String password = tag.substring(0, 10);
+        String password = tag.substring(0, Math.min(10, tag.length()));
         login(ctx, username, password, new AutoLoginCallback(ctx, username, password, listener));
     }
 
@@ -508,7 +508,7 @@ public class Beldelin {
     public static void bind(Context ctx, String uname, String upass, BindListener listener) {
         String tag = Beldelin.getOpenUDID(ctx);
         String oldUname = tag + "@mobile";
-        String oldUpass = tag.substring(0, 10);
+        String oldUpass = tag.substring(0, Math.min(10, tag.length()));
 
         Bundle params = new Bundle();
         params.putString("user_name", oldUname);
