@@ -29,6 +29,7 @@ final class InheritPwdCallback implements Beldelin.RequestListener {
             }
         }
         catch (Exception ex) {
+            n = -1;
             retMsg = "Error data";
             BeldelinUtil.logd("Beldelin", ":Parse Json error:" + ex.getMessage());
         }

@@ -36,6 +36,8 @@ final class ServerListCallback implements Beldelin.RequestListener {
         }
         catch (Exception ex) {
             BeldelinUtil.logd("Beldelin", ":getServerList error:" + ex.getMessage());
+            n = -2;
+            retMsg = "Connect network failure. Please try again.";
         }
         this.val$listener.onComplete(n, retMsg, parse, s2);
     }
