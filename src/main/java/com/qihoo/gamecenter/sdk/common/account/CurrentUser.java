@@ -158,7 +158,7 @@ public class CurrentUser
                     if (TextUtils.isEmpty(secMobile))
                     {
                       CurrentUser.setPhone(null);
-                      CurrentUser.setPhoneBound(true);
+                      CurrentUser.setPhoneBound(false);
                     }
                     else
                     {
