@@ -211,7 +211,8 @@ public class HttpExecutor {
 							count = i;
 							outputStream.write(lbstmp, 0, count);
 						}
-						success = (resp.getEntity().getContentLength() == total);
+						long declared = resp.getEntity().getContentLength();
+						success = (declared < 0 || resp.getEntity().getContentEncoding() != null || declared == total);
 					} catch (Exception e) {
 						Log2.error(TAG, e.toString());
 					} finally {
