@@ -120,6 +120,7 @@ public class SDCardCfgMgr {
 			Logger.debug(TAG, "save qt account in sdcard failed, save at preference!");
 			PreferenceStore.setPluginString(context, "qt_login_account", encodedAccount);
 		}
+		cachedQtAccount = encodedAccount;
 	}
 
 	public static String getUserCacheFolder(Context context) {
