@@ -48,10 +48,10 @@ public class VerifyPayPassword
         else
         {
           String[] qtCookies = com.qihoo.gamecenter.sdk.common.account.CurrentUser.getCookies();
-          if (!TextUtils.isEmpty(qtCookies[0])) {
+          if (qtCookies != null && !TextUtils.isEmpty(qtCookies[0])) {
             this.pcCookie = qtCookies[0].substring(2);
           }
-          if (!TextUtils.isEmpty(qtCookies[1])) {
+          if (qtCookies != null && !TextUtils.isEmpty(qtCookies[1])) {
             this.ucCookie = qtCookies[1].substring(2);
           }
           this.callback.onStart();
