@@ -82,6 +82,7 @@ public class CouponExchangeTask extends HttpTask {
 					result.coupon = coupon;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					result.errorCode = -1;
 				}
 			}
 		}
