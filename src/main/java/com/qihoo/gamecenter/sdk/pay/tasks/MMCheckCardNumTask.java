@@ -90,7 +90,9 @@ public class MMCheckCardNumTask extends HttpTask {
 				result.errorMessage = remoteContent.optString("error_msg");
 			}
 			if (result.isSuccess()) {
-				result.parseCardInfo(remoteContent);
+				if (!result.parseCardInfo(remoteContent)) {
+					result.errorCode = -1;
+				}
 			}
 		}
 
