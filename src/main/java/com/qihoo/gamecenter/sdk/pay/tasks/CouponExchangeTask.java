@@ -71,7 +71,7 @@ public class CouponExchangeTask extends HttpTask {
 						state = "soon";
 					}
 					coupon.setState(state);
-					JSONArray jsonArr = data.getJSONArray("valid_apps");
+					JSONArray jsonArr = data.optJSONArray("valid_apps");
 					if (jsonArr != null && jsonArr.length() > 0) {
 						String[] arrPn = new String[jsonArr.length()];
 						for (int i = 0; i < jsonArr.length(); i++) {

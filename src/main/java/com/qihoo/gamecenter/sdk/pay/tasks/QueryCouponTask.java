@@ -170,7 +170,7 @@ public class QueryCouponTask extends HttpTask {
 						}
 						coupon.setStatus(status);
 						
-						JSONArray jsonValidApps = ((JSONObject)mcoupon.get(i)).getJSONArray("valid_apps");
+						JSONArray jsonValidApps = ((JSONObject)mcoupon.get(i)).optJSONArray("valid_apps");
 						if( jsonValidApps != null && jsonValidApps.length() >0 ) {
 							String[] validApps = new String[jsonValidApps.length()];
 							for (int j = 0; j < jsonValidApps.length(); j++) {
