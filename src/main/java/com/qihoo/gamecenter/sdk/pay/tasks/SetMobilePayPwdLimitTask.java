@@ -67,10 +67,10 @@ public class SetMobilePayPwdLimitTask extends HttpTask {
         String[] pairs = CurrentUser.getCookies();
         String qcookie = "";
         String tcookie = "";
-        if (!TextUtils.isEmpty(pairs[0])) {
+        if (pairs != null && !TextUtils.isEmpty(pairs[0])) {
             qcookie = pairs[0].substring(2);
         }
-        if (!TextUtils.isEmpty(pairs[1])) {
+        if (pairs != null && !TextUtils.isEmpty(pairs[1])) {
             tcookie = pairs[1].substring(2);
         }
 
