@@ -322,7 +322,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
                 SQLiteDatabase db = null;
                 try {
                     db = getWritableDatabase();
-                    c = db.query("contacts", new String[]{"data"}, queryField, new String[]{value}, null, null, null, null);
+                    c = db.query("contacts", new String[]{"data"}, queryField + " and sort1=?", new String[]{value, appkey}, null, null, null, null);
                     if (c == null) {
                         return;
                     }
@@ -340,7 +340,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
                         ContentValues values = new ContentValues();
                         values.put("data", jsonStr);
                         Logger.debug(TAG, new Object[]{"update data: " + jsonStr});
-                        db.update("contacts", values, queryField, new String[]{value});
+                        db.update("contacts", values, queryField + " and sort1=?", new String[]{value, appkey});
                     }
                 } catch (Exception e2) {
                     Logger.error(TAG, "updateContactData Exception2!", e2);
