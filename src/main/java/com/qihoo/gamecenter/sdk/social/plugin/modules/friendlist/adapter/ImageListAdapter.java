@@ -54,7 +54,7 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
   }
 
   private void replaceItems(List items, boolean clear) {
-    if (this.items != null && clear) {
+    if (this.items != null && clear && this.items != items) {
       this.items.clear();
     }
     this.items = items;
