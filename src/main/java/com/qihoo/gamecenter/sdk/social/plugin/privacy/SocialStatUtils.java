@@ -47,8 +47,8 @@ public class SocialStatUtils {
   public static String extractApiFromUrl(String url, boolean isZhushou) {
     String ret = "";
     Logger.log("Plugin.SocialStatUtils", new Object[]{"extractApiFromUrl Entry! url = ", url});
-    if (TextUtils.isEmpty(url) && isZhushou) {
-      ret = "zhushouservicelogin";
+    if (TextUtils.isEmpty(url)) {
+      ret = isZhushou ? "zhushouservicelogin" : "";
     } else if (url.startsWith("https://account.example/api.php?")) {
       ret = url;
       String apiName = extractApiName(url);
