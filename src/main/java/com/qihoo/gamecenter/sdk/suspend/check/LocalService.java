@@ -23,6 +23,7 @@ import com.qihoo.gamecenter.sdk.suspend.personal.PersonalReceiverRegistry;
 import com.qihoo.gamecenter.sdk.suspend.prefs.FloatPreferences;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class LocalService {
@@ -231,7 +232,11 @@ public class LocalService {
         boolean flag = false;
         if (context != null) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName runningTaskInfo = activityManager.getRunningTasks(1).get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            if (tasks == null || tasks.isEmpty()) {
+                return false;
+            }
+            ComponentName runningTaskInfo = tasks.get(0).topActivity;
             String packageName = runningTaskInfo.getPackageName();
             String className = runningTaskInfo.getClassName();
             if (context.getPackageName().equals(packageName) && ("com.qihoo.gamecenter.sdk.activity.ContainerActivity".equals(className) || "com.qihoopay.insdk.activity.ContainerActivity".equals(className) || "com.alipay.sdk.app.H5PayActivity".equals(className) || "com.zentero.qcoinpay.QcoinActivity".equals(className) || AppCheckManager.getInstance().isWhitelisted(className) || className.contains("com.zentero.qcoinpay.") || className.contains("com.coolcloud.uac.android") || className.contains("com.fentenix.pay.channel.weixinpay.WeixinWapPayActivity") || className.contains("com.junnet.heepay.ui.activity.WelcomeActivity") || className.contains("com.junnet.heepay.ui.activity.WechatPaymentActivity") || className.contains("com.ipaynow.plugin.activity.PayMethodActivity") || className.contains("com.ipaynow.plugin.inner_plugin.wechat_plugin.activity.WeChatNotifyActivity"))) {
