@@ -92,6 +92,22 @@ public class FloatIconManager {
             });
             menu.addView(button);
         }
+        if (moreItem != null) {
+            final MenuItemConfig more = moreItem;
+            Button button = new Button(activity);
+            button.setText(more.title);
+            button.setTag(more);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    toggleMenu();
+                    if (callback != null) {
+                        callback.onMenuItemClick(more);
+                    }
+                }
+            });
+            menu.addView(button);
+        }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
         params.leftMargin = FloatPreferences.getX(activity) + icon.getWidth();
