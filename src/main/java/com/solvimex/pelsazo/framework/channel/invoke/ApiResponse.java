@@ -72,6 +72,9 @@ public final class ApiResponse implements TaskCallback {
 					JSONObject resultObj = decryptJson(content);
 					if (result_url.equals(UrlConfig.userPath)) {
 						try {
+							if (resultObj == null) {
+								throw new JSONException("empty response");
+							}
 							JSONObject mainObj = resultObj.getJSONObject("data");
 							String session = mainObj.getString("session");
 							SdkConfig.getInstance().setSession(session);
