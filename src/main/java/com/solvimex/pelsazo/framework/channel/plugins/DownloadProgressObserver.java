@@ -26,7 +26,7 @@ final class DownloadProgressObserver extends ContentObserver {
         cursor = downloader.downloadManager.query(query);
         while (cursor.moveToNext()) {
             if (downloader.targetFileSize!=-1){
-                return;
+                break;
             }
             int sizeColumn = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             int size = cursor.getInt(sizeColumn);
