@@ -2,6 +2,7 @@ package com.solvimex.pelsazo.framework.channel.plugins;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -22,7 +23,9 @@ public final class FloatWindowManager {
             floatView = new FloatCloseView(context);
             if (layoutParams == null) {
                 layoutParams = new WindowManager.LayoutParams();
-                layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE;
                 layoutParams.format = PixelFormat.RGBA_8888;
                 layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -62,7 +65,9 @@ public final class FloatWindowManager {
                 smallLayoutParams = new WindowManager.LayoutParams();
                 smallLayoutParams.x =  screenWidth / 2 - FloatOpenView.width / 2;
                 smallLayoutParams.y = screenHeight / 2 - FloatOpenView.height / 2;
-                smallLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                smallLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE;
                 smallLayoutParams.format = PixelFormat.RGBA_8888;
                 smallLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                 smallLayoutParams.width = FloatOpenView.width;

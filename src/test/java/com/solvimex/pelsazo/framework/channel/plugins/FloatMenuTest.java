@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.solvimex.pelsazo.framework.mw.openapi.Facade;
 import com.zenvono.pay.activity.AFWelfare;
@@ -70,8 +71,13 @@ public class FloatMenuTest {
 		app = activity.getApplicationContext();
 		Facade game = Facade.start(activity);
 		FloatWindowManager.showFloatView(app);
+		// Android 8 and later refuse TYPE_PHONE windows to apps
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				((WindowManager.LayoutParams) shown(FloatCloseView.class).getLayoutParams()).type);
+		FloatOpenView menu = open();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) menu.getLayoutParams()).type);
 
-		click(open(), "sdk_framework_channel_float_back");
+		click(menu, "sdk_framework_channel_float_back");
 		assertEquals(null, shown(FloatOpenView.class));
 
 		click(open(), "sdk_framework_channel_float_usercenter");
