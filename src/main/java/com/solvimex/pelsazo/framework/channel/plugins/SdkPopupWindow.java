@@ -116,6 +116,10 @@ public final class SdkPopupWindow implements View.OnClickListener {
     private void showWindow(int paramInt, Bundle paramBundle, SdkWindowCallback paramSDKWindowCallback) {
         Log.i(TAG, "enter showDialog");
 
+        if ((this.popupWindow != null) && this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
+        }
+
         if ((paramInt == 1) || (paramInt == 3) || (paramInt == 9) || (paramInt == 16))
             this.popupWindow = this.fullWindow;
         else
@@ -174,8 +178,8 @@ public final class SdkPopupWindow implements View.OnClickListener {
             case 14:
             case 15:
             default:
-                this.negativeButton.setText("成功");
-                this.positiveButton.setText("失败");
+                this.negativeButton.setText("失败");
+                this.positiveButton.setText("成功");
                 break;
             case 3:
                 this.titleView.setText("平台SDK模拟-注销");
