@@ -10,7 +10,7 @@ public abstract class RequestHandler {
 	public abstract void process(final HttpMessage msg);
 
 	public final void setState(int state) {
-		this.state = 2;
+		this.state = state;
 	}
 	
 	public final int getState() {
