@@ -29,7 +29,7 @@ public final class HJRSDKKitPlateformCore {
 
 	    public static HJRSDKKitPlateformCore initHJRPlateform(Activity activity,
 	            HJRSDKKitPlateformCallBack platformCallBack) {
-	    	if (paltformCore == null) {
+	    	if (paltformCore == null || paltformCore.Base == null) {
 	    		if (platformCallBack == null) {
 	                throw new NullPointerException("The callBack object can not be null!");
 	            }
