@@ -79,6 +79,7 @@ public final class TaldelorSdk {
 
             synchronized (this.userCache) {
                 this.userCache.put(new StringBuilder(String.valueOf(this.appKey)).append(userName).toString(), api);
+                this.currentUser = api;
             }
         }
 

@@ -79,6 +79,14 @@ public class ChatJobsTest extends ChatTestSupport {
     }
 
     @Test
+    public void switchingUserAfterOneSignInLogsTheOldOneOut() {
+        Recorder recorder = new Recorder();
+        login("ann43b", recorder);
+        assertEquals("bob43b", TaldelorSdk.getInstance().getUserApi("bob43b").getUsername());
+        await(() -> recorder.has("logout ann43b 0"));
+    }
+
+    @Test
     public void connectClearsTheEventListenersSetBefore() {
         Recorder before = new Recorder();
         Recorder after = new Recorder();
