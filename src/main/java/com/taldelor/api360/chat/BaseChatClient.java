@@ -311,7 +311,7 @@ public class BaseChatClient implements UserApi, EventListener,
 			int count) {
 		OfflineMsgListRequest ticket = new RoomListNotifier(
 				this);
-		ticket.buildRequest(sessionType, null, 99999, uid, connector.getAddress());
+		ticket.buildRequest(sessionType, key, count, uid, connector.getAddress());
 		synchronized (ticket) {
 			SettableFuture listener = store.send(ticket);
 			ticket.setListener(listener);
