@@ -7,7 +7,7 @@ public final class TicketHolder {
 
     @Override
     public final boolean equals(Object o) {
-        return this.target.equals(o);
+        return o instanceof TicketHolder ? this.target.equals(((TicketHolder) o).target) : this.target.equals(o);
     }
 
     @Override
