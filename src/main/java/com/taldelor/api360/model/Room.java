@@ -21,7 +21,7 @@ public final class Room implements Target {
 	public final boolean equals(Object obj) {
 		if (this == obj)
 			return true;
-		if (obj == null)
+		if (!(obj instanceof Room))
 			return false;
 		Room other = (Room) obj;
 		return roomId == other.roomId;
