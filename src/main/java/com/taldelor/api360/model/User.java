@@ -44,6 +44,8 @@ public final class User implements Target {
 			return true;
 		if (obj == null)
 			return false;
+		if (!(obj instanceof User))
+			return false;
 		User other = (User) obj;
 		if (username == null) {
 			if (other.username != null)
