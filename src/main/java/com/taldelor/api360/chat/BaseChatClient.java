@@ -108,6 +108,8 @@ public class BaseChatClient implements UserApi, EventListener,
 			return false;
 		}
 		HttpURLConnection conn = (HttpURLConnection) connection;
+		conn.setConnectTimeout(120000);
+		conn.setReadTimeout(120000);
 		try {
 			conn.setRequestMethod("GET");
 		} catch (ProtocolException e) {

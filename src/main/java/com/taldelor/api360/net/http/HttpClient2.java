@@ -199,6 +199,7 @@ public final class HttpClient2 implements RequestSender {
 	    	HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection() ;
 
 	    	httpURLConnection.setConnectTimeout(120000);
+	    	httpURLConnection.setReadTimeout(120000);
 	    	httpURLConnection.setDoInput(true); 
 	    	httpURLConnection.setDoOutput(true);
 	    	httpURLConnection.setUseCaches(false); 
