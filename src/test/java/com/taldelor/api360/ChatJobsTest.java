@@ -87,6 +87,15 @@ public class ChatJobsTest extends ChatTestSupport {
     }
 
     @Test
+    public void keywordsAreMaskedInChineseText() throws Exception {
+        ChatServer.setKeywords("ad");
+        Recorder recorder = new Recorder();
+        UserApi ann = login("ann43w", recorder);
+        await(() -> "\u4e2d ***".equals(KeywordRequest.filterText(context(), text(new User("x", null), "\u4e2d ad"))));
+        ann.logout();
+    }
+
+    @Test
     public void connectClearsTheEventListenersSetBefore() {
         Recorder before = new Recorder();
         Recorder after = new Recorder();

@@ -6,6 +6,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class KeywordFilter // url-encoding soure keywords to form regex pattern for filter keyword
@@ -33,7 +34,15 @@ public class KeywordFilter // url-encoding soure keywords to form regex pattern 
         try
         {
             encodedStr = URLEncoder.encode(originStr);
-            decoedStr = this.pattern.matcher(encodedStr).replaceAll("***");
+            Matcher matcher = this.pattern.matcher(encodedStr);
+            StringBuffer maskedBuffer = new StringBuffer();
+            while (matcher.find())
+            {
+                // group 1 is a whole percent-escape that no keyword starts with, keep it
+                matcher.appendReplacement(maskedBuffer, matcher.group(1) != null ? matcher.group(1) : "***");
+            }
+            matcher.appendTail(maskedBuffer);
+            decoedStr = maskedBuffer.toString();
             return URLDecoder.decode(decoedStr);
         }
         catch (Exception e)
@@ -123,7 +132,7 @@ public class KeywordFilter // url-encoding soure keywords to form regex pattern 
                     encoded = encoded.replace("\\", "\\\\");
                 }
 
-                stringBuffer.append(encoded);
+                stringBuffer.append(Pattern.quote(URLEncoder.encode(trimStr)));
                 if (i != wordsListSize - 1)
                 {
                     stringBuffer.append("|");
@@ -163,7 +172,7 @@ public class KeywordFilter // url-encoding soure keywords to form regex pattern 
 
         try
         {
-            this.pattern = Pattern.compile(stringBuffer.toString(), Pattern.CASE_INSENSITIVE);
+            this.pattern = Pattern.compile("(?:" + stringBuffer.toString() + ")|(%[0-9A-Fa-f]{2})", Pattern.CASE_INSENSITIVE);
         }
         catch (Exception e)
         {
