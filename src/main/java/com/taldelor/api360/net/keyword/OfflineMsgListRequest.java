@@ -248,7 +248,7 @@ public class OfflineMsgListRequest extends BaseRequest {
 								buffer.length);
 						bb.order(ByteOrder.LITTLE_ENDIAN);
 						short length = bb.getShort();
-						length = bb.get();
+						length = (short) (bb.get() & 0xff);
 						byte[] buffers = new byte[length];
 						bb.get(buffers, 0, length);
 						length = bb.getShort();
