@@ -29,7 +29,9 @@ public final class ResourceRequest extends PacketBuffer {
 		extra = (extra == null) ? new byte[0] : extra;
 		if(appendData != null && appendData.length > 0) {
 			switch(messageType) {
-				default:break;
+				default:
+					type4 = messageType;
+					break;
 				case EMT_TEXT:
 					type4 = MessageType.EMT_MIX_TEXT;
 					break;
