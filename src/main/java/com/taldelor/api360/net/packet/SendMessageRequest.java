@@ -30,7 +30,9 @@ public final class SendMessageRequest extends PacketBuffer {
 		extra = (extra == null) ? new byte[0] : extra;
 		if(appendData != null && appendData.length > 0) {
 			switch(messageType) {
-				default:break;
+				default:
+					type3 = messageType;
+					break;
 				case EMT_TEXT:
 					type3 = MessageType.EMT_MIX_TEXT;
 					break;
