@@ -12,7 +12,7 @@ public class DesCipher {
         byte[] key = CharsetUtils.encode(k);
         byte[] ret = data.clone();
         for (int i = 0; i < ret.length; i++) {
-            ret[i] = (byte) (ret[i] ^ key[i]);
+            ret[i] = (byte) (ret[i] ^ key[i % key.length]);
         }
         if (ret.length > 24) {
             byte[] tmp = new byte[24];
