@@ -2,6 +2,8 @@ package com.taldelor.api360.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -61,7 +63,8 @@ public final class ImageLoader implements Observer {
 		
 		if(bitmap != null) {
 			AlphaAnimation animIn = null;
-			if(imageView.getBitmap().equals(imageView.getDrawable())) {
+			Drawable current = imageView.getDrawable();
+			if(current == null || (current instanceof BitmapDrawable && ((BitmapDrawable) current).getBitmap() == imageView.getBitmap())) {
 				animIn = new AlphaAnimation(0, 1);
 				animIn.setInterpolator(new DecelerateInterpolator());
 				animIn.setDuration(300);
