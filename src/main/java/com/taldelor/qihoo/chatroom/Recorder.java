@@ -39,7 +39,8 @@ public class Recorder {
         recorder.setAudioSamplingRate(8000);
         
         recorder.setOnInfoListener(new RecordInfoListener(lis));
-        recorder.setOnErrorListener(new RecordErrorListener(lis));
+        RecordErrorListener errorListener = new RecordErrorListener(lis);
+        recorder.setOnErrorListener(errorListener);
         recorder.setMaxDuration(60000);
         
         recorder.setOutputFile(record.getAbsolutePath());  
@@ -48,8 +49,10 @@ public class Recorder {
 	        recorder.start();  
         } catch (IllegalStateException e) {  
             e.printStackTrace();  
+            errorListener.onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
         } catch (IOException e) {  
             e.printStackTrace(); 
+            errorListener.onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
         } 
         
 		return recorder;
