@@ -76,15 +76,18 @@ public class History extends LinearLayout implements ChatStyle, PageLifecycle {
 	}
 
 	public void showRoomList() {
-		if (currentRoom != null && session.getJoinedRoom() != null) {
-			if (currentRoom.getRowId().equals(session.getJoinedRoom().getRowId())) {
+		if (currentRoom != null) {
+			Room joined = session.getJoinedRoom();
+			if (joined == null || currentRoom.getRowId().equals(joined.getRowId())) {
 				title.setBackBtn(false, null);
 
 				listView.setVisibility(View.VISIBLE);
 				chatPanel.setVisibility(View.GONE);
 				title.setTitle("历史聊天室");
 				reloadRooms();
-				session.leaveRoom();
+				if (joined != null) {
+					session.leaveRoom();
+				}
 				chatRoomLayout.currentRoom = null;
 				chatRoomLayout.updateTabCounts();
 			}
