@@ -21,7 +21,7 @@ final class ClickStartRunnable implements Runnable {
         this.callback.starter.popup.recordingIndicator.hideRecording();
         Recorder.stop();
         final Target segment;
-        if (ChatRoomLayout.selectedTab == 1) {
+        if (ChatRoomLayout.selectedTab == 1 && ChatRoomLayout.currentRoom instanceof UserProfile) {
             segment = new User(((UserProfile) ChatRoomLayout.currentRoom).getQid(), null);
         } else {
             this.callback.starter.popup.room = this.callback.starter.popup.roomSession.getJoinedRoom();

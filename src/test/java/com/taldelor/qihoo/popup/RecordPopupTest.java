@@ -17,9 +17,11 @@ import com.taldelor.api360.net.types.MessageType;
 import com.taldelor.qihoo.ChatRoomTestSupport;
 import com.taldelor.qihoo.ChatSdk;
 import com.taldelor.qihoo.chatroom.ChatRoomManager;
+import com.taldelor.qihoo.layout.ChatRoomLayout;
 import com.taldelor.qihoo.model.ChatMessage;
 import com.taldelor.qihoo.model.MessageState;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -50,6 +52,7 @@ public class RecordPopupTest extends ChatRoomTestSupport {
 	@After
 	public void close() throws InterruptedException {
 		ChatSdk.getInstance().pause();
+		ShadowChoreographer.setPaused(false);
 		signOut(manager);
 	}
 
@@ -110,5 +113,27 @@ public class RecordPopupTest extends ChatRoomTestSupport {
 		assertEquals(1200L, (long) voice.getDuration());
 		await(() -> voice.getState() == MessageState.SUCCESS);
 		assertNull(ChatSdk.getInstance().getChatRoom()); // a hold is no tap
+	}
+
+	@Test
+	public void aRecordingAtItsLimitOnThePrivateTabWithNoChatOpenGoesToTheWorldRoom() throws Exception {
+		login("360-token-limit");
+		await(() -> events.has("entered " + manager.getWorldRoom().getRowId() + " 0"));
+		ChatRoomLayout.selectedTab = 1; // the private tab chosen, no conversation open
+		ChatRoomLayout.currentRoom = null;
+		button.recordFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "limit.amr");
+		FileOutputStream out = new FileOutputStream(button.recordFile);
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		for (int i = 0; i < 60; i++) {
+			out.write(0x3C);
+			out.write(new byte[31]);
+		}
+		out.close();
+		int before = manager.getWorldMessages().size();
+		new StartRecordCallback(new StartRecordRunnable(button)).onStopped(); // the recorder reached its 60 s limit
+		shadowOf(Looper.getMainLooper()).idle();
+
+		await(() -> manager.getWorldMessages().size() == before + 1);
+		assertEquals(MessageType.EMT_MIX_VOICEFILE_EX, ((ChatMessage) manager.getWorldMessages().get(before)).getMsgType());
 	}
 }
