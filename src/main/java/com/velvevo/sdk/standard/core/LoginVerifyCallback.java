@@ -49,6 +49,9 @@ final class LoginVerifyCallback implements JsonCallback {
 			PelsaZoCore.getCallBack(core).onResponse(response, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.getHead().setStatus(-1);
+			response.getHead().setErrorMsg("登录失败");
+			PelsaZoCore.getCallBack(core).onResponse(response, 1);
 		} finally {
 			PelsaZoCore.getPluginHelper(core).closeWindow();
 		}
