@@ -34,6 +34,7 @@ final class PelsaZoUpdateCallback implements JsonCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			PelsaZoCore.onUpdateFinished(core);
 		}
 	}
 
