@@ -29,7 +29,7 @@ public class SDKShareCore {
 		this.channel=SdkPopupWindow.create(activity);
 		String pop_type =extras.getString("screen_oriention");
 		int type;
-		if("".equals(pop_type))
+		if(pop_type == null || "".equals(pop_type))
 		{
 			type=0; 
 		}
