@@ -125,7 +125,8 @@ public class SendThread extends Thread
     private boolean isWifiConnected(Context context)
     {
         ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService("connectivity");
-        return connectivitymanager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED;
+        android.net.NetworkInfo networkinfo = connectivitymanager.getNetworkInfo(1);
+        return networkinfo != null && networkinfo.getState() == android.net.NetworkInfo.State.CONNECTED;
     }
 
     private boolean checkHasFiles(String s)
