@@ -15,6 +15,9 @@ public class AsyncHttpRequest extends BaseHttpRequest {
     // one executor shared by all requests made with the same context
     private static final WeakHashMap executorCache = new WeakHashMap();
 
+    // default pool used for every context that is not given its own executor
+    private static final ExecutorService DEFAULT_EXECUTOR = Executors.newScheduledThreadPool(5);
+
     private ExecutorService executor;
 
     public AsyncHttpRequest(Context context) {
@@ -43,7 +46,7 @@ public class AsyncHttpRequest extends BaseHttpRequest {
             this.executor = (ExecutorService) executorCache.get(context);
         } else {
             if (executor == null) {
-                executor = Executors.newScheduledThreadPool(5);
+                executor = DEFAULT_EXECUTOR;
             }
             executorCache.put(context, executor);
             this.executor = executor;
