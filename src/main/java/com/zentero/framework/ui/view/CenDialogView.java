@@ -56,6 +56,10 @@ class CenDialogView extends LinearLayout {
 
 	private static final String loadingFlag = "CenDialogView";
 
+	private View layoutRootView;
+
+	private CenDialogViewLayoutListener layoutListener;
+
 	public CenDialogView(CenDialog con, Context context) {
 		super(context);
 		alpha = 0;
@@ -93,7 +97,9 @@ class CenDialogView extends LinearLayout {
 	private void observeLayout() {
 		Activity activity = (Activity) getContext();
 		View activityRootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new CenDialogViewLayoutListener(this, activityRootView));
+		layoutRootView = activityRootView;
+		layoutListener = new CenDialogViewLayoutListener(this, activityRootView);
+		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 	}
 
 	private void refreshButtons() {
@@ -169,12 +175,15 @@ class CenDialogView extends LinearLayout {
 		AnimState state = animator.getState();
 		animator.reset();
 		animator.setState(state);
+		layoutRootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+		layoutRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		animator.reset();
+		layoutRootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 		super.onDetachedFromWindow();
 	}
 
