@@ -1,6 +1,8 @@
 package com.zentero.qcoinpay;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,6 +29,21 @@ public class PageControl {
         if (control == null) {
             control = new PageControl(activity);
             controls.put(activity, control);
+            final Activity host = activity;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityCreated(Activity a, Bundle b) {}
+                public void onActivityStarted(Activity a) {}
+                public void onActivityResumed(Activity a) {}
+                public void onActivityPaused(Activity a) {}
+                public void onActivityStopped(Activity a) {}
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+                public void onActivityDestroyed(Activity a) {
+                    if (a == host) {
+                        controls.remove(a);
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
         }
         return control;
     }
