@@ -107,7 +107,7 @@ public class BindMobileSmsAct extends Activity
         }
         else
         {
-          noCardErrorHandler(TextUtils.isDigitsOnly(errcode) ? Integer.parseInt(errcode) : 0, errInfo);
+          noCardErrorHandler(!TextUtils.isEmpty(errcode) && TextUtils.isDigitsOnly(errcode) ? Integer.parseInt(errcode) : 0, errInfo);
         }
       }
 
