@@ -316,7 +316,7 @@ public class PayPanel
 		}
 		else if (state == STATE_SET_PWD)
 		{
-			if (setPwdLayout == null)
+			if (setPwdLayout == null || setPwdLayout.getTag() != null)
 			{
 				setPwdLayout = new LinearLayout(activity);
 				setPwdLayout.setOrientation(LinearLayout.VERTICAL);
@@ -353,10 +353,11 @@ public class PayPanel
 		}
 		else if (state == STATE_SET_MOBILE_PWD)
 		{
-			if (setPwdLayout == null)
+			if (setPwdLayout == null || setPwdLayout.getTag() == null)
 			{
 				setPwdLayout = new LinearLayout(activity);
 				setPwdLayout.setOrientation(LinearLayout.VERTICAL);
+				setPwdLayout.setTag(Boolean.TRUE);
 
 				TextView setPwdBtn = new TextView(activity);
 				setPwdBtn.setOnClickListener(new OnSingleClickListener()
@@ -668,7 +669,7 @@ public class PayPanel
 		payController.getRootViewGroup().addView(keyboardView, params);
 		
 		int keyboardHeight = keyboardView.getKeyboard().getHeight();
-		return keyboardHeight;
+		return activity.getResources().getDisplayMetrics().heightPixels - keyboardHeight;
 	}
 	
 	/**
