@@ -243,7 +243,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 			this.nextButton.setBackgroundDrawable(DrawableFactory.createButtonDrawable(
 					0xfffb6a00, 0xffcccccc, 0xffe15f00, ViewUtils.dip2px(activity, 3)));
 
-			this.nextButton.setEnabled(false);
+			this.nextButton.setEnabled(true);
 			this.nextButton.setGravity(17);
 			this.nextButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			this.nextButton.setTextColor(-1);
@@ -424,7 +424,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 			this.nextButton.setBackgroundDrawable(DrawableFactory.createButtonDrawable(
 					0xfffb6a00, 0xffcccccc, 0xffe15f00, ViewUtils.dip2px(activity, 3)));
 
-			this.nextButton.setEnabled(false);
+			this.nextButton.setEnabled(true);
 			this.nextButton.setGravity(17);
 			this.nextButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			this.nextButton.setTextColor(-1);

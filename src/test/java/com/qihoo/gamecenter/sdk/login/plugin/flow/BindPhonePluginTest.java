@@ -134,6 +134,7 @@ public class BindPhonePluginTest {
         click(codePage, "获取验证码");
         await(() -> QcoinServer.lastCode("13912345670") != null);
         Screens.find(codePage, EditText.class).setText(QcoinServer.lastCode("13912345670"));
+        assertTrue(text(codePage.getWindow().getDecorView(), "下一步").isEnabled());
         click(codePage, "下一步");
         await(() -> !results.isEmpty());
         assertEquals("finished", results.get(0));
