@@ -461,12 +461,12 @@ public class PasswordResetPage implements PageCallback {
   }
   @Override
   public void onPause() {
-    smsCodeUtil.onPause();
+    if (smsCodeUtil != null) smsCodeUtil.onPause();
   }
 
   @Override
   public void onResume() {
-    smsCodeUtil.onResume();
+    if (smsCodeUtil != null) smsCodeUtil.onResume();
   }
   public void enableCommit() {
 	    commitButton.setEnabled(true);
@@ -474,7 +474,7 @@ public class PasswordResetPage implements PageCallback {
   
   @Override
   public void onDestroy() {
-    smsCodeUtil.onDestroy();
+    if (smsCodeUtil != null) smsCodeUtil.onDestroy();
   }
 
   public void disableCommit() {
