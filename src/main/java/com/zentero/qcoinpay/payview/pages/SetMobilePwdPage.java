@@ -77,6 +77,7 @@ public class SetMobilePwdPage
     rootViewGroup.getLayoutParams().height = 
     
       (dm.heightPixels - ViewUtils.getStatusBarHeight((Context) activity));
+    availableHeight = 0;
     if (newConfig.orientation == 1)
     {
       updateViewByDirection("IS_PORT");
