@@ -162,7 +162,7 @@ public class ResourceLoader {
     public void setCompoundDrawableIds(TextView textview, int leftResourceId, int topResourceId,
                                        int rightResourceId, int bottomResourceId) {
         try {
-            textview.setCompoundDrawables(getCachedDrawable(leftResourceId), getCachedDrawable(topResourceId),
+            textview.setCompoundDrawablesWithIntrinsicBounds(getCachedDrawable(leftResourceId), getCachedDrawable(topResourceId),
                     getCachedDrawable(rightResourceId), getCachedDrawable(bottomResourceId));
         } catch (Exception e) {
             Logger.e(TAG, "", e);
