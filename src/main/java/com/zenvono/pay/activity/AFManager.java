@@ -76,6 +76,8 @@ public class AFManager extends BaseActivity {
             if (userInfo != null && TextUtils.isEmpty(userInfo.getEmail())) {
                 Intent i = new Intent(this, AFBoundEmail.class);
                 startActivityForResult(i, 2);
+            } else if (userInfo == null) {
+                return;
             } else if (!TextUtils.isEmpty(userInfo.getPhoneNum())) {
                 showUnbindChoice(UnbindType.UNBINDEMAIL);
             } else {
@@ -90,6 +92,8 @@ public class AFManager extends BaseActivity {
             if (userInfo != null && TextUtils.isEmpty(userInfo.getPhoneNum())) {
                 Intent i = new Intent(this, AFBoundPhone.class);
                 startActivityForResult(i, 1);
+            } else if (userInfo == null) {
+                return;
             } else if (!TextUtils.isEmpty(userInfo.getEmail())) {
                 showUnbindChoice(UnbindType.UNBINDPHONE);
             } else {
