@@ -228,9 +228,7 @@ public class AFPayByGameCard extends BaseActivity {
 					"anfan_recharge_item_tv");
 			final ImageView imageView = (ImageView) findViewByName(convertView,
 					"anfan_recharge_item_iv");
-			if (position == 0){
-				imageView.setSelected(true);
-			}
+			imageView.setSelected(position == selectedPos);
 			textView.setText(values[position] + "元");
 			return convertView;
 		}

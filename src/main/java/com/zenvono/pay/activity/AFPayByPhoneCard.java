@@ -156,7 +156,7 @@ public class AFPayByPhoneCard extends BaseActivity {
 			}
 			final TextView tv = (TextView) findViewByName(convertView, "anfan_recharge_item_tv");
 			final ImageView iv = (ImageView) findViewByName(convertView, "anfan_recharge_item_iv");
-			if(position == 0) iv.setSelected(true);
+			iv.setSelected(position == selectedAmountPos);
 			tv.setText(parValues[position] + "元");
 			return convertView;
 		}
