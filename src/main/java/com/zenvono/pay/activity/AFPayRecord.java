@@ -63,8 +63,8 @@ public class AFPayRecord extends BaseActivity implements XListView.OnLoadMoreLis
 		userNameText = (TextView) findViewById(ResourceUtil.getIdId(this, "tv_UserName"));
 
 		// 显示对应的名字
-		String gameName = this.getResources().getString(
-				this.getApplicationInfo().labelRes);
+		String gameName = this.getApplicationInfo().loadLabel(
+				this.getPackageManager()).toString();
 		UserDao.getInstance(this);
 		UserInfo loginUser = UserDao.getLoginUser();
 		if (loginUser != null && gameName != null) {
