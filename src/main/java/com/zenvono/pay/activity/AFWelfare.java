@@ -196,15 +196,14 @@ public class AFWelfare extends BaseActivity {
 			}
 			nameText.setText(userInfo.getUid());
 			idText.setText("ID:" + userInfo.getUcid());
-			// 没有余额信息时直接返回
-			if (TextUtils.isEmpty(userInfo.getFmoney())) {
-				return;
+			// 有余额信息时才显示余额
+			if (!TextUtils.isEmpty(userInfo.getFmoney())) {
+				DecimalFormat df = new DecimalFormat("0.0");
+				String moneyString = df.format(Double.parseDouble(userInfo
+						.getFmoney()));
+				balanceText.setText(AppUtil.createColoredText(moneyString,
+						Color.RED, 0, moneyString.length()));
 			}
-			DecimalFormat df = new DecimalFormat("0.0");
-			String moneyString = df.format(Double.parseDouble(userInfo
-					.getFmoney()));
-			balanceText.setText(AppUtil.createColoredText(moneyString,
-					Color.RED, 0, moneyString.length()));
 		}
 
 		Boolean isMemery = PreferenceUtil.loadConfigFlag(this, "isMemory");
