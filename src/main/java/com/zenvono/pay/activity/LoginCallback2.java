@@ -79,6 +79,7 @@ final class LoginCallback2 implements ResponseCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(s, "");
 			}
 		}
 	}

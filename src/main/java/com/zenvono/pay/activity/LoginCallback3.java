@@ -97,6 +97,7 @@ final class LoginCallback3 implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(url, "");
         }
     }
 
