@@ -93,6 +93,7 @@ final class LoginWithBoxCallback implements ResponseCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(s, "");
 			}
 		}
 
