@@ -49,7 +49,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		bundle.putInt("function_code", 2050);
 		Intent intent = new Intent(activity, ContainerActivity.class);
 		intent.putExtras(bundle);
-		Matrix.invokeActivity(activity, intent, new BeldelinProxyStubImpl4qihoo$7(exitListener));
+		Matrix.invokeActivity(activity, intent, new QihooExitCallback(exitListener));
 	}
 
 	@Override

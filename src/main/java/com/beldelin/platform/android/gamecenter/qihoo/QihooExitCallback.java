@@ -7,10 +7,10 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BeldelinProxyStubImpl4qihoo$7 implements IDispatcherCallback {
+final class QihooExitCallback implements IDispatcherCallback {
 	private final Beldelin.ExitCallback beldelinExitCallback;
 
-	BeldelinProxyStubImpl4qihoo$7(
+	QihooExitCallback(
 			Beldelin.ExitCallback beldelinExitCallback) {
 		this.beldelinExitCallback = beldelinExitCallback;
 	}
