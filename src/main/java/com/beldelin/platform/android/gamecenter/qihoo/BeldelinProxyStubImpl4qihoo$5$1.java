@@ -63,7 +63,7 @@ final class BeldelinProxyStubImpl4qihoo$5$1 implements Runnable {
 		request.putExtras(bundle);
 		request.putExtra("login_bg_transparent", owner.owner.beldelinProxy.getMetaData()
 				.getBoolean("Beldelin.qihoo.loginBgTransparent"));
-		Matrix.invokeActivity(activity, request, new BeldelinProxyStubImpl4qihoo$6(
+		Matrix.invokeActivity(activity, request, new QihooPayCallback(
 				owner.owner, orderId, purchaseDialogListener, activity));
 	}
 }

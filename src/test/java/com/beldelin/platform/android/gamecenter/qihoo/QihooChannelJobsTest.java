@@ -230,7 +230,7 @@ public class QihooChannelJobsTest {
         List<Integer> codes = new ArrayList<Integer>();
         BeldelinProxyStubImpl4qihoo stub = new BeldelinProxyStubImpl4qihoo();
         stub.beldelinProxy = BeldelinProxy.getInstance();
-        new BeldelinProxyStubImpl4qihoo$6(stub, "o-1", (code, msg) -> codes.add(code), game).onFinished("{\"error_code\":0}");
+        new QihooPayCallback(stub, "o-1", (code, msg) -> codes.add(code), game).onFinished("{\"error_code\":0}");
         assertEquals(List.of(0), codes);
         assertTrue(kunlunLog().contains("purchase 0 o-1"));
     }

@@ -10,13 +10,13 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BeldelinProxyStubImpl4qihoo$6 implements IDispatcherCallback {
+final class QihooPayCallback implements IDispatcherCallback {
 	private final Context context;
 	private final String orderString;
 	private final Beldelin.PurchaseDialogListener purchaseDialogListener;
 	private BeldelinProxyStubImpl4qihoo owner;
 
-	BeldelinProxyStubImpl4qihoo$6(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo, String orderString,
+	QihooPayCallback(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo, String orderString,
 			Beldelin.PurchaseDialogListener purchaseDialogListener, Context context) {
 		this.owner = beldelinProxyStubImpl4qihoo;
 		this.context = context;
