@@ -40,7 +40,7 @@ final class BeldelinProxyStubImpl4qihoo$5 implements Beldelin.GetOrderListener {
 			try {
 				ret_json = BeldelinUtil.parseJson(ret_string);
 				String order_id = ret_json.getString("order_id");
-				activity.runOnUiThread(new BeldelinProxyStubImpl4qihoo$5$1(this,
+				activity.runOnUiThread(new QihooPurchaseRunnable(this,
 						activity, price, itemName, order_id, appRate,
 						extInfo, purchaseDialogListener));
 			} catch (JSONException e) {

@@ -9,7 +9,7 @@ import com.beldelin.platform.android.BeldelinUtil;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
-final class BeldelinProxyStubImpl4qihoo$5$1 implements Runnable {
+final class QihooPurchaseRunnable implements Runnable {
 	private final Activity activity;
 	private final int price;
 	private final String itemName;
@@ -19,7 +19,7 @@ final class BeldelinProxyStubImpl4qihoo$5$1 implements Runnable {
 	private final Beldelin.PurchaseDialogListener purchaseDialogListener;
     private BeldelinProxyStubImpl4qihoo$5 owner;
 
-	BeldelinProxyStubImpl4qihoo$5$1(BeldelinProxyStubImpl4qihoo$5 orderListener, Activity activity,
+	QihooPurchaseRunnable(BeldelinProxyStubImpl4qihoo$5 orderListener, Activity activity,
 			int price, String itemName, String orderId, int appRate,
 			String extInfo, Beldelin.PurchaseDialogListener purchaseDialogListener) {
         this.owner = orderListener;
