@@ -126,7 +126,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		Beldelin.prepareSingleChannelPurchase(activity, cpOrderID,
 				purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-		Beldelin.getOrder("360", new BeldelinProxyStubImpl4qihoo$5(this, activity,
+		Beldelin.getOrder("360", new QihooOrderListener(this, activity,
 				purchaseDialogListener, amount, desc, cpOrderPrice, cpOrderID));
 
 	}

@@ -17,9 +17,9 @@ final class QihooPurchaseRunnable implements Runnable {
 	private final int appRate;
 	private final String extInfo;
 	private final Beldelin.PurchaseDialogListener purchaseDialogListener;
-    private BeldelinProxyStubImpl4qihoo$5 owner;
+    private QihooOrderListener owner;
 
-	QihooPurchaseRunnable(BeldelinProxyStubImpl4qihoo$5 orderListener, Activity activity,
+	QihooPurchaseRunnable(QihooOrderListener orderListener, Activity activity,
 			int price, String itemName, String orderId, int appRate,
 			String extInfo, Beldelin.PurchaseDialogListener purchaseDialogListener) {
         this.owner = orderListener;

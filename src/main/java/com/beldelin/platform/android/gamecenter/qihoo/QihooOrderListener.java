@@ -10,7 +10,7 @@ import com.beldelin.platform.android.BeldelinUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BeldelinProxyStubImpl4qihoo$5 implements Beldelin.GetOrderListener {
+final class QihooOrderListener implements Beldelin.GetOrderListener {
 	private final Activity activity;
 	private final Beldelin.PurchaseDialogListener purchaseDialogListener;
 	private final int price;
@@ -19,7 +19,7 @@ final class BeldelinProxyStubImpl4qihoo$5 implements Beldelin.GetOrderListener {
 	private final String extInfo;
     BeldelinProxyStubImpl4qihoo owner;
 
-	BeldelinProxyStubImpl4qihoo$5(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo, Activity activity,
+	QihooOrderListener(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo, Activity activity,
 			Beldelin.PurchaseDialogListener purchaseDialogListener, int price,
 			String itemName, int appRate, String extInfo) {
 		owner = beldelinProxyStubImpl4qihoo;
