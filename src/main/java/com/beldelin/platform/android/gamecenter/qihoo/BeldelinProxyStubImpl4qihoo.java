@@ -140,7 +140,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		}
 		Intent intent = buildContainerIntent(activity);
 		intent.putExtra("function_code", 258);
-		Matrix.invokeActivity(activity, intent, new BeldelinProxyStubImpl4qihoo$4(this, activity,
+		Matrix.invokeActivity(activity, intent, new QihooReLoginCallback(this, activity,
 				loginListener));
 	}
 }

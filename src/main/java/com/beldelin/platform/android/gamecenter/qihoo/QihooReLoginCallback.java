@@ -13,12 +13,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BeldelinProxyStubImpl4qihoo$4 implements IDispatcherCallback {
+final class QihooReLoginCallback implements IDispatcherCallback {
 	private final Beldelin.LoginListener loginListener;
 	private BeldelinProxyStubImpl4qihoo owner;
 	private final Activity activity;
 
-	BeldelinProxyStubImpl4qihoo$4(
+	QihooReLoginCallback(
 			BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo,
 			Activity activity, Beldelin.LoginListener loginListener) {
 		this.owner = beldelinProxyStubImpl4qihoo;
