@@ -69,7 +69,7 @@ final class BeldelinProxyStubImpl4qihoo$2 implements IDispatcherCallback {
 			String user_info = BeldelinUtil.listToJson(list);
 			BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 			Beldelin.thirdPartyLogin(this.activity, user_info, "360",
-					Beldelin.isDebug(), new BeldelinProxyStubImpl4qihoo$3(
+					Beldelin.isDebug(), new QihooThirdPartyLoginListener(
 							owner, loginListener));
 		} else {
 			BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "返回数据格式异常");

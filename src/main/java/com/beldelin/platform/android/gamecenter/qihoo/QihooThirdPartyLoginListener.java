@@ -8,12 +8,12 @@ import com.beldelin.platform.android.BeldelinUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BeldelinProxyStubImpl4qihoo$3 implements
+final class QihooThirdPartyLoginListener implements
 		Beldelin.RegistListener {
 	private final Beldelin.LoginListener loginListener;
 	private BeldelinProxyStubImpl4qihoo owner;
 
-	BeldelinProxyStubImpl4qihoo$3(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo,
+	QihooThirdPartyLoginListener(BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo,
 			Beldelin.LoginListener loginListener) {
 		this.owner = beldelinProxyStubImpl4qihoo;
 		this.loginListener = loginListener;
