@@ -37,7 +37,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		// 开启登录界面
 		Intent intent = buildContainerIntent(activity);
 		intent.putExtra("function_code", 257);
-		Matrix.invokeActivity(activity, intent, new BeldelinProxyStubImpl4qihoo$2(this, activity,
+		Matrix.invokeActivity(activity, intent, new QihooLoginCallback(this, activity,
 				loginListener));
 	}
 

@@ -13,12 +13,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BeldelinProxyStubImpl4qihoo$2 implements IDispatcherCallback {
+final class QihooLoginCallback implements IDispatcherCallback {
 	private final Beldelin.LoginListener loginListener;
 	private final Activity activity;
     BeldelinProxyStubImpl4qihoo owner;
 
-	BeldelinProxyStubImpl4qihoo$2(
+	QihooLoginCallback(
 			BeldelinProxyStubImpl4qihoo beldelinProxyStubImpl4qihoo,
 			Activity activity, Beldelin.LoginListener loginListener) {
         this.owner = beldelinProxyStubImpl4qihoo;
