@@ -3,20 +3,20 @@ package com.beldelin.platform.android;
 import android.content.Context;
 
 final class AppPayRunnable implements Runnable {
-    private final String val$itemName;
-    private final Context val$context;
-    private final int val$price;
+    private final String itemName;
+    private final Context context;
+    private final int price;
     
-    AppPayRunnable(final Context val$context, final String val$itemName, final int val$price) {
-        this.val$context = val$context;
-        this.val$itemName = val$itemName;
-        this.val$price = val$price;
+    AppPayRunnable(final Context context, final String itemName, final int price) {
+        this.context = context;
+        this.itemName = itemName;
+        this.price = price;
     }
     
     @Override
     public final void run() {
         try {
-            new BeldelinPaymentAppDialog(this.val$context, this.val$itemName, this.val$price).show();
+            new BeldelinPaymentAppDialog(this.context, this.itemName, this.price).show();
         }
         catch (Exception ex) {}
     }
