@@ -3,25 +3,25 @@ package com.beldelin.platform.android;
 import android.content.Context;
 
 final class AutoRegistCallback implements Beldelin.LoginListener {
-    private final Beldelin.RegistListener val$listener;
-    private final String val$account;
-    private final Context val$context;
-    private final String val$password;
+    private final Beldelin.RegistListener listener;
+    private final String account;
+    private final Context context;
+    private final String password;
     
-    AutoRegistCallback(final Context val$context, final String val$account, final String val$password, final Beldelin.RegistListener val$listener) {
-        this.val$context = val$context;
-        this.val$account = val$account;
-        this.val$password = val$password;
-        this.val$listener = val$listener;
+    AutoRegistCallback(final Context context, final String account, final String password, final Beldelin.RegistListener listener) {
+        this.context = context;
+        this.account = account;
+        this.password = password;
+        this.listener = listener;
     }
     
     @Override
     public final void onComplete(final int n, final String s, final BeldelinEntity beldelinEntity) {
         // retcode 4: the device account does not exist yet, so register it with the same credentials
         if (n == 4) {
-            Beldelin.regist(this.val$context, this.val$account, this.val$password, this.val$listener);
+            Beldelin.regist(this.context, this.account, this.password, this.listener);
             return;
         }
-        this.val$listener.onComplete(n, s, beldelinEntity);
+        this.listener.onComplete(n, s, beldelinEntity);
     }
 }
