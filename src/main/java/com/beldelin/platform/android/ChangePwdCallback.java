@@ -5,31 +5,31 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 final class ChangePwdCallback implements Beldelin.RequestListener {
-    private final Beldelin.ChangePwdListener val$listener;
+    private final Beldelin.ChangePwdListener listener;
     
-    ChangePwdCallback(final Beldelin.ChangePwdListener val$listener) {
-        this.val$listener = val$listener;
+    ChangePwdCallback(final Beldelin.ChangePwdListener listener) {
+        this.listener = listener;
     }
     
     @Override
     public final void onComplete(final String s) {
         final BeldelinEntity beldelinEntity = new BeldelinEntity(s);
         Beldelin.saveUserEntity(beldelinEntity);
-        this.val$listener.onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
+        this.listener.onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
     }
     
     @Override
     public final void onFileNotFoundException(final FileNotFoundException ex) {
-        this.val$listener.onComplete(-3, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-3, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onIOException(final IOException ex) {
-        this.val$listener.onComplete(-2, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-2, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onMalformedURLException(final MalformedURLException ex) {
-        this.val$listener.onComplete(-4, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-4, "Connect network failure. Please try again.", null);
     }
 }
