@@ -7,10 +7,10 @@ import java.net.MalformedURLException;
 import org.json.JSONObject;
 
 final class InheritPwdCallback implements Beldelin.RequestListener {
-    private final Beldelin.RequestDataListener val$listener;
+    private final Beldelin.RequestDataListener listener;
     
-    InheritPwdCallback(final Beldelin.RequestDataListener val$listener) {
-        this.val$listener = val$listener;
+    InheritPwdCallback(final Beldelin.RequestDataListener listener) {
+        this.listener = listener;
     }
     
     @Override
@@ -33,21 +33,21 @@ final class InheritPwdCallback implements Beldelin.RequestListener {
             retMsg = "Error data";
             BeldelinUtil.logd("Beldelin", ":Parse Json error:" + ex.getMessage());
         }
-        this.val$listener.onComplete(n, retMsg, beldelinDataEntity);
+        this.listener.onComplete(n, retMsg, beldelinDataEntity);
     }
     
     @Override
     public final void onFileNotFoundException(final FileNotFoundException ex) {
-        this.val$listener.onComplete(-3, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-3, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onIOException(final IOException ex) {
-        this.val$listener.onComplete(-2, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-2, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onMalformedURLException(final MalformedURLException ex) {
-        this.val$listener.onComplete(-4, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-4, "Connect network failure. Please try again.", null);
     }
 }
