@@ -3,14 +3,14 @@ package com.beldelin.platform.android;
 import android.content.Context;
 
 final class InitRunnable implements Runnable {
-    private final Context val$context;
+    private final Context context;
     
-    InitRunnable(final Context val$context) {
-        this.val$context = val$context;
+    InitRunnable(final Context context) {
+        this.context = context;
     }
     
     @Override
     public final void run() {
-        Beldelin.initSdk(this.val$context);
+        Beldelin.initSdk(this.context);
     }
 }
