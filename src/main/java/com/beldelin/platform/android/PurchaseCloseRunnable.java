@@ -3,14 +3,14 @@ package com.beldelin.platform.android;
 import android.app.Activity;
 
 final class PurchaseCloseRunnable implements Runnable {
-    private final Activity val$activity;
+    private final Activity activity;
     
-    PurchaseCloseRunnable(final Activity val$activity) {
-        this.val$activity = val$activity;
+    PurchaseCloseRunnable(final Activity activity) {
+        this.activity = activity;
     }
     
     @Override
     public final void run() {
-        Beldelin.purchase(this.val$activity, Beldelin.getPartenersOrderId(), Beldelin.purchaseDialogListener);
+        Beldelin.purchase(this.activity, Beldelin.getPartenersOrderId(), Beldelin.purchaseDialogListener);
     }
 }
