@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 final class ServerListCallback implements Beldelin.RequestListener {
-    private final Beldelin.GetServerListListener val$listener;
-    private final boolean val$parseList;
+    private final Beldelin.GetServerListListener listener;
+    private final boolean parseList;
     
-    ServerListCallback(final boolean val$parseList, final Beldelin.GetServerListListener val$listener) {
-        this.val$parseList = val$parseList;
-        this.val$listener = val$listener;
+    ServerListCallback(final boolean parseList, final Beldelin.GetServerListListener listener) {
+        this.parseList = parseList;
+        this.listener = listener;
     }
     
     @Override
@@ -29,7 +29,7 @@ final class ServerListCallback implements Beldelin.RequestListener {
             retMsg = jsonObject.getString("retmsg");
             if (n == 0) {
                 s2 = BeldelinUtil.unZlib(jsonObject.optString("data"));
-                if (s2 != null && this.val$parseList) {
+                if (s2 != null && this.parseList) {
                     parse = beldelinServerListEntity.parse(s2);
                 }
             }
@@ -39,24 +39,24 @@ final class ServerListCallback implements Beldelin.RequestListener {
             n = -2;
             retMsg = "Connect network failure. Please try again.";
         }
-        this.val$listener.onComplete(n, retMsg, parse, s2);
+        this.listener.onComplete(n, retMsg, parse, s2);
     }
     
     @Override
     public final void onFileNotFoundException(final FileNotFoundException ex) {
         BeldelinUtil.logd("Beldelin", ":getServerList:" + ex.getMessage());
-        this.val$listener.onComplete(-3, "Connect network failure. Please try again.", null, "");
+        this.listener.onComplete(-3, "Connect network failure. Please try again.", null, "");
     }
     
     @Override
     public final void onIOException(final IOException ex) {
         BeldelinUtil.logd("Beldelin", ":getServerList:" + ex.getMessage());
-        this.val$listener.onComplete(-2, "Connect network failure. Please try again.", null, "");
+        this.listener.onComplete(-2, "Connect network failure. Please try again.", null, "");
     }
     
     @Override
     public final void onMalformedURLException(final MalformedURLException ex) {
         BeldelinUtil.logd("Beldelin", ":getServerList:" + ex.getMessage());
-        this.val$listener.onComplete(-4, "Connect network failure. Please try again.", null, "");
+        this.listener.onComplete(-4, "Connect network failure. Please try again.", null, "");
     }
 }
