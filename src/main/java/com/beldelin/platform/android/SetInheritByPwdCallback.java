@@ -7,32 +7,32 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 final class SetInheritByPwdCallback implements Beldelin.RequestListener {
-    private final Beldelin.LoginListener val$loginListener;
-    private final Context val$context;
+    private final Beldelin.LoginListener loginListener;
+    private final Context context;
     
-    SetInheritByPwdCallback(final Context val$context, final Beldelin.LoginListener val$loginListener) {
-        this.val$context = val$context;
-        this.val$loginListener = val$loginListener;
+    SetInheritByPwdCallback(final Context context, final Beldelin.LoginListener loginListener) {
+        this.context = context;
+        this.loginListener = loginListener;
     }
     
     @Override
     public final void onComplete(final String s) {
         final BeldelinEntity beldelinEntity = new BeldelinEntity(s);
-        Beldelin.wrapLoginListener(this.val$context, this.val$loginListener).onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
+        Beldelin.wrapLoginListener(this.context, this.loginListener).onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
     }
     
     @Override
     public final void onFileNotFoundException(final FileNotFoundException ex) {
-        this.val$loginListener.onComplete(-3, "Connect network failure. Please try again.", null);
+        this.loginListener.onComplete(-3, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onIOException(final IOException ex) {
-        this.val$loginListener.onComplete(-2, "Connect network failure. Please try again.", null);
+        this.loginListener.onComplete(-2, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onMalformedURLException(final MalformedURLException ex) {
-        this.val$loginListener.onComplete(-4, "Connect network failure. Please try again.", null);
+        this.loginListener.onComplete(-4, "Connect network failure. Please try again.", null);
     }
 }
