@@ -5,30 +5,30 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 final class SetInheritCallback implements Beldelin.RequestListener {
-    private final Beldelin.RequestDataListener val$listener;
+    private final Beldelin.RequestDataListener listener;
     
-    SetInheritCallback(final Beldelin.RequestDataListener val$listener) {
-        this.val$listener = val$listener;
+    SetInheritCallback(final Beldelin.RequestDataListener listener) {
+        this.listener = listener;
     }
     
     @Override
     public final void onComplete(final String s) {
         final BeldelinDataEntity beldelinDataEntity = new BeldelinDataEntity(s);
-        this.val$listener.onComplete(beldelinDataEntity.getRetCode(), beldelinDataEntity.getRetMsg(), beldelinDataEntity);
+        this.listener.onComplete(beldelinDataEntity.getRetCode(), beldelinDataEntity.getRetMsg(), beldelinDataEntity);
     }
     
     @Override
     public final void onFileNotFoundException(final FileNotFoundException ex) {
-        this.val$listener.onComplete(-3, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-3, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onIOException(final IOException ex) {
-        this.val$listener.onComplete(-2, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-2, "Connect network failure. Please try again.", null);
     }
     
     @Override
     public final void onMalformedURLException(final MalformedURLException ex) {
-        this.val$listener.onComplete(-4, "Connect network failure. Please try again.", null);
+        this.listener.onComplete(-4, "Connect network failure. Please try again.", null);
     }
 }
