@@ -9,18 +9,18 @@ import java.net.URLConnection;
 import org.json.JSONObject;
 
 final class UserCodeTask implements Runnable {
-    private final String val$url;
-    private final Beldelin.GetUserCodeListener val$listener;
+    private final String url;
+    private final Beldelin.GetUserCodeListener listener;
     
-    UserCodeTask(final String val$url, final Beldelin.GetUserCodeListener val$listener) {
-        this.val$url = val$url;
-        this.val$listener = val$listener;
+    UserCodeTask(final String url, final Beldelin.GetUserCodeListener listener) {
+        this.url = url;
+        this.listener = listener;
     }
     
     @Override
     public final void run() {
         try {
-            final URLConnection openConnection = new URL(this.val$url).openConnection();
+            final URLConnection openConnection = new URL(this.url).openConnection();
             openConnection.setConnectTimeout(120000);
             openConnection.setReadTimeout(180000);
             openConnection.setRequestProperty("User-Agent", String.valueOf(System.getProperties().getProperty("http.agent")) + " Beldelin Android SDK Version:5.3.4");
@@ -37,14 +37,14 @@ final class UserCodeTask implements Runnable {
             // not an image: the server answered with a JSON error
             if (Beldelin.cachedBitmap == null) {
                 final JSONObject jsonObject = BeldelinUtil.parseJson(new String(stream, "UTF-8"));
-                this.val$listener.onComplete(jsonObject.getInt("retcode"), jsonObject.getString("retmsg"), null);
+                this.listener.onComplete(jsonObject.getInt("retcode"), jsonObject.getString("retmsg"), null);
                 return;
             }
-            this.val$listener.onComplete(0, "Success", Beldelin.cachedBitmap);
+            this.listener.onComplete(0, "Success", Beldelin.cachedBitmap);
         }
         catch (Exception obj) {
             BeldelinUtil.logd("Beldelin", "getUserCode IOException:" + obj.getMessage());
-            this.val$listener.onComplete(-1, "Connect network failure. Please try again.", null);
+            this.listener.onComplete(-1, "Connect network failure. Please try again.", null);
         }
     }
 }
