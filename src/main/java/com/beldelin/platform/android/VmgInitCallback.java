@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 
 final class VmgInitCallback implements Beldelin.initCallback {
-    private final BeldelinProxyStub val$stub;
-    private final Context val$context;
-    private final Beldelin.LoginListener val$loginListener;
+    private final BeldelinProxyStub stub;
+    private final Context context;
+    private final Beldelin.LoginListener loginListener;
     
-    VmgInitCallback(final BeldelinProxyStub val$stub, final Context val$context, final Beldelin.LoginListener val$loginListener) {
-        this.val$stub = val$stub;
-        this.val$context = val$context;
-        this.val$loginListener = val$loginListener;
+    VmgInitCallback(final BeldelinProxyStub stub, final Context context, final Beldelin.LoginListener loginListener) {
+        this.stub = stub;
+        this.context = context;
+        this.loginListener = loginListener;
     }
     
     @Override
     public final void onComplete(final int n, final Object o) {
-        this.val$stub.doLogin((Activity)this.val$context, Beldelin.wrapLoginListener(this.val$context, this.val$loginListener));
+        this.stub.doLogin((Activity)this.context, Beldelin.wrapLoginListener(this.context, this.loginListener));
     }
 }
