@@ -3,28 +3,28 @@ package com.beldelin.platform.android;
 import android.content.Context;
 
 final class DownloadRunnable implements Runnable {
-    private final String val$tag;
-    private final String val$savePath;
-    private final String val$url;
-    private final boolean val$debug;
-    private final Beldelin.DownloadListener val$listener;
-    private final int val$versionCode;
-    private final Context val$context;
-    private final String val$fileName;
+    private final String productCode;
+    private final String downloadId;
+    private final String appName;
+    private final boolean debug;
+    private final Beldelin.DownloadListener listener;
+    private final int versionCode;
+    private final Context context;
+    private final String packageName;
     
-    DownloadRunnable(final boolean val$debug, final Beldelin.DownloadListener val$listener, final Context val$context, final String val$url, final String val$fileName, final int val$versionCode, final String val$savePath, final String val$tag) {
-        this.val$debug = val$debug;
-        this.val$listener = val$listener;
-        this.val$context = val$context;
-        this.val$url = val$url;
-        this.val$fileName = val$fileName;
-        this.val$versionCode = val$versionCode;
-        this.val$savePath = val$savePath;
-        this.val$tag = val$tag;
+    DownloadRunnable(final boolean debug, final Beldelin.DownloadListener listener, final Context context, final String appName, final String packageName, final int versionCode, final String downloadId, final String productCode) {
+        this.debug = debug;
+        this.listener = listener;
+        this.context = context;
+        this.appName = appName;
+        this.packageName = packageName;
+        this.versionCode = versionCode;
+        this.downloadId = downloadId;
+        this.productCode = productCode;
     }
     
     @Override
     public final void run() {
-        BeldelinDownloadManager.getInstance().init(this.val$debug, false, false, this.val$listener).start(this.val$context, this.val$url, this.val$fileName, new StringBuilder(String.valueOf(this.val$versionCode)).toString(), this.val$savePath, new StringBuilder(String.valueOf(this.val$tag)).toString());
+        BeldelinDownloadManager.getInstance().init(this.debug, false, false, this.listener).start(this.context, this.appName, this.packageName, new StringBuilder(String.valueOf(this.versionCode)).toString(), this.downloadId, new StringBuilder(String.valueOf(this.productCode)).toString());
     }
 }
