@@ -123,7 +123,7 @@ public class UpLineSmsBindPhoneNumber {
             public final void run() {
                 Map result = pollBindResult();
                 Logger.debug("UpLineSmsBindPhoneNumber", "result: ", result.toString());
-                handler.postDelayed(new AClosure1x1(UpLineSmsBindPhoneNumber.this, result), 0);
+                handler.postDelayed(new BindResultRunnable(UpLineSmsBindPhoneNumber.this, result), 0);
             }
         }.start();
     }

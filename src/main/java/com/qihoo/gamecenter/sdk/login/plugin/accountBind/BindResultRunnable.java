@@ -5,11 +5,11 @@ import java.util.Map;
 /**
  * Hands the bind result to the caller's callback on the caller's thread.
  */
-class AClosure1x1 implements Runnable {
+class BindResultRunnable implements Runnable {
     final UpLineSmsBindPhoneNumber owner;
     final Map result;
 
-    AClosure1x1(UpLineSmsBindPhoneNumber owner, Map result) {
+    BindResultRunnable(UpLineSmsBindPhoneNumber owner, Map result) {
         this.owner = owner;
         this.result = result;
     }
