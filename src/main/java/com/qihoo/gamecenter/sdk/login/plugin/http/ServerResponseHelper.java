@@ -59,7 +59,7 @@ public class ServerResponseHelper {
 				if(5 == errCode && context instanceof Activity) {
 
 					Activity activity = (Activity)context;
-					activity.runOnUiThread(new BClosure(context, errMsg));
+					activity.runOnUiThread(new ServerMessageRunnable(context, errMsg));
 				}
 
 				if (0 != errCode) {

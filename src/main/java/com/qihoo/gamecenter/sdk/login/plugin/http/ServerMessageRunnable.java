@@ -5,17 +5,17 @@ import android.content.Context;
 /**
  * Shows a server message (the WAP access point hint) on the UI thread.
  */
-class BClosure implements Runnable {
+class ServerMessageRunnable implements Runnable {
     final Context context;
     final String message;
 
-    BClosure(Context context, String message) {
+    ServerMessageRunnable(Context context, String message) {
         this.context = context;
         this.message = message;
     }
 
     @Override
     public void run() {
-        new BClosure1x1(this).run();
+        new ServerMessageToast(this).run();
     }
 }
