@@ -457,7 +457,7 @@ public class LoginLogic {
   public void quickLogin(ResultHandler listener)
   {
     LoginParams params = buildLoginParams(true, true, null, null);
-    EClosure callback = new EClosure(this, listener);
+    QuickLoginListener callback = new QuickLoginListener(this, listener);
 
     boolean needForceWeb = false;
     if ((this.sdkLogin.getCallback() != null) && (this.sdkLogin.getCallback().appVersion < 70)) {

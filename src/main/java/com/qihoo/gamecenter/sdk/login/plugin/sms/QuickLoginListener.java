@@ -4,12 +4,12 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
 
 import org.json.JSONObject;
 
-class EClosure extends LoginListener {
-    final LoginLogic outer;
+class QuickLoginListener extends LoginListener {
+    final LoginLogic logic;
     final ResultHandler handler;
 
-    EClosure(LoginLogic origin, ResultHandler resultHandler) {
-        this.outer = origin;
+    QuickLoginListener(LoginLogic logic, ResultHandler resultHandler) {
+        this.logic = logic;
         this.handler = resultHandler;
     }
 
@@ -22,8 +22,8 @@ class EClosure extends LoginListener {
             session.setErrno(ret);
             session.setSuccess(ret == 0);
             if (ret == 0) {
-                this.outer.qtCache = LoginHelper.getSessionCookie();
-                this.outer.pendingAccount = this.outer.lastUserName;
+                this.logic.qtCache = LoginHelper.getSessionCookie();
+                this.logic.pendingAccount = this.logic.lastUserName;
             }
         } catch (Throwable th) {
             th.printStackTrace();
