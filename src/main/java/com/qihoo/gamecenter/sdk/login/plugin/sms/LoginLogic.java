@@ -444,7 +444,7 @@ public class LoginLogic {
       }
     }
     
-    EClosure2 callback = new EClosure2(this, params, listener);
+    LoginReturnListener callback = new LoginReturnListener(this, params, listener);
     if ((this.pendingAccount != null) && (this.pendingAccount.equals(this.lastUserName))) {
       resetLoginListener(callback);
     } else {

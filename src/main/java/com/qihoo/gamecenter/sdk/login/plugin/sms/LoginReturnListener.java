@@ -5,15 +5,15 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
 
 import org.json.JSONObject;
 
-class EClosure2 extends LoginListener {
-    final LoginLogic outer;
+class LoginReturnListener extends LoginListener {
+    final LoginLogic logic;
     final LoginListener listener;
     final LoginParams params;
     private boolean returned;
 
-    EClosure2(LoginLogic origin, LoginParams loginParams, LoginListener loginListener) {
+    LoginReturnListener(LoginLogic logic, LoginParams loginParams, LoginListener loginListener) {
         this.returned = false;
-        this.outer = origin;
+        this.logic = logic;
         this.params = loginParams;
         this.listener = loginListener;
     }
@@ -23,7 +23,7 @@ class EClosure2 extends LoginListener {
         Logger.info("Plugin.LoginLogic", "login returned, returned before:", Boolean.valueOf(this.returned));
         if (!this.returned) {
             this.returned = true;
-            this.outer.onLoginReturn(this.params.getUserName(), res, this.listener);
+            this.logic.onLoginReturn(this.params.getUserName(), res, this.listener);
         }
     }
 }
