@@ -411,7 +411,7 @@ public class LoginLogic {
       this.sdkConnector = new AccountSvcConnector(this.context);
     }
     
-    this.sdkConnector.connect(new EClosure3(this, loginCallback));
+    this.sdkConnector.connect(new ServiceConnectCallback(this, loginCallback));
   }
 
 

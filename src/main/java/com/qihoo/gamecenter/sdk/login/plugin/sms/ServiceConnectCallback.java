@@ -7,12 +7,12 @@ import com.qihoo.remote.aidl.IAccountService;
 import com.qihoo.gamecenter.sdk.login.plugin.account.connect.ConnectCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.account.connect.ConnectResult;
 
-class EClosure3 implements ConnectCallback {
-    final LoginLogic outer;
+class ServiceConnectCallback implements ConnectCallback {
+    final LoginLogic logic;
     final AccountServiceListener listener;
 
-    EClosure3(LoginLogic origin, AccountServiceListener accountServiceListener) {
-        this.outer = origin;
+    ServiceConnectCallback(LoginLogic logic, AccountServiceListener accountServiceListener) {
+        this.logic = logic;
         this.listener = accountServiceListener;
     }
 
@@ -24,12 +24,12 @@ class EClosure3 implements ConnectCallback {
             }
             return;
         }
-        this.outer.sdkLogin.setAccountService(IAccountService.Stub.asInterface(iBinder));
-        if (this.outer.sdkLogin.isServiceAvailable()) {
-            this.outer.sdkLogin.setCallback(result);
+        this.logic.sdkLogin.setAccountService(IAccountService.Stub.asInterface(iBinder));
+        if (this.logic.sdkLogin.isServiceAvailable()) {
+            this.logic.sdkLogin.setCallback(result);
         }
         if (this.listener != null) {
-            this.listener.onServiceConnected(this.outer.sdkLogin.isServiceAvailable());
+            this.listener.onServiceConnected(this.logic.sdkLogin.isServiceAvailable());
         }
     }
 
