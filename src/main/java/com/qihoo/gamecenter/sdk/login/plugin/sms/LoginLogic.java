@@ -204,7 +204,7 @@ public class LoginLogic {
     final Handler mHandler = new Handler();
     
     if (this.loginGate.isSet()) {
-      new Thread(new EClosure4(this, mHandler, userName, loginRes, listener)).start();
+      new Thread(new GateWaitRunnable(this, mHandler, userName, loginRes, listener)).start();
       return;
     }
     

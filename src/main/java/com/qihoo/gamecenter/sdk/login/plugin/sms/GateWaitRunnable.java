@@ -4,24 +4,24 @@ import android.os.Handler;
 
 import org.json.JSONObject;
 
-class EClosure4 implements Runnable {
-    final LoginLogic outer;
+class GateWaitRunnable implements Runnable {
+    final LoginLogic logic;
     final JSONObject data;
     final Handler handler;
     final LoginListener listener;
     final String userName;
 
-    EClosure4(LoginLogic origin, Handler handler, String str, JSONObject jSONObject, LoginListener loginListener) {
-        this.outer = origin;
+    GateWaitRunnable(LoginLogic logic, Handler handler, String userName, JSONObject data, LoginListener loginListener) {
+        this.logic = logic;
         this.handler = handler;
-        this.userName = str;
-        this.data = jSONObject;
+        this.userName = userName;
+        this.data = data;
         this.listener = loginListener;
     }
 
     @Override
     public void run() {
-        this.outer.loginGate.release();
+        this.logic.loginGate.release();
         this.handler.post(new LoginPostRunnable(this));
     }
 }
