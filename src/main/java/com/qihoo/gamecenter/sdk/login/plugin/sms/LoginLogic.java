@@ -534,7 +534,7 @@ public class LoginLogic {
           intent.putExtra("screen_orientation", this.launchIntent.getBooleanExtra("screen_orientation", true));
           intent.putExtra("login_name", userName);
           SdkInfo.callPlugin(this.context, 
-            intent, new EClosure5(this, userName, json, listener));
+            intent, new BindPhoneDoneCallback(this, userName, json, listener));
           this.autoLoginAccount = null;
           isDoBack = true;
         } else if ((!hideGuide) && (flag != 0)) {

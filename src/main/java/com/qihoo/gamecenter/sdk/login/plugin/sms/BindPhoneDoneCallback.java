@@ -4,22 +4,22 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import org.json.JSONObject;
 
-class EClosure5 implements IDispatcherCallback {
-    final LoginLogic outer;
+class BindPhoneDoneCallback implements IDispatcherCallback {
+    final LoginLogic logic;
     final JSONObject data;
     final LoginListener listener;
     final String userName;
 
-    EClosure5(LoginLogic origin, String str, JSONObject jSONObject, LoginListener loginListener) {
-        this.outer = origin;
-        this.userName = str;
-        this.data = jSONObject;
+    BindPhoneDoneCallback(LoginLogic logic, String userName, JSONObject data, LoginListener loginListener) {
+        this.logic = logic;
+        this.userName = userName;
+        this.data = data;
         this.listener = loginListener;
     }
 
     @Override
     public void onFinished(String result) {
-        this.outer.showWelcomeIfNeeded(this.userName, this.data);
+        this.logic.showWelcomeIfNeeded(this.userName, this.data);
         this.listener.onResult(this.data);
     }
 }
