@@ -71,7 +71,7 @@ public class LoginLogic {
       pendingTask.onCancel();
       pendingTask = null;
     }
-    pendingTask = new EClosure6(this, listener, username, res);
+    pendingTask = new BindGuideCallback(this, listener, username, res);
     
     return pendingTask;
   }

@@ -4,28 +4,28 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.GuideCallback;
 
 import org.json.JSONObject;
 
-class EClosure6 implements GuideCallback {
-    final LoginLogic outer;
+class BindGuideCallback implements GuideCallback {
+    final LoginLogic logic;
     private boolean cancelled;
     final JSONObject data;
     final LoginListener listener;
     boolean statted;
     final String userName;
 
-    EClosure6(LoginLogic origin, LoginListener loginListener, String str, JSONObject jSONObject) {
-        this.outer = origin;
+    BindGuideCallback(LoginLogic logic, LoginListener loginListener, String userName, JSONObject data) {
+        this.logic = logic;
         this.listener = loginListener;
-        this.userName = str;
-        this.data = jSONObject;
+        this.userName = userName;
+        this.data = data;
         this.cancelled = false;
         this.statted = false;
     }
 
     @Override
     public void onResult(JSONObject result) {
-        if (this.outer.isCurrentListener(this.listener)) {
+        if (this.logic.isCurrentListener(this.listener)) {
             if (!this.statted) {
-                this.outer.showWelcomeIfNeeded(this.userName, this.data);
+                this.logic.showWelcomeIfNeeded(this.userName, this.data);
                 this.statted = true;
             }
             this.listener.onResult(this.data);
@@ -34,14 +34,14 @@ class EClosure6 implements GuideCallback {
 
     @Override
     public boolean canProceed() {
-        if (this.outer.isCurrentListener(this.listener)) {
-            this.outer.setResultPending(false);
+        if (this.logic.isCurrentListener(this.listener)) {
+            this.logic.setResultPending(false);
             if (!this.statted) {
-                this.outer.showWelcomeIfNeeded(this.userName, this.data);
+                this.logic.showWelcomeIfNeeded(this.userName, this.data);
                 this.statted = true;
             }
-            if (this.outer.loginListener != null) {
-                this.outer.loginListener.onComplete();
+            if (this.logic.loginListener != null) {
+                this.logic.loginListener.onComplete();
             }
             return true;
         }
