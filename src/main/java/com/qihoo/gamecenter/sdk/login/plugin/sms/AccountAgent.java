@@ -194,7 +194,7 @@ public class AccountAgent {
      *
      * @param account Account
      */
-    public void logout(final LoginRequest2 cb, final String account) {
+    public void logout(final LogoutListener cb, final String account) {
 
         new Thread() {
 

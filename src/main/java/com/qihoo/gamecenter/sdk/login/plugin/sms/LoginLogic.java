@@ -483,7 +483,7 @@ public class LoginLogic {
   }
 
   
-  public void requestWithSession(LoginRequest2 session, String ac) {
+  public void requestWithSession(LogoutListener session, String ac) {
     this.sdkLogin.logout(session, ac);
   }
 
