@@ -71,7 +71,7 @@ public class ShareLogic {
         } else {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 state = 1;
-                new SlotInfoRequest(extractSlotKey(slot), shareId).execute(context, null, new CClosure7(this, context));
+                new SlotInfoRequest(extractSlotKey(slot), shareId).execute(context, null, new SlotInfoCallback(this, context));
             }
         }
     }

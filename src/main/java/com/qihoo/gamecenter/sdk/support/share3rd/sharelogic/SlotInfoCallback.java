@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * The share content of a slot (SlotInfoRequest) has come: it fills what the game left out and runs the
  * share that waited for it; without it that share fails.
  */
-class CClosure7 implements IDispatcherCallback {
+class SlotInfoCallback implements IDispatcherCallback {
     final ShareLogic shareLogic;
     final Context context;
 
-    CClosure7(ShareLogic shareLogic, Context context) {
+    SlotInfoCallback(ShareLogic shareLogic, Context context) {
         this.shareLogic = shareLogic;
         this.context = context;
     }
