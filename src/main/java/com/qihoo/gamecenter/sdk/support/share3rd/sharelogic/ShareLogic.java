@@ -51,7 +51,7 @@ public class ShareLogic {
     private Handler handler = new Handler();
 
     void postResult(ShareResult res) {
-        handler.post(new CClosure9(this, res));
+        handler.post(new ShareResultRunnable(this, res));
     }
 
     private void initShareInfo(Context context, String url, String title, String desc, String picUrl, String iconUrl, String slot, String id) {

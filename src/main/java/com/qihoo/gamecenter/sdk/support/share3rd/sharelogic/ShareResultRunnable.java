@@ -7,11 +7,11 @@ import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
 /**
  * Hands a share's result to its callback on the main thread (showing its toast); the next share may start.
  */
-class CClosure9 implements Runnable {
+class ShareResultRunnable implements Runnable {
     final ShareLogic shareLogic;
     final ShareResult result;
 
-    CClosure9(ShareLogic shareLogic, ShareResult result) {
+    ShareResultRunnable(ShareLogic shareLogic, ShareResult result) {
         this.shareLogic = shareLogic;
         this.result = result;
     }
