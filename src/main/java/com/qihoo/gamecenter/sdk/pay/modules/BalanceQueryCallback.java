@@ -11,9 +11,9 @@ import com.qihoo.gamecenter.sdk.pay.tasks.GetBalanceTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.QueryMobilePwdTask;
 
 class BalanceQueryCallback implements HttpTask.TaskCallback<BalanceResult> {
-	final PayClosure5 outerListener;
+	final CouponQueryCallback outerListener;
 
-	BalanceQueryCallback(final PayClosure5 arg1) {
+	BalanceQueryCallback(final CouponQueryCallback arg1) {
 		this.outerListener = arg1;
 	}
 

@@ -46,7 +46,7 @@ public class Pay implements LayerHandler, PayView.Listener {
 	}
 
 	void payWithToken() {
-		new QueryCouponTask(this.activity, new PayClosure5(this)).execute(new String[]{
+		new QueryCouponTask(this.activity, new CouponQueryCallback(this)).execute(new String[]{
 				this.intent.getStringExtra("qihoo_user_id"), this.intent.getStringExtra("access_token"),
 				"1", "1", "0"});
 	}

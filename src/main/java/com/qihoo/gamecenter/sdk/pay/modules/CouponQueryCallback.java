@@ -7,11 +7,11 @@ import com.qihoo.gamecenter.sdk.pay.tasks.GetBalanceTask;
 import com.qihoo.gamecenter.sdk.pay.tasks.CouponResult;
 import com.qihoo.gamecenter.sdk.pay.tasks.QueryCouponTask;
 
-class PayClosure5 implements HttpTask.TaskCallback<CouponResult> {
+class CouponQueryCallback implements HttpTask.TaskCallback<CouponResult> {
 	final Pay pay;
 
-	PayClosure5(final Pay arg1) {
-		this.pay = arg1;
+	CouponQueryCallback(final Pay pay) {
+		this.pay = pay;
 	}
 
 	@Override
