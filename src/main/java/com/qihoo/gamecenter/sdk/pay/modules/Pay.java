@@ -66,7 +66,7 @@ public class Pay implements LayerHandler, PayView.Listener {
 	public void onPayResult(int code, String text, View.OnClickListener retry) {
 		PayDialog dialog = new PayDialog(this.activity, code == 0 ? "支付成功" : "支付未完成：" + text);
 		if(code == 0) {
-			dialog.addButton(PayDialog.ID_POSITIVE, "确定", new PayClosure6(this, code));
+			dialog.addButton(PayDialog.ID_POSITIVE, "确定", new PayResultOkClickListener(this, code));
 		} else {
 			dialog.addButton(PayDialog.ID_POSITIVE, "重新查询", new RetryClick(dialog, retry));
 			dialog.addButton(PayDialog.ID_NEGATIVE, "关闭", new PayClosure8(this, code));
