@@ -69,7 +69,7 @@ public class Pay implements LayerHandler, PayView.Listener {
 			dialog.addButton(PayDialog.ID_POSITIVE, "确定", new PayResultOkClickListener(this, code));
 		} else {
 			dialog.addButton(PayDialog.ID_POSITIVE, "重新查询", new RetryClick(dialog, retry));
-			dialog.addButton(PayDialog.ID_NEGATIVE, "关闭", new PayClosure8(this, code));
+			dialog.addButton(PayDialog.ID_NEGATIVE, "关闭", new PayResultCloseClickListener(this, code));
 		}
 		dialog.show();
 	}

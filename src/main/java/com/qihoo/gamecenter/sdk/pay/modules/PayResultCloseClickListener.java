@@ -5,17 +5,17 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.common.ActivityControllable;
 import com.qihoo.gamecenter.sdk.pay.explain.CallbackResult;
 
-class PayClosure8 implements View.OnClickListener {
+class PayResultCloseClickListener implements View.OnClickListener {
 	final Pay pay;
 	final int resultCode;
 
-	PayClosure8(final Pay arg1, final int arg2) {
-		this.pay = arg1;
-		this.resultCode = arg2;
+	PayResultCloseClickListener(final Pay pay, final int resultCode) {
+		this.pay = pay;
+		this.resultCode = resultCode;
 	}
 
 	@Override
-	public void onClick(final View arg3) {
+	public void onClick(final View v) {
 		((ActivityControllable) this.pay.activity).execCallback(CallbackResult.build
 				(this.resultCode));
 		this.pay.activity.finish();
