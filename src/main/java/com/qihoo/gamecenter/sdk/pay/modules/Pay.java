@@ -77,7 +77,7 @@ public class Pay implements LayerHandler, PayView.Listener {
 	@Override
 	public void onLeave() {
 		PayDialog dialog = new PayDialog(this.activity, "确定放弃支付？");
-		dialog.addButton(PayDialog.ID_POSITIVE, "放弃支付", new PayClosure7(this, dialog));
+		dialog.addButton(PayDialog.ID_POSITIVE, "放弃支付", new GiveUpPayClickListener(this, dialog));
 		dialog.addButton(PayDialog.ID_NEGATIVE, "继续支付", new RetryClick(dialog, null));
 		dialog.show();
 	}

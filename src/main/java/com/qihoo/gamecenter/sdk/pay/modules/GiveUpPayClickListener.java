@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 
-class PayClosure7 implements View.OnClickListener {
+class GiveUpPayClickListener implements View.OnClickListener {
 	final Pay pay;
 	final PayDialog dialog;
 
-	PayClosure7(final Pay arg1, final PayDialog arg2) {
-		this.pay = arg1;
-		this.dialog = arg2;
+	GiveUpPayClickListener(final Pay pay, final PayDialog dialog) {
+		this.pay = pay;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(final View arg3) {
+	public void onClick(final View v) {
 		this.dialog.dismiss();
 		this.pay.cancelPay();
 	}
