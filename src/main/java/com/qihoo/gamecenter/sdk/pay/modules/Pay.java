@@ -42,7 +42,7 @@ public class Pay implements LayerHandler, PayView.Listener {
 
 	void startPay() {
 		PayLog.log("Pay", "startPay");
-		QikuTokenChecker.check(this.intent, new PayClosure9(this));
+		QikuTokenChecker.check(this.intent, new QikuTokenCheckListener(this));
 	}
 
 	void payWithToken() {

@@ -9,11 +9,11 @@ import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.explain.CallbackResult;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 
-class PayClosure9 implements TokenCheckListener {
+class QikuTokenCheckListener implements TokenCheckListener {
 	final Pay pay;
 
-	PayClosure9(final Pay arg1) {
-		this.pay = arg1;
+	QikuTokenCheckListener(final Pay pay) {
+		this.pay = pay;
 	}
 
 	@Override
