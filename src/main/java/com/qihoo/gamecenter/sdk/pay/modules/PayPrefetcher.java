@@ -18,6 +18,6 @@ public class PayPrefetcher implements TaskHandler {
         PayLog.log("Prefetch", "begin prefetch task... ");
         CreditConfig.reset();
         PreferenceUtils.putInt(context, "pay_pwd_switch", 2);
-        new PrefetchTask().start(context, null, new BClosure(this));
+        new PrefetchTask().start(context, null, new PrefetchFinishedCallback(this));
     }
 }

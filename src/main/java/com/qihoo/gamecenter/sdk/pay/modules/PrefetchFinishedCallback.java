@@ -3,11 +3,11 @@ package com.qihoo.gamecenter.sdk.pay.modules;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 
-class BClosure implements IDispatcherCallback {
+class PrefetchFinishedCallback implements IDispatcherCallback {
 	final PayPrefetcher prefetcher;
 
-	BClosure(final PayPrefetcher arg1) {
-		this.prefetcher = arg1;
+	PrefetchFinishedCallback(final PayPrefetcher prefetcher) {
+		this.prefetcher = prefetcher;
 	}
 
 	@Override
