@@ -273,7 +273,7 @@ public abstract class ImageListAdapter extends BaseListAdapter implements ImageL
   @Override
   public void startLoading(AbsListView view) {
     cancelLoadTask();
-    loadTask = new BClosure(this, view).execute(new Void[0]);
+    loadTask = new VisibleRowsLoadTask(this, view).execute(new Void[0]);
   }
 
   @Override

@@ -6,11 +6,11 @@ import android.widget.AbsListView;
 /**
  * Loads the pictures of the rows the list shows, in the background (the rows get them posted).
  */
-class BClosure extends AsyncTask<Void, Void, Void> {
+class VisibleRowsLoadTask extends AsyncTask<Void, Void, Void> {
     final ImageListAdapter adapter;
     final AbsListView view;
 
-    BClosure(ImageListAdapter adapter, AbsListView view) {
+    VisibleRowsLoadTask(ImageListAdapter adapter, AbsListView view) {
         this.adapter = adapter;
         this.view = view;
     }
