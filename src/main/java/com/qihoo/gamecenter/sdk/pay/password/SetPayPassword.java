@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.util.NetworkUtils;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
-import com.qihoo.gamecenter.sdk.pay.explain.PayCallback2;
+import com.qihoo.gamecenter.sdk.pay.explain.QcoinPageCallback;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.zentero.qcoinpay.QcoinUtil;
 
@@ -16,7 +16,7 @@ public class SetPayPassword
 {
   Activity activity;
   private SetPwdReceiver receiver;
-  PayCallback2 payCallback;
+  QcoinPageCallback payCallback;
   private String pcCookie;
   private String ucCookie;
   
@@ -61,9 +61,9 @@ public class SetPayPassword
     }
   }
   
-  public void setCallback(PayCallback2 payCallback2)
+  public void setCallback(QcoinPageCallback qcoinPageCallback)
   {
-    this.payCallback = payCallback2;
+    this.payCallback = qcoinPageCallback;
   }
   
   public void setPayPassword(boolean needVerify)

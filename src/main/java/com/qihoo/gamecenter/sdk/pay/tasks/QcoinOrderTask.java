@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.util.AppInfo;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtils;
-import com.qihoo.gamecenter.sdk.pay.explain.PayCallback2;
+import com.qihoo.gamecenter.sdk.pay.explain.QcoinPageCallback;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.zentero.qcoinpay.QcoinUtil;
 
@@ -149,7 +149,7 @@ public class QcoinOrderTask {
 
 	private Intent intent;
 
-	public void setCallback(PayCallback2 cb) {
+	public void setCallback(QcoinPageCallback cb) {
 		this.callback = cb;
 	}
 
@@ -162,7 +162,7 @@ public class QcoinOrderTask {
 	Activity activity;
 	private OrderResultReceiver resultReceiver;
 
-	PayCallback2 callback;
+	QcoinPageCallback callback;
 
 	private String qCookie;
 	private String tCookie;

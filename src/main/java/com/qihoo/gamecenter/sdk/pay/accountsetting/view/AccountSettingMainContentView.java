@@ -14,7 +14,7 @@ import com.qihoo.gamecenter.sdk.pay.card.BankCardInfo;
 import com.qihoo.gamecenter.sdk.pay.component.PayView;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditConfig;
 import com.qihoo.gamecenter.sdk.pay.credit.CreditPolicy;
-import com.qihoo.gamecenter.sdk.pay.explain.PayCallback2;
+import com.qihoo.gamecenter.sdk.pay.explain.QcoinPageCallback;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.password.SetPayPassword;
 import com.qihoo.gamecenter.sdk.pay.tasks.HistoryRecordTask;
@@ -74,7 +74,7 @@ public class AccountSettingMainContentView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 SetPayPassword setter = new SetPayPassword(AccountSettingMainContentView.this.activity);
-                setter.setCallback(new PayCallback2() {
+                setter.setCallback(new QcoinPageCallback() {
                     @Override
                     public void onResult(int code, String message, Object result) {
                         refreshContent();
