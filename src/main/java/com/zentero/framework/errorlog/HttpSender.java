@@ -34,7 +34,7 @@ public class HttpSender
     private String makeSign(HashMap hashmap, String s)
     {
         ArrayList arraylist = new ArrayList(hashmap.entrySet());
-        Collections.sort(arraylist, new DClosure(this));
+        Collections.sort(arraylist, new EntryKeyComparator(this));
         StringBuilder stringbuilder = new StringBuilder();
         Map.Entry entry;
         for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); stringbuilder.append((String)entry.getKey()).append('=').append((String)entry.getValue()).append('&'))

@@ -4,12 +4,12 @@ import java.util.Comparator;
 import java.util.Map;
 
 // orders the signed parameters by key
-class DClosure implements Comparator
+class EntryKeyComparator implements Comparator
 {
 
     final HttpSender sender;
 
-    DClosure(HttpSender httpsender)
+    EntryKeyComparator(HttpSender httpsender)
     {
         sender = httpsender;
     }
