@@ -1,11 +1,11 @@
 package com.zentero.framework.ui.view;
 
-class RefreshViewLayoutClosure8
+class RefreshFooterDoneRunnable
   implements Runnable
 {
   final RefreshViewLayout layout;
 
-  RefreshViewLayoutClosure8(RefreshViewLayout layout)
+  RefreshFooterDoneRunnable(RefreshViewLayout layout)
   {
     this.layout = layout;
   }
