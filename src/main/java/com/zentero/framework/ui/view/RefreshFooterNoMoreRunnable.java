@@ -1,11 +1,11 @@
 package com.zentero.framework.ui.view;
 
-class RefreshViewLayoutClosure9
+class RefreshFooterNoMoreRunnable
   implements Runnable
 {
   final RefreshViewLayout layout;
 
-  RefreshViewLayoutClosure9(RefreshViewLayout layout)
+  RefreshFooterNoMoreRunnable(RefreshViewLayout layout)
   {
     this.layout = layout;
   }
