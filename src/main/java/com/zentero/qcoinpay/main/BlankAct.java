@@ -82,7 +82,7 @@ public class BlankAct extends Activity
     action = intent.getStringExtra("action");
     toastText = intent.getStringExtra("toast");
     mIfSetPassword = false;
-    new MobilePwdRequest(this, new BlankActClosure(this)).hasMobilePwd(qid, qCookie, tCookie);
+    new MobilePwdRequest(this, new HasMobilePwdResponseHandler(this)).hasMobilePwd(qid, qCookie, tCookie);
   }
 
   void createOrder()

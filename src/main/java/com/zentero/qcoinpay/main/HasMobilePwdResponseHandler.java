@@ -5,9 +5,9 @@ import com.zentero.qcoinpay.QcoinBaseResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BlankActClosure extends QcoinBaseResponseHandler
+class HasMobilePwdResponseHandler extends QcoinBaseResponseHandler
 {
-  BlankActClosure(BlankAct blankact)
+  HasMobilePwdResponseHandler(BlankAct blankact)
   {
     super();
     blankAct = blankact;
