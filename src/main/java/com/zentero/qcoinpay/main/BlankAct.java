@@ -87,7 +87,7 @@ public class BlankAct extends Activity
 
   void createOrder()
   {
-    new MobilePwdRequest(this, new BlankActClosure4(this)).createOrder(mModel.amount, mModel.orderNum,
+    new MobilePwdRequest(this, new CreateOrderResponseHandler(this)).createOrder(mModel.amount, mModel.orderNum,
         mModel.qcTradeId, mModel.tradeType, qid, qCookie, tCookie);
   }
 

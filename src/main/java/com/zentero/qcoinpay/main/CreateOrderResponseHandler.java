@@ -5,9 +5,9 @@ import com.zentero.qcoinpay.QcoinBaseResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BlankActClosure4 extends QcoinBaseResponseHandler
+class CreateOrderResponseHandler extends QcoinBaseResponseHandler
 {
-  BlankActClosure4(BlankAct blankact)
+  CreateOrderResponseHandler(BlankAct blankact)
   {
     super();
     blankAct = blankact;
