@@ -32,7 +32,7 @@ public class VerifyMailboxCallback extends WapAct.JavaScriptCallback implements 
     if (BlankAct.mIfSetPassword)
     {
       Logger.log("BlankAct", "get method bindMobileSuccess()");
-      getHandler().post(new BlankActVerifyMailboxCallbackClosure(this));
+      getHandler().post(new BindMobileSuccessRunnable(this));
     }
     else if (wapAct != null)
     {

@@ -3,11 +3,11 @@ package com.zentero.qcoinpay.main;
 import android.app.Activity;
 
 // the phone is bound: close the web page, the setting of the mobile pay password goes on beneath it
-class BlankActVerifyMailboxCallbackClosure implements Runnable
+class BindMobileSuccessRunnable implements Runnable
 {
   final VerifyMailboxCallback callback;
 
-  BlankActVerifyMailboxCallbackClosure(VerifyMailboxCallback callback)
+  BindMobileSuccessRunnable(VerifyMailboxCallback callback)
   {
     this.callback = callback;
   }
