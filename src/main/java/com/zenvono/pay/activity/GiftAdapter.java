@@ -213,7 +213,7 @@ public final class GiftAdapter extends BaseAdapter implements View.OnClickListen
 						.setOnClickListener(new CopyTextListener(adapter, giftCode));
 				adapter.dialog.getWindow()
 						.findViewById(ResourceUtil.getIdId(adapter.activity, "btn_cancel"))
-						.setOnClickListener(new DismissDialogListener2(adapter));
+						.setOnClickListener(new GiftCodeCancelListener(adapter));
 			}
 		}
 	}

@@ -2,11 +2,11 @@ package com.zenvono.pay.activity;
 
 import android.view.View;
 
-final class DismissDialogListener2 implements View.OnClickListener {
+final class GiftCodeCancelListener implements View.OnClickListener {
 
 	final GiftAdapter owner;
 
-	DismissDialogListener2(GiftAdapter owner) {
+	GiftCodeCancelListener(GiftAdapter owner) {
 		this.owner = owner;
 	}
 
