@@ -141,7 +141,7 @@ public class MyRoom extends LinearLayout implements ChatStyle, PageLifecycle {
 
 		idPanel = new LinearLayout(getContext());
 		idPanel.setOrientation(LinearLayout.VERTICAL);
-		idPanel.setOnTouchListener(new MyRoomTouchListener2(this));
+		idPanel.setOnTouchListener(new MyRoomIdPanelTouchListener(this));
 		addView(idPanel, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
 		RelativeLayout channelIdLayout = new RelativeLayout(getContext());

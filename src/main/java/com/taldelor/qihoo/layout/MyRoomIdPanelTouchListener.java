@@ -3,11 +3,11 @@ package com.taldelor.qihoo.layout;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MyRoomTouchListener2 implements View.OnTouchListener {
+final class MyRoomIdPanelTouchListener implements View.OnTouchListener {
 
 	private MyRoom room;
 
-	MyRoomTouchListener2(MyRoom room) {
+	MyRoomIdPanelTouchListener(MyRoom room) {
 		this.room = room;
 	}
 
