@@ -411,7 +411,7 @@ public class AFLogin extends BaseActivity implements
     final void requestLogin(String username, String password) {
         HttpRequest request = new HttpRequest();
         String url = RequestParams.buildUrl("uc/login");
-        request.post(this, url, new LoginCallback2(this, username, password),
+        request.post(this, url, new SavedAccountLoginCallback(this, username, password),
                 RequestParams.credentialParams(username, password));
     }
 

@@ -10,13 +10,13 @@ import com.zenvono.pay.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginCallback2 implements ResponseCallback {
+final class SavedAccountLoginCallback implements ResponseCallback {
 
 	final AFLogin activity;
 	private final String account;
 	private final String password;
 
-	LoginCallback2(AFLogin activity, String name, String password) {
+	SavedAccountLoginCallback(AFLogin activity, String name, String password) {
 		this.activity = activity;
 		this.account = name;
 		this.password = password;
@@ -28,7 +28,7 @@ final class LoginCallback2 implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String obj) {
+	public void onSuccess(String url, String body) {
 		Logger.info(activity.getClassName(), "登录成功");
 		if (activity.changingAccount) {
 			/**
@@ -36,7 +36,7 @@ final class LoginCallback2 implements ResponseCallback {
 			 */
 		} else {
 			try {
-				JSONObject jsonObject = new JSONObject(obj);
+				JSONObject jsonObject = new JSONObject(body);
 				int resultCode = jsonObject
 						.getInt(ResponseKeys.returnCodeKey);
 				String msg = jsonObject.getString(ResponseKeys.msgKey);
@@ -55,7 +55,7 @@ final class LoginCallback2 implements ResponseCallback {
 						}
 						activity.finish();
 					} else {
-						onFailure(s, "");
+						onFailure(url, "");
 					}
 				} else {
 					if (resultCode == 1) {
@@ -79,13 +79,13 @@ final class LoginCallback2 implements ResponseCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				onFailure(s, "");
+				onFailure(url, "");
 			}
 		}
 	}
 
 	@Override
-	public void onFailure(String s, String obj) {
+	public void onFailure(String url, String body) {
 		Logger.info(activity.getClassName(), "登录失败");
 		if (activity.changingAccount) {
 			/**
