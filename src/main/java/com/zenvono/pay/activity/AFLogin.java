@@ -404,7 +404,7 @@ public class AFLogin extends BaseActivity implements
     final void doLogin(String username, String password) {
         HttpRequest request = new HttpRequest();
         String url = RequestParams.buildUrl("uc/login");
-        request.post(this, url, new LoginCallback3(this, username, password),
+        request.post(this, url, new LoginFormCallback(this, username, password),
                 RequestParams.credentialParams(username, password));
     }
 

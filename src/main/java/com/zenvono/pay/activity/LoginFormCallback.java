@@ -12,12 +12,12 @@ import com.zenvono.pay.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginCallback3 implements ResponseCallback {
+final class LoginFormCallback implements ResponseCallback {
     final AFLogin activity;
     private final String username;
     private final String password;
 
-    LoginCallback3(AFLogin afLogin, String username, String password) {
+    LoginFormCallback(AFLogin afLogin, String username, String password) {
         this.activity = afLogin;
         this.username = username;
         this.password = password;
