@@ -86,8 +86,7 @@ final class LoginFormCallback implements ResponseCallback {
                     this.activity.state = 0;
                 } else {
                     this.activity.doLogin(username, password);
-                    AFLogin login = this.activity;
-                    login.state++;
+                    this.activity.state++;
                 }
             } else {
                 if (!this.activity.loginDialogShown) {
