@@ -224,7 +224,7 @@ public class QihooChannelJobsTest {
         assertEquals(1, exits[0]);
     }
 
-    /** A paid answer without error_msg is one callback, not paid and then failed as well (E9). */
+    /** A paid answer without error_msg is one callback, not paid and then failed as well. */
     @Test
     public void paidAnswerWithoutMessageIsReportedOnce() {
         List<Integer> codes = new ArrayList<Integer>();
