@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.crypto.HashUtil;
 import com.zenvono.pay.entity.GiftBagResponse;
-import com.zenvono.pay.net.HttpRequest2;
+import com.zenvono.pay.net.FormHttpRequest;
 import com.zenvono.pay.view.XListView;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class AFGameGiftBag extends BaseActivity implements XListView.OnLoadMoreL
 		params.put("page", String.valueOf(page));
 		params.put("sign", HashUtil.hash("appid=" + appId + "&game_id=" + gameId + "&page=" + page + signKey));
 		String listUrl = GiftAdapter.GIFT_GET_URL.replace("game_gift_get", "game_gift_list");
-		new HttpRequest2().request(this, listUrl, new GiftBagLoadCallback(this), params);
+		new FormHttpRequest().request(this, listUrl, new GiftBagLoadCallback(this), params);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.zenvono.pay.crypto.HashUtil;
 import com.zenvono.pay.entity.CPInfo;
 import com.zenvono.pay.entity.GiftInfo;
 import com.zenvono.pay.entity.UserInfo;
-import com.zenvono.pay.net.HttpRequest2;
+import com.zenvono.pay.net.FormHttpRequest;
 import com.zenvono.pay.util.DisplayUtil;
 import com.zenvono.pay.util.Logger;
 import com.zenvono.pay.util.ResourceUtil;
@@ -168,7 +168,7 @@ public final class GiftAdapter extends BaseAdapter implements View.OnClickListen
 			v.setClickable(false);
 			Logger.info("RelationGiftAdapter", "礼包领取：" + GIFT_GET_URL);
 
-			HttpRequest2 httpRequest = new HttpRequest2();
+			FormHttpRequest httpRequest = new FormHttpRequest();
 			httpRequest.request(activity, GIFT_GET_URL, new GiftClaimCallback(
 					this, v), buildSignedParams(giftId));
 

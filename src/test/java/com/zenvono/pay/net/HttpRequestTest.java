@@ -81,8 +81,8 @@ public class HttpRequestTest {
         Map<String, String> params = new HashMap<>();
         params.put("gift_id", PayServer.addGift("10001", "新手礼包", "金币", 1));
         params.put("uid", "100001");
-        run(new HttpRequest2(), giftUrl, params);
-        run(new HttpRequest2(), giftUrl.replace("game_gift_get", "game_gift_none"), params);
+        run(new FormHttpRequest(), giftUrl, params);
+        run(new FormHttpRequest(), giftUrl.replace("game_gift_get", "game_gift_none"), params);
 
         assertTrue(events.get(1), events.remove(1).startsWith("success {\"status\":1,"));
         assertEquals("[start, finish, start, failure, finish]", events.toString());

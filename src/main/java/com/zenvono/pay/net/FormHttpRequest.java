@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 不加密的表单请求(礼包服务器)：HttpUtil.postForm
  */
-public final class HttpRequest2 extends HttpRequest {
+public final class FormHttpRequest extends HttpRequest {
 
     @Override
     String load(String url, Map params) throws Exception {
