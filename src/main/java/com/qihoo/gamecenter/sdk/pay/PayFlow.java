@@ -8,7 +8,7 @@ public class PayFlow {
         NO_MOBILE_PAY_PWD, MOBILE_PAY_PWD_ERROR, MOBILE_PAY_PWD_ERROR_LOCK, VERIFY_MOBILE_PAY_PWD_SUCCESS
     }
 
-    public interface PayCallback2 {
+    public interface PayCallback {
         void onProgress(boolean done, Object extra);
 
         void onResult(PayStatus status, String orderId, String message);

@@ -348,7 +348,7 @@ public class PayView extends LinearLayout {
 
     /** 360 coins: the order goes to the pay server, then the Q-coin pay page pays it (or the server's order state tells). */
     void launchQcoin() {
-        new QcoinPayLauncher(activity, intent, new PayFlow.PayCallback2() {
+        new QcoinPayLauncher(activity, intent, new PayFlow.PayCallback() {
             @Override
             public void onProgress(boolean done, Object extra) {
                 PayLog.log("PayView", "360bi order sent: ", Boolean.valueOf(done));

@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.common.messages.StringTable;
 import com.qihoo.gamecenter.sdk.common.messages.StringTable.MessageId;
 import com.qihoo.gamecenter.sdk.common.stat.StatUtils;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
-import com.qihoo.gamecenter.sdk.pay.PayFlow.PayCallback2;
+import com.qihoo.gamecenter.sdk.pay.PayFlow.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.PayFlow.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.explain.PayLog;
 import com.qihoo.gamecenter.sdk.pay.tasks.OrderInfoRequest;
@@ -25,8 +25,8 @@ public class QcoinPayLauncher {
 	String orderId;
 	private Intent intent;
 	Activity activity;
-	PayCallback2 callback;
-	public QcoinPayLauncher(Activity paramActivity,Intent intent, PayCallback2 paramCallback)
+	PayCallback callback;
+	public QcoinPayLauncher(Activity paramActivity,Intent intent, PayCallback paramCallback)
 	{
 		
 		this.intent = intent;
