@@ -439,7 +439,7 @@ public class AFLogin extends BaseActivity implements
     }
 
 
-    public static boolean isAppOnForeground2(Context context, String activityName) {
+    public static boolean isAppOnForeground(Context context, String activityName) {
 
         Logger.error(TAG, "in isAppOnForeground() activityName is " + activityName);
         ActivityManager activityManager = (ActivityManager) context

@@ -31,7 +31,7 @@ final class LoginFormCallback implements ResponseCallback {
         if (this.activity.loginButton != null) {
             this.activity.loginButton.setClickable(false);
         }
-        if (this.activity != null && !AFLogin.isAppOnForeground2(this.activity,
+        if (this.activity != null && !AFLogin.isAppOnForeground(this.activity,
                 this.activity.getClass().getSimpleName()) || !this.activity.isFinishing()) {
             this.activity.progressDialog.show();
         }
