@@ -1,7 +1,6 @@
 package com.zentero.qcoinpay.payview.pages;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
@@ -76,7 +75,7 @@ public class SetMobilePwdPage
     rootViewGroup.getLayoutParams().width = dm.widthPixels;
     rootViewGroup.getLayoutParams().height = 
     
-      (dm.heightPixels - ViewUtils.getStatusBarHeight((Context) activity));
+      (dm.heightPixels - ViewUtils.getStatusBarHeight(activity));
     availableHeight = 0;
     if (newConfig.orientation == 1)
     {
@@ -170,7 +169,7 @@ public class SetMobilePwdPage
   {
     Logger.d("MimaSetActPage", "showKeyBoard mKeyBoardHeight : " + keyboardHeight);
     if (availableHeight == 0) {
-      availableHeight = (activity.getResources().getDisplayMetrics().heightPixels - ViewUtils.getStatusBarHeight((Context) activity));
+      availableHeight = (activity.getResources().getDisplayMetrics().heightPixels - ViewUtils.getStatusBarHeight(activity));
     }
     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -2);
     flp.gravity = 80;
@@ -211,7 +210,7 @@ public class SetMobilePwdPage
   {
     Logger.d("MimaSetActPage", "updateSelfParam up is : " + up);
     Configuration config = ViewUtils.getConfiguration(activity);
-    int canUseHeight = activity.getResources().getDisplayMetrics().heightPixels - ViewUtils.getStatusBarHeight((Context) activity);
+    int canUseHeight = activity.getResources().getDisplayMetrics().heightPixels - ViewUtils.getStatusBarHeight(activity);
     int topMargin = ViewUtils.dpToPx(activity, 15.0F);
     int sideMargin = ViewUtils.dpToPx(activity, 15.0F);
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(0, 0);

@@ -132,7 +132,7 @@ public final class PluginLoader {
             HLog.i(TAG, "invoke#" + methodName + ",Activity#" + activity);
             Class<?> clazz = ReflectHelper.loadClass(className);
             Object instance = isContext
-                    ? ReflectHelper.getInstanceWithContext(clazz, instanceName, (Context) activity)
+                    ? ReflectHelper.getInstanceWithContext(clazz, instanceName, activity)
                     : ReflectHelper.getInstance(clazz, instanceName);
             clazz.getMethod(methodName, Activity.class, Bundle.class, ISDKKitCallBack.class)
                     .invoke(instance, activity, param, sdkCallBack);
