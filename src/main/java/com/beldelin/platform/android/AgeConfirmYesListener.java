@@ -26,7 +26,7 @@ final class AgeConfirmYesListener implements DialogInterface.OnClickListener {
     }
 
     static void saveAge(Context ctx, int age) {
-        ctx.getSharedPreferences("BELDELIN_USER_AGE", 0).edit().putInt(Beldelin.getUserId(), age).commit();
+        ctx.getSharedPreferences("BELDELIN_USER_AGE", Context.MODE_PRIVATE).edit().putInt(Beldelin.getUserId(), age).commit();
         new BeldelinUserDBHelper(ctx).setUserAge(Beldelin.getUserId(), age);
     }
 

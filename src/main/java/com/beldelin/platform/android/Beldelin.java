@@ -1896,7 +1896,7 @@ public class Beldelin {
      * @return
      */
     private static int getUserAge2(Context ctx){
-        SharedPreferences preferences = ctx.getSharedPreferences("BELDELIN_USER_AGE", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("BELDELIN_USER_AGE", Context.MODE_PRIVATE);
         int age = preferences.getInt(Beldelin.getUserId(), -1);
         if(age<0){
             age = new BeldelinUserDBHelper(ctx).getUserAge(getUserId());

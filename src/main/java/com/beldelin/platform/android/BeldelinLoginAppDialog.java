@@ -56,7 +56,7 @@ public class BeldelinLoginAppDialog extends Dialog {
         layout.addView(buttons);
         setContentView(layout);
 
-        SharedPreferences preferences = context.getSharedPreferences("beldelin_account", 0);
+        SharedPreferences preferences = context.getSharedPreferences("beldelin_account", Context.MODE_PRIVATE);
         unameText.setText(preferences.getString("uname", ""));
         upassText.setText(preferences.getString("upass", ""));
 
@@ -129,6 +129,6 @@ public class BeldelinLoginAppDialog extends Dialog {
      * 记下登录的账号与密码; 退出登录时清空
      */
     public static void saveAccount(Context context, String uname, String upass) {
-        context.getSharedPreferences("beldelin_account", 0).edit().putString("uname", uname).putString("upass", upass).commit();
+        context.getSharedPreferences("beldelin_account", Context.MODE_PRIVATE).edit().putString("uname", uname).putString("upass", upass).commit();
     }
 }

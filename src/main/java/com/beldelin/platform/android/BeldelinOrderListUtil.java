@@ -14,7 +14,7 @@ public class BeldelinOrderListUtil {
     private final SharedPreferences preferences;
 
     private BeldelinOrderListUtil(Context ctx) {
-        preferences = ctx.getApplicationContext().getSharedPreferences("beldelin_order_list", 0);
+        preferences = ctx.getApplicationContext().getSharedPreferences("beldelin_order_list", Context.MODE_PRIVATE);
     }
 
     public static synchronized BeldelinOrderListUtil getInstance(Context ctx) {

@@ -13,11 +13,11 @@ public class BeldelinReceiver extends BroadcastReceiver {
     public void onReceive(Context ctx, Intent intent) {
         String referrer = intent.getStringExtra("referrer");
         if (referrer != null) {
-            ctx.getSharedPreferences("beldelin_sdk", 0).edit().putString("referrer", referrer).commit();
+            ctx.getSharedPreferences("beldelin_sdk", Context.MODE_PRIVATE).edit().putString("referrer", referrer).commit();
         }
     }
 
     public static String getReferrer(Context ctx) {
-        return ctx.getSharedPreferences("beldelin_sdk", 0).getString("referrer", "");
+        return ctx.getSharedPreferences("beldelin_sdk", Context.MODE_PRIVATE).getString("referrer", "");
     }
 }

@@ -16,7 +16,7 @@ public class BeldelinUser {
     }
 
     public void init(Context ctx) {
-        ctx.getSharedPreferences("beldelin_sdk", 0).edit()
+        ctx.getSharedPreferences("beldelin_sdk", Context.MODE_PRIVATE).edit()
                 .putString("last_uid", Beldelin.getUserId())
                 .putString("last_uname", Beldelin.getUname()).commit();
     }

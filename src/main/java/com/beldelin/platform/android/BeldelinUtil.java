@@ -463,7 +463,7 @@ public final class BeldelinUtil {
 		String locationUuid = "";
 		String productUuid = "";
 		String temp = md5(Build.BOARD + Build.MANUFACTURER + Build.PRODUCT);
-		SharedPreferences sp = context.getSharedPreferences("beldelin_sdk", 0);
+		SharedPreferences sp = context.getSharedPreferences("beldelin_sdk", Context.MODE_PRIVATE);
 		String auto_id = sp.getString("auto_id", null);
 		try {
 			String render = "kl_auid_" + Beldelin.getLocation();
@@ -549,7 +549,7 @@ public final class BeldelinUtil {
 
 	public static String getDeviceUuid(Context context) {
 		UUID uuid = null;
-		SharedPreferences sp = context.getSharedPreferences("beldelin_sdk", 0);
+		SharedPreferences sp = context.getSharedPreferences("beldelin_sdk", Context.MODE_PRIVATE);
 		String device_id = sp.getString("device_id", null);
 		if (device_id == null || "".equals(device_id) || "000000000000000".equals(device_id)) {
 			String deviceId = getLocalAndroidId(context);

@@ -19,7 +19,7 @@ final class FacebookLoginCallback implements Beldelin.RequestListener {
     public final void onComplete(final String s) {
         final BeldelinEntity beldelinEntity = new BeldelinEntity(s);
         if (beldelinEntity.getRetCode() == 0) {
-            BeldelinConf.setParam("fbtoken", this.context.getSharedPreferences("FacebookSdk", 0).getString("fbtoken", ""));
+            BeldelinConf.setParam("fbtoken", this.context.getSharedPreferences("FacebookSdk", Context.MODE_PRIVATE).getString("fbtoken", ""));
         }
         Beldelin.wrapLoginListener(this.context, this.loginListener).onComplete(beldelinEntity.getRetCode(), beldelinEntity.getRetMsg(), beldelinEntity);
     }

@@ -228,7 +228,7 @@ public class AndroidHelper {
     }
 
     public SharedPreferences getPreferences(String ps, int pi) {
-        return this.context.getSharedPreferences(ps, 0);
+        return this.context.getSharedPreferences(ps, Context.MODE_PRIVATE);
     }
 
     public String getPackageName() {

@@ -125,7 +125,7 @@ public class SendThread extends Thread
     private boolean isWifiConnected(Context context)
     {
         ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService("connectivity");
-        android.net.NetworkInfo networkinfo = connectivitymanager.getNetworkInfo(1);
+        android.net.NetworkInfo networkinfo = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return networkinfo != null && networkinfo.getState() == android.net.NetworkInfo.State.CONNECTED;
     }
 

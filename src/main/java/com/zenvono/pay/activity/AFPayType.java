@@ -304,7 +304,7 @@ public class AFPayType extends BaseActivity implements AdapterView.OnItemClickLi
 						if(map.containsValue(sn)){//找到当前返回值对应的订单
 							
 							ZenvoNoPaySDK.list.remove(i);//已有查询结果的订单从列表中移除
-							Toast.makeText(AFPayType.this, "充值失败", 0).show();
+							Toast.makeText(AFPayType.this, "充值失败", Toast.LENGTH_SHORT).show();
 							if (ZenvoNoPaySDK.list.size() == 0) {
 
 								queryTask.cancel();
@@ -338,7 +338,7 @@ public class AFPayType extends BaseActivity implements AdapterView.OnItemClickLi
 						if(map.containsValue(sn)){//找到当前返回值对应的订单
 
 							ZenvoNoPaySDK.list.remove(i);//已有查询结果的订单从列表中移除
-							Toast.makeText(AFPayType.this, "充值成功", 0).show();
+							Toast.makeText(AFPayType.this, "充值成功", Toast.LENGTH_SHORT).show();
 							notifyPaySuccess();
 							if (ZenvoNoPaySDK.list.size() == 0) {
 

@@ -42,15 +42,15 @@ public class AFUpdatePWD extends BaseActivity {
 				// 有输入为空时不做处理
 			} else if (newPass.length() >= 6 && newConfirmPass.length() >= 6) {
 				if (!newPass.equals(newConfirmPass)) {
-					Toast.makeText(this, "两次新密码不一致，请重新输入", 0).show();
+					Toast.makeText(this, "两次新密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
 				} else if (newPass.equals(oldPass)
 						&& newConfirmPass.equals(oldPass)) {
-					Toast.makeText(this, "新密码不能与原密码一致，请重新输入", 0).show();
+					Toast.makeText(this, "新密码不能与原密码一致，请重新输入", Toast.LENGTH_SHORT).show();
 				} else {
 					flag = true;
 				}
 			} else {
-				Toast.makeText(this, "密码不能少于6位", 0).show();
+				Toast.makeText(this, "密码不能少于6位", Toast.LENGTH_SHORT).show();
 			}
 
 			if (flag) {

@@ -1,5 +1,6 @@
 package com.zentero.framework.ui.view;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -75,7 +76,7 @@ class CenDialogView extends LinearLayout {
 	}
 
 	private void initViews() {
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		setWillNotDraw(false);
 		animator = new DialogAnimator(this);
 		removeAllViews();
@@ -110,14 +111,14 @@ class CenDialogView extends LinearLayout {
 			confirmButton.setOnClickListener(confirmListener);
 			cancelButton.setText(cancelText);
 			cancelButton.setOnClickListener(cancelListener);
-			doubleButtonLayout.setVisibility(0);
-			singleButtonLayout.setVisibility(8);
+			doubleButtonLayout.setVisibility(View.VISIBLE);
+			singleButtonLayout.setVisibility(View.GONE);
 		} else if (confirmListener != null || cancelListener != null) {
 			Button confirmButton = (Button) singleButtonLayout.findViewById(R.id.btn_dialog);
 			confirmButton.setText(confirmText != null ? confirmText : cancelText);
 			confirmButton.setOnClickListener(confirmListener != null ? confirmListener : cancelListener);
-			doubleButtonLayout.setVisibility(8);
-			singleButtonLayout.setVisibility(0);
+			doubleButtonLayout.setVisibility(View.GONE);
+			singleButtonLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zentero.framework.ui.view;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ final class LoadMoreFooter extends PullRefreshBase
     LinearLayout layout = new LinearLayout(getActivity());
     this.contentText = new TextView(getActivity());
     this.contentText.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)(UiUtils.getDensity(getActivity()) * 40.0F)));
-    this.contentText.setGravity(17);
+    this.contentText.setGravity(Gravity.CENTER);
     this.contentText.setBackgroundColor(-1);
     this.contentText.setTextColor(-16777216);
     layout.addView(this.contentText);
@@ -52,11 +53,11 @@ final class LoadMoreFooter extends PullRefreshBase
     switch (newState)
     {
     case RELEASE_TO_REFRESH:
-      this.contentText.setVisibility(0);
+      this.contentText.setVisibility(View.VISIBLE);
       this.contentText.setText("释放加载...");
       break;
     case PULL_TO_REFRESH:
-      this.contentText.setVisibility(0);
+      this.contentText.setVisibility(View.VISIBLE);
       this.contentText.setText("上拉加载...");
       break;
     case REFRESHING:

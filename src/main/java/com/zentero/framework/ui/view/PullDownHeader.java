@@ -1,5 +1,6 @@
 package com.zentero.framework.ui.view;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,16 +35,16 @@ final class PullDownHeader extends PullRefreshBase
     LinearLayout outerLayout = new LinearLayout(getActivity());
     LinearLayout innerLayout = new LinearLayout(getActivity());
     innerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)(UiUtils.getDensity(getActivity()) * 50.0F)));
-    innerLayout.setOrientation(1);
-    innerLayout.setGravity(17);
+    innerLayout.setOrientation(LinearLayout.VERTICAL);
+    innerLayout.setGravity(Gravity.CENTER);
     this.statusText = new TextView(getActivity());
     this.statusText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-    this.statusText.setGravity(17);
+    this.statusText.setGravity(Gravity.CENTER);
     this.statusText.setBackgroundColor(-1);
     this.statusText.setTextColor(-16777216);
     this.timeText = new TextView(getActivity());
     this.timeText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-    this.timeText.setGravity(17);
+    this.timeText.setGravity(Gravity.CENTER);
     this.timeText.setBackgroundColor(-1);
     this.timeText.setTextColor(-16777216);
     innerLayout.addView(this.statusText);
@@ -65,28 +66,28 @@ final class PullDownHeader extends PullRefreshBase
     switch (newState)
     {
     case RELEASE_TO_REFRESH:
-      this.statusText.setVisibility(0);
-      this.timeText.setVisibility(0);
+      this.statusText.setVisibility(View.VISIBLE);
+      this.timeText.setVisibility(View.VISIBLE);
       this.statusText.setText("释放刷新...");
       break;
     case PULL_TO_REFRESH:
-      this.statusText.setVisibility(0);
-      this.timeText.setVisibility(0);
+      this.statusText.setVisibility(View.VISIBLE);
+      this.timeText.setVisibility(View.VISIBLE);
       if (oldState == RefreshViewLayout.RefreshState.DONE)
         this.timeText.setText("最后更新: " + UiUtils.formatTime(getStartTime()));
       this.statusText.setText("下拉刷新...");
       break;
     case REFRESHING:
       this.statusText.setText("正在刷新...");
-      this.timeText.setVisibility(0);
+      this.timeText.setVisibility(View.VISIBLE);
       break;
     case DONE:
       this.statusText.setText("下拉刷新...");
-      this.timeText.setVisibility(0);
+      this.timeText.setVisibility(View.VISIBLE);
       this.timeText.setText("最后更新: " + UiUtils.formatTime(getStartTime()));
       break;
     case NOMORE:
-      this.timeText.setVisibility(8);
+      this.timeText.setVisibility(View.GONE);
       this.statusText.setText("无可用加载项");
       break;
     default:

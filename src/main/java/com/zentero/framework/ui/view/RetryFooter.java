@@ -1,5 +1,6 @@
 package com.zentero.framework.ui.view;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ final class RetryFooter extends FooterBase
     LinearLayout layout = new LinearLayout(getActivity());
     this.statusText = new TextView(getActivity());
     this.statusText.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)(UiUtils.getDensity(getActivity()) * 40.0F)));
-    this.statusText.setGravity(17);
+    this.statusText.setGravity(Gravity.CENTER);
     this.statusText.setBackgroundColor(-1);
     this.statusText.setTextColor(-16777216);
     layout.addView(this.statusText);

@@ -1,5 +1,6 @@
 package com.zentero.qcoinpay.payview.pages;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -142,7 +143,7 @@ public class BindMobilePage extends BasePage {
             nextButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(
                     -300544, -3355444, -2007296, ViewUtils.dip2px(activity, 3.0F)));
             nextButton.setEnabled(false);
-            nextButton.setGravity(17);
+            nextButton.setGravity(Gravity.CENTER);
             nextButton.setTextSize(1, 16.0F);
             nextButton.setTextColor(-1);
             nextButton.setText(StringResources.getString(StringKey.next_step));
@@ -247,7 +248,7 @@ public class BindMobilePage extends BasePage {
             nextButton.setBackgroundDrawable(DrawableFactory.createStateDrawable(-300544, -3355444, -2007296,
                     ViewUtils.dip2px(activity, 3.0f)));
             nextButton.setEnabled(false);
-            nextButton.setGravity(17);
+            nextButton.setGravity(Gravity.CENTER);
             nextButton.setTextSize(1, 16.0f);
             nextButton.setTextColor(-1);
             nextButton.setText(StringResources.getString(StringKey.next_step));

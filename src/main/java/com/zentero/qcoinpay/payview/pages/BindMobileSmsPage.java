@@ -1,5 +1,6 @@
 package com.zentero.qcoinpay.payview.pages;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -163,7 +164,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 			this.getCodeButton = new TextView(activity);
 			this.getCodeButton.setBackgroundDrawable(DrawableFactory.createButtonDrawable(
 					0xfffb6a00, 0xffcccccc, 0xffe15f00, ViewUtils.dip2px(activity, 3)));
-			this.getCodeButton.setGravity(17);
+			this.getCodeButton.setGravity(Gravity.CENTER);
 			this.getCodeButton.setTextColor(-1);
 			this.getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			this.getCodeButton.setText(StringResources.getString(StringKey.get_identify));
@@ -244,7 +245,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 					0xfffb6a00, 0xffcccccc, 0xffe15f00, ViewUtils.dip2px(activity, 3)));
 
 			this.nextButton.setEnabled(true);
-			this.nextButton.setGravity(17);
+			this.nextButton.setGravity(Gravity.CENTER);
 			this.nextButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			this.nextButton.setTextColor(-1);
 			this.nextButton.setText(StringResources.getString(StringKey.next_step));
@@ -345,7 +346,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 			this.getCodeButton = new TextView(activity);
 			this.getCodeButton.setBackgroundDrawable(DrawableFactory.createButtonDrawable(
 					0xfffb6a00, 0xffcccccc, 0xffe15f00, ViewUtils.dip2px(activity, 3)));
-			this.getCodeButton.setGravity(17);
+			this.getCodeButton.setGravity(Gravity.CENTER);
 			this.getCodeButton.setTextColor(-1);
 			this.getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			this.getCodeButton.setText(StringResources.getString(StringKey.get_identify));
@@ -425,7 +426,7 @@ public class BindMobileSmsPage extends BasePage implements PageCallback {
 					0xfffb6a00, 0xffcccccc, 0xffe15f00, ViewUtils.dip2px(activity, 3)));
 
 			this.nextButton.setEnabled(true);
-			this.nextButton.setGravity(17);
+			this.nextButton.setGravity(Gravity.CENTER);
 			this.nextButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			this.nextButton.setTextColor(-1);
 			this.nextButton.setText(StringResources.getString(StringKey.next_step));

@@ -1,5 +1,6 @@
 package com.zentero.qcoinpay.payview.pages;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -243,7 +244,7 @@ public class PassWordPage {
         lLayout.addView(textView, layoutParam);
 
         TextView nextButton = new TextView(this.activity);
-        nextButton.setGravity(17);
+        nextButton.setGravity(Gravity.CENTER);
         nextButton.setTextSize(16.0F);
         nextButton.setTextColor(-1);
         resourceProvider.setBackgroundStates(nextButton, -1073741814, -1073741813, -1073741814);

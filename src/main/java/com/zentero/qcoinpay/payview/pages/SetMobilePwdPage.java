@@ -160,7 +160,7 @@ public class SetMobilePwdPage
     }
     else
     {
-      keyboardView.setVisibility(0);
+      keyboardView.setVisibility(View.VISIBLE);
     }
   }
   
@@ -428,7 +428,7 @@ public class SetMobilePwdPage
   public void hideKeyboard()
   {
     if (keyboardView != null) {
-      keyboardView.setVisibility(8);
+      keyboardView.setVisibility(View.GONE);
     }
   }
   

@@ -20,7 +20,7 @@ public class CertificateStore {
     }
 
     private SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public boolean needsUpdate(Context context) {

@@ -202,6 +202,6 @@ public class PreferenceUtils {
      * @return SharedPreferences instance.
      */
     private static SharedPreferences getPreferences(Context context, String name) {
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -140,8 +140,8 @@ public final class SdkPopupWindow implements View.OnClickListener {
         this.response.setHead(new ResponseHead());
         this.response.setBody(new ResponseBody());
 
-        this.negativeButton.setVisibility(0);
-        this.positiveButton.setVisibility(0);
+        this.negativeButton.setVisibility(View.VISIBLE);
+        this.positiveButton.setVisibility(View.VISIBLE);
 
         Log.i(TAG, "showAtLocation#" + activity.getClass().getName());
         this.popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), 17, 0, 0);
@@ -153,7 +153,7 @@ public final class SdkPopupWindow implements View.OnClickListener {
         Log.i(TAG, "begin assign");
 
         this.infoContainer.setVisibility(currentType == 6 ? 0 : 4);
-        this.positiveButton2.setVisibility(8);
+        this.positiveButton2.setVisibility(View.GONE);
         switch (currentType) {
             case 0:
                 this.titleView.setText("平台SDK模拟-初始化");
@@ -165,7 +165,7 @@ public final class SdkPopupWindow implements View.OnClickListener {
                 this.negativeButton.setText("登录失败");
                 this.positiveButton.setText("账号一");
                 this.positiveButton2.setText("账号二");
-                this.positiveButton2.setVisibility(0);
+                this.positiveButton2.setVisibility(View.VISIBLE);
                 break;
             case 2:
             case 4:
@@ -184,7 +184,7 @@ public final class SdkPopupWindow implements View.OnClickListener {
             case 3:
                 this.titleView.setText("平台SDK模拟-注销");
                 this.positiveButton.setText("注销成功");
-                this.negativeButton.setVisibility(8);
+                this.negativeButton.setVisibility(View.GONE);
                 break;
             case 6:
                 findViewByName("sdk_channel_window_info_1").setText("商品编号：" + this.params.getString("productid"));
@@ -199,12 +199,12 @@ public final class SdkPopupWindow implements View.OnClickListener {
             case 7:
                 this.titleView.setText("平台SDK模拟-用户中心");
                 this.positiveButton.setText("切换帐号");
-                this.negativeButton.setVisibility(8);
+                this.negativeButton.setVisibility(View.GONE);
                 break;
             case 9:
                 this.titleView.setText("平台SDK模拟-分享");
                 this.positiveButton.setText("分享");
-                this.negativeButton.setVisibility(8);
+                this.negativeButton.setVisibility(View.GONE);
                 break;
             case 16:
                 this.positiveButton.setText("通知栏推送");

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.login.plugin.flow;
 
+import android.view.Gravity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +103,7 @@ class BindPhoneControl extends ActivityControlBase {
         RelativeLayout root = new RelativeLayout(plugin.activity);
         int hint = -1;
         root.setLayoutParams(new FrameLayout.LayoutParams(hint, hint));
-        root.setGravity(17);
+        root.setGravity(Gravity.CENTER);
 
         dialog = new RandomAccountLoginFinishDialog(plugin.activity,
                 new RandomAccountLoginFinishDialog.Listener() {

@@ -161,7 +161,7 @@ public class PreferenceStore {
 
     private static SharedPreferences getPluginPrefs(Context context) {
         if (pluginPrefs == null) {
-            pluginPrefs = context.getSharedPreferences("gamecenter_sdk_plugin_pre", 0);
+            pluginPrefs = context.getSharedPreferences("gamecenter_sdk_plugin_pre", Context.MODE_PRIVATE);
         }
         return pluginPrefs;
     }
@@ -177,6 +177,6 @@ public class PreferenceStore {
     }
 
     private static SharedPreferences getPrefsByName(Context context, String type) {
-        return context.getSharedPreferences(type, 0);
+        return context.getSharedPreferences(type, Context.MODE_PRIVATE);
     }
 }

@@ -42,7 +42,7 @@ public class RankItemHolder {
             bindData(position, this.rankData);
         }
         if ((!TextUtils.isEmpty(this.adapter.currentUid)) && (this.adapter.currentUid.equals(this.rankData.uid))) {
-            this.views.userInfoView.setVisibility(0);
+            this.views.userInfoView.setVisibility(View.VISIBLE);
             this.views.userInfoView.bind(this.adapter.intent, this.rankData.uid, this.rankData.name, this.adapter.listener);
             if ((this.adapter.needsScroll)) {
                 this.adapter.needsScroll = false;
@@ -53,7 +53,7 @@ public class RankItemHolder {
                 });
             }
         } else {
-            this.views.userInfoView.setVisibility(8);
+            this.views.userInfoView.setVisibility(View.GONE);
             this.views.userInfoView.clear();
         }
     }
