@@ -403,7 +403,7 @@ public final class BeldelinUtil {
 			byte[] b = cp.doFinal(content.getBytes("UTF-8"));
 			return new String(base64Encode(b)).replaceAll("\n", "");
 		} catch (Exception e) {
-			return content;
+			return "";
 		}
 	}
 
@@ -565,6 +565,8 @@ public final class BeldelinUtil {
 			} catch (Exception e) {
 				uuid = UUID.randomUUID();
 			}
+			if (uuid == null) // 没有读取手机状态的权限时，同样使用自定义的UUID
+				uuid = UUID.randomUUID();
 			sp.edit().putString("device_id", uuid.toString()).commit();
 		} else {
 			uuid = UUID.fromString(device_id);
@@ -1249,6 +1251,9 @@ public final class BeldelinUtil {
 				new BufferedInputStream(fileIns));
 		ZipEntry zipEntry = null;
 		while ((zipEntry = zipIn.getNextEntry()) != null) {
+			if (!new File(desDir, zipEntry.getName()).getCanonicalPath().startsWith(desDir.getCanonicalPath() + File.separator)) {
+				throw new IOException("zip entry outside " + desDir + ": " + zipEntry.getName());
+			}
 			if (zipEntry.isDirectory()) {
 				new File(desDir + "/" + zipEntry.getName()).mkdirs();
 			} else {
