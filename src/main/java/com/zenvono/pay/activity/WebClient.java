@@ -1,10 +1,12 @@
 package com.zenvono.pay.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zenvono.pay.util.AppUtil;
 import com.zenvono.pay.util.Logger;
 
 final class WebClient extends WebViewClient {
@@ -18,7 +20,13 @@ final class WebClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Logger.error(WebActivity.TAG, "加载的url----》》" + url);
-		activity.webView.loadUrl(url);
+		// the sdk bridge is only for the site this screen opened: links elsewhere open in the browser
+		String host = Uri.parse(url).getHost();
+		if (host != null && host.equals(Uri.parse(activity.getIntent().getStringExtra("url")).getHost())) {
+			activity.webView.loadUrl(url);
+		} else {
+			AppUtil.openBrowser(activity, url);
+		}
 		return true;
 	}
 

@@ -202,6 +202,10 @@ public class UserCentreTest extends PayTestSupport {
         // a link on the page opens in the same view
         page.webViewClient.shouldOverrideUrlLoading(page.webView, SERVER + "page/faq");
         assertEquals(SERVER + "page/faq", shadowOf(page.webView).getLastLoadedUrl());
+        // a link to another site opens in the browser, away from the script bridge
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, "http://other.example/page");
+        assertEquals(SERVER + "page/faq", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("http://other.example/page", shadowOf(page).getNextStartedActivityForResult().intent.getDataString());
 
         Object bridge = shadowOf(page.webView).getJavascriptInterface("sdk");
         script(bridge, "call", AppConfig.getServicePhone());
