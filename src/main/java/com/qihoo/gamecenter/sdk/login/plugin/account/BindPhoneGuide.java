@@ -49,6 +49,7 @@ public class BindPhoneGuide {
 		}
 
 		if (TextUtils.isEmpty(firstNumber) || TextUtils.isEmpty(secondNumber)) {
+			postCallback(null);
 			return;
 		}
 
