@@ -534,6 +534,7 @@ public class LoginLayer implements LayerHandler, Completion, LoginView {
 			hideDialog(regWaitSmsCodeDialog);
 			hideDialog(findPasswordInputDlg);
 			hideDialog(resetPwdWithoutSmsCode);
+			hideDialog(oneKeyLoginDlg);
 			guardianshipButton.setVisibility(View.GONE);
 			break;
 
