@@ -95,7 +95,7 @@ class InviteListWorker {
             int startIndex = Integer.parseInt(start);
             int pageCount = Integer.parseInt(count);
             if (startIndex >= 0 && pageCount > 0) {
-                list = list.subList(startIndex, startIndex + pageCount);
+                list = list.subList(Math.min(startIndex, list.size()), Math.min(startIndex + pageCount, list.size()));
             }
         } catch (Exception e) {
             // invalid paging values: the whole list is used

@@ -177,6 +177,16 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void theLastPageOfTheInviteListHoldsWhatRemains() throws Exception {
+        TestContacts.contacts.add(new String[]{"Zoe", "13900000008"});
+        TestContacts.contacts.add(new String[]{"Dave", "+86 139 0000 0009"});
+        PreferenceUtils.putString(context, "usr_agree_access_contacts", "true");
+        JSONArray last = run(InviteListPlugin.getInstance(), new Intent().putExtra("start", "2").putExtra("count", "2")).getJSONArray("data");
+        assertEquals(1, last.length());
+        assertEquals("1003", last.getJSONObject(0).getString("qid"));
+    }
+
+    @Test
     public void contactsSyncFindsTheContactsOn360() throws Exception {
         QihooSocial.addUser("1004", "Erin", "13800000004", "token-1004");
         TestContacts.contacts.add(new String[]{"Erin", "13800000004"});
