@@ -185,6 +185,11 @@ public class QihooSocial {
                 .put("type", "notice").put("title", title).put("url", "").put("desc", "").put("weight", 1).put("notice", list)));
     }
 
+    /** The quit information as the server sends it (data of /9/popup/onexit). */
+    public static synchronized void setQuitData(JSONObject data) {
+        quitInfo = data;
+    }
+
     public static synchronized void setFloatSwitch(boolean on) {
         floatOn = on;
     }

@@ -134,7 +134,7 @@ public class QuitInfoTask extends AsyncTask {
                 }
                 exitInfo.serviceContact = data.optString("kefu");
                 JSONArray itemsArray = data.optJSONArray("onexitList");
-                int itemsLen = itemsArray.length();
+                int itemsLen = itemsArray == null ? 0 : itemsArray.length();
                 for (int i = 0; i < itemsLen; i++) {
                     JSONObject item = itemsArray.optJSONObject(i);
                     ExitItem exitItem = new ExitItem(this);
@@ -147,7 +147,7 @@ public class QuitInfoTask extends AsyncTask {
                         exitInfo.hasWeights = true;
                     }
                     JSONArray noticeArray = item.optJSONArray("notice");
-                    int noticeLen = noticeArray.length();
+                    int noticeLen = noticeArray == null ? 0 : noticeArray.length();
                     exitItem.notices = new String[noticeLen];
                     if (exitItem.type.equals("notice")) {
                         for (int index = 0; index < noticeLen; index++) {

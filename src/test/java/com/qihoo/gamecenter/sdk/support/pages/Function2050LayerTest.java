@@ -1,8 +1,11 @@
 package com.qihoo.gamecenter.sdk.support.pages;
 
+import static com.qihoo.gamecenter.sdk.login.plugin.Screens.await;
+import static com.qihoo.gamecenter.sdk.login.plugin.Screens.topmost;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
@@ -13,6 +16,7 @@ import com.qihoo.gamecenter.sdk.common.env.SdkEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +67,18 @@ public class Function2050LayerTest {
         show().findViewById(Function2050Layer.ID_STAY).performClick();
         show().onBackPressed();
         assertEquals("[{\"which\":0}, {\"which\":0}]", results.toString());
+    }
+
+    /** The server's quit information is shown, also when it has no item list or an item has no notices. */
+    @Test
+    public void quitInfoWithoutListOrNoticesIsShown() throws Exception {
+        QihooSocial.setQuitData(new JSONObject("{\"kefu\":\"400-800\"}"));
+        ContainerActivity noList = show();
+        await(() -> topmost(noList, TextView.class, "\u5BA2\u670D\uFF1A400-800") != null);
+        noList.onBackPressed();
+        QihooSocial.setQuitData(new JSONObject("{\"kefu\":\"\",\"onexitList\":[{\"type\":\"link\",\"title\":\"更多游戏\"}]}"));
+        ContainerActivity noNotices = show();
+        await(() -> topmost(noNotices, TextView.class, "更多游戏") != null);
+        noNotices.onBackPressed();
     }
 }
