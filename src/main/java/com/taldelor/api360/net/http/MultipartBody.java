@@ -42,11 +42,10 @@ public final class MultipartBody implements HttpBody {
             dos.writeBytes("\r\n");
             
             part.writeTo(dos);
-            
-            dos.writeBytes("\r\n");
-            dos.writeBytes("----------gotyelhxiaxialonghuafD4fH3gL0hK7aI6--");
-            dos.writeBytes("\r\n");
         }
+        dos.writeBytes("\r\n");
+        dos.writeBytes("----------gotyelhxiaxialonghuafD4fH3gL0hK7aI6--");
+        dos.writeBytes("\r\n");
 
         dos.flush();
     }
