@@ -145,6 +145,8 @@ public class SocialUserLoginTaskHelper {
 						+ serverRet[1]);
 				apiResponse.text = apiResponse.json.toString();
 				apiResponse.raw = apiResponse.text;
+				// as for other errors, no json: SocialUserLoginTaskEx keeps no failure and asks again
+				apiResponse.json = null;
 			} catch (Throwable e) {
 				Logger.error("SocialUserLoginTaskHelper",
 						"gen temp user login error : ", e);

@@ -11,6 +11,10 @@ import com.qihoo.gamecenter.sdk.login.plugin.FreshDevice;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginDispatcher;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +83,19 @@ public class AccountTasksTest {
 
         JSONObject refused = new JSONObject(new SocialUserLoginTaskEx(context, "not-a-token", "titan_player", true).loginInBackground());
         assertEquals(4010201, refused.getInt("errno"));
+
+        // a server error is not kept: the next login without force asks the server again
+        QihooServer.stop();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", QihooServer.PORT), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        busy.start();
+        JSONObject failed = new JSONObject(new SocialUserLoginTaskEx(context, token, "titan_player", true).loginInBackground());
+        busy.stop(0);
+        QihooServer.start(QihooServer.PORT);
+        assertEquals(-1, failed.getInt("errno"));
+        assertEquals(0, new JSONObject(new SocialUserLoginTaskEx(context, token, "titan_player", false).loginInBackground()).getInt("errno"));
     }
 }
