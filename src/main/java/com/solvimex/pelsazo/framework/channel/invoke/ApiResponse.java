@@ -13,6 +13,7 @@ import com.solvimex.pelsazo.framework.util.ChannelInfo;
 import com.solvimex.pelsazo.framework.util.HLog;
 import com.solvimex.pelsazo.framework.util.SdkConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,8 @@ public final class ApiResponse implements TaskCallback {
 	private static ApiResponse instance;
 	private static Activity activity;
 
-	JsonCallback callback;
+	// each request's callback, as requests overlap on this one instance
+	private final Map<Task, JsonCallback> callbacks = Collections.synchronizedMap(new HashMap<Task, JsonCallback>());
 
 	private ApiResponse() {
 	}
@@ -55,9 +57,10 @@ public final class ApiResponse implements TaskCallback {
 	@Override
 	public final void handleTask(int i, Task task) {
 		HLog.i("HTTPInvokeHelper", "enter handleTask");
+		JsonCallback callback = callbacks.remove(task);
 		if (task == null || task.isFailed() || task.isCanceled()) {
 			if (callback != null) {
-				activity.runOnUiThread(new FailureNotifier(this));
+				activity.runOnUiThread(new FailureNotifier(callback));
 			}
 
 			HLog.i("HTTPInvokeHelper", "The handleTask : task == null || task.isFailed() || task.isCanceled()");
@@ -84,7 +87,7 @@ public final class ApiResponse implements TaskCallback {
 						}
 					}
 					if (callback != null) {
-						activity.runOnUiThread(new SuccessNotifier(this, resultObj));
+						activity.runOnUiThread(new SuccessNotifier(callback, resultObj));
 					}
 				}
 				break;
@@ -95,22 +98,20 @@ public final class ApiResponse implements TaskCallback {
 	}
 
 	public final void request(String apiname, JsonCallback callback) {
-		this.callback = callback;
-		
 		String base_content = SdkConfig.getInstance(activity).buildRequestBody(new HashMap<String, Object>());
 
 		Task task = new Task(null, UrlConfig.baseUrl + apiname, null, apiname, this);
+		callbacks.put(task, callback);
 		task.setPostData(base_content.getBytes());
 		TaskManager.getInstance().addTask(task);
 	}
 	
 	public final void requestWithParams(String apiname, Map<String, Object> params,
 			JsonCallback callback) {
-		this.callback = callback;
-
 		String base_content = SdkConfig.getInstance(activity).buildRequestBody(params);
 
 		Task task = new Task(null, UrlConfig.baseUrl + apiname, null, apiname, this);
+		callbacks.put(task, callback);
 		task.setPostData(base_content.getBytes());
 		TaskManager.getInstance().addTask(task);
 	}

@@ -2,15 +2,15 @@ package com.solvimex.pelsazo.framework.channel.invoke;
 
 final class FailureNotifier implements Runnable {
 
-	FailureNotifier(ApiResponse apiResponse) {
-		this.outer = apiResponse;
+	FailureNotifier(JsonCallback callback) {
+		this.callback = callback;
 	}
 
-	final ApiResponse outer;
+	final JsonCallback callback;
 
 	public final void run() {
 		try {
-			this.outer.callback.onResult(null);
+			this.callback.onResult(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,17 +4,17 @@ import org.json.JSONObject;
 
 final class SuccessNotifier implements Runnable {
 
-	SuccessNotifier(ApiResponse apiResponse, JSONObject jsonobj) {
-		this.outer = apiResponse;
+	SuccessNotifier(JsonCallback callback, JSONObject jsonobj) {
+		this.callback = callback;
 		this.result = jsonobj;
 	}
 
-	final ApiResponse outer;
+	final JsonCallback callback;
 	private final JSONObject result;
 
 	public final void run() {
 		try {
-			this.outer.callback.onResult(result);
+			this.callback.onResult(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package com.solvimex.pelsazo.framework.channel.invoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -55,6 +56,17 @@ public class ApiResponseTest {
 		JSONObject refused = reply();
 		assertEquals(1, refused.getJSONObject("info").getInt("result"));
 		assertEquals("订单不存在", refused.getJSONObject("info").getString("errorinfo"));
+	}
+
+	@Test
+	public void overlappingRequestsAnswerEachItsOwnCaller() throws Exception {
+		List<JSONObject> sessions = new ArrayList<JSONObject>();
+		api.request(UrlConfig.userPath, sessions::add);
+		api.request(UrlConfig.versionPath, callback);
+		assertTrue(reply().getJSONObject("data").has("latest_version"));
+		Tasks.await(() -> !sessions.isEmpty());
+		assertTrue(sessions.get(0).getJSONObject("data").has("session"));
+		assertTrue(results.isEmpty());
 	}
 
 	@Test
