@@ -4,6 +4,7 @@ import static com.solvimex.pelsazo.framework.http.Tasks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -292,6 +294,31 @@ public class QcoinPayJobsTest {
 		payWithPwd(paid, "pay-pwd-2");
 		click(paid, "返回游戏");
 		assertEquals(700, payState(paid));
+	}
+
+	/** The screen turning keeps the SMS code typed and its countdown: the code still resets the password. */
+	@Test
+	public void theScreenTurningKeepsTheSmsCodeAndItsCountdown() {
+		QcoinActivity activity = setPayPwd("pay-pwd-1");
+		click(activity, "找回支付密码");
+		click(activity, "获取验证码");
+		awaitToast("验证码已发送");
+		for (EditText field : edits(activity)) {
+			if (field.getHint().toString().equals("请输入验证码")) {
+				field.setText(QcoinServer.lastCode("1380013800" + (accounts % 10)));
+			}
+		}
+		Configuration turned = new Configuration(activity.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		activity.onConfigurationChanged(turned);
+		assertNull(text(activity, "获取验证码"));
+		for (EditText field : edits(activity)) {
+			if (!field.getHint().toString().equals("请输入验证码")) {
+				field.setText("pay-pwd-2");
+			}
+		}
+		click(activity, "确认提交");
+		await(() -> text(activity, "确认支付") != null);
 	}
 
 	@Test

@@ -231,7 +231,12 @@ public class PasswordResetPage implements PageCallback {
 
 			RelativeLayout inputRelativeLayout = new RelativeLayout(activity);
 			scrollLayout.addView(inputRelativeLayout, params);
-			getIdentifyButton = new TextView(activity);			// 获取验证码
+			if (getIdentifyButton == null) {
+				getIdentifyButton = new TextView(activity);			// 获取验证码
+				getIdentifyButton.setText(StringResources.getString(StringKey.get_identify));
+			} else { // the screen turned: the same button, still counting down for smsCodeUtil
+				((ViewGroup) getIdentifyButton.getParent()).removeView(getIdentifyButton);
+			}
 			styleManager.setBackgroundStates(getIdentifyButton, 1073741825, 
 					1073741826, 1073741825);
 			getIdentifyButton.setId(ViewUtils.generateViewId());
@@ -239,7 +244,6 @@ public class PasswordResetPage implements PageCallback {
 			getIdentifyButton.setTextColor(0xff333333);
 			getIdentifyButton.setGravity(Gravity.CENTER);
 			getIdentifyButton.setTextSize(13);
-			getIdentifyButton.setText(StringResources.getString(StringKey.get_identify));
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					ViewUtils.dip2px(activity, 105.5f),
 					ViewUtils.dip2px(activity, 42.5f));
@@ -248,7 +252,11 @@ public class PasswordResetPage implements PageCallback {
 			rlp.addRule(RelativeLayout.CENTER_VERTICAL,
 					RelativeLayout.TRUE);
 			inputRelativeLayout.addView(getIdentifyButton, rlp);
-			identifyInput = new EditText(activity);					//短信验证码
+			if (identifyInput == null) {
+				identifyInput = new EditText(activity);					//短信验证码
+			} else { // the same field, with the code typed before the screen turned
+				((ViewGroup) identifyInput.getParent()).removeView(identifyInput);
+			}
 			identifyInput.setSingleLine();
 			identifyInput.setTextColor(0xff333333);
 			identifyInput.setTextSize(14);
