@@ -23,8 +23,9 @@
  * account, as the binding page does), weiboPosts() (what was posted to Weibo), setSlot (the content of a
  * share slot), addSystemMessage / isRead (a system message the operator sends a player, and whether the player
  * has read it), setCertificates (a new version of the pinned server certificates), setQuitInfo (the service
- * contact and notices the operator shows in the quit dialog; setQuitData: that data as sent), setFloatSwitch (the operator turns the float icon on
- * or off for the game; on at first), addGift (a gift pack with its codes), setBulletin, addStoreItem, setGold,
+ * contact and notices the operator shows in the quit dialog; setQuitData: that data as sent), setFloatSwitch
+ * (the operator turns the float icon on or off for the game; on at first), addGift (a gift pack with its codes),
+ * setBulletin, addStoreItem, setGold,
  * addGoldTask (what the gold store offers and what a player has), address(qid) (where a won item goes), reset().
  */
 package stubs.qihoo;
