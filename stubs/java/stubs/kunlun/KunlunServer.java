@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Kunlun platform server of the Kunlun SDK com.beldelin (its hosts are not in the sources). Listens on
  * 127.0.0.1 only; the manifest meta-data Beldelin.domain points the SDK's BeldelinConf here, which builds every URL as
- * http://<domain>/<service>/<location>/<page>. Replies are JSON {"retcode":N,"retmsg":...,"data":...}; form fields come
+ * http://<domain>/<service>/<location>/<page> (Beldelin.scheme). Replies are JSON {"retcode":N,"retmsg":...,"data":...}; form fields come
  * multipart (POST) or in the query (GET). Accounts (md5 passwords), login sessions (klsso), inherit (hand-over)
  * passwords, third-party accounts, orders, Kunlun-coin balances, game server lists and ad reports are kept in memory.
  * Paths under sdk/<location>/: login.php (retcode 4 for an unknown user, 3 for a wrong password), regist.php, bind.php

@@ -1148,6 +1148,7 @@ public class Beldelin {
         BeldelinConf.setParam("debug", metaData.getBoolean("Beldelin.debugMode"));
         BeldelinConf.setParam("location", metaData.get("Beldelin.location"));
         BeldelinConf.setParam("domain", metaData.get("Beldelin.domain"));
+        BeldelinConf.setParam("scheme", metaData.get("Beldelin.scheme"));
         BeldelinConf.setParam("pid", metaData.get("Beldelin.productId"));
         BeldelinConf.setParam("u", metaData.get("Beldelin.unionId"));
         BeldelinConf.setParam("u2", metaData.get("Beldelin.unionSid"));

@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * SDK配置: 参数(param)及各地区(location)的服务器URL.
- * 所有URL由参数domain(manifest meta-data "Beldelin.domain")和地区组成: http://&lt;domain&gt;/&lt;服务&gt;/&lt;地区&gt;/&lt;接口&gt;
+ * 所有URL由参数domain(manifest meta-data "Beldelin.domain")和地区组成: https://&lt;domain&gt;/&lt;服务&gt;/&lt;地区&gt;/&lt;接口&gt;;
+ * 参数scheme(meta-data "Beldelin.scheme")可另给协议, 如本机的服务器用http
  */
 public class BeldelinConf {
     /** 各地区的产品线ID(acid)与默认语系 */
@@ -107,7 +108,8 @@ public class BeldelinConf {
             if (getParam("lang").length() == 0) {
                 setParam("lang", entry[2]);
             }
-            String host = "http://" + getParam("domain") + "/";
+            String scheme = getParam("scheme");
+            String host = (scheme.length() == 0 ? "https" : scheme) + "://" + getParam("domain") + "/";
             String sdk = host + "sdk/" + location + "/";
             String pay = host + "pay/" + location + "/";
             String page = host + "connect/" + location + "/";
